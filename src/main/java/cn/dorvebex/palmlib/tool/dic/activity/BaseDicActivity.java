@@ -1,0 +1,25 @@
+package cn.dorvebex.palmlib.tool.dic.activity;
+
+import cn.dorvebex.palmlib.BaseActivity;
+
+import com.baidu.mobstat.StatService;
+
+public class BaseDicActivity extends BaseActivity{
+	/**
+	 * 百度统计api
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// onPageStart and onPageEnd must use the same page name so the statistics service can pair
+		// them.
+		StatService.onPageStart(this, "医学大词典页");
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		StatService.onPageEnd(this, "医学大词典页");
+	}
+	
+}

@@ -1,0 +1,9 @@
+package com.dravonex.meddic;
+
+public class CDictionaryGroup extends CObject {
+	public CDictionaryGroup() {
+		m_list = null;
+	}
+	
+	public long[] m_list;
+}

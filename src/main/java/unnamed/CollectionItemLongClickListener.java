@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.dorvebex.palmlib.tool.calc.fragment.tab.TabCollectionFragment;
+
+/**
+ * TabCollectionFragment的OnItemLongClickListener监听器
+ */
+public class CollectionItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    final TabCollectionFragment fragment;
+
+    public CollectionItemLongClickListener(TabCollectionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+        TabCollectionFragment.promptDelete(fragment, i);
+        // Returning false leaves the long press unconsumed, so a normal item click may still
+        // follow.
+        return false;
+    }
+}

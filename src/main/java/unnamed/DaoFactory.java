@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Lazily creates one shared DAO of each kind. The methods are synchronized so concurrent callers
+ * get the same instance.
+ */
+public class DaoFactory
+{
+    private static DrugDao drugDao;
+    private static DrugRecordDao historyDao;
+
+    public static synchronized DrugDao getDrugDao(Context paramContext)
+    {
+        try
+        {
+            // Checked on every call, even once the DAO exists, so an unmounted card throws each
+            // time.
+            if (!FileDownloader.isExternalStorageMounted())
+                throw new Exception(FileDownloader.getSdcardErrorMessage());
+            if (drugDao == null)
+                drugDao = new DrugDao(paramContext);
+            DrugDao localDrugDao = drugDao;
+            return localDrugDao;
+        }
+        catch (Throwable localThrowable)
+        {
+            // Callers get the original Exception carrying the storage message, not a wrapper.
+            throw rethrow(localThrowable);
+        }
+    }
+
+    public static synchronized DrugRecordDao getHistoryDao(Context paramContext)
+    {
+        try
+        {
+            if (!FileDownloader.isExternalStorageMounted())
+                throw new Exception(FileDownloader.getSdcardErrorMessage());
+            if (historyDao == null)
+                historyDao = new DrugRecordDao(paramContext);
+            DrugRecordDao localDrugHistoryDao = historyDao;
+            return localDrugHistoryDao;
+        }
+        catch (Throwable localThrowable)
+        {
+            throw rethrow(localThrowable);
+        }
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+    {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import cn.dorvebex.palmlib.tool.dic.activity.DicMoreDBManagerActivity;
+
+public class DbManagerRefreshTask implements Runnable {
+    final DicMoreDBManagerActivity activity;
+
+    public DbManagerRefreshTask(DicMoreDBManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Calls refreshDownloads with the argument 2 each time this runnable runs.
+        DicMoreDBManagerActivity.refreshDownloads(this.activity, 2);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface DownloadListener {
+    void onSuccess(DownloadTask task);
+
+    void onFailure();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface DownloadManager {
+    void notifyListeners();
+
+    void startDownload(LiteratureInfo guideline);
+
+    DownloadDao getDao();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DownloadObserver {
+    void onChanged(DownloadManager manager);
+}

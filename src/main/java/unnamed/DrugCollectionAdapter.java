@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * List adapter for collected DrugInfo entries. The backing list is public so callers can index it
+ * by position.
+ */
+public class DrugCollectionAdapter extends BaseAdapter
+{
+    public final List items;
+    private LayoutInflater inflater;
+
+    public DrugCollectionAdapter(Context context, List<DrugInfo> items)
+    {
+        this.items = items;
+        this.inflater =
+        ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+    }
+
+    /**
+     * A null list counts as zero rows.
+     */
+    public int getCount()
+    {
+        int i;
+        if (this.items == null)
+            i = 0;
+        else
+            i = this.items.size();
+        return i;
+    }
+
+    public Object getItem(int paramInt) {
+        return this.items.get(paramInt);
+    }
+
+    public long getItemId(int paramInt) {
+        return paramInt;
+    }
+
+    /**
+     * A recycled row brings its ViewHolder back through its tag, which is set when a non-null item
+     * binds.
+     */
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        ViewHolder viewholder;
+        if(view == null)
+        {
+            viewholder = new ViewHolder();
+            view = inflater.inflate(AppResources.Layout.tool_ref_search_drug_item, null);
+            viewholder.nameView = (TextView)view.findViewById(AppResources.Id.tv_drug_name);
+            viewholder.arrowView = (ImageView)view.findViewById(AppResources.Id.iv_arrow);
+        } else
+        {
+            viewholder = (ViewHolder)view.getTag();
+        }
+        if(items != null)
+        {
+            DrugInfo drugInfo = (DrugInfo)items.get(i);
+            if(drugInfo != null)
+            {
+                viewholder.nameView.setText(drugInfo.nameView);
+                // The arrow is made visible on every bind, so a recycled row shows it regardless
+                // of the row it held before.
+                viewholder.arrowView.setVisibility(View.VISIBLE);
+                view.setTag(viewholder);
+            }
+        }
+        return view;
+    }
+
+    final class ViewHolder
+    {
+        public TextView nameView;
+        public ImageView arrowView;
+
+        private ViewHolder()
+        {
+        }
+    }
+}

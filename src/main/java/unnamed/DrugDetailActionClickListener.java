@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.dorvebex.palmlib.tool.ref.fragment.RefExamineDrugDetailFragment;
+
+/**
+ * Forwards the tap to the fragment's listener as onBackClicked2; the clicked view is ignored.
+ */
+public class DrugDetailActionClickListener implements View.OnClickListener {
+
+    final RefExamineDrugDetailFragment fragment;
+
+    public DrugDetailActionClickListener(RefExamineDrugDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.listener.onBackClicked2();
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import cn.dorvebex.palmlib.tool.ref.activity.RefDrugDetailChemActivity;
+
+public class DrugFavoriteToggleListener implements View.OnClickListener {
+	final Button button;
+	final RefDrugDetailChemActivity activity;
+	final FavoriteDrug favorite;
+
+	public DrugFavoriteToggleListener(
+			RefDrugDetailChemActivity detailActivity,
+			FavoriteDrug favoriteDrug, Button favoriteButton) {
+		activity = detailActivity;
+		favorite = favoriteDrug;
+		button = favoriteButton;
+	}
+
+	/**
+	 * Copies the current drug into favorite before toggling, with createTime in epoch
+	 * milliseconds. A true result means the drug is now saved, so the button then offers removal.
+	 */
+	public void onClick(View view) {
+		DrugInfo drugInfo = RefDrugDetailChemActivity.getDrugDao(activity)
+				.getDrugInfo(
+						RefDrugDetailChemActivity.getDrugId(activity));
+		favorite.id = drugInfo.id;
+		favorite.name = drugInfo.name;
+		favorite.commonName = drugInfo.commonName;
+		favorite.category = drugInfo.category;
+		favorite.imageUrl = drugInfo.imageUrl;
+		favorite.type = 2;
+		favorite.createTime = System.currentTimeMillis();
+		Toast toast;
+		if (RefDrugDetailChemActivity.getDrugDao(activity).toggleFavorite(
+				favorite)) {
+			toast = Toast.makeText(
+					RefDrugDetailChemActivity.getContext(activity), "收藏成功",
+					0);
+			button.setText("取消收藏");
+		} else {
+			toast = Toast.makeText(
+					RefDrugDetailChemActivity.getContext(activity), "取消成功",
+					0);
+			button.setText("收藏");
+		}
+		// 53 is Gravity.TOP | Gravity.RIGHT (48 + 5), offset 40 px horizontally and 30 px
+		// vertically.
+		toast.setGravity(53, 40, 30);
+		toast.show();
+	}
+}

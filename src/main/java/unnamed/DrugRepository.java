@@ -1,0 +1,205 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.DatabaseUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps the drug data DAO and the history DAO. The drug DAO exists only when the
+ * "ref_data_db_falg" preference is true; only findByName, searchByKeyword, countByName and
+ * findByIndication check for it.
+ */
+public class DrugRepository {
+    DrugRecordDao rd;
+    private DrugDao database;
+    public DrugRepository(Context context) {
+        if (AppPrefs.appConfig.getBoolean("ref_data_db_falg", false)) {
+            this.database = DaoFactory.getDrugDao(context);
+        }
+        // The history DAO is always created, so the history and collection methods work without
+        // the drug data.
+        this.rd = DaoFactory.getHistoryDao(context);
+    }
+    public List findByName(String txt) {
+        if (this.database != null) {
+            return this.database.searchByIndication(txt);
+        }
+        // A new empty list is returned each time, so callers may modify it.
+        return new ArrayList();
+    }
+    public List searchByKeyword(String name) {
+        List searchList = new ArrayList();
+        if (this.database == null) {
+            return searchList;
+        }
+        // prefix matches first, then matches further inside the name
+        searchList.addAll(this.database.searchByName(searchList, DatabaseUtils.sqlEscapeString(name + "%")));
+        // The "_%" pattern requires at least one character before the text, so it leaves out the
+        // prefix matches found above. sqlEscapeString quotes each pattern and doubles any single
+        // quotes inside it.
+        searchList.addAll(this.database.searchByName(searchList, DatabaseUtils.sqlEscapeString("_%" + name + "%")));
+        return searchList;
+    }
+    public long countByName(String name) {
+        if (this.database != null) {
+            return this.database.countCategoryTree(name);
+        }
+        return 0;
+    }
+    public List findByIndication(String code) {
+        if (this.database != null) {
+            return this.database.getCategoryTree(code);
+        }
+        return new ArrayList();
+    }
+    /**
+     * From here to getNameById every method dereferences the drug DAO, which must therefore exist.
+     */
+    public List findByCategory(String code) {
+        return this.database.searchByCategoryCode(code);
+    }
+    public DrugDetail getDetail(Integer id) {
+        return this.database.getDrugDetail(id);
+    }
+    public DrugDetail saveDetail(DrugDetail detail) {
+        return this.database.completeDrugDetail(detail);
+    }
+    public List findPairs(Integer firstId, Integer secondId) {
+        return this.database.searchHerbDetails(firstId, secondId);
+    }
+    public DrugInfo getMonograph(Integer drugId) {
+        return this.database.getHerbDetail(drugId);
+    }
+    public DrugLinkInfo getSummary(Integer id) {
+        return this.database.getCorporation(id);
+    }
+    public Drug getDrug(Integer id) {
+        return this.database.getDrugInfo(id);
+    }
+    public Drug getDrugDetail(Integer id) {
+        return this.database.getDrugBrief(id);
+    }
+    public List getRelatedDrugs(Integer id) {
+        return this.database.getRelatedDrugs(id);
+    }
+    public List findInteractions(List list) {
+        return this.database.getInteractionPairs(list);
+    }
+    public List loadDetails(List interactions) {
+        return this.database.fillInteractionIds(interactions);
+    }
+    public List getPagedRecords(Integer herbId, int page, int size) {
+        return this.database.listInteractions(herbId, page, size);
+    }
+    public DrugClassInfo getArticle(int herbId, int otherId) {
+        return this.database.getDrugInteraction(herbId, otherId);
+    }
+    public List getRelatedItems(Integer drugId) {
+        return this.database.getInteractionRefs(drugId);
+    }
+    public String getNameById(int id) {
+        return this.database.getGenericName(id);
+    }
+    public boolean isHistoryRecorded(CollectionRecord record) {
+        return this.rd.isCollected(record);
+    }
+    public void addHistoryRecord(CollectionRecord record) {
+        // This does nothing when the record is already collected, so repeated calls never store it
+        // twice.
+        if (!this.rd.isCollected(record)) {
+            this.rd.addCollection(record);
+        }
+    }
+    /**
+     * Returns true when the record was added and false when it was removed.
+     */
+    public boolean toggleHistoryRecord(CollectionRecord record) {
+        if (!this.rd.isCollected(record)) {
+            addHistoryRecord(record);
+            return true;
+        }
+        this.rd.removeCollection(record);
+        return false;
+    }
+    public List getRecentSearches() {
+        return this.rd.getCollectionList(2);
+    }
+    public boolean isCollected(ExamineDrugItem item) {
+        return this.rd.findExamineHistory(item);
+    }
+    public void recordInteraction(List drugs, ExamineHistoryItem interaction) {
+        // Thread.run() executes the task on the calling thread without starting a new one, so the
+        // write has finished when this returns.
+        new Thread(new RecordInteractionTask(this, interaction, drugs)).run();
+    }
+    /**
+     * Returns true when the item was added and false when an existing entry was deleted.
+     */
+    public boolean toggleCollection(ExamineDrugItem item) {
+        if (!this.rd.findExamineHistory(item)) {
+            this.rd.addExamineHistory(item);
+            return true;
+        }
+        this.rd.deleteExamineHistory(item);
+        return false;
+    }
+    public List getRecentCollections() {
+        return this.rd.getExamineHistoryList(2);
+    }
+    // pairs each drug's entries with those of every later drug, lower id first, without duplicates
+    public List buildInteractionPairs(List drugs) {
+        // Each element of the result must itself be a list of ExamineHistoryItem, one group per
+        // index, and the cast below relies on this.
+        List interactions = findInteractions(drugs);
+        List result = new ArrayList();
+        List keySet = new ArrayList();
+        for (int i = 0; i < interactions.size(); i++) {
+            // Only groups i and j with i < j are combined, so entries within a single group are
+            // never paired with each other.
+            for (int j = i + 1; j < interactions.size(); j++) {
+                for (ExamineHistoryItem item1 : (List<ExamineHistoryItem>)interactions.get(i)) {
+                    for (ExamineHistoryItem item2 : (List<ExamineHistoryItem>)interactions.get(j)) {
+                        ExamineHistoryItem pair = new ExamineHistoryItem();
+                        // Equal drugOneIds match neither branch, so a drug is never paired with
+                        // itself. Example: drugOneIds 7 and 4 give the pair 4/7 either way.
+                        if (item1.getDrugOneId() < item2.getDrugOneId()) {
+                            pair.setDrugOneId(item1.getDrugOneId());
+                            pair.setNameOne(item1.getNameOne());
+                            pair.setDrugTwoId(item2.getDrugOneId());
+                            pair.setNameTwo(item2.getNameOne());
+                            pair.setViewOneId(item1.getViewOneId());
+                            pair.setConditionOne(item1.getConditionOne());
+                            pair.setViewTwoId(item2.getViewOneId());
+                            pair.setConditionTwo(item2.getConditionOne());
+                            // The key "4_7" makes both orderings one pair; the first combination
+                            // found keeps its view ids and conditions.
+                            String key = pair.getDrugOneId() + "_" + pair.getDrugTwoId();
+                            if (!keySet.contains(key)) {
+                                keySet.add(key);
+                                result.add(pair);
+                            }
+                        } else if (item1.getDrugOneId() > item2.getDrugOneId()) {
+                            pair.setDrugOneId(item2.getDrugOneId());
+                            pair.setNameOne(item2.getNameOne());
+                            pair.setDrugTwoId(item1.getDrugOneId());
+                            pair.setNameTwo(item1.getNameOne());
+                            pair.setViewOneId(item2.getViewOneId());
+                            pair.setConditionOne(item2.getConditionOne());
+                            pair.setViewTwoId(item1.getViewOneId());
+                            pair.setConditionTwo(item1.getConditionOne());
+                            String key = pair.getDrugOneId() + "_" + pair.getDrugTwoId();
+                            if (!keySet.contains(key)) {
+                                keySet.add(key);
+                                result.add(pair);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Pairs, even an empty list, always pass through loadDetails before return.
+        return loadDetails(result);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import cn.dorvebex.palmlib.tool.ref.fragment.RefSearchDrugFragment;
+
+public class DrugSearchTextWatcher implements TextWatcher {
+    final RefSearchDrugFragment fragment;
+    public DrugSearchTextWatcher(RefSearchDrugFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+    }
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before,
+                              int count) {
+        // Both branches call search(); only text of two or more characters also runs mSearchTask
+        // with the current text.
+        if (s.length() >= 2) {
+            fragment.search();
+            // mSearchTask is read after search() returns, so it runs whichever task search() left
+            // in that field.
+            fragment.mSearchTask.execute(new String[]{s.toString()});
+        } else {
+            fragment.search();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import cn.dorvebex.palmlib.tool.ref.fragment.RefExamineDrugSelectFragment;
+import cn.dorvebex.palmlib.tool.ref.fragment.RefSearchDrugFragment;
+
+public class DrugSelectAddClickListener implements View.OnClickListener {
+
+    final RefExamineDrugSelectFragment fragment;
+
+    public DrugSelectAddClickListener(RefExamineDrugSelectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // An existing search fragment found under TAG14 is shown again rather than a second one
+        // being added to fl_container.
+        Fragment f5 = fragment.getFragmentManager()
+                .findFragmentByTag(RefSearchDrugFragment.TAG14);
+        FragmentTransaction tran5 = fragment.getFragmentManager()
+                .beginTransaction();
+        tran5.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        // Animations are set on the transaction before the add or show, so that they apply to it.
+        fragment.setAnimations(tran5);
+        if (f5 == null) {
+            // A new search fragment receives the current drugs list.
+            RefSearchDrugFragment sdf = RefSearchDrugFragment
+                    .newInstance(
+                            fragment.getString(R.string.tool_ref_tv_header_examine_add_drug),
+                            0, fragment.drugs);
+            tran5.add(
+                    R.id.fl_container,
+                    sdf, RefSearchDrugFragment.TAG14);
+        } else {
+            tran5.show(f5);
+        }
+        // This commit also runs after state is saved, but the change may then be lost if the
+        // activity is restored.
+        tran5.commitAllowingStateLoss();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.dorvebex.palmlib.meeting.activity.MeetingDataActivity;
+
+public class FileDownloadClickListener implements View.OnClickListener {
+    final MeetingDataActivity.LoadMeetingTask outer;
+
+    final DownloadRequest item;
+
+    public FileDownloadClickListener(MeetingDataActivity.LoadMeetingTask loadMeetingTask, DownloadRequest item) {
+        this.outer = loadMeetingTask;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MeetingDataActivity.forwardOpenFile(outer.activity, item.attachment);
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import cn.dorvebex.palmlib.game.activity.GameDetailActivity;
+
+/**
+ * Starts the Unity game from the detail screen once storage and camera permissions are in place.
+ */
+public class GameDetailPermissionClickListener implements View.OnClickListener {
+
+    final GameDetailActivity gameDetailActivity;
+
+    public GameDetailPermissionClickListener(final GameDetailActivity gameDetailActivity) {
+        this.gameDetailActivity = gameDetailActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both permissions must be granted. If either is missing, nothing starts and a request is
+        // made instead.
+        if (ContextCompat.checkSelfPermission(GameDetailActivity.getHostActivity(this.gameDetailActivity), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(GameDetailActivity.getHostActivity(this.gameDetailActivity), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+            // Below API 23 there are no runtime grants, so a granted result does not prove the
+            // camera works. Availability is probed instead.
+            if (Build.VERSION.SDK_INT < 23) {
+                if (DeviceUtils.isCameraAvailable()) {
+                    GameDetailActivity.invokeStartUnity(this.gameDetailActivity);
+                } else {
+                    GameDetailActivity.invokeShowPermissionDialog(this.gameDetailActivity);
+                }
+            } else {
+                GameDetailActivity.invokeStartUnity(this.gameDetailActivity);
+            }
+        } else {
+            // Request code 11 is the value the permission result callback receives for this
+            // request.
+            ActivityCompat.requestPermissions(GameDetailActivity.getHostActivity(this.gameDetailActivity), GameDetailActivity.getPermissions(), 11);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import cn.dorvebex.palmlib.tool.dic.activity.DicReaderHistoryActivity;
+
+public class HistoryDeleteListener implements DialogInterface.OnClickListener {
+    final DicReaderHistoryActivity activity;
+    final Integer recordId;
+
+    public HistoryDeleteListener(DicReaderHistoryActivity activity, Integer recordId) {
+        this.activity = activity;
+        this.recordId = recordId;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The id goes to history on tab 0 and to bookmarks otherwise, so currentTab must match its
+        // source list. A null id throws.
+        if (this.activity.currentTab == 0) {
+            DicReaderHistoryActivity.getDbHelper(this.activity).deleteHistory(recordId.intValue());
+        } else {
+            DicReaderHistoryActivity.getDbHelper(this.activity).deleteBookmark(recordId.intValue());
+        }
+        // Reloads after the delete, so the removed row disappears.
+        this.activity.loadRecords(this.activity.pickMode);
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Thin wrapper; every call goes straight to a single FormulaDao.
+ */
+public class HistoryManager {
+    private Context context;
+    public FormulaDao historyStore;
+    public HistoryManager(Context context) {
+        this.context = context;
+        historyStore = new FormulaDao(this.context);
+    }
+
+    public long insert(CollectedFormula formula) {
+        return historyStore.insertFormula(formula);
+    }
+
+    public boolean contains(String s) {
+        return historyStore.existsByClassName(s);
+    }
+
+    /**
+     * Deletes entries with this class name through the store and returns its int result.
+     */
+    public int countOf(String s) {
+        return historyStore.deleteByClassName(s);
+    }
+
+    /**
+     * Deletes every entry through the store and returns its int result.
+     */
+    public int count() {
+        return historyStore.deleteAll();
+    }
+
+    public List getAll() {
+        return historyStore.findAll();
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import cn.dorvebex.palmlib.activity.HomeActivity;
+
+public class IntegralRefresher implements Runnable {
+
+    final HomeActivity activity;
+
+    public IntegralRefresher(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        int integral = AppPrefs.userConfig.getInt("user.integral", 0);
+        int level = AppPrefs.userConfig.getInt("user.level", 0);
+        HomeActivity.getIntegralText(activity).setText(activity.getResources().getString(
+                AppResources.string.tv_integral_score, integral));
+        // The bar progress is the raw integral value.
+        HomeActivity.getScoreBar(activity).setProgress(integral);
+        HomeActivity.getLevelText(activity).setText(String.valueOf(level));
+        // The runnable reposts itself with no delay, so it runs again on every pass of the handler
+        // queue.
+        HomeActivity.getHandler(activity).post(this);
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.dorvebex.palmlib.emr.activity.EmrLiveDetailActivity;
+import cn.dorvebex.palmlib.emr.activity.EmrLiveListActivity;
+
+public class LiveListItemClickListener implements AdapterView.OnItemClickListener
+{
+	final EmrLiveListActivity activity;
+	public LiveListItemClickListener(EmrLiveListActivity cls)
+	{
+		super();
+		activity = cls;
+	}
+	public void onItemClick(AdapterView adapterview, View view, int i, long l)
+	{
+		 // Position 0 and the footer view carry no record; other rows map to index i - 1, e.g.
+		 // position 3 reads index 2.
+		 if (i != 0 && view != EmrLiveListActivity.getFooterView(activity)){
+	            EmrRecordItem record = (EmrRecordItem)EmrLiveListActivity.getDataList(activity).get(i - 1);
+	            if (record != null){
+	                Intent intent = new Intent(EmrLiveListActivity.getActivityContext(activity), EmrLiveDetailActivity.class);
+	                // record.id travels under the key "meetingid".
+	                intent.putExtra("meetingid", record.id);
+	                activity.startActivity(intent);
+	            }
+	        }
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.dorvebex.palmlib.account.fragment.MarkListFragment;
+
+public class MarkItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final MarkListFragment fragment;
+
+    public MarkItemLongClickListener(MarkListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long row) {
+        // Only MarkRecord entries get the menu. Returning false reports the long press as not
+        // consumed.
+        Object clickItem = parent.getAdapter().getItem(position);
+        if (clickItem instanceof MarkRecord) {
+            MarkListFragment.showItemMenuFromFragment(fragment, (MarkRecord) clickItem);
+        }
+        return false;
+    }
+}

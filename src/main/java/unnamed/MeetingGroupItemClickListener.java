@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.dorvebex.palmlib.meeting.activity.MeetingDataActivity;
+import cn.dorvebex.palmlib.meeting.activity.MeetingDataGroupListActivity;
+
+public class MeetingGroupItemClickListener implements
+        android.widget.AdapterView.OnItemClickListener {
+
+    final MeetingDataGroupListActivity activity;
+
+    public MeetingGroupItemClickListener(MeetingDataGroupListActivity meetingDataGroupListActivity) {
+        this.activity = meetingDataGroupListActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        // 第0项是列表头，不跳转
+        if (arg2 != 0) {
+            MeetingSummary summary = (MeetingSummary) (MeetingDataGroupListActivity.getGroupList(activity)).get(arg2 - 1);
+            if (summary != null) {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("data", summary);
+                Intent intent = new Intent(MeetingDataGroupListActivity.getContext(activity), MeetingDataActivity.class);
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
+            }
+        }
+    }
+}

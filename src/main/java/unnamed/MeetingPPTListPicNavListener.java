@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.dorvebex.palmlib.schedule.meeting.MeetingPPTListActivity;
+import cn.dorvebex.palmlib.schedule.meeting.MeetingPicListActivity;
+
+/**
+ * Opens the picture list screen without extras.
+ */
+public class MeetingPPTListPicNavListener implements View.OnClickListener {
+    final MeetingPPTListActivity activity;
+
+    public MeetingPPTListPicNavListener(MeetingPPTListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // No meeting data is passed with this intent.
+        Intent ppt_intent = new Intent(MeetingPPTListActivity.contextOf(activity), MeetingPicListActivity.class);
+        activity.startActivity(ppt_intent);
+    }
+}

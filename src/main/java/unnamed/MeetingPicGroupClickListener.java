@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import cn.dorvebex.palmlib.schedule.meeting.MeetingPicListActivity;
+
+public class MeetingPicGroupClickListener implements ExpandableListView.OnGroupClickListener {
+
+    final MeetingPicListActivity activity;
+
+    public MeetingPicGroupClickListener(MeetingPicListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+        if (!parent.isGroupExpanded(groupPosition)) {
+            parent.expandGroup(groupPosition);
+        }
+        // 未加载显示3条数据，显示更多时再加载更多数据
+        if (MeetingPicListActivity.getAdapter(activity).getChildrenCount(groupPosition) == 3) {
+            MeetingPicGroup group = MeetingPicListActivity.getPicList(activity).get(groupPosition);
+            activity.new GroupLoadTask(v, groupPosition, group.meetingId).execute(v);
+        } else {
+            // 已经加载更多数据，再次点击收起列表
+            MeetingPicGroup group = MeetingPicListActivity.getPicList(activity).get(groupPosition);
+            // Collapsing keeps the first 3 pictures as a subList view; the group must hold at
+            // least 3 or subList throws.
+            group.picList = group.picList.subList(0, 3);
+            MeetingPicListActivity.getAdapter(activity).notifyDataSetChanged();
+            TextView text = (TextView) v.findViewById(AppResources.Id.tv_more);
+            text.setText(MeetingPicListActivity.getContext(activity).getResources().getString(AppResources.string.meeting_group_data_more));
+        }
+        // Returning true consumes the click, so the list never toggles the group itself.
+        return true;
+    }
+}

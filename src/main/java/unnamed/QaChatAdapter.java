@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Chat adapter for Q&A answers: messages from currentUserId use the sent layout, all others the
+ * received layout.
+ */
+public class QaChatAdapter extends BaseAdapter{
+
+    private Context context;
+
+    private LayoutInflater inflater;
+    private ArrayList items;
+    private axo imageLoader;
+    private axn options;
+    private long currentUserId;
+
+
+    static class ViewHolder {
+        private ImageView avatarView;
+        private TextView nickView;
+        private TextView dateView;
+        private TextView contentView;
+        private TextView attachTipView;
+    }
+
+    public QaChatAdapter(Context context, ArrayList items,long userId) {
+        this.context = context;
+        inflater = LayoutInflater.from(this.context);
+        this.items = items;
+        this.currentUserId = userId;
+    }
+    public void setItems(ArrayList items) {
+        this.items = items;
+    }
+
+    public void setImageLoader(axo loader){
+        imageLoader = loader;
+        options = new axn.a()
+                .a(AppResources.DrawableRes.default_user_avatar_small)
+                .b(AppResources.DrawableRes.default_user_avatar_small)
+                .a(true)
+                .b(true)
+                .a();
+    }
+    @Override
+    public int getCount() {
+        return this.items == null ? 0 : this.items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // convertView is ignored; every call inflates a new view and builds a new ViewHolder.
+        View view;
+        String userName = null;
+        String avatarUrl = null;
+        QaAnswer qaAnswer = (QaAnswer) items.get(position);
+        // answerUser must not be null, as its userId is read first.
+        if (qaAnswer.answerUser.userId == currentUserId) {
+
+            view = inflater.inflate(AppResources.Layout.mr_qa_send_list_item, parent, false);
+            // Own messages show a fixed name and the avatar stored under "user_avatar" in
+            // userConfig, or an empty string if unset.
+            userName = "我";
+            avatarUrl = AppPrefs.userConfig.getString("user_avatar", "");
+        }
+        else{
+
+            view = inflater.inflate(AppResources.Layout.mr_qa_receive_list_item, parent, false);
+            if (qaAnswer.answerUser != null) {
+                userName = qaAnswer.answerUser.managerName;
+                avatarUrl = qaAnswer.answerUser.nameCn;
+            }
+        }
+        ViewHolder holder = new ViewHolder();
+        holder.avatarView = view.findViewById(AppResources.Id.iv_user_avatar);
+        holder.nickView = view.findViewById(AppResources.Id.tv_user_nick);
+        holder.dateView = view.findViewById(AppResources.Id.tv_date_send);
+        holder.contentView = view.findViewById(AppResources.Id.tv_content);
+        holder.attachTipView = view.findViewById(AppResources.Id.tv_attach_tip);
+        holder.nickView.setText(userName);
+        holder.dateView.setText(qaAnswer.createdAt);
+        // Each "<br/>" in the content becomes a line break, so "a<br/>b" shows on two lines.
+        holder.contentView.setText(qaAnswer.qaContent.replaceAll("<br/>", "\n"));
+        // An empty URL skips loading; imageLoader must be set through setImageLoader first.
+        if(!TextUtils.isEmpty(avatarUrl)){
+            imageLoader.a(avatarUrl,holder.avatarView,options);
+        }
+        // attachId 1 shows the attachment tip; any other value hides it.
+        if (qaAnswer.attachId == 1) {
+            // 附件提示
+            holder.attachTipView.setVisibility(View.VISIBLE);
+        } else {
+            holder.attachTipView.setVisibility(View.GONE);
+        }
+
+        return view;
+    }
+}

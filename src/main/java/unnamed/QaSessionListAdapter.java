@@ -1,0 +1,123 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for Q&A sessions, one row per ChatSession, showing avatar, name, company, last
+ * message and unread count.
+ */
+public class QaSessionListAdapter extends BaseAdapter{
+
+    private Context context;
+
+    private LayoutInflater inflater;
+    private ArrayList items;
+    private axo imageLoader;
+    private axn options;
+
+    static class ViewHolder {
+        private ImageView avatarView;
+        private TextView nickView;
+        private TextView companyView;
+        private TextView contentView;
+        private TextView dateView;
+        private TextView newMsgCountView;
+    }
+
+    public QaSessionListAdapter(Context context, ArrayList items) {
+        this.context = context;
+        inflater = LayoutInflater.from(this.context);
+        this.items = items;
+    }
+    public void setItems(ArrayList<ChatSession> items) {
+        this.items = items;
+    }
+
+    /**
+     * Must be called before getView meets a session with an avatar, since imageLoader is used
+     * without a null check.
+     */
+    public void setImageLoader(axo loader){
+        imageLoader = loader;
+        options = new axn.a()
+                .a(AppResources.DrawableRes.default_user_avatar_small)
+                .b(AppResources.DrawableRes.default_user_avatar_small)
+                .a(true)
+                .b(true)
+                .a();
+    }
+    @Override
+    public int getCount() {
+        return this.items == null ? 0 : this.items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+
+        // A recycled view without a ViewHolder tag is replaced by a fresh inflate.
+        if (convertView != null) {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        if (holder == null) {
+            convertView = inflater.inflate(AppResources.Layout.mr_qa_session_list_item, parent, false);
+            holder = new ViewHolder();
+            holder.avatarView = (ImageView) convertView.findViewById(AppResources.Id.iv_user_avatar);
+            holder.nickView = (TextView) convertView.findViewById(AppResources.Id.tv_user_nick);
+            holder.companyView = (TextView) convertView.findViewById(AppResources.Id.tv_company);
+            holder.contentView = (TextView) convertView.findViewById(AppResources.Id.tv_content);
+            holder.dateView = (TextView) convertView.findViewById(AppResources.Id.tv_date_active);
+            holder.newMsgCountView = (TextView) convertView.findViewById(AppResources.Id.tv_new_msg_cnt);
+            convertView.setTag(holder);
+        }
+
+        ChatSession item = (ChatSession) items.get(position);
+
+        // lastMessageContent must not be null. All line breaks are removed, so "a\nb" shows as
+        // "ab".
+        holder.contentView.setText(item.lastMessageContent.replaceAll("\n", ""));
+        holder.dateView.setText(item.sendDate);
+
+        if(item.oneSessionUnread > 0) {
+            holder.newMsgCountView.setText(String.valueOf(item.oneSessionUnread));
+            holder.newMsgCountView.setVisibility(View.VISIBLE);
+        } else {
+            // INVISIBLE keeps the badge's space, so the row layout does not shift.
+            holder.newMsgCountView.setVisibility(View.INVISIBLE);
+        }
+        // doctor must not be null; when managerName is null, name, company and avatar are not set
+        // for this row.
+        if(item.doctor.managerName!=null)
+        {
+            holder.nickView.setText(item.doctor.managerName);
+            holder.companyView.setText(item.doctor.nameCn);
+            String avatar = item.doctor.emrAvatar;
+            if(!TextUtils.isEmpty(avatar)){
+                imageLoader.a(avatar,holder.avatarView,options);
+            }
+        }
+
+        return convertView;
+    }
+
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.dorvebex.palmlib.emr.activity.EmrRecordDetailActivity;
+import cn.dorvebex.palmlib.emr.activity.EmrRecordListActivity;
+
+public class RecordListItemClickListener implements AdapterView.OnItemClickListener
+{
+	final EmrRecordListActivity activity;
+	public RecordListItemClickListener(EmrRecordListActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+	public void onItemClick(AdapterView adapterview, View view, int i, long l)
+	{
+		// Position 0 and the footer view carry no record; other rows map to index i - 1, e.g.
+		// position 3 reads index 2.
+		if (i != 0 && view != EmrRecordListActivity.getFooterView(activity))
+	    {
+			EmrRecordItem record = (EmrRecordItem)EmrRecordListActivity.getRecordList(activity).get(i - 1);
+	        if (record != null)
+	        {
+	            Intent i_detail = new Intent(EmrRecordListActivity.getActivityContext(activity), EmrRecordDetailActivity.class);
+	            // record.id travels under the key "meetingid".
+	            i_detail.putExtra("meetingid", record.id);
+	            activity.startActivity(i_detail);
+	        }
+	    }
+	}
+}

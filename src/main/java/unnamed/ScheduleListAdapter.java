@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter that binds MeetingDetail schedule rows: thumbnail, title, address and start time.
+ */
+public class ScheduleListAdapter extends BaseAdapter {
+    private Context context;
+    private LayoutInflater inflater;
+    private ArrayList items;
+
+    private axo imageLoader;
+    private axn displayOptions;
+
+    public ScheduleListAdapter(Context context, ArrayList items) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(this.context);
+
+        this.items = items;
+
+    }
+
+    public void setItems(ArrayList items) {
+        this.items = items;
+    }
+
+    /**
+     * Call this before any row with a thumbUrl is shown. getView uses imageLoader without a null
+     * check.
+     */
+    public void setImageLoader(axo imageLoader) {
+        this.imageLoader = imageLoader;
+
+        this.displayOptions = new axn.a()
+                .a(AppResources.DrawableRes.news_thumb_default)
+                .b(AppResources.DrawableRes.news_thumb_default)
+                .a(true)
+                .b(true)
+                .a();
+    }
+
+    @Override
+    public int getCount() {
+        // A null list is shown as empty.
+        return this.items == null ? 0 : this.items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        // Items must be MeetingDetail; any other type throws ClassCastException.
+        MeetingDetail item = (MeetingDetail)this.items.get(i);
+
+        // Reuses a recycled row's holder. A view without one is replaced by a freshly inflated
+        // row.
+        ScheduleListViewHolder viewHolder = view != null ? (ScheduleListViewHolder)view.getTag() : null;
+
+        if(viewHolder == null) {
+            view = this.inflater.inflate(AppResources.Layout.meeting_list_item, viewGroup, false);
+
+            viewHolder = new ScheduleListViewHolder();
+            viewHolder.thumb = (ImageView)view.findViewById(AppResources.Id.iv_thumb);
+            viewHolder.title = (TextView)view.findViewById(AppResources.Id.tv_title);
+            viewHolder.location = (TextView)view.findViewById(AppResources.Id.tv_location);
+            viewHolder.time = (TextView)view.findViewById(AppResources.Id.tv_time);
+
+            view.setTag(viewHolder);
+        }
+
+        viewHolder.title.setText(item.title);
+        viewHolder.location.setText(item.address);
+        viewHolder.time.setText(item.startTime);
+
+        // Rows with an empty thumbUrl make no image request.
+        if(!TextUtils.isEmpty(item.thumbUrl)) {
+            this.imageLoader.a(item.thumbUrl, viewHolder.thumb, this.displayOptions);
+        }
+
+        return view;
+    }
+
+    static class ScheduleListViewHolder {
+        private ImageView thumb;
+        private TextView title;
+        private TextView location;
+        private TextView time;
+    }
+}

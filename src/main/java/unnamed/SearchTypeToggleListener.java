@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.dorvebex.palmlib.tool.ref.fragment.RefSearchDrugFragment;
+
+public class SearchTypeToggleListener implements View.OnClickListener {
+    final RefSearchDrugFragment fragment;
+    public SearchTypeToggleListener(RefSearchDrugFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(View v) {
+        // Flips mSearchType between 0 and 1, and any value other than 0 is reset to 0; the button
+        // background and hint change together with the mode.
+        if (fragment.mSearchType == 0) {
+            fragment.mSearchType = 1;
+            fragment.mBtnType.setBackgroundResource(R.drawable.tool_ref_btn_search_type_name);
+            fragment.mEtKeyword.setHint(R.string.tool_ref_tv_drug_name_hint);
+        } else {
+            fragment.mSearchType = 0;
+            fragment.mBtnType.setBackgroundResource(R.drawable.tool_ref_btn_search_type_indication);
+            fragment.mEtKeyword.setHint(R.string.tool_ref_tv_indication_hint);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.dorvebex.android.mr.activity.UserQAListActivity;
+
+public class SendQuestionClickListener implements View.OnClickListener {
+    final UserQAListActivity activity;
+
+    public SendQuestionClickListener(UserQAListActivity _activity) {
+        activity = _activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Input is trimmed, so empty or whitespace-only text sends nothing and leaves the keyboard
+        // open.
+        String content = UserQAListActivity.getReplyEdit(activity).getText().toString().trim();
+        if (!TextUtils.isEmpty(content)) {
+            //hide keyboard
+            UserQAListActivity.hideKeyboard2(activity, UserQAListActivity.getInputMethodManager(activity), UserQAListActivity.getReplyEdit(activity));
+            //拼装content
+            QaAnswer obj = new QaAnswer();
+            // The message id goes in as answerId, and the doctor's account as author.
+            obj.answerId = UserQAListActivity.getMessageId(activity);
+            obj.author = UserQAListActivity.getMr(activity).account;
+            obj.qaContent = content;
+            // A running reply is cancelled, so only the latest submission is tracked.
+            if (UserQAListActivity.getReplyTask(activity) != null) {
+                UserQAListActivity.getReplyTask(activity).cancel(true);
+            }
+            UserQAListActivity.setReplyTask(activity, activity.new ReplySubmitTask());
+            UserQAListActivity.getReplyTask(activity).execute(obj);
+        }
+    }
+}

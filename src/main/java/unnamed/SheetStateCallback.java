@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.support.design.widget.BottomSheetBehavior;
+import android.view.View;
+
+class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
+    final t owner;
+
+    SheetStateCallback(t owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStateChanged(View bottomSheet, int newState) {
+
+        // 5：底部面板已隐藏
+        if (newState == 5) {
+            owner.cancel();
+        }
+    }
+
+    @Override
+    public void onSlide(View bottomSheet, float slideOffset) {
+
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Sets a loaded bitmap on the view; a null bitmap leaves the current image.
+ */
+class SyncThumbCallback implements ImageLoader2.ImageLoadCallback {
+	final ScheduleDataSyncAdapter adapter;
+
+	SyncThumbCallback(ScheduleDataSyncAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onImageLoaded(ImageView imageView, Bitmap bmp) {
+		if (bmp != null) {
+			imageView.setImageBitmap(bmp);
+		}
+	}
+}

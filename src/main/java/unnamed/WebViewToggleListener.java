@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import cn.dorvebex.palmlib.tool.ref.activity.RefDrugDetailChemActivity;
+
+public class WebViewToggleListener implements View.OnClickListener {
+	final RefDrugDetailChemActivity activity;
+	final WebView webView;
+
+	public WebViewToggleListener(
+			RefDrugDetailChemActivity detailActivity,
+			WebView contentView) {
+		activity = detailActivity;
+		webView = contentView;
+	}
+
+	public void onClick(View view) {
+		// 8 is View.GONE and 0 is View.VISIBLE. isShown is also false when an ancestor is hidden,
+		// and then this branch makes the view visible.
+		if (webView.isShown()) {
+			webView.setVisibility(8);
+			return;
+		}
+		webView.setVisibility(0);
+	}
+}
