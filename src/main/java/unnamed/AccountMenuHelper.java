@@ -16,12 +16,12 @@ import org.json.JSONObject;
 public class AccountMenuHelper {
 
     private Context context;
-    private ApiClient api;
+    private AccountApi api;
 
 
     public AccountMenuHelper(Context context) {
         this.context = context;
-        this.api = new ApiClient(context);
+        this.api = new AccountApi(context);
     }
 
     /**
@@ -91,7 +91,7 @@ public class AccountMenuHelper {
             } else {
                 String errMsg = objResult.has("msg") ? objResult.getString("msg") : "";
                 // An empty or missing "msg" falls back to the fixed default text.
-                if (StringUtil.isEmpty2(errMsg)) {
+                if (CheckUtils.isEmpty2(errMsg)) {
                     errMsg = "密码修改失败！";
                 }
                 return errMsg;

@@ -28,7 +28,7 @@ public class AccreditSubmitClickListener implements android.view.View.OnClickLis
 		String result = UserAccreditActivity.getUserDb(activity).verifyGrantNumber(grantNumber);
 		// An empty result from verifyGrantNumber means success; any other string is the message to
 		// show.
-		if(StringUtil.isEmpty2(result)){
+		if(CheckUtils.isEmpty2(result)){
 			UserAccreditActivity.showResourceToast(activity, R.string.main_fm_accredit_msg_success);
 			Intent i = new Intent(UserAccreditActivity.getAppContext(activity), HomeActivity.class);
 			// The caller receives RESULT_OK with an Intent naming HomeActivity as the data.

@@ -28,7 +28,7 @@ public class AccreditSubmitClickListener2 implements View.OnClickListener {
             String message = AccreditFragment.getUserDb(fragment).accredit(mGrantNumberStr);
             // accredit returns an error message, and a null or empty result means the grant
             // succeeded.
-            if (StringUtil.isNullOrEmpty(message)) {
+            if (CheckUtils.isNullOrEmpty(message)) {
                 AccreditFragment.showToastResourceAlt(fragment, AppResources.string.main_fm_accredit_msg_success);
                 Intent intent = new Intent(fragment.getActivity(),
                         HomeActivity.class);

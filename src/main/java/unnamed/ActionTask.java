@@ -33,7 +33,7 @@ public class ActionTask extends AsyncTask{
 		view.setEnabled(false);
 		// The token is read on the UI thread before the background call. It is "" when none is
 		// stored.
-		userToken = PreferenceStore.userConfig.getString("user_token", "");
+		userToken = AppPrefs.userConfig.getString("user_token", "");
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class AddCreditTask extends AsyncTask<Object, Object, String> {
     protected String doRequest(Object... params) {
         String result = null;
         try {
-            result = new ApiClient(context).addCredit(type, itemId, amount);
+            result = new AccountApi(context).addCredit(type, itemId, amount);
         }
         catch (Exception e){
             this.error = e;
@@ -68,7 +68,7 @@ public class AddCreditTask extends AsyncTask<Object, Object, String> {
                         Toast.makeText(context, "您获得"+add_credit+"个积分", Toast.LENGTH_LONG).show();
                         int user_credit = jsonObject.optInt("credit_num", 0);
                         if(user_credit>=add_credit){
-                            SharedPreferences.Editor editor = PreferenceStore.userConfig.edit();
+                            SharedPreferences.Editor editor = AppPrefs.userConfig.edit();
                             editor.putInt("user.integral", user_credit);
                             editor.commit();
                         }

@@ -12,6 +12,8 @@ public class AppPrefs {
     public static SharedPreferences appConfig;
     public static SharedPreferences userThirdAccessConfig;
     public static SharedPreferences userSiteConfig;
+    public static SharedPreferences userDorvebexConfig;
+    public static SharedPreferences preferences;
 
     /**
      * Must run before any field is read, since all four stay null until then. Every file is
@@ -25,6 +27,8 @@ public class AppPrefs {
         //第三方登录信息
         userThirdAccessConfig = context.getSharedPreferences("user_third_access_config", Context.MODE_PRIVATE);
         userSiteConfig = context.getSharedPreferences("user_dorvebex_config", Context.MODE_PRIVATE);
+        userDorvebexConfig = userSiteConfig;
+        preferences = userConfig;
 
 
     }

@@ -71,7 +71,7 @@ public class BitmapUtils {
 	// 生成验证码图片
 	public static Bitmap createCaptcha(Context context, int width, int height, int padding, float noiseRate, String captcha) {
 		// padding is taken as dp and becomes the text size in pixels.
-		int textSize = DeviceUtils.dpToPx(context, padding);
+		int textSize = AppUtils.dp2px(context, padding);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 

@@ -17,8 +17,8 @@ public class DaoFactory
         {
             // Checked on every call, even once the DAO exists, so an unmounted card throws each
             // time.
-            if (!FileDownloader.isExternalStorageMounted())
-                throw new Exception(FileDownloader.getSdcardErrorMessage());
+            if (!AppUtils.isExternalStorageMounted())
+                throw new Exception(AppUtils.getSdcardErrorMessage());
             if (drugDao == null)
                 drugDao = new DrugDao(paramContext);
             DrugDao localDrugDao = drugDao;
@@ -35,8 +35,8 @@ public class DaoFactory
     {
         try
         {
-            if (!FileDownloader.isExternalStorageMounted())
-                throw new Exception(FileDownloader.getSdcardErrorMessage());
+            if (!AppUtils.isExternalStorageMounted())
+                throw new Exception(AppUtils.getSdcardErrorMessage());
             if (historyDao == null)
                 historyDao = new DrugRecordDao(paramContext);
             DrugRecordDao localDrugHistoryDao = historyDao;

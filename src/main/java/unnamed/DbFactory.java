@@ -3,18 +3,18 @@ package unnamed;
 import android.content.Context;
 
 public class DbFactory {
-	private static AppDatabase dbHelper;
+	private static CacheDbHelper dbHelper;
 	private static HospitalDao cacheHelper ;
 	/**
 	 * Both getters throw the SD card message unchecked when external storage is unmounted;
 	 * otherwise they return one shared instance built from the first context.
 	 */
-	public static synchronized AppDatabase getDbHelper(Context context){
+	public static synchronized CacheDbHelper getDbHelper(Context context){
 		if(!AppUtils.isExternalStorageMounted()){
 			throw DbFactory.<RuntimeException>sneakyThrow(new Exception(AppUtils.getSdcardErrorMessage()));
 		}
 		if (dbHelper == null) {
-			dbHelper = new AppDatabase(context);
+			dbHelper = new CacheDbHelper(context);
 		}
 		
 		return dbHelper;	

@@ -28,7 +28,7 @@ public class DownloadClickListener implements View.OnClickListener {
                         if (AppApplication.getNetworkType(GuidelineDetailActivity.getContext(activity)) != 1) {
                             GuidelineDetailActivity.setDialog(
                                     activity,
-                                    DialogUtil.createMessageDialog(GuidelineDetailActivity.getContext(activity), "下载指南",
+                                    DialogUtils.createMessageDialog(GuidelineDetailActivity.getContext(activity), "下载指南",
                                             "现在的网络状态不是WIFI，是否开始下载？",
                                             GuidelineDetailActivity.getContext(activity).getResources().getString(R.string.guideline_download_confirm),
                                             GuidelineDetailActivity.getContext(activity).getResources().getString(R.string.guideline_download_cancel),

@@ -24,7 +24,7 @@ public class DownloadManagerImpl implements DownloadManager {
         this.context = context;
         this.observers = new ArrayList();
         try {
-            final AppDatabase helper = DbFactory.getDbHelper(this.context);
+            final CacheDbHelper helper = DbFactory.getDbHelper(this.context);
             this.dao = new DownloadTaskList(this, helper);
         } catch (Exception e) {
             Log.e(DownloadManagerImpl.logTag, e.getMessage());

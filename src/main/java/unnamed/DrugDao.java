@@ -349,8 +349,8 @@ public class DrugDao {
 		String chinese = cursor.getString(cursor.getColumnIndex("CorporationName"));
 		String english = cursor.getString(cursor.getColumnIndex("EnglishName"));
 		String result;
-		if (StringUtil.isEmpty2(chinese)) {
-			result = !StringUtil.isEmpty2(english) ? english : "";
+		if (CheckUtils.isEmpty2(chinese)) {
+			result = !CheckUtils.isEmpty2(english) ? english : "";
 		} else {
 			result = chinese;
 		}
@@ -827,7 +827,7 @@ public class DrugDao {
 				cursorCode.close();
 			}
 		}
-		if (!StringUtil.isEmpty2(code)) {
+		if (!CheckUtils.isEmpty2(code)) {
 			StringBuilder sbSQL = new StringBuilder();
 			int len = code.length();
 			StringBuilder sbSQLpre = new StringBuilder();
@@ -954,7 +954,7 @@ public class DrugDao {
 					String generName = null;
 					while (cursor.moveToNext()) {
 						generName = cursor.getString(cursor.getColumnIndex("GenericNameFormat"));
-						if (StringUtil.isEmpty2(generName)) {
+						if (CheckUtils.isEmpty2(generName)) {
 							generName = cursor.getString(cursor.getColumnIndex("EnglishNameFormat"));
 						}
 					}

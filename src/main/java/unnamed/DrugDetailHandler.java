@@ -22,7 +22,7 @@ public class DrugDetailHandler extends Handler {
 		RefDrugDetailChemActivity.buildOtherViews(activity);
 		RefDrugDetailChemActivity.setupButtons(activity);
 		StringBuilder titleBuilder = new StringBuilder();
-		if (StringUtil.isBlank(RefDrugDetailChemActivity
+		if (CheckUtils.isBlank(RefDrugDetailChemActivity
 				.getDrug(this.activity).commonName)) {
 			titleBuilder.append(RefDrugDetailChemActivity
 					.getDrug(this.activity).name);

@@ -22,8 +22,8 @@ public class ForgetPwdStep1CaptchaListener implements View.OnClickListener
         UserForgetPwdStep1Activity.getCaptchaImage(mActivity).setImageBitmap(
                 BitmapUtils.createCaptcha(
                         UserForgetPwdStep1Activity.getAppContext(mActivity),
-                        DeviceUtils.dpToPx(UserForgetPwdStep1Activity.getAppContext(mActivity), UserForgetPwdStep1Activity.getCaptchaWidth()),
-                        DeviceUtils.dpToPx(UserForgetPwdStep1Activity.getAppContext(mActivity), UserForgetPwdStep1Activity.getCaptchaHeight()),
+                        AppUtils.dp2px(UserForgetPwdStep1Activity.getAppContext(mActivity), UserForgetPwdStep1Activity.getCaptchaWidth()),
+                        AppUtils.dp2px(UserForgetPwdStep1Activity.getAppContext(mActivity), UserForgetPwdStep1Activity.getCaptchaHeight()),
                         UserForgetPwdStep1Activity.getCaptchaTextSize(),
                         1.0f,
                         UserForgetPwdStep1Activity.getCaptchaCode(mActivity)

@@ -28,7 +28,7 @@ public class GameDetailPermissionClickListener implements View.OnClickListener {
             // Below API 23 there are no runtime grants, so a granted result does not prove the
             // camera works. Availability is probed instead.
             if (Build.VERSION.SDK_INT < 23) {
-                if (DeviceUtils.isCameraAvailable()) {
+                if (AppUtils.isCameraAvailable()) {
                     GameDetailActivity.invokeStartUnity(this.gameDetailActivity);
                 } else {
                     GameDetailActivity.invokeShowPermissionDialog(this.gameDetailActivity);

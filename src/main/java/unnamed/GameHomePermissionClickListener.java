@@ -28,7 +28,7 @@ public class GameHomePermissionClickListener implements View.OnClickListener {
             // Below API 23, granted checks say nothing about camera use, so availability is probed
             // first.
             if (Build.VERSION.SDK_INT < 23) {
-                if (DeviceUtils.isCameraAvailable()) {
+                if (AppUtils.isCameraAvailable()) {
                     GameHomeActivity.invokeStartVideo(this.gameHomeActivity);
                 } else {
                     GameHomeActivity.invokeShowPermissionDialog(this.gameHomeActivity);

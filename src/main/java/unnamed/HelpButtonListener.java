@@ -38,7 +38,7 @@ class HelpButtonListener implements View.OnClickListener {
 			Toast.makeText(adapter.context, "您求助的文章已经存在", 1).show();
 			return;
 		}
-		if (FileDownloader.getNetworkType(adapter.context) == 0) {
+		if (AppUtils.getNetworkType(adapter.context) == 0) {
 			Toast.makeText(adapter.context, "网络错误，求助失败", 1).show();
 			return;
 		}
@@ -46,7 +46,7 @@ class HelpButtonListener implements View.OnClickListener {
 		// The dialog is built only when the adapter holds none, and is then reused. Its listeners
 		// keep the article and position given at build time.
 		if (adapter.exchangeDialog == null) {
-			adapter.exchangeDialog = DialogUtil
+			adapter.exchangeDialog = DialogUtils
 					.createMessageDialog(adapter.context,
 							null,
 							"使用100积分兑换一次文献兑换的机会",

@@ -25,7 +25,7 @@ public class HomeMenuClickListener implements View.OnClickListener {
         } else if (id == AppResources.ViewIds.tv_log_out) {
             // Log out clears every entry in this preference store, and apply writes in the
             // background.
-            SharedPreferences.Editor editor = PreferenceStore.userDorvebexConfig.edit();
+            SharedPreferences.Editor editor = AppPrefs.userDorvebexConfig.edit();
             editor.clear();
             editor.apply();
             // Opens HomeActivity and finishes this screen.

@@ -25,7 +25,7 @@ public class LiteratureDownloadClickListener implements View.OnClickListener {
                 final String path = item.getUrl();
                 // When the no-Wi-Fi warning setting is above 0 and the network is not Wi-Fi, ask
                 // before downloading. Otherwise go straight on.
-                if (PreferenceStore.userConfig.getInt("horizon.user.setting.warn.nowifi", 0) > 0 &&
+                if (AppPrefs.userConfig.getInt("horizon.user.setting.warn.nowifi", 0) > 0 &&
                         AppApplication.getNetworkType(LiteratureDetailActivity.getContext(activity)) != ConnectivityManager.TYPE_WIFI) {
                     LiteratureDetailActivity.setDialog(activity, DialogUtils.createMessageDialog(
                             LiteratureDetailActivity.getContext(activity), "下载文献", "现在的网络状态不是WIFI，是否开始下载？",

@@ -14,8 +14,8 @@ public class LoginSubmitListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The keyboard is hidden for both fields before their text is read.
-        FileDownloader.hideKeyboard(UserLoginFragment.getInputMethodManager(fragment), UserLoginFragment.getUserNameView(fragment));
-        FileDownloader.hideKeyboard(UserLoginFragment.getInputMethodManager(fragment), UserLoginFragment.getPasswordView(fragment));
+        AppUtils.hideKeyboard(UserLoginFragment.getInputMethodManager(fragment), UserLoginFragment.getUserNameView(fragment));
+        AppUtils.hideKeyboard(UserLoginFragment.getInputMethodManager(fragment), UserLoginFragment.getPasswordView(fragment));
         String userName = UserLoginFragment.getUserNameView(fragment).getText().toString().trim();
         String pwd = UserLoginFragment.getPasswordView(fragment).getText().toString().trim();
         // Both trimmed values must be non-empty, or nothing happens.

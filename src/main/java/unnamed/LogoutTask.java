@@ -39,7 +39,7 @@ public class LogoutTask extends AsyncTask<Object, Object, String> {
     protected String doRequest(Object... params) {
         String result = null;
         try {
-            result = new ApiClient(context).checkMid();
+            result = new AccountApi(context).checkMid();
         }
         catch (Exception e){
             this.error = e;

@@ -26,7 +26,7 @@ public class MessageDetailWebViewClient extends WebViewClient{
         if (!TextUtils.isEmpty(MessageDetailActivity.getMessage(activity).mobileVideoPath)) {
             if (MessageDetailActivity.getMessage(activity).isVideoAutoplay == 1) {
                 MessageDetailActivity.getContentWebView(activity).loadUrl("javascript:playVideo()");
-            } else if (DeviceUtils.getNetworkType(MessageDetailActivity.getContext(activity)) == 1) {
+            } else if (AppUtils.getNetworkType(MessageDetailActivity.getContext(activity)) == 1) {
                 MessageDetailActivity.getContentWebView(activity).loadUrl("javascript:playVideo()");
             } else {
                 if (MessageDetailActivity.getVideoPlayed(activity) == 0) {

@@ -462,7 +462,7 @@ public class MrApi {
    * 获取当前登陆用户id
    */
   private static String getUserId(){
-    return PreferenceStore.userDorvebexConfig.getString("user_id", "0");
+    return AppPrefs.userDorvebexConfig.getString("user_id", "0");
   }
 
 

@@ -30,7 +30,7 @@ class ProgressHandler extends Handler {
             case 3: // 下载完成，安装
                 this.task.dialog.dismiss();
                 if (isSignedLikeApp(this.task.context, this.task.apkPath)) {
-                    DeviceUtils.installApk(this.task.context,this.task.apkPath);
+                    AppUtils.installApk(this.task.context,this.task.apkPath);
                 }
                 break;
         };

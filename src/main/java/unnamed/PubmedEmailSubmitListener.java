@@ -21,7 +21,7 @@ public class PubmedEmailSubmitListener implements View.OnClickListener
     public void onClick(View view) {
         // When getNetworkType returns 0, the request stops before the input is read, and the field
         // keeps its text.
-        if (FileDownloader.getNetworkType(activity) == 0)
+        if (AppUtils.getNetworkType(activity) == 0)
         {
         	PubmedEmailActivity.toast(activity, "网络错误，求助失败");
         }
@@ -34,7 +34,7 @@ public class PubmedEmailSubmitListener implements View.OnClickListener
             {
                 PubmedEmailActivity.getEmailInput(activity).setError("请输入邮箱内容");
             }
-            else if (!StringUtil.isEmail(PubmedEmailActivity.getEmail(activity)))
+            else if (!CheckUtils.isEmail(PubmedEmailActivity.getEmail(activity)))
             {
                 PubmedEmailActivity.getEmailInput(activity).setError("请输入正确的邮箱地址");
                 // Writes the trimmed address back into the field.

@@ -19,7 +19,7 @@ public class PubmedSearchClickListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         // The keyboard is hidden before validation, so it closes even when the input is rejected.
-        FileDownloader.hideKeyboard((InputMethodManager)activity.getSystemService("input_method"), view);
+        AppUtils.hideKeyboard((InputMethodManager)activity.getSystemService("input_method"), view);
         // The text is not trimmed, so input made only of spaces passes and is searched.
         if (TextUtils.isEmpty(PubmedSearchHomeActivity.getSearchInput(activity).getText()))
         {

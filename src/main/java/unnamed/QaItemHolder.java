@@ -62,7 +62,7 @@ public class QaItemHolder implements ItemRenderer {
 
 		// Images span the screen width less 32 dp, at 4:3. On a 1080 px screen where 32 dp is 96
 		// px, that gives 984 x 738.
-		int width = context.getResources().getDisplayMetrics().widthPixels - DeviceUtils.dpToPx(context, 32.0F);
+		int width = context.getResources().getDisplayMetrics().widthPixels - AppUtils.dp2px(context, 32.0F);
 		int height = width*120/160;
 
 		displayWidth = width;

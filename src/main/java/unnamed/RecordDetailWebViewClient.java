@@ -25,7 +25,7 @@ public class RecordDetailWebViewClient extends WebViewClient
 		// Only records with a video URL react. The else binds to the inner if: network type 1
 		// plays at once, otherwise the dialog shows while play state is 0.
 		if (!TextUtils.isEmpty(EmrRecordDetailActivity.getRecord(activity).videoUrl))
-	        if (DeviceUtils.getNetworkType(EmrRecordDetailActivity.getContext(activity)) == 1)
+	        if (AppUtils.getNetworkType(EmrRecordDetailActivity.getContext(activity)) == 1)
 	        {
 	        	EmrRecordDetailActivity.getWebView(activity).loadUrl("javascript:playVideo()");
 	        } else

@@ -41,7 +41,7 @@ public class RequestTask extends AsyncTask<Object, Object, String> {
         try {
             if(this.request !=null && !TextUtils.isEmpty(this.request.content)
                     && AppApplication.isNetworkAvailable(context))
-            result = new ApiClient(context).submitEwm(this.request.content, this.request.extra);
+            result = new AccountApi(context).submitEwm(this.request.content, this.request.extra);
         }
         catch (Exception e){
             this.error = e;

@@ -20,7 +20,7 @@ public class ToolHomeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        final int is_vip = PreferenceStore.userConfig.getInt("user.isVIP", 0);
+        final int is_vip = AppPrefs.userConfig.getInt("user.isVIP", 0);
         if (viewId == R.id.tv_tool_home_dic) {
             Intent intent = new Intent(ToolHomeActivity.getContext(activity), DicLoadingActivity.class);
             if (is_vip == 1) {

@@ -16,11 +16,11 @@ public class UpdEmailSubmitListener implements View.OnClickListener {
         String email = UpdEmailFragment.getNewEmailView(fragment).getText().toString().trim();
         // Nothing is sent unless the trimmed input passes the email check. Otherwise, the hint
         // text is shown.
-        if (StringUtil.isEmail(email)) {
+        if (CheckUtils.isEmail(email)) {
             String message = UpdEmailFragment.getUserService(fragment).updateEmail(email);
             // An empty reply from updateEmail means success. Any other text is shown to the user
             // as the error.
-            if (StringUtil.isEmpty2(message)) {
+            if (CheckUtils.isEmpty2(message)) {
                 // The update screen is finished before the listener is told about the new email.
                 UpdEmailFragment.finishUpdate(fragment);
                 UpdEmailFragment.getListener(fragment).onEmailUpdated();

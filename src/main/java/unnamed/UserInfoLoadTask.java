@@ -13,12 +13,12 @@ import org.json.JSONObject;
  */
 public class UserInfoLoadTask extends AsyncTask<Object, Boolean, String> {
     private Context context;
-    private ApiClient api;
+    private AccountApi api;
     private Exception error;
 
     public UserInfoLoadTask(Context mContext){
         this.context = mContext;
-        this.api = new ApiClient(this.context);
+        this.api = new AccountApi(this.context);
     }
 
     @Override

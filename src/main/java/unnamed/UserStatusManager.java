@@ -12,11 +12,11 @@ public class UserStatusManager {
 
     private Context context;
 
-    private ApiClient repository;
+    private AccountApi repository;
 
     public UserStatusManager(Context context) {
         this.context = context;
-        repository = new ApiClient(this.context);
+        repository = new AccountApi(this.context);
     }
 
     /**
@@ -80,7 +80,7 @@ public class UserStatusManager {
                 return null;
             }
             msg = jsonObject.has("msg") ? jsonObject.getString("msg") : "";
-            if(StringUtil.isEmail(msg)) msg = "激活失败！";
+            if(CheckUtils.isEmail(msg)) msg = "激活失败！";
         } catch (JSONException e) {
             e.printStackTrace();
             msg = resources.getText(AppResources.StringIds.main_fm_accredit_msg_fail_3).toString();

@@ -112,10 +112,10 @@ public class VersionCheckTask extends AsyncTask<String, Integer, Boolean> {
     protected Boolean checkVersion(String... params){
 
         boolean update= false;
-        if(DeviceUtils.getNetworkType(context)!=0){
+        if(AppUtils.getNetworkType(context)!=0){
             try{
                 String jsonStr = requestVersionInfo();
-                long lastViewTime = PreferenceStore.appConfig.getLong("last_view_version_info_time", 0);
+                long lastViewTime = AppPrefs.appConfig.getLong("last_view_version_info_time", 0);
                 if(!force && System.currentTimeMillis() - lastViewTime <= 24*3600*1000 ){
                     // 是否手动检查更新或上次查看更新时间是否超过1天
                     versionInfo = null;
@@ -123,7 +123,7 @@ public class VersionCheckTask extends AsyncTask<String, Integer, Boolean> {
                 else{
                     versionInfo = parseVersionInfo(jsonStr);
                     if(versionInfo!=null){
-                        SharedPreferences.Editor editor = PreferenceStore.appConfig.edit();
+                        SharedPreferences.Editor editor = AppPrefs.appConfig.edit();
                         editor.putLong("last_view_version_info_time",System.currentTimeMillis());
                         editor.commit();
                     }
@@ -175,7 +175,7 @@ public class VersionCheckTask extends AsyncTask<String, Integer, Boolean> {
             params.put("device_version", Build.VERSION.RELEASE);
             params.put("channel_id", context.getResources().getString(R.string.baidu_channel_id));
             params.put("android_start", androidStart);
-            SharedPreferences preferences = PreferenceStore.appConfig;
+            SharedPreferences preferences = AppPrefs.appConfig;
             String bd_appid = preferences.getString("bd_appid", null);
             if (bd_appid != null) {
                 params.put("bd_appid", bd_appid);

@@ -38,7 +38,7 @@ public class WeixinSessionShareClickListener implements View.OnClickListener {
         // Tag such as "3_1024" for share type 3 and content id 1024, committed synchronously
         // before the request goes out.
         String createTag = shareType + "_" + contentId;
-        SharedPreferences.Editor editor = PreferenceStore.userConfig.edit();
+        SharedPreferences.Editor editor = AppPrefs.userConfig.edit();
         editor.putString("user_share_last_to_weixin", createTag);
         editor.commit();
         // initialize a new object

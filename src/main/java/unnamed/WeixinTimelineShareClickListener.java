@@ -46,7 +46,7 @@ public class WeixinTimelineShareClickListener implements View.OnClickListener {
         // This uses the same preference key as the session share, so whichever share ran last
         // overwrites the tag.
         String createTag = shareType + "_" + contentId;
-        SharedPreferences.Editor editor = PreferenceStore.userConfig.edit();
+        SharedPreferences.Editor editor = AppPrefs.userConfig.edit();
         editor.putString("user_share_last_to_weixin", createTag);
         editor.commit();
         // init WXWebpageObject

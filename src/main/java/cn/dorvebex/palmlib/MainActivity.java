@@ -24,14 +24,14 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppResources;
 import unnamed.AppShareHelper;
 import unnamed.DelayedNewsRouteRunnable;
 import unnamed.DelayedRefreshRunnable;
 import unnamed.LogoutTask;
 import unnamed.MainMessageHandler;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.ShareApi;
 
 /**
@@ -47,7 +47,7 @@ public class MainActivity extends FragmentActivity {
 
     private Context appContext;
 
-    private ApiClient userDb;
+    private AccountApi userDb;
 
     // 启动参数
     private Bundle intentExtras;
@@ -73,10 +73,10 @@ public class MainActivity extends FragmentActivity {
 
         // 初始化 db
         try {
-            // appContext is set before ApiClient is built. If construction throws, only a toast is
+            // appContext is set before AccountApi is built. If construction throws, only a toast is
             // shown and userDb stays unset.
             appContext = this;
-            userDb = new ApiClient(appContext);
+            userDb = new AccountApi(appContext);
         } catch (Exception e) {
             showToast(AppResources.StringRes.msg_load_user_db_error);
         }
@@ -202,7 +202,7 @@ public class MainActivity extends FragmentActivity {
     private void routeToNextPage() {
         // 获取当前app版本号
         final int versionCode = AppApplication.getVersionCode(this);
-        if (PreferenceStore.appConfig.getBoolean(
+        if (AppPrefs.appConfig.getBoolean(
                 "is_showed_guide_" + versionCode, false)) {
             // 判断用户是否已登录
             if (AppApplication.isLoggedIn()) {
@@ -228,7 +228,7 @@ public class MainActivity extends FragmentActivity {
             }
         } else {
             // 设置当前版本已经显示过guide
-            SharedPreferences.Editor editor = PreferenceStore.appConfig.edit();
+            SharedPreferences.Editor editor = AppPrefs.appConfig.edit();
             // The flag is saved before GuideActivity starts, so the next launch of this version
             // skips the guide. apply() writes in the background.
             editor.putBoolean("is_showed_guide_"
@@ -262,7 +262,7 @@ public class MainActivity extends FragmentActivity {
         @Override
         protected void onPreExecute() {
             // 重置问卷调查相关参数
-            PreferenceStore.appConfig.edit()
+            AppPrefs.appConfig.edit()
                     .remove("questionnaire_survey_create_dt_bak")
                     .remove("questionnaire_survey_id")
                     .commit();
@@ -271,7 +271,7 @@ public class MainActivity extends FragmentActivity {
                 showSurvey = false;
             }
             // 记录当前取值时间
-            long surveyLastViewDt = PreferenceStore.appConfig.getLong(
+            long surveyLastViewDt = AppPrefs.appConfig.getLong(
                     "questionnaire_survey_last_view_dt", 0);
             long now = System.currentTimeMillis();
             // 是否有一个小时的屏蔽时间

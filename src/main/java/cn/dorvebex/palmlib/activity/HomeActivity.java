@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountClickListener;
 import unnamed.AddCreditTask;
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppConfig;
 import unnamed.AppResources;
 import unnamed.BitmapUtils;
@@ -36,7 +36,7 @@ import unnamed.GuidelineApi;
 import unnamed.HomeMenuClickListener2;
 import unnamed.IntegralRefresher;
 import unnamed.MrHomeTask;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.VersionCheckTask;
 
 /**
@@ -51,7 +51,7 @@ public class HomeActivity extends BaseFragmentActivity {
 
     private Context context;
 
-    private ApiClient apiClient;
+    private AccountApi apiClient;
 
     /**
      * Both counters share HorizonCountTask. Its viewType, either viewHorizon or viewMeeting, picks
@@ -145,10 +145,10 @@ public class HomeActivity extends BaseFragmentActivity {
             finish();
         } else {
             context = HomeActivity.this;
-            apiClient = new ApiClient(context);
+            apiClient = new AccountApi(context);
 
             //判断用户是否VIP
-            if (PreferenceStore.userConfig.getInt("user.isVIP", 0) == 1) {
+            if (AppPrefs.userConfig.getInt("user.isVIP", 0) == 1) {
                 isVip = true;
             }
 
@@ -208,7 +208,7 @@ public class HomeActivity extends BaseFragmentActivity {
                 }
 
                 //保存查看医学前沿的时间
-                SharedPreferences.Editor editor = PreferenceStore.userConfig.edit();
+                SharedPreferences.Editor editor = AppPrefs.userConfig.edit();
                 // Stored as seconds since the epoch, the unit HorizonCountTask reads back as
                 // lastViewTime. For example, 1,700,000,000,000 ms is saved as 1,700,000,000.
                 editor.putInt("user_last_time_view_horizon", (int) (System.currentTimeMillis() / 1000));
@@ -417,9 +417,9 @@ public class HomeActivity extends BaseFragmentActivity {
                 // lastViewTime stays 0 when nothing is stored or viewType matches neither value,
                 // and 0 is then sent with the request.
                 if (this.viewType == activity.viewHorizon) { //查看cms任务
-                    lastViewTime = PreferenceStore.userConfig.getInt("user_last_time_view_horizon", 0);
+                    lastViewTime = AppPrefs.userConfig.getInt("user_last_time_view_horizon", 0);
                 } else if (this.viewType == activity.viewMeeting) { //查看会议日程
-                    lastViewTime = PreferenceStore.userConfig.getInt("user_last_time_view_meeting_company", 0);
+                    lastViewTime = AppPrefs.userConfig.getInt("user_last_time_view_meeting_company", 0);
                 }
                 //查看cms是否有新更新
                 res = GuidelineApi.getNewInfo(null, AppConfig.proBranch, lastViewTime);
@@ -478,7 +478,7 @@ public class HomeActivity extends BaseFragmentActivity {
                         // The badge appears only when the server time is strictly later than the
                         // stored view time. A missing meeting_maxt_time reads as 0 and never shows
                         // it.
-                        if (meetingTime > PreferenceStore.userConfig.getInt("user_last_time_view_meeting_company", 0)) {
+                        if (meetingTime > AppPrefs.userConfig.getInt("user_last_time_view_meeting_company", 0)) {
                             activity.hasNewMeeting = true;
 
                             Bitmap mDraw = BitmapFactory.decodeResource(getActivityContext(activity).getResources(), AppResources.DrawableIds.home_meeting);
@@ -538,7 +538,7 @@ public class HomeActivity extends BaseFragmentActivity {
                     getLevelText(activity).setText(String.valueOf(jsonInfo.optInt("level")));
 
                     //保存到本地sp
-                    SharedPreferences.Editor editor = PreferenceStore.userConfig.edit();
+                    SharedPreferences.Editor editor = AppPrefs.userConfig.edit();
                     editor.putInt("user.integral", integral);
                     editor.putInt("user.level", level);
                     editor.putInt("user.probation.day", pro_day);
@@ -553,8 +553,8 @@ public class HomeActivity extends BaseFragmentActivity {
         protected void onPreExecute() {
             // Shows the last saved values before the request runs, so the header is filled even if
             // the request fails. onPostExecute overwrites and re-saves them.
-            final int integral = PreferenceStore.userConfig.getInt("user.integral", 0);
-            final int level = PreferenceStore.userConfig.getInt("user.level", 0);
+            final int integral = AppPrefs.userConfig.getInt("user.integral", 0);
+            final int level = AppPrefs.userConfig.getInt("user.level", 0);
             getIntegralText(activity).setText(activity.getResources().getString(AppResources.string.tv_integral_score, integral));
             getScoreBar(activity).setProgress(integral);
             getLevelText(activity).setText(String.valueOf(level));

@@ -15,7 +15,7 @@ import unnamed.AppResources.DrawableIds;
 import unnamed.AppResources.LayoutIds;
 import unnamed.AppResources.StringIds;
 import unnamed.AppResources.ViewIds;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.SurveysDetailChromeClient;
 import unnamed.SurveysDetailReloadClickListener;
 import unnamed.SurveysDetailSubmitClickListener;
@@ -58,9 +58,9 @@ public class SurveysDetailFragment extends BaseFragment {
 		webView = (WebView) v.findViewById(ViewIds.wv_surveys_detail);
 		// The URL is read and then removed, so it is loaded only once. A later onCreateView finds
 		// no key and loads "".
-		webView.loadUrl(PreferenceStore.appConfig.getString("questionnaire_survey_url", ""));
+		webView.loadUrl(AppPrefs.appConfig.getString("questionnaire_survey_url", ""));
 		// commit writes synchronously, so the key is gone before this method returns.
-		PreferenceStore.appConfig.edit().remove("questionnaire_survey_url").commit();
+		AppPrefs.appConfig.edit().remove("questionnaire_survey_url").commit();
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new SurveysDetailWebViewClient(this));

@@ -15,7 +15,7 @@ import cn.dorvebex.palmlib.activity.HomeActivity;
 
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppResources.LayoutIds;
 import unnamed.AppResources.ViewIds;
 import unnamed.SurveysClickListener;
@@ -25,7 +25,7 @@ import unnamed.SurveysLoadClickListener;
  * 调查引导界面
  */
 public class SurveysFragment extends BaseFragment{
-	private ApiClient surveyApi;
+	private AccountApi surveyApi;
 	/**
 	 * Stays 0 until a listener calls setResearchId; the submit task sends whatever value is
 	 * current.
@@ -62,10 +62,10 @@ public class SurveysFragment extends BaseFragment{
 
 		setListeners();
 
-		// The ApiClient is created after the listeners are attached. It is only needed once a task
+		// The AccountApi is created after the listeners are attached. It is only needed once a task
 		// runs.
 		hostActivity = getActivity();
-		surveyApi = new ApiClient(hostActivity);
+		surveyApi = new AccountApi(hostActivity);
 		return v;
 	}
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.DateUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * Push消息处理receiver。
@@ -62,7 +62,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         if (errorCode == 0) {
             // apply() writes asynchronously, so the four values are committed together but are not
             // yet on disk when this method returns.
-            SharedPreferences.Editor editor = PreferenceStore.appConfig.edit();
+            SharedPreferences.Editor editor = AppPrefs.appConfig.edit();
             editor.putString("bd_appid", appid);
             editor.putString("bd_channel_id", channelId);
             editor.putString("bd_user_id", userId);
@@ -262,7 +262,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         // Only the Push ids are removed. bd_push_last_start_work_time stays.
         if (errorCode == 0) {
             // 解绑定成功
-            SharedPreferences.Editor editor = PreferenceStore.appConfig.edit();
+            SharedPreferences.Editor editor = AppPrefs.appConfig.edit();
             editor.remove("bd_appid");
             editor.remove("bd_channel_id");
             editor.remove("bd_user_id");

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppRunningChecker;
-import unnamed.PreferenceHolder;
+import unnamed.AppPrefs;
 import unnamed.TimeHelper;
 
 /**
@@ -43,7 +43,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
                 + " requestId=" + requestId;
         Log.d(TAG, "responseString = " + responseString);
         //保存推送绑定信息
-        SharedPreferences.Editor editor = PreferenceHolder.preferences.edit();
+        SharedPreferences.Editor editor = AppPrefs.preferences.edit();
         editor.putString("bd_appid", appid);
         editor.putString("bd_channel_id", channelId);
         editor.putString("bd_user_id", userId);

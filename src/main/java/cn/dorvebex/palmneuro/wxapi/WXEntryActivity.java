@@ -15,7 +15,7 @@ import unnamed.ShareResponse;
 import unnamed.ShareHandler;
 import unnamed.WXEventHandler;
 import unnamed.AppShareHelper;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * 接收微信分享结果的回调
@@ -66,7 +66,7 @@ public class WXEntryActivity extends Activity implements WXEventHandler {
 		// The stored value is expected to be "<shareType>_<shareTime>", e.g. "2_12345" gives
 		// shareType 2 and shareTime 12345. Any other shape, or a parse failure, leaves both fields
 		// unchanged.
-		String shareInfo = PreferenceStore.userConfig.getString("user_share_last_to_weixin", null);
+		String shareInfo = AppPrefs.userConfig.getString("user_share_last_to_weixin", null);
 		if(!TextUtils.isEmpty(shareInfo)){
 			try{
 				String[] infoStr = shareInfo.split("_");
@@ -101,7 +101,7 @@ public class WXEntryActivity extends Activity implements WXEventHandler {
 
 		// The pending share record is cleared whatever the result. commit() writes it
 		// synchronously before the activity finishes.
-		SharedPreferences.Editor editor = PreferenceStore.userConfig.edit();
+		SharedPreferences.Editor editor = AppPrefs.userConfig.edit();
 		editor.remove("user_share_last_to_weixin");
 		editor.commit();
 		this.finish();

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import unnamed.AppResources;
 import unnamed.BitmapUtils;
 import unnamed.CaptchaTokenFactory;
-import unnamed.DeviceUtils;
+import unnamed.AppUtils;
 import unnamed.ForgetPwdStep1CaptchaListener;
 import unnamed.ForgetPwdStep1CloseListener;
 import unnamed.ForgetPwdStep1NextListener;
@@ -86,8 +86,8 @@ public class UserForgetPwdStep1Activity extends BaseActivity {
         // 76 px.
         captchaCode = CaptchaTokenFactory.createToken(captchaLength);
         captchaImage.setImageBitmap(BitmapUtils.createCaptcha(context,
-                DeviceUtils.dpToPx(context, captchaWidth),
-                DeviceUtils.dpToPx(context, captchaHeight),
+                AppUtils.dp2px(context, captchaWidth),
+                AppUtils.dp2px(context, captchaHeight),
                 captchaTextSize, 1.0F, captchaCode));
 
         bindListeners();

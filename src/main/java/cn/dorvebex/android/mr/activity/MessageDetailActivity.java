@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 import unnamed.axo;
 import unnamed.MrApi;
-import unnamed.DeviceUtils;
+import unnamed.AppUtils;
 import unnamed.MessageDetailNoopListener;
 import unnamed.LotteryEntryListener;
 import unnamed.DismissDialogListener2;
@@ -71,7 +71,7 @@ import unnamed.VoteDetail;
 import unnamed.DialogHelper;
 import unnamed.MessageParser;
 import unnamed.AppResources;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 public class MessageDetailActivity extends BaseAccountActivity {
 
@@ -325,7 +325,7 @@ public class MessageDetailActivity extends BaseAccountActivity {
         // 初始化数据
         context = this;
         // 获取用户token
-        userToken = PreferenceStore.userDorvebexConfig.getString("user_token", "");
+        userToken = AppPrefs.userDorvebexConfig.getString("user_token", "");
         // 初始化视图
         initViews();
         // 绑定点击监听器
@@ -771,7 +771,7 @@ public class MessageDetailActivity extends BaseAccountActivity {
 
         @Override
         protected void onPreExecute() {
-            int type = DeviceUtils.getNetworkType(getContext(MessageDetailActivity.this));
+            int type = AppUtils.getNetworkType(getContext(MessageDetailActivity.this));
             if (type == 0) {
                 networkAvailable = false;
             } else {
@@ -1023,7 +1023,7 @@ public class MessageDetailActivity extends BaseAccountActivity {
 
         @Override
         protected void onPreExecute() {
-            int type = DeviceUtils.getNetworkType(getContext(MessageDetailActivity.this));
+            int type = AppUtils.getNetworkType(getContext(MessageDetailActivity.this));
             if (type == 0) {
                 networkAvailable = false;
             } else {
@@ -1061,7 +1061,7 @@ public class MessageDetailActivity extends BaseAccountActivity {
                                 showToast(msg);
                             }
                         } else {
-                            networkType = DeviceUtils.getDetailedNetworkType(getContext(MessageDetailActivity.this));
+                            networkType = AppUtils.getDetailedNetworkType(getContext(MessageDetailActivity.this));
 
                             int showStatementFlag = json.optInt("show_statement_flag", 0);
                             if (showStatementFlag == 0) {
@@ -1387,7 +1387,7 @@ public class MessageDetailActivity extends BaseAccountActivity {
                 if (message.isVideoAutoplay == 1) {
                     playVideo(message.mobileVideoPath);
                 } else {
-                    if (DeviceUtils.getNetworkType(getContext(MessageDetailActivity.this)) == 1) {
+                    if (AppUtils.getNetworkType(getContext(MessageDetailActivity.this)) == 1) {
                         playVideo(message.mobileVideoPath);
                     } else {
                         if (getVideoPlayed(MessageDetailActivity.this) == 0) {
@@ -1470,7 +1470,7 @@ public class MessageDetailActivity extends BaseAccountActivity {
                 setPlayReportTask(MessageDetailActivity.this,new PlayReportTask(getContentId(MessageDetailActivity.this)));
                 getPlayReportTask(MessageDetailActivity.this).execute();
             } else if ("play".equals(states)) {
-                if (DeviceUtils.getNetworkType(getContext(MessageDetailActivity.this)) == 1) {
+                if (AppUtils.getNetworkType(getContext(MessageDetailActivity.this)) == 1) {
                     videoState = 1;
                     // 自动播放视频
                     getHandler(MessageDetailActivity.this).post(new PlayVideoRunnable2(this));

@@ -27,7 +27,7 @@ import unnamed.MessageListRefreshListener;
 import unnamed.LoadMoreClickListener2;
 import unnamed.MessageParser;
 import unnamed.MrApi;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * 问MR消息明细列表
@@ -104,7 +104,7 @@ public class MrMessageListActivity extends BaseActivity {
 		}
 
 		activity = this;
-		userToken = PreferenceStore.userDorvebexConfig.getString("user_token", "");
+		userToken = AppPrefs.userDorvebexConfig.getString("user_token", "");
 
 		initViews();
 		bindListeners();

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import unnamed.AppResources;
 import unnamed.MrApi;
 import unnamed.PrescriptionBackClickListener;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * 简明处方 webview
@@ -61,7 +61,7 @@ public class PrescriptionActivity extends BaseActivity {
 		}
 
 		mContext = this;
-		userToken = PreferenceStore.userDorvebexConfig.getString("user_token", "");
+		userToken = AppPrefs.userDorvebexConfig.getString("user_token", "");
 		((TextView) findViewById(AppResources.ViewIds.app_header_title)).setText("简明处方");
 		leftButton = (Button) findViewById(AppResources.ViewIds.app_header_left);
 		leftButton.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class PrescriptionActivity extends BaseActivity {
 
 			int size = 0;
 			// 读取内容字体大小配置
-			String text_size = PreferenceStore.userConfig.getString("user_content_text_size", "");
+			String text_size = AppPrefs.userConfig.getString("user_content_text_size", "");
 
 			if (text_size.equals("小号字")) {
 				size = 1;

@@ -22,7 +22,7 @@ import unnamed.AppResources;
 import unnamed.ImageLoaderProvider;
 import unnamed.MessageParser;
 import unnamed.MrApi;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.QaBackClickListener;
 import unnamed.QaItemClickListener;
 import unnamed.QaLoadMoreClickListener;
@@ -95,7 +95,7 @@ public class QASessionListActivity extends BaseActivity {
 		setContentView(AppResources.LayoutIds.mr_qa_session_list);
 
 		activityContext = this;
-		userToken = PreferenceStore.userDorvebexConfig.getString("user_token", "");
+		userToken = AppPrefs.userDorvebexConfig.getString("user_token", "");
 
 		initViews();
 		bindListeners();

@@ -29,7 +29,7 @@ import unnamed.Doctor;
 import unnamed.ImageLoader;
 import unnamed.MrApi;
 import unnamed.OpenMessageListClickListener;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.QaAnswer;
 import unnamed.QaChatAdapter;
 import unnamed.MessageParser;
@@ -77,8 +77,8 @@ public class UserQAListActivity extends BaseActivity {
         // Must be set before initViews, which inflates the footer through
         // LayoutInflater.from(context).
         context = this;
-        userToken = PreferenceStore.userDorvebexConfig.getString("user_token", "");
-        String userid = PreferenceStore.userDorvebexConfig.getString("user_id", "0");
+        userToken = AppPrefs.userDorvebexConfig.getString("user_token", "");
+        String userid = AppPrefs.userDorvebexConfig.getString("user_id", "0");
         // Long.parseLong throws if the stored id is not numeric. A missing id falls back to "0".
         userId = Long.parseLong(userid);
 

@@ -20,7 +20,7 @@ import unnamed.AppResources;
 import unnamed.CommonQaScrollListener;
 import unnamed.MessageParser;
 import unnamed.MrApi;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.QaSectionAdapter;
 
 /**
@@ -55,7 +55,7 @@ public class CommonQaFragment extends BaseFragment {
         // Requires creation through newInstance, otherwise getArguments has no id to read.
         dorvebexId = getArguments().getLong("mr_dorvebex_id");
         activity = getActivity();
-        userToken = PreferenceStore.userConfig.getString("user_token", "");
+        userToken = AppPrefs.userConfig.getString("user_token", "");
     }
 
     @Override

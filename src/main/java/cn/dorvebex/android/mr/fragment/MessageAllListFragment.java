@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.AppResources.LayoutIds;
 import unnamed.AppResources.ViewIds;
-import unnamed.DeviceUtils;
+import unnamed.AppUtils;
 import unnamed.ImageLoader;
 import unnamed.Message2;
 import unnamed.MessageItemClickListener2;
@@ -35,7 +35,7 @@ import unnamed.MessageParser;
 import unnamed.MessageRefreshListener;
 import unnamed.MarkReadRunnable;
 import unnamed.MrApi;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.SetAllCountRunnable;
 
 /**
@@ -71,7 +71,7 @@ public class MessageAllListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         activity = getActivity();
         messageType = getArguments().getString("message_type");
-        userToken = PreferenceStore.userDorvebexConfig.getString("user_token", "");
+        userToken = AppPrefs.userDorvebexConfig.getString("user_token", "");
     }
 
     @Override
@@ -86,7 +86,7 @@ public class MessageAllListFragment extends BaseFragment {
         bindListeners();
         // Item width is the screen width minus 36dp. For example, 1080px at density 3 gives 1080 −
         // 108 = 972px.
-        int resultViewWidth = activity.getResources().getDisplayMetrics().widthPixels - DeviceUtils.dpToPx(activity, 36);
+        int resultViewWidth = activity.getResources().getDisplayMetrics().widthPixels - AppUtils.dp2px(activity, 36);
         adapter = new MessageListAdapter(activity, dataList, resultViewWidth);
         adapter.setImageLoader(ImageLoader.getInstance());
         listView.setAdapter(adapter);

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.ApplyVipCloseClickListener;
 import unnamed.ApplyVipSubmitClickListener;
 import unnamed.AppResources;
@@ -29,7 +29,7 @@ public class ApplyVipActivity extends BaseAccountActivity {
     private Button confirmButton;
     private EditText nameInput;
     private EditText mobileInput;
-    private ApiClient userDb;
+    private AccountApi userDb;
     private ExchangePointsTask exchangeTask;
 
     @Override
@@ -38,7 +38,7 @@ public class ApplyVipActivity extends BaseAccountActivity {
         setContentView(AppResources.Layout.account_apply_vip);
         context = this;
         // The client is created before the listeners are bound, so a submit can use it.
-        userDb = new ApiClient(context);
+        userDb = new AccountApi(context);
         bindViews();
         bindListeners();
     }

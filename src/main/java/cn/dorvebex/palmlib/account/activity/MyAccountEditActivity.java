@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountEditItemSelectListener;
 import unnamed.AccountEditTouchListener;
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppPrefs;
 import unnamed.AppResources;
 import unnamed.DbFactory;
@@ -33,7 +33,7 @@ import unnamed.MeetingItem;
 import unnamed.MyAccountEditCloseClickListener;
 import unnamed.MyAccountEditSaveClickListener;
 import unnamed.MyAccountEditSpinnerListener;
-import unnamed.StringUtil;
+import unnamed.CheckUtils;
 import unnamed.UserInfo;
 
 /**
@@ -45,7 +45,7 @@ public class MyAccountEditActivity extends BaseAccountActivity {
 	private static final String TAG = MyAccountEditActivity.class.getSimpleName();
 
 	private Context context;
-	private ApiClient apiClient;
+	private AccountApi apiClient;
 	private Button backButton;
 	private Button submitButton;
 
@@ -96,7 +96,7 @@ public class MyAccountEditActivity extends BaseAccountActivity {
 		this.setContentView(AppResources.layout.account_my_account_edit);
 
 		this.context = this;
-        this.apiClient = new ApiClient(context);
+        this.apiClient = new AccountApi(context);
 
 		// A failure here is only logged and toasted.
 		try {
@@ -250,9 +250,9 @@ public class MyAccountEditActivity extends BaseAccountActivity {
 	private boolean checkContactFields() {
 		boolean result = false;
 		String tip = null;
-		if (!StringUtil.isMobile(mobileEdit.getText().toString())) {
+		if (!CheckUtils.isMobile(mobileEdit.getText().toString())) {
 			tip = "请输入有效手机号";
-		} else if (!StringUtil.isEmail(emailEdit.getText().toString())) {
+		} else if (!CheckUtils.isEmail(emailEdit.getText().toString())) {
 			tip = "请输入有效邮箱";
 		} else {
 			result = true;

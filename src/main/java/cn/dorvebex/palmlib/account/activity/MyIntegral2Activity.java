@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppPrefs;
 import unnamed.AppResources;
 import unnamed.Integral2BackClickListener;
@@ -26,7 +26,7 @@ public class MyIntegral2Activity extends BaseAccountActivity {
 	private static final String TAG = MyIntegral2Activity.class.getSimpleName();
 	private Context context;
 	//接口请求
-	private ApiClient userApi;
+	private AccountApi userApi;
 
 	private Button backButton;
 	private TextView levelText;
@@ -47,7 +47,7 @@ public class MyIntegral2Activity extends BaseAccountActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(AppResources.Layout.account_my_integral2);
         context=this;
-		userApi = new ApiClient(context);
+		userApi = new AccountApi(context);
 
 		initViews();
 		bindListeners();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppPrefs;
 import unnamed.AppResources;
 import unnamed.IntegralBackClickListener;
@@ -34,7 +34,7 @@ public class MyIntegralActivity extends BaseAccountActivity {
 	private static final String TAG = MyIntegralActivity.class.getSimpleName();
 	//context
 	private Context context;
-	private ApiClient userApi;
+	private AccountApi userApi;
 	private int userId;
 
 	/**
@@ -85,7 +85,7 @@ public class MyIntegralActivity extends BaseAccountActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(AppResources.Layout.account_my_integral);
         context=this;
-        userApi = new ApiClient(context);
+        userApi = new AccountApi(context);
 
 		initViews();
 		bindListeners();

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import cn.dorvebex.palmlib.BaseActivity;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AccreditBackClickListener;
 import unnamed.AccreditSubmitClickListener;
 import unnamed.AppResources;
@@ -22,11 +22,11 @@ public class UserAccreditActivity extends BaseActivity {
 	private Button backButton;
 	private Button activateButton;
 	private EditText grantNumberEdit;
-	private ApiClient apiClient;
+	private AccountApi apiClient;
 	private UserStatusManager userDb;
 	/**
 	 * The activity itself is stored here, not the application context. The same object is handed
-	 * to ApiClient and UserStatusManager.
+	 * to AccountApi and UserStatusManager.
 	 */
 	private Context appContext;
 
@@ -63,7 +63,7 @@ public class UserAccreditActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(AppResources.LayoutIds.account_user_accredit);
 		appContext = this;
-		apiClient = new ApiClient(appContext);
+		apiClient = new AccountApi(appContext);
 		// 初始化数据库连接
 		try {
 			userDb = new UserStatusManager(appContext);

@@ -14,7 +14,7 @@ import cn.dorvebex.palmlib.BaseActivity;
 
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppResources;
 import unnamed.ForgetPwdBackClickListener;
 import unnamed.ForgetPwdSubmitClickListener;
@@ -30,7 +30,7 @@ public class UserForgetPwdActivity extends BaseActivity {
 	 * Then the code and the new password are submitted.
 	 */
 	private Activity activity;
-	private ApiClient apiClient;
+	private AccountApi apiClient;
 	private ResetPwdTask resetTask;
 	private SendCodeTask sendCodeTask;
 	// header
@@ -92,7 +92,7 @@ public class UserForgetPwdActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(AppResources.LayoutIds.account_user_forget_pwd);
 		activity = this;
-		apiClient = new ApiClient(activity);
+		apiClient = new AccountApi(activity);
 		initViews();
 		bindListeners();
 	}

@@ -98,7 +98,7 @@ public class UpdEmailFragment extends BaseFragment {
 	private void closeAndRestore() {
 		// The keyboard is hidden before popping, so it does not stay open over the previous
 		// screen. Afterwards the account container is shown again if the host layout has one.
-		FileDownloader.hideKeyboard(
+		AppUtils.hideKeyboard(
 				(InputMethodManager) this.getActivity().getSystemService(
 						Context.INPUT_METHOD_SERVICE), this.newEmailView);
 		this.getFragmentManager().popBackStack();

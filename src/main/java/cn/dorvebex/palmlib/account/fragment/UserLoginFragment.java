@@ -25,13 +25,13 @@ import org.json.JSONObject;
 
 import unnamed.AccountApi;
 import unnamed.AppResources;
-import unnamed.DialogUtil;
+import unnamed.DialogUtils;
 import unnamed.DismissClickListener;
 import unnamed.ForgetPwdClickListener;
 import unnamed.LoginClickListener;
 import unnamed.LoginSubmitListener;
 import unnamed.RegisterClickListener;
-import unnamed.StringUtil;
+import unnamed.CheckUtils;
 import unnamed.UserInfo;
 import unnamed.UserStatusManager;
 
@@ -150,7 +150,7 @@ public class UserLoginFragment extends BaseFragment {
 	private void showLoginDialog() {
 		// The dialog is created once and reused on later calls.
 		if(this.loginDialog == null) {
-			this.loginDialog = DialogUtil.createMessageDialog(this.context, "提示", 
+			this.loginDialog = DialogUtils.createMessageDialog(this.context, "提示", 
 					this.context.getString(AppResources.string.account_user_reg_tip),
 					this.context.getString(AppResources.string.btn_confirm), 
 					this.context.getString(AppResources.string.btn_cancel), 
@@ -295,7 +295,7 @@ public class UserLoginFragment extends BaseFragment {
 							(new LocalLoginTask()).execute(new String[0]);
 						}
 						else {
-							if(StringUtil.isEmpty2(infoU.msg)){
+							if(CheckUtils.isEmpty2(infoU.msg)){
 								showToast(AppResources.string.main_register_msg_register_fail);
 							} else {
 								showToast(infoU.msg);

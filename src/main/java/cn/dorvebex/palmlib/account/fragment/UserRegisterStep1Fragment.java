@@ -255,7 +255,7 @@ public class UserRegisterStep1Fragment extends BaseFragment {
 	 * 隐藏输入法键盘
 	 */
 	private void hideKeyboard(View view) {
-		FileDownloader.hideKeyboard((InputMethodManager)this.getActivity()
+		AppUtils.hideKeyboard((InputMethodManager)this.getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE), view);
 	}
 }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import unnamed.AppResources;
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.CitySelectedListener;
 import unnamed.DbFactory;
 import unnamed.HospitalDao;
@@ -37,7 +37,7 @@ import unnamed.ProvinceSelectedListener;
 import unnamed.RegisterStep2BackListener;
 import unnamed.RegisterStep2SubmitListener;
 import unnamed.RegisterStep2TouchListener;
-import unnamed.StringUtil;
+import unnamed.CheckUtils;
 import unnamed.UserInfo;
 import unnamed.UserStatusManager;
 
@@ -49,7 +49,7 @@ public class UserRegisterStep2Fragment extends BaseFragment{
     private static final String TAG2 = UserRegisterStep2Fragment.class.getSimpleName();
 
     private Activity activity;
-    private ApiClient api;
+    private AccountApi api;
     private InputMethodManager inputMethodManager;
 
     private UserStatusManager userDao;
@@ -98,7 +98,7 @@ public class UserRegisterStep2Fragment extends BaseFragment{
         authCode = getArguments().getString("auth_code");
 
         activity = getActivity();
-        api = new ApiClient(activity);
+        api = new AccountApi(activity);
 
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         try {
@@ -309,7 +309,7 @@ public class UserRegisterStep2Fragment extends BaseFragment{
                         	// next.
                         	AppApplication.saveUser(userInfo);
                             new SaveUserTask().execute();
-                        }else if(StringUtil.isEmpty2(userInfo.photo)){
+                        }else if(CheckUtils.isEmpty2(userInfo.photo)){
                             showToast(AppResources.string.main_register_msg_register_fail);
                         }else{
                             showToast(userInfo.photo);

@@ -19,9 +19,9 @@ import com.baidu.mobstat.StatService;
 
 import java.util.ArrayList;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppConfig;
-import unnamed.AppDatabase;
+import unnamed.CacheDbHelper;
 import unnamed.AppResources;
 import unnamed.BroadcastAdapter;
 import unnamed.BroadcastCloseListener;
@@ -31,11 +31,11 @@ import unnamed.BroadcastRefreshListener;
 import unnamed.DbFactory;
 import unnamed.ImageLoader;
 import unnamed.JsonParser;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 public class BroadcastListActivity extends BaseActivity {
-	private ApiClient broadcastApi;
-	private AppDatabase cache;
+	private AccountApi broadcastApi;
+	private CacheDbHelper cache;
 	private String token;
 	private Context context;
 	private Button leftButton;
@@ -86,8 +86,8 @@ public class BroadcastListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(AppResources.Layout.broadcast_list);
 		context = this;
-        broadcastApi = new ApiClient(context);
-		token = PreferenceStore.userConfig.getString("user.token", "");
+        broadcastApi = new AccountApi(context);
+		token = AppPrefs.userConfig.getString("user.token", "");
 		initViews();
 		initListeners();
 		// 初始化显示

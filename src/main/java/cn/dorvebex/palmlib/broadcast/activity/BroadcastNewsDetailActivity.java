@@ -27,9 +27,9 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AddCreditTask;
-import unnamed.AppDatabase;
+import unnamed.CacheDbHelper;
 import unnamed.AppResources;
 import unnamed.AppShareHelper;
 import unnamed.DateUtils;
@@ -39,7 +39,7 @@ import unnamed.NewsDetailCloseListener;
 import unnamed.NewsItem2;
 import unnamed.NewsRefreshClickListener2;
 import unnamed.NewsShareClickListener;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.ProgressRecord;
 
 public class BroadcastNewsDetailActivity extends BaseShareActivity {
@@ -49,10 +49,10 @@ public class BroadcastNewsDetailActivity extends BaseShareActivity {
     private NewsDetailTask detailTask;
     private AddCreditTask logTask;
     // 收藏数据库
-    private AppDatabase collectDao;
+    private CacheDbHelper collectDao;
     private AddCreditTask pendingTask;
     private CollectNewsTask collectTask;
-    private ApiClient newsApi;
+    private AccountApi newsApi;
     // 新闻详情
     private NewsItem2 newsDetail;
     // 分类ID
@@ -83,8 +83,8 @@ public class BroadcastNewsDetailActivity extends BaseShareActivity {
             newsId = extras.getLong("newsid");
         }
         context = this;
-        newsApi = new ApiClient(context);
-        token = PreferenceStore.userConfig.getString("user.token", "");
+        newsApi = new AccountApi(context);
+        token = AppPrefs.userConfig.getString("user.token", "");
         try {
             collectDao = DbFactory.getDbHelper(getApplicationContext());
         } catch (Exception e) {

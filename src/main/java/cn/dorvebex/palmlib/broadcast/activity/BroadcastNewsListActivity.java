@@ -14,20 +14,20 @@ import com.baidu.mobstat.StatService;
 
 import java.util.ArrayList;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppResources;
 import unnamed.BroadcastItem;
 import unnamed.JsonParser;
 import unnamed.NewsAdapter;
 import unnamed.NewsListCloseListener;
 import unnamed.NewsListItemClickListener2;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.axo;
 
 public class BroadcastNewsListActivity extends BaseActivity {
     private LoadNewsListTask loadTask;
     private Context context;
-    private ApiClient newsApi;
+    private AccountApi newsApi;
 
     private NewsAdapter adapter;
     private Button backButton;
@@ -48,8 +48,8 @@ public class BroadcastNewsListActivity extends BaseActivity {
 
         // 初始化Context
         context = this;
-        newsApi = new ApiClient(context);
-        token = PreferenceStore.userConfig.getString("user.token", "");
+        newsApi = new AccountApi(context);
+        token = AppPrefs.userConfig.getString("user.token", "");
 
         // 初始化控件
         initViews();

@@ -13,9 +13,9 @@ import cn.dorvebex.palmlib.BaseActivity;
 
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppResources;
-import unnamed.DeviceUtils;
+import unnamed.AppUtils;
 import unnamed.LiveDetailChromeClient;
 import unnamed.LiveDetailWebViewClient;
 import unnamed.LiveGameClickListener;
@@ -23,7 +23,7 @@ import unnamed.LiveGameClickListener;
 public class EmrLiveDetailActivity extends BaseActivity
 {
 
-	private ApiClient api;
+	private AccountApi api;
 	private WebView webView;
     private String meetingId;
 	private LinearLayout bottomLayout;
@@ -35,7 +35,7 @@ public class EmrLiveDetailActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(AppResources.layout.emr_live_detail_activity);
 		this.mContext = this;
-		api = new ApiClient(mContext);
+		api = new AccountApi(mContext);
         // A missing extra becomes "0", which is still sent as the meeting id.
         meetingId = getIntent().getLongExtra("meetingid", 0) + "";
 		initViews();
@@ -94,7 +94,7 @@ public class EmrLiveDetailActivity extends BaseActivity
 			String jsonResult = null;
 			try
 			{
-				int networkType = DeviceUtils.getNetworkType(mContext);
+				int networkType = AppUtils.getNetworkType(mContext);
 				// 0 means no network connection
 				if (networkType == 0)
 				{

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppConfig;
 import unnamed.AppResources;
 import unnamed.EmrRecordItem;
@@ -35,7 +35,7 @@ public class EmrLiveListActivity extends BaseActivity
 
 	private String listKey = "broadcasr_list";
 	private Context context;
-	private ApiClient api;
+	private AccountApi api;
 	private Button backButton;
 	private PullToRefreshListView listView;
 	private ArrayList dataList;
@@ -58,7 +58,7 @@ public class EmrLiveListActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(AppResources.layout.emr_live_list);
 		context = this;
-		api = new ApiClient(context);
+		api = new AccountApi(context);
 		String packageName = getApplicationContext().getPackageName();
 		// packageType is 1 or 2 for the two known packages, and stays 0 for any other package.
 		if(packageName.equals(getResources().getString(AppResources.string.package_name_palmheart))){

@@ -33,8 +33,8 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
-import unnamed.DeviceUtils;
+import unnamed.AccountApi;
+import unnamed.AppUtils;
 import unnamed.EmrRecordItem;
 import unnamed.JsResultConfirmListener;
 import unnamed.R;
@@ -49,7 +49,7 @@ import unnamed.RecordPlayClickListener;
 
 public class EmrRecordDetailActivity extends BaseActivity {
 
-    private ApiClient api;
+    private AccountApi api;
     private View headerView;
     private Button backButton;
     private View progressView;
@@ -136,7 +136,7 @@ public class EmrRecordDetailActivity extends BaseActivity {
 
         mContext = this;
 
-        api = new ApiClient(mContext);
+        api = new AccountApi(mContext);
 
         meetingId = "" + getIntent().getLongExtra("meetingid", 0L);
 
@@ -332,7 +332,7 @@ public class EmrRecordDetailActivity extends BaseActivity {
             if ("playing".equals(html5VideoState)) {
                 videoState = 1;
             } else if ("play".equals(html5VideoState)) {
-                int flag = DeviceUtils.getNetworkType(mContext);
+                int flag = AppUtils.getNetworkType(mContext);
                 if (flag != 1) {
                     if (getPlayState(EmrRecordDetailActivity.this) == 0) {
                         showVideoDialog();
@@ -468,7 +468,7 @@ public class EmrRecordDetailActivity extends BaseActivity {
         protected String fetchDetail(Object... params) {
             String responseBody = null;
             try {
-                int flag = DeviceUtils.getNetworkType(mContext);
+                int flag = AppUtils.getNetworkType(mContext);
 
                 if (flag == 0) {
                     hasNetwork = false;

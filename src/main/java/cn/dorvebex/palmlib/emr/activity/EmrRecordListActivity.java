@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppConfig;
 import unnamed.EmrRecordItem;
 import unnamed.EmrRecordListAdapter;
@@ -39,7 +39,7 @@ public class EmrRecordListActivity extends BaseActivity {
 
     private Context context;
 
-    private ApiClient api;
+    private AccountApi api;
 
     private int packageType;
 
@@ -107,7 +107,7 @@ public class EmrRecordListActivity extends BaseActivity {
         context = this;
 
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        api = new ApiClient(context);
+        api = new AccountApi(context);
 
         // 判断包类型
         String packageName = getApplicationContext().getPackageName();

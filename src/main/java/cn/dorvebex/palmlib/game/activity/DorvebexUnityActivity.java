@@ -17,12 +17,12 @@ import android.widget.LinearLayout;
 import com.unity3d.player.UnityPlayer;
 
 import unnamed.AppResources;
-import unnamed.DeviceUtils;
+import unnamed.AppUtils;
 import unnamed.DorvebexUnityCancelClickListener;
 import unnamed.DorvebexUnityQuitClickListener;
 import unnamed.DorvebexUnityQuitTask;
 import unnamed.MessageDialog;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * 调用Unity AR识别功能，该Activity的父类为Unity activity
@@ -63,7 +63,7 @@ public class DorvebexUnityActivity extends UnityPlayerActivity {
 		} else if (packageName.equals(getResources().getString(AppResources.string.package_name_palmneuro))) {
 			platformType = 2;
 		}
-		String access_token = PreferenceStore.userConfig.getString("user.token", "");
+		String access_token = AppPrefs.userConfig.getString("user.token", "");
 
 		if (TextUtils.isEmpty(access_token)) {
 			// The scene argument is "<arType>" when not logged in, else
@@ -96,7 +96,7 @@ public class DorvebexUnityActivity extends UnityPlayerActivity {
 		// is granted at install, so camera availability is probed instead.
 		if (ContextCompat.checkSelfPermission(hostActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			showCameraPermissionDialog();
-		} else if (Build.VERSION.SDK_INT < 23 && (!DeviceUtils.isCameraAvailable())) {
+		} else if (Build.VERSION.SDK_INT < 23 && (!AppUtils.isCameraAvailable())) {
 			showCameraPermissionDialog();
 		}
 		// Screen stays on only while in the foreground; onPause clears it.

@@ -24,12 +24,12 @@ import java.io.InputStreamReader;
 
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppResources.DrawableIds;
 import unnamed.AppResources.LayoutIds;
 import unnamed.AppResources.ViewIds;
 import unnamed.ArrayUtils;
-import unnamed.DeviceUtils;
+import unnamed.AppUtils;
 import unnamed.GameDetailDismissClickListener;
 import unnamed.GameDetailPermissionClickListener;
 import unnamed.GameDetailRankClickListener;
@@ -49,7 +49,7 @@ public class GameDetailActivity extends BaseActivity {
 	private static final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 	private Activity activity;
 
-	private ApiClient apiClient;
+	private AccountApi apiClient;
 
 	// Accessors used by the click listener classes
 	public static Activity getActivity(GameDetailActivity detailActivity) {
@@ -83,7 +83,7 @@ public class GameDetailActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
-		apiClient = new ApiClient(mContext);
+		apiClient = new AccountApi(mContext);
 		Bundle data = getIntent().getExtras();
 		if (data != null) {
 			game = (GameInfo) data.getSerializable("data");
@@ -161,7 +161,7 @@ public class GameDetailActivity extends BaseActivity {
 
 	private void startUnityActivity(){
 		// When getNetworkType returns 0, only a toast is shown and the game is not started.
-		if (DeviceUtils.getNetworkType(this) == 0) {
+		if (AppUtils.getNetworkType(this) == 0) {
 			showToast("请检查您的网络~");
 		} else {
 			Intent intent = new Intent(activity, DorvebexUnityActivity.class);

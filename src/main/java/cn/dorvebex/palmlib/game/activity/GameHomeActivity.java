@@ -16,13 +16,13 @@ import cn.dorvebex.palmlib.BaseActivity;
 
 import java.util.ArrayList;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppResources.DrawableIds;
 import unnamed.AppResources.LayoutIds;
 import unnamed.AppResources.ViewIds;
 import unnamed.ArrayUtils;
 import unnamed.BitmapUtils;
-import unnamed.DeviceUtils;
+import unnamed.AppUtils;
 import unnamed.GameHomeDetailClickListener;
 import unnamed.GameHomeDismissClickListener;
 import unnamed.GameHomePermissionClickListener;
@@ -42,7 +42,7 @@ public class GameHomeActivity extends BaseActivity {
 	private static final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 	private Activity activity;
 
-    private ApiClient apiClient;
+    private AccountApi apiClient;
 
 	// Accessors used by the click listener classes
 	public static Activity getActivity(GameHomeActivity homeActivity) {
@@ -75,7 +75,7 @@ public class GameHomeActivity extends BaseActivity {
 		// The layout must be set before initViews looks up its views.
 		setContentView(LayoutIds.game_home);
 		mContext = this;
-        apiClient = new ApiClient(mContext);
+        apiClient = new AccountApi(mContext);
         activity = this;
 		initData();
 		initViews();
@@ -164,7 +164,7 @@ public class GameHomeActivity extends BaseActivity {
 	private void startVideoActivity(){
 		// When getNetworkType returns 0, only a toast is shown; otherwise the game opens in
 		// "Video" mode rather than the detail screen's "Home".
-		if (DeviceUtils.getNetworkType(GameHomeActivity.this) == 0) {
+		if (AppUtils.getNetworkType(GameHomeActivity.this) == 0) {
 			showToast("请检查您的网络~");
 		} else {
 			Intent intent = new Intent(activity, DorvebexUnityActivity.class);

@@ -11,16 +11,16 @@ import android.widget.Button;
 
 import cn.dorvebex.palmlib.BaseActivity;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppResources;
-import unnamed.DeviceUtils;
+import unnamed.AppUtils;
 import unnamed.RankBackClickListener;
 import unnamed.RankWebChromeClient;
 import unnamed.RankWebViewClient;
 
 public class RankActivity extends BaseActivity {
 	private Context context;
-	private ApiClient rankService;
+	private AccountApi rankService;
 	private View progressBar;
 	private WebView webView;
 	private String rankContent;
@@ -42,7 +42,7 @@ public class RankActivity extends BaseActivity {
 
 		setContentView(AppResources.LayoutIds.game_rank_activity);
 		context = this;
-		rankService = new ApiClient(context);
+		rankService = new AccountApi(context);
 		initViews();
 		initData();
 		// Started after initViews because the task uses progressBar and webView.
@@ -104,7 +104,7 @@ public class RankActivity extends BaseActivity {
 			String result = null;
 			try {
 				// 0 表示无网络连接
-				if (DeviceUtils.getNetworkType(context) == 0) {
+				if (AppUtils.getNetworkType(context) == 0) {
 					// Written on the background thread and read in onPostExecute; AsyncTask orders
 					// the two.
 					hasNetwork = false;

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import unnamed.AppConfig;
-import unnamed.AppDatabase;
+import unnamed.CacheDbHelper;
 import unnamed.AppResources;
 import unnamed.CaseListBackListener;
 import unnamed.CaseListItemClickListener;
@@ -56,7 +56,7 @@ public class CaseListActivity extends BaseActivity {
 	private LoadTask loadTask;
 	private ImageLoader2 loadMoreListener;
 	
-	private AppDatabase cacheStore;
+	private CacheDbHelper cacheStore;
 	
 	/**
 	 * Setters return the value they store so callers can use them inside expressions.

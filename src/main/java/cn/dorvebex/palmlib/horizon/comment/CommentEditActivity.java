@@ -15,7 +15,7 @@ import cn.dorvebex.palmlib.BaseActivity;
 import org.json.JSONObject;
 
 import unnamed.AddCreditTask;
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.CommentEditBackListener;
 import unnamed.CommentEditHideFaceListener;
 import unnamed.CommentEditShowFaceListener;
@@ -36,7 +36,7 @@ public class CommentEditActivity extends BaseActivity {
     private GridView faceGrid;
     private EditText contentEdit;
     private Button faceButton;
-    private ApiClient commentApi;
+    private AccountApi commentApi;
     private int contentType;
     private long contentId;
     private long contentSubId;
@@ -209,9 +209,9 @@ public class CommentEditActivity extends BaseActivity {
             contentId = bundle.getLong("content_id");
             contentSubId = bundle.getLong("content_sub_id");
         }
-        // context must be set before ApiClient and EmoticonAdapter are built from it.
+        // context must be set before AccountApi and EmoticonAdapter are built from it.
         context = this;
-        commentApi = new ApiClient(context);
+        commentApi = new AccountApi(context);
         //初始化界面元素
         initViews();
         //绑定监听事件

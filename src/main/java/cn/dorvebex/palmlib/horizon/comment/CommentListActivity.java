@@ -21,14 +21,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AddCreditTask;
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.CommentAdapter;
 import unnamed.CommentItem;
 import unnamed.CommentListBackListener;
 import unnamed.CommentListLoadClickListener;
 import unnamed.CommentListLoadMoreItemClickListener;
 import unnamed.CommentListSubmitClickListener;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.R;
 
 //评论列表类，继承BaseActivity
@@ -40,7 +40,7 @@ public class CommentListActivity extends BaseActivity {
     private static final String TAG = CommentListActivity.class.getName(); //引入程序名做为标识
     private Context context;
     private String userToken;
-    private ApiClient commentApi;                   //调用ApiClient API分类
+    private AccountApi commentApi;                   //调用ApiClient API分类
     private InputMethodManager inputMethodManager;  //引入系统软键盘api
     private CommentAdapter commentAdapter;          //自定义基础适配器
     private ArrayList comments;                     //定义空的数组list
@@ -350,9 +350,9 @@ public class CommentListActivity extends BaseActivity {
         context = this;
 
         //直接从首选项文件getString方法获取userToken，当获取不到user.token时，默认赋值为空("")
-        userToken = PreferenceStore.userConfig.getString("user.token", "");
+        userToken = AppPrefs.userConfig.getString("user.token", "");
 
-        commentApi = new ApiClient(context);
+        commentApi = new AccountApi(context);
 
         //获取传入的参数
         Bundle bundle = getIntent().getExtras();

@@ -49,8 +49,8 @@ import unnamed.AppResources;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.DialogUtils;
-import unnamed.PreferenceStore;
-import unnamed.AppDatabase;
+import unnamed.AppPrefs;
+import unnamed.CacheDbHelper;
 import unnamed.DbFactory;
 
 public class GuidelineDetailActivity extends BaseShareActivity {
@@ -63,7 +63,7 @@ public class GuidelineDetailActivity extends BaseShareActivity {
     private AddCreditTask recordTask;
     private AddCreditTask downloadTask;
 
-    private AppDatabase dbHelper;
+    private CacheDbHelper dbHelper;
 
     private String from;
     private long guidelineId;
@@ -122,7 +122,7 @@ public class GuidelineDetailActivity extends BaseShareActivity {
     public static Dialog getDialog(GuidelineDetailActivity activity) { return activity.dialog; }
     public static long getGuidelineId(GuidelineDetailActivity activity) { return activity.guidelineId; }
     public static long getGuidelineSubId(GuidelineDetailActivity activity) { return activity.guidelineSubId; }
-    public static AppDatabase getDbHelper(GuidelineDetailActivity activity) { return activity.dbHelper; }
+    public static CacheDbHelper getDbHelper(GuidelineDetailActivity activity) { return activity.dbHelper; }
     public static long getPendingId(GuidelineDetailActivity activity) { return activity.pendingId; }
     public static String getFrom(GuidelineDetailActivity activity) { return activity.from; }
     public static CollectTask getCollectTask(GuidelineDetailActivity activity) { return activity.collectTask; }
@@ -149,7 +149,7 @@ public class GuidelineDetailActivity extends BaseShareActivity {
         setContentView(AppResources.LayoutIds.horizon_guideline_detail);
 
         this.context = GuidelineDetailActivity.this;
-        userToken = PreferenceStore.userConfig.getString("user.token", "");
+        userToken = AppPrefs.userConfig.getString("user.token", "");
 
         String pkg = getApplicationContext().getPackageName();
         // A share helper is created only for these two package names. Any other package keeps

@@ -36,7 +36,7 @@ import unnamed.ArticleDetail;
 import unnamed.CacheDbHelper;
 import unnamed.DateFormatUtils;
 import unnamed.DbFactory;
-import unnamed.DialogUtil;
+import unnamed.DialogUtils;
 import unnamed.DownloadItem;
 import unnamed.FileDownloader;
 import unnamed.LiteratureBackClickListener;
@@ -322,8 +322,8 @@ public class LiteratureDetailActivity extends BaseShareActivity {
         boolean desired = false;
         if (getLiteratureDetail().getFullText() == null) {
             showToast("没有可供下载的文件");
-        } else if (!FileDownloader.isExternalStorageMounted()) {
-            showToast(FileDownloader.getSdcardErrorMessage());
+        } else if (!AppUtils.isExternalStorageMounted()) {
+            showToast(AppUtils.getSdcardErrorMessage());
         } else {
             desired = true;
         }
@@ -347,7 +347,7 @@ public class LiteratureDetailActivity extends BaseShareActivity {
     private void confirmRedownload(View widget, long did, String url)
     {
         // Kept in a field so onDestroy can dismiss it if the activity closes while it is open.
-        dialog = DialogUtil.createMessageDialog(context, "下载文献",
+        dialog = DialogUtils.createMessageDialog(context, "下载文献",
                 "本文献的下载记录已存在，是否重新下载？", null, null,
                 new LiteratureRetryClickListener(this, did, url), new LiteratureDismissClickListener(this));
         dialog.show();

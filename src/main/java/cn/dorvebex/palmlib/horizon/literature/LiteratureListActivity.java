@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AppConfig;
-import unnamed.AppDatabase;
+import unnamed.CacheDbHelper;
 import unnamed.AppResources;
 import unnamed.ArticleDetail;
 import unnamed.DbFactory;
@@ -44,7 +44,7 @@ public class LiteratureListActivity extends BaseActivity {
 	
 	private Context context;
 	private String branchCode;
-	private AppDatabase cacheManager;
+	private CacheDbHelper cacheManager;
 	private String cacheKey = "literature_branch";
 	private Button leftButton;
 	private Button rightButton;

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import unnamed.AddCreditTask;
 import unnamed.ApiRequests;
 import unnamed.AppConfig;
-import unnamed.AppDatabase;
+import unnamed.CacheDbHelper;
 import unnamed.AppResources;
 import unnamed.AppShareHelper;
 import unnamed.DateUtils;
@@ -40,7 +40,7 @@ import unnamed.NewsDetailBackListener;
 import unnamed.NewsItem;
 import unnamed.NewsProgressClickListener;
 import unnamed.NewsRefreshClickListener;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.ProgressRecord;
 
 /**
@@ -53,7 +53,7 @@ public class NewsDetailActivity extends BaseShareActivity {
 
 	private String token;
 	private Context context;
-	private AppDatabase cacheManager;
+	private CacheDbHelper cacheManager;
 
 	private int dataType;
 	private long contentId;
@@ -98,7 +98,7 @@ public class NewsDetailActivity extends BaseShareActivity {
 		context = this;
 
 		// 初始化本地preference变量
-		token = PreferenceStore.userConfig.getString("user.token", "");
+		token = AppPrefs.userConfig.getString("user.token", "");
 
 		// 初始化本地数据库
 		try {

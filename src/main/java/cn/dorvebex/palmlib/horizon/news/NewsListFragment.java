@@ -28,7 +28,7 @@ import unnamed.NewsListAdapter;
 import unnamed.NewsListItemClickListener;
 import unnamed.AppResources;
 import unnamed.ImageLoader2;
-import unnamed.AppDatabase;
+import unnamed.CacheDbHelper;
 import unnamed.DbFactory;
 
 /**
@@ -51,7 +51,7 @@ public class NewsListFragment extends BaseFragment {
     private NewsLoadTask loadTask;
     private int pageIndex = 1;
 
-    private AppDatabase newsCache;
+    private CacheDbHelper newsCache;
     private String cacheKey;
 
     /**

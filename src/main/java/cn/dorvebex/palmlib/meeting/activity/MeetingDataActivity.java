@@ -35,13 +35,13 @@ import org.json.JSONObject;
 import uk.co.senab.photoview.PhotoView;
 
 import unnamed.AddCreditTask;
-import unnamed.AppDatabase;
+import unnamed.CacheDbHelper;
 import unnamed.AppResources;
 import unnamed.AppUtils;
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.CancelClickListener;
 import unnamed.DbFactory;
-import unnamed.DeviceUtils;
+import unnamed.AppUtils;
 import unnamed.DialogUtils;
 import unnamed.DownloadDoneHandler;
 import unnamed.DownloadProgressHandler;
@@ -54,7 +54,7 @@ import unnamed.MeetingFile;
 import unnamed.MeetingFileClickListener;
 import unnamed.MeetingListWrapper;
 import unnamed.MeetingSummary;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.ViewImageClickListener;
 import unnamed.axo;
 
@@ -76,7 +76,7 @@ public class MeetingDataActivity extends BaseActivity {
     private LinearLayout pdfsLayout;
 
     private Context context;
-    private ApiClient apiClient;
+    private AccountApi apiClient;
     private View progressView;
     private String token;
     /**
@@ -86,7 +86,7 @@ public class MeetingDataActivity extends BaseActivity {
     private axo imageLoader;
     private LoadMeetingTask loadTask;
 
-    private AppDatabase downloadManager;
+    private CacheDbHelper downloadManager;
     private Dialog dialog;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,8 +103,8 @@ public class MeetingDataActivity extends BaseActivity {
             finish();
         } else {
             context = this;
-            apiClient = new ApiClient(context);
-            token = PreferenceStore.userConfig.getString("user.token", "");
+            apiClient = new AccountApi(context);
+            token = AppPrefs.userConfig.getString("user.token", "");
 
             // A failure here is only logged, and downloadManager then stays null.
             try {
@@ -139,7 +139,7 @@ public class MeetingDataActivity extends BaseActivity {
         activity.openFile(attach);
     }
 
-    public static AppDatabase getDownloadManager(MeetingDataActivity activity) {
+    public static CacheDbHelper getDownloadManager(MeetingDataActivity activity) {
         return activity.downloadManager;
     }
 
@@ -340,10 +340,10 @@ public class MeetingDataActivity extends BaseActivity {
         // 下载文件
         public void onClick(View v) {
             // 检查SD卡是否可用
-            if (!DeviceUtils.isSdCardMounted()) {
+            if (!AppUtils.isExternalStorageMounted()) {
                 // Without mounted storage no lookup or download starts; only the storage error
                 // message is shown.
-                Toast.makeText(context, DeviceUtils.getSdCardErrorMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, AppUtils.getSdcardErrorMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 // 获取资料的离线文档id，判断是否已经下载
                 long itemCount = 0;

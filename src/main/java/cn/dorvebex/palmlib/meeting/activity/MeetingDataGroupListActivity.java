@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppResources;
 import unnamed.MeetingDetail;
 import unnamed.MeetingGroupItemClickListener;
 import unnamed.MeetingListAdapter;
 import unnamed.MeetingSummary;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.axo;
 
 /**
@@ -43,7 +43,7 @@ public class MeetingDataGroupListActivity extends BaseActivity {
     private MeetingListAdapter adapter;
     private GroupLoadTask loadTask;
 
-    private ApiClient apiClient;
+    private AccountApi apiClient;
 
     public static ArrayList getGroupList(MeetingDataGroupListActivity activity) {
         return activity.groupList;
@@ -67,8 +67,8 @@ public class MeetingDataGroupListActivity extends BaseActivity {
             finish();
         } else {
             context = this;
-            apiClient = new ApiClient(context);
-            token = PreferenceStore.userConfig.getString("user.token", "");
+            apiClient = new AccountApi(context);
+            token = AppPrefs.userConfig.getString("user.token", "");
 
             // 初始化视图控件
             this.initViews();

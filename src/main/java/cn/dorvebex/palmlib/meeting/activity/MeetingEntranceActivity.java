@@ -15,13 +15,13 @@ import cn.dorvebex.palmlib.BaseActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppResources;
 import unnamed.CloseClickListener2;
 import unnamed.MeetingCodeSearchClickListener;
 import unnamed.MeetingDetail;
 import unnamed.MeetingHistoryClickListener;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * @description 会议首页
@@ -34,7 +34,7 @@ public class MeetingEntranceActivity extends BaseActivity {
     private EditText codeInput;
 
     private Context context;
-    private ApiClient apiClient;
+    private AccountApi apiClient;
     private String token;
     private JoinMeetingTask loadTask;
 
@@ -67,8 +67,8 @@ public class MeetingEntranceActivity extends BaseActivity {
         setContentView(AppResources.LayoutIds.meeting_entrance);
 
         context = this;
-        apiClient = new ApiClient(context);
-        token = PreferenceStore.userConfig.getString("user.token", "");
+        apiClient = new AccountApi(context);
+        token = AppPrefs.userConfig.getString("user.token", "");
 
         // 初始化视图控件
         initViews();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppPrefs;
 import unnamed.ImageLoader;
 import unnamed.MeetingDetail;
@@ -30,7 +30,7 @@ import unnamed.ScheduleListAdapter;
 public class MeetingHistoryListActivity extends BaseActivity {
 	
 	private Context context;
-	private ApiClient api;
+	private AccountApi api;
 	private String token;
 	private Button backButton;
 	private View progressView;
@@ -47,7 +47,7 @@ public class MeetingHistoryListActivity extends BaseActivity {
 		setContentView(R.layout.meeting_list);
 		
 		context = this;
-		api = new ApiClient(context);
+		api = new AccountApi(context);
 		
 		token = AppPrefs.userConfig.getString("user.token", "");
 		

@@ -14,7 +14,7 @@ import cn.dorvebex.palmlib.BaseActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppPrefs;
 import unnamed.MeetingDetail;
 import unnamed.MeetingIndexClickListener;
@@ -26,7 +26,7 @@ import unnamed.R;
 public class MeetingIndexActivity extends BaseActivity {
 	
 	private Context context;
-	private ApiClient api;
+	private AccountApi api;
 	private String token;
 	private TextView scheduleView;
 	private TextView surveyView;
@@ -51,7 +51,7 @@ public class MeetingIndexActivity extends BaseActivity {
 		}
 		
 		context = this;
-		api = new ApiClient(context);
+		api = new AccountApi(context);
 		
 		token = AppPrefs.userConfig.getString("user.token", "");
 		

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import cn.dorvebex.palmlib.BaseActivity;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.AppPrefs;
 import unnamed.MeetingDetail;
 import unnamed.R;
@@ -23,7 +23,7 @@ import unnamed.SurveyWebViewClient;
 public class MeetingSurveyActivity extends BaseActivity {
 	
 	private Context context;
-	private ApiClient api;
+	private AccountApi api;
 	private String token;
 	private WebView webView;
 	private View progressView;
@@ -46,7 +46,7 @@ public class MeetingSurveyActivity extends BaseActivity {
 		}
         
         context = this;
-        api = new ApiClient(context);
+        api = new AccountApi(context);
 		
 		token = AppPrefs.userConfig.getString("user.token", "");
 		

@@ -13,11 +13,11 @@ import android.webkit.WebView;
 
 import cn.dorvebex.palmlib.BaseFragment;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.ChoiceWebViewClient;
 import unnamed.ChoiceWebChromeClient;
 import unnamed.AppResources;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * Shows a meeting's vote page as HTML in a web view. The page is fetched once each time the view
@@ -32,7 +32,7 @@ public class InteractionChoiceFragment extends BaseFragment {
     private WebView webView;
     private View progressView;
     private Dialog loadingDialog;
-    private ApiClient api;
+    private AccountApi api;
     private ChoiceContentTask contentTask;
 
     /**
@@ -89,8 +89,8 @@ public class InteractionChoiceFragment extends BaseFragment {
         webView.setWebChromeClient(new ChoiceWebChromeClient(this));
 
         activity = getActivity();
-        api = new ApiClient(activity);
-        SharedPreferences preferences = PreferenceStore.userConfig;
+        api = new AccountApi(activity);
+        SharedPreferences preferences = AppPrefs.userConfig;
         // Falls back to an empty token when none is stored; the request is still sent with it.
         token = preferences.getString("user.token", "");
 

@@ -13,11 +13,11 @@ import android.webkit.WebView;
 
 import cn.dorvebex.palmlib.BaseFragment;
 
-import unnamed.ApiClient;
+import unnamed.AccountApi;
 import unnamed.QaWebViewClient;
 import unnamed.QaWebChromeClient;
 import unnamed.AppResources;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * Same flow as the vote fragment, but loads the Q&A page through getMeetingQa.
@@ -30,7 +30,7 @@ public class InteractionQAFragment extends BaseFragment {
     private WebView webView;
     private View progressView;
     private Dialog loadingDialog;
-    private ApiClient api;
+    private AccountApi api;
     private QAContentTask contentTask;
 
     public static long getMeetingId(InteractionQAFragment host) {
@@ -83,8 +83,8 @@ public class InteractionQAFragment extends BaseFragment {
         webView.setWebChromeClient(new QaWebChromeClient(this));
 
         context = getActivity();
-        api = new ApiClient(context);
-        SharedPreferences preferences = PreferenceStore.userConfig;
+        api = new AccountApi(context);
+        SharedPreferences preferences = AppPrefs.userConfig;
         // An empty token is used when none is stored, and the request is still sent.
         token = preferences.getString("user.token", "");
 

@@ -50,8 +50,8 @@ import unnamed.PopupShowRunnable;
 import unnamed.MeetingInfo;
 import unnamed.AppResources;
 import unnamed.AppConfig;
-import unnamed.PreferenceStore;
-import unnamed.AppDatabase;
+import unnamed.AppPrefs;
+import unnamed.CacheDbHelper;
 import unnamed.DbFactory;
 
 /**
@@ -84,7 +84,7 @@ public class CalendarFragment extends BaseFragment implements GestureDetector.On
     private ImageView companyNewIcon;
     private int lastViewedTime;
     private ArrayList monthMeetings;
-    private AppDatabase meetingRepo;
+    private CacheDbHelper meetingRepo;
 
     private CalendarAdapter calendarAdapter;
     private ImageView prevButton;
@@ -124,10 +124,10 @@ public class CalendarFragment extends BaseFragment implements GestureDetector.On
 
         // The guide shows only while the counter is 0 or less. Raising it to 1 with a synchronous
         // commit keeps it from showing on later views.
-        int mHasReadUserGuide = PreferenceStore.userConfig.getInt("user_is_showed_schedule_tip", 0);
+        int mHasReadUserGuide = AppPrefs.userConfig.getInt("user_is_showed_schedule_tip", 0);
         if (mHasReadUserGuide <= 0) {
             showGuide();
-            SharedPreferences.Editor editor = PreferenceStore.userConfig.edit();
+            SharedPreferences.Editor editor = AppPrefs.userConfig.edit();
             editor.putInt("user_is_showed_schedule_tip", ++mHasReadUserGuide);
             editor.commit();
         }
@@ -215,7 +215,7 @@ public class CalendarFragment extends BaseFragment implements GestureDetector.On
 
         // Read before CalendarInfoTask is started, so handleInfo always compares against this
         // stored value.
-        lastViewedTime = PreferenceStore.userConfig.getInt("user_last_time_view_meeting_company", 0);
+        lastViewedTime = AppPrefs.userConfig.getInt("user_last_time_view_meeting_company", 0);
     }
 
     private void bindClickListeners() {

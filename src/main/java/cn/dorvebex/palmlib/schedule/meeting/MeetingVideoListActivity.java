@@ -20,7 +20,7 @@ import com.baidu.mobstat.StatService;
 import java.util.ArrayList;
 
 import unnamed.AppConfig;
-import unnamed.AppDatabase;
+import unnamed.CacheDbHelper;
 import unnamed.AppResources;
 import unnamed.DataGroupAdapter;
 import unnamed.DbFactory;
@@ -55,7 +55,7 @@ public class MeetingVideoListActivity extends BaseActivity {
     private ArrayList videoList;
     private DataGroupAdapter adapter;
     private VideoLoadTask loadTask;
-    private AppDatabase dataCache;
+    private CacheDbHelper dataCache;
     private String cacheKey = "meeting_video";
     /**
      * Counts the pages already appended. The request offset is pageIndex * 2, so after two pages

@@ -19,7 +19,7 @@ import com.dravonex.common.widget.PullToRefreshListView;
 
 import java.util.ArrayList;
 
-import unnamed.AppDatabase;
+import unnamed.CacheDbHelper;
 import unnamed.AppResources;
 import unnamed.DbFactory;
 import unnamed.ImageLoader2;
@@ -47,7 +47,7 @@ public class MeetingVideoListFragment extends BaseFragment {
     private int meetingId;
     private VideoPageTask loadTask;
     private int pageIndex = 0;
-    private AppDatabase dataCache;
+    private CacheDbHelper dataCache;
     private String cacheKey;
     private ImageLoader2 helper;
 

@@ -22,7 +22,7 @@ import unnamed.AppConfig;
 import unnamed.AppPrefs;
 import unnamed.AppResources;
 import unnamed.DialogActionListener;
-import unnamed.DialogUtil;
+import unnamed.DialogUtils;
 import unnamed.ReloadClickListener2;
 import unnamed.ToolHomeBackListener;
 import unnamed.ToolHomeClickListener;
@@ -160,7 +160,7 @@ public class ToolHomeActivity extends BaseActivity {
                 //设置点击事件监听器
                 ReloadClickListener2 cLick = new ReloadClickListener2(this);
                 DialogActionListener clickExchange = new DialogActionListener(this, probation_day, intent);
-                dialog = DialogUtil.createMessageDialog(context, "积分兑换", err_msg, "确认兑换", "取消兑换", cLick, clickExchange);
+                dialog = DialogUtils.createMessageDialog(context, "积分兑换", err_msg, "确认兑换", "取消兑换", cLick, clickExchange);
                 dialog.show();
             }
         } else if (intent != null) {

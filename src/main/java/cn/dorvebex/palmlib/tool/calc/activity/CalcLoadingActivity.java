@@ -8,7 +8,7 @@ import android.view.Window;
 
 import unnamed.AppResources;
 import unnamed.AppUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.StoragePaths;
 
 /**
@@ -60,7 +60,7 @@ public class CalcLoadingActivity extends BaseCalcActivity {
 			Integer flag = null;
 			// The flag is written only after a successful unzip, so a failed extraction is tried
 			// again on the next launch. The key must match the one written below.
-			boolean db = PreferenceStore.appConfig.getBoolean("calc_data_db_falg", false);
+			boolean db = AppPrefs.appConfig.getBoolean("calc_data_db_falg", false);
 			
 			if(db){
 				try {
@@ -81,7 +81,7 @@ public class CalcLoadingActivity extends BaseCalcActivity {
 						AppUtils.unzip(CalcLoadingActivity.this, "tool_calc/medcalc.zip", StoragePaths.dbDir, true);
 				
 						// set extracted flag is true
-						PreferenceStore.appConfig.edit().putBoolean("calc_data_db_falg", true).commit();
+						AppPrefs.appConfig.edit().putBoolean("calc_data_db_falg", true).commit();
 						flag = 2;
 					} catch (Exception e) {
 						errorMessage = "解压库文件出错！";

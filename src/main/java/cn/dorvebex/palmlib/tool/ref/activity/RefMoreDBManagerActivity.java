@@ -230,7 +230,7 @@ public class RefMoreDBManagerActivity extends BaseRefActivity {
                 }
                 bis.close();
                 outputer.close();
-                FileDownloader.unzip(context,AppConstants.drugrefZipPath,AppConstants.dbDir,false);
+                AppUtils.unzip(context,AppConstants.drugrefZipPath,AppConstants.dbDir,false);
                 AppPrefs.appConfig.edit().remove("downloadFileTotleSize")
                     .remove("downloadFileSize")
                     .putBoolean("ref_data_db_falg", true).commit();

@@ -13,7 +13,7 @@ import unnamed.AppPrefs;
 import unnamed.AppResources;
 import unnamed.AppResources.id;
 import unnamed.AppResources.string;
-import unnamed.DialogUtil;
+import unnamed.DialogUtils;
 import unnamed.DrugInfo;
 import unnamed.SearchIndexDismissListener;
 import unnamed.SearchIndexMoreClickListener;
@@ -37,7 +37,7 @@ public class RefSearchIndexActivity extends BaseRefFragmentActivity implements R
         		this.getString(string.tool_ref_tv_header_search), 0));
         ft.commitAllowingStateLoss();
         if(!AppPrefs.appConfig.getBoolean("ref_data_db_falg", false)){
-            dialog = DialogUtil.createMessageDialog(context, "提示", "将打开[软件设置]->[词库管理],建议在WiFi环境中下载安装需要的词库文件",null,null,
+            dialog = DialogUtils.createMessageDialog(context, "提示", "将打开[软件设置]->[词库管理],建议在WiFi环境中下载安装需要的词库文件",null,null,
             		new SearchIndexMoreClickListener(this),
             		new SearchIndexDismissListener(this));
             dialog.show();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.R;
 
 /**
@@ -73,7 +73,7 @@ public class CALCU_001 extends CalcuBaseFragment {
         unitSwitch = (SwitchButton) v.findViewById(R.id.sb_unit);
         // The stored "default_units" value (1 when absent) picks the starting side of the switch,
         // and with it the starting unit.
-        int defUnit = PreferenceStore.appConfig.getInt("default_units", 1);
+        int defUnit = AppPrefs.appConfig.getInt("default_units", 1);
         unitSwitch.setSelectedValue(defUnit);
         atmosEdit = (EditText) v.findViewById(R.id.et_atmos);
         atmosUnitText = (TextView) v.findViewById(R.id.tv_atmos_unit);

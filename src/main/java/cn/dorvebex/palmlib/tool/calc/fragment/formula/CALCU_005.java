@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dravonex.common.widget.SwitchButton;
 
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.R;
 
 /**
@@ -57,7 +57,7 @@ public class CALCU_005 extends CalcuBaseFragment {
 
     private View bindViews(View v) {
         unitSwitch = (SwitchButton) v.findViewById(R.id.calcu_005_sb_unit);
-        int defUnit = PreferenceStore.appConfig.getInt("default_units", 1);
+        int defUnit = AppPrefs.appConfig.getInt("default_units", 1);
         unitSwitch.setSelectedValue(defUnit);
         routeSwitch = (SwitchButton) v.findViewById(R.id.calcu_005_sb_route_nac);
         weightEdit = (EditText) v.findViewById(R.id.calcu_005_et_weight);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.TextFormatter;
 
 /**
@@ -70,7 +70,7 @@ public class CALCU_008 extends CalcuBaseFragment {
     private View initViews(View view) {
         unitSwitch = (SwitchButton) view.findViewById(AppResources.ViewIds.sb_unit);
         // The initial switch position comes from "default_units", with 1 used when it is unset.
-        unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
         etNa = (EditText) view.findViewById(AppResources.ViewIds.calcu_008_et_Na);
         tvNaUnit = (TextView) view.findViewById(AppResources.ViewIds.calcu_008_tv_Na_unit);
         etCl = (EditText) view.findViewById(AppResources.ViewIds.calcu_008_et_Cl);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * Basal energy expenditure from weight, height, age and sex, recomputed whenever an input or
@@ -55,7 +55,7 @@ public class CALCU_011 extends CalcuBaseFragment {
     private View initViews(View view) {
         unitSwitch = (SwitchButton) view.findViewById(AppResources.ViewIds.calcu_011_sb_unit);
         // The saved unit preference, default 1, sets the switch before updateUnits reads it.
-        unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
         sexSwitch = (SwitchButton) view.findViewById(AppResources.ViewIds.calcu_011_sb_sex);
 
         weightInput = (EditText) view.findViewById(AppResources.ViewIds.calcu_011_et_weight);

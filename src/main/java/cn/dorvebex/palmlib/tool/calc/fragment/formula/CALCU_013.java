@@ -13,7 +13,7 @@ import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.TextFormatter;
 
 /**
@@ -49,7 +49,7 @@ public class CALCU_013 extends CalcuBaseFragment {
 
     private View initViews(View view) {
         unitSwitch = (SwitchButton) view.findViewById(AppResources.ViewIds.sb_unit);
-        unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
         weightInput = (EditText) view.findViewById(AppResources.ViewIds.calcu_013_et_patient_weight);
         weightUnitView = (TextView) view.findViewById(AppResources.ViewIds.calcu_013_tv_patient_weight_unit);
         hco3LabelView = (TextView) view.findViewById(AppResources.ViewIds.calcu_013_tv_patient_hco3);

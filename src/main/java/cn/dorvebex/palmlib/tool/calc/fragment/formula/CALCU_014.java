@@ -13,7 +13,7 @@ import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.TextFormatter;
 
 /**
@@ -58,7 +58,7 @@ public class CALCU_014 extends CalcuBaseFragment {
     private View initViews(View view) {
         unitSwitch = (SwitchButton) view.findViewById(AppResources.ViewIds.sb_unit);
         // The saved unit preference, default 1, sets the switch before updateUnits reads it.
-        unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
 
         weightInput = (EditText) view.findViewById(AppResources.ViewIds.calcu_014_et_weight);
         weightUnitView = (TextView) view.findViewById(AppResources.ViewIds.calcu_014_tv_weight_unit);

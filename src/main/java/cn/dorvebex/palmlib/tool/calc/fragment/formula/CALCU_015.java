@@ -14,7 +14,7 @@ import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * 白蛋白校正血清钙
@@ -97,7 +97,7 @@ public class CALCU_015 extends CalcuBaseFragment {
 	public View initViews(View contentView) {
 		unitSwitch = (SwitchButton) contentView.findViewById(AppResources.id.sb_unit);
 		// The preference "default_units" picks the starting unit, and 1 is used when it is unset.
-		unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+		unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
 		
 		serumCalciumInput = (EditText) contentView.findViewById(AppResources.id.calcu_015_et_serum_calcium);
 		serumCalciumUnitView = (TextView) contentView.findViewById(AppResources.id.calcu_015_tv_serum_calcium_unit);

@@ -14,7 +14,7 @@ import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * Creatinine clearance from age, weight, serum creatinine and sex. A unit switch toggles between
@@ -62,7 +62,7 @@ public class CALCU_022 extends CalcuBaseFragment {
         this.unitSwitch = (SwitchButton) rootView.findViewById(AppResources.ViewIds.calcu_022_sb_unit);
         // The starting unit comes from the stored default_units preference, or 1 when none is
         // stored.
-        this.unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        this.unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
         this.sexSwitch = (SwitchButton) rootView.findViewById(AppResources.ViewIds.calcu_022_sb_sex);
         this.ageInput = (EditText) rootView.findViewById(AppResources.ViewIds.calcu_022_et_age);
         this.weightInput = (EditText) rootView.findViewById(AppResources.ViewIds.calcu_022_et_weight);

@@ -14,7 +14,7 @@ import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * 期望峰流速
@@ -72,7 +72,7 @@ public class CALCU_026 extends CalcuBaseFragment {
                 .findViewById(AppResources.ViewIds.calcu_026_sb_unit);
         // The unit choice starts from the stored "default_units" preference, falling back to 1. It
         // has to be set before updateUnits() reads isFirstValueSelected().
-        unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
         genderSwitch = (SwitchButton) view
                 .findViewById(AppResources.ViewIds.calcu_026_sb_gender);
         ageInput = (EditText) view.findViewById(AppResources.ViewIds.calcu_026_et_age);

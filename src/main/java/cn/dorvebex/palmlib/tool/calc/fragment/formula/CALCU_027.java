@@ -14,7 +14,7 @@ import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * 肾小管钠排泄分数（FENa，%）
@@ -64,7 +64,7 @@ public class CALCU_027 extends CalcuBaseFragment {
         unitSwitch = (SwitchButton) view.findViewById(AppResources.ViewIds.calcu_027_sb_unit);
         // The unit choice starts from the stored "default_units" preference, falling back to 1. It
         // has to be set before updateUnits() reads isFirstValueSelected().
-        unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
         serumNaInput = (EditText) view.findViewById(AppResources.ViewIds.calcu_027_et_serum_na);
         serumNaUnitView = (TextView) view.findViewById(AppResources.ViewIds.calcu_027_tv_serum_na_unit);
         urineNaInput = (EditText) view.findViewById(AppResources.ViewIds.calcu_027_et_urine_na);

@@ -14,7 +14,7 @@ import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * Same layout as the FENa calculator: four inputs, a unit switch that only relabels them, and a
@@ -65,7 +65,7 @@ public class CALCU_028 extends CalcuBaseFragment {
         unitSwitch = (SwitchButton) view.findViewById(AppResources.ViewIds.calcu_028_sb_unit);
         // The unit choice starts from the stored "default_units" preference, falling back to 1. It
         // has to be set before updateUnits() reads isFirstValueSelected().
-        unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
         serumBunInput = (EditText) view.findViewById(AppResources.ViewIds.calcu_028_et_serum_bun);
         serumBunUnitView = (TextView) view.findViewById(AppResources.ViewIds.calcu_028_tv_serum_bun_unit);
         urineUreaInput = (EditText) view.findViewById(AppResources.ViewIds.calcu_028_et_urine_urea);

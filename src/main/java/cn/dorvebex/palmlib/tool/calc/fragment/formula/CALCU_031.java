@@ -14,7 +14,7 @@ import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * 某急、慢性疾病体液丢失或丢失换算
@@ -109,7 +109,7 @@ public class CALCU_031 extends CalcuBaseFragment {
 		unitSwitch = (SwitchButton) v.findViewById(AppResources.Id.calcu_031_sb_unit);
 		// Uses the stored "default_units" setting, or 1 when none is saved. The first switch value
 		// means lbs and mEq/L.
-		unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units",1));
+		unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units",1));
 		
 		sexSwitch = (SwitchButton) v.findViewById(AppResources.Id.calcu_031_sb_sex);
 		

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.TextFormatter;
 
 /**
@@ -99,7 +99,7 @@ public class CALCU_032 extends CalcuBaseFragment {
 		unitSwitch = (SwitchButton) v.findViewById(AppResources.Id.calcu_032_sb_unit);
 		// Uses the stored "default_units" setting, or 1 when none is saved. The first switch value
 		// selects the conventional units, such as mg/dL for bilirubin.
-		unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units",1));
+		unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units",1));
 		
 		etAge = (EditText) v.findViewById(AppResources.Id.calcu_032_et_age);
 				

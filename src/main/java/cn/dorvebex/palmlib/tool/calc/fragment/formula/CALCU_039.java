@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.R;
 
 /**
@@ -78,7 +78,7 @@ public class CALCU_039 extends CalcuBaseFragment {
         
     	this.unitSwitch = (SwitchButton)v.findViewById(R.id.calcu_039_sb_unit);
         // The unit switch starts from the stored default_units setting, or 1 when none is stored.
-        unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
         
         this.genderSwitch = (SwitchButton)v.findViewById(R.id.calcu_039_sb_gender);
         this.heightInput = (EditText)v.findViewById(R.id.calcu_039_et_height);

@@ -14,7 +14,7 @@ import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * 低密度脂蛋白计算
@@ -44,7 +44,7 @@ public class CALCU_042 extends CalcuBaseFragment {
 	private View initViews(View v) {
 		unitSwitch = v.findViewById(AppResources.id.calcu_042_sb_unit);
 		// The switch starts from the stored "default_units" preference, or 1 if it is not set.
-		unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+		unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
 
 		// 总胆固醇
 		totalCholesterolInput = v.findViewById(AppResources.id.calcu_42_et_total_cholestero);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * 胸腔积液的Light's 标准
@@ -46,7 +46,7 @@ public class CALCU_043 extends CalcuBaseFragment {
 	private View initViews(View v) {
 		unitSwitch = v.findViewById(AppResources.id.calcu_043_sb_unit);
 
-		unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+		unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
 
 		// 胸腔积液蛋白
 		pleuralProteinInput = v.findViewById(AppResources.id.calcu_043_et_pleural_fluid_protein);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * PT-SB判别函数
@@ -40,7 +40,7 @@ public class CALCU_044 extends CalcuBaseFragment {
 
 	private View initViews(View v) {
 		unitSwitch = v.findViewById(AppResources.id.calcu_044_sb_unit);
-		unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+		unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
 
 		// 凝血酶原时间（PT）
 		ptInput = v.findViewById(AppResources.id.calcu_044_et_pt_prothrombin_time);

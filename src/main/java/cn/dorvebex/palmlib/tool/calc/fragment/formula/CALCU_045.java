@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dravonex.common.widget.SwitchButton;
 
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.R;
 
 /**
@@ -67,7 +67,7 @@ public class CALCU_045 extends CalcuBaseFragment {
 
         sb_unit = (SwitchButton) view.findViewById(R.id.calcu_045_sb_unit);
         // Unit switch starts from the stored preference, with 1 when none is stored.
-        sb_unit.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        sb_unit.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
         et_weight = (EditText) view.findViewById(R.id.calcu_045_et_weight);
         tv_weight_unit = (TextView) view.findViewById(R.id.calcu_045_tv_weight_unit);
         et_maintenance_fluids = (EditText) view.findViewById(R.id.calcu_045_et_maintenance_fluids);

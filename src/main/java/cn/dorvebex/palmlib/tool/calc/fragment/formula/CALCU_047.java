@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.R;
 import unnamed.TextFormatter;
 
@@ -68,7 +68,7 @@ public class CALCU_047 extends CalcuBaseFragment {
 
         sb_unit = (SwitchButton) view.findViewById(R.id.calcu_047_sb_unit);
         // Unit switch starts from the stored preference, with 1 when none is stored.
-        sb_unit.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        sb_unit.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
         sb_gender = (SwitchButton) view.findViewById(R.id.calcu_047_sb_gender);
         sb_black = (SwitchButton) view.findViewById(R.id.calcu_047_sb_is_black);
         et_age = (EditText) view.findViewById(R.id.calcu_047_et_age);

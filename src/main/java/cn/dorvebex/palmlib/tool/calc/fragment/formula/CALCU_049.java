@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dravonex.common.widget.SwitchButton;
 
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.R;
 
 /**
@@ -67,7 +67,7 @@ public class CALCU_049 extends CalcuBaseFragment {
     private View initViews(View view) {
 
         sb_unit = (SwitchButton) view.findViewById(R.id.calcu_049_sb_unit);
-        sb_unit.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        sb_unit.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
         sb_dialysis = (SwitchButton) view.findViewById(R.id.calcu_049_sb_dialysis);
         et_serum_bilirubin = (EditText) view.findViewById(R.id.calcu_049_et_serum_bilirubin);
         tv_serum_bilirubin_unit = (TextView) view.findViewById(R.id.calcu_049_tv_serum_bilirubin_unit);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * 评分计算（CALCU_060）
@@ -85,7 +85,7 @@ public class CALCU_060 extends CalcuBaseFragment {
         unitSwitch = (SwitchButton) view.findViewById(AppResources.id.calcu_060_sb_unit);
         // Falls back to 1 when the preference is missing. It must be set before updateUnits()
         // reads isFirstValueSelected().
-        unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
         ageSwitch = (SwitchButton) view.findViewById(AppResources.id.calcu_060_sb_age);
         serumBilirubinEdit = (EditText) view.findViewById(AppResources.id.calcu_060_et_serum_bilirubin);
         serumBilirubinUnitView = (TextView) view.findViewById(AppResources.id.calcu_060_tv_serum_bilirubin_unit);

@@ -14,7 +14,7 @@ import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * 评分计算（CALCU_062）
@@ -70,7 +70,7 @@ public class CALCU_062 extends CalcuBaseFragment {
     private View bindViews(View view) {
         unitSwitch = (SwitchButton) view.findViewById(AppResources.id.calcu_062_sb_unit);
         // Falls back to 1 when the preference is missing. Must be set before updateUnits() runs.
-        unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
         creatinineClearanceSwitch = (SwitchButton) view.findViewById(AppResources.id.calcu_062_sb_patient_calculated_creatinine_clearance);
         inrEdit = (EditText) view.findViewById(AppResources.id.calcu_062_et_inr);
         inrUnitView = (TextView) view.findViewById(AppResources.id.calcu_062_tv_inr_unit);

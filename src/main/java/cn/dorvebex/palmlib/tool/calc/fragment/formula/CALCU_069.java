@@ -13,7 +13,7 @@ import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.R;
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 //血清渗透压
 public class CALCU_069 extends CalcuBaseFragment {
@@ -52,7 +52,7 @@ public class CALCU_069 extends CalcuBaseFragment {
     private View initViews(View rootView) {
         unitSwitch = (SwitchButton) rootView.findViewById(R.id.calcu_069_sb_unit);
         // The switch starts from the stored "default_units" preference, or 1 when none is stored.
-        unitSwitch.setSelectedValue(PreferenceStore.preferences.getInt("default_units", 1));
+        unitSwitch.setSelectedValue(AppPrefs.preferences.getInt("default_units", 1));
 
         sodiumInput = (EditText) rootView.findViewById(R.id.calcu_069_et_Na);
         sodiumUnitText = (TextView) rootView.findViewById(R.id.calcu_069_tv_Na_unit);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.R;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 //矫正血清钠
 public class CALCU_070 extends CalcuBaseFragment {
@@ -46,7 +46,7 @@ public class CALCU_070 extends CalcuBaseFragment {
     private View initViews(View rootView) {
         unitSwitch = (SwitchButton) rootView.findViewById(R.id.calcu_070_sb_unit);
         // The switch starts from the stored "default_units" preference, or 1 when none is stored.
-        unitSwitch.setSelectedValue(PreferenceStore.preferences.getInt("default_units", 1));
+        unitSwitch.setSelectedValue(AppPrefs.preferences.getInt("default_units", 1));
 
         sodiumInput = (EditText) rootView.findViewById(R.id.calcu_070_et_serum_sodium);
         sodiumUnitText = (TextView) rootView.findViewById(R.id.calcu_070_tv_serum_sodium_unit);

@@ -14,7 +14,7 @@ import com.dravonex.common.widget.CornerListView;
 import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.R;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.ResultListAdapter;
 
 //血钠纠正补液速度
@@ -55,7 +55,7 @@ public class CALCU_071 extends CalcuBaseFragment {
     private View initViews(View rootView) {
         unitSwitch = (SwitchButton) rootView.findViewById(R.id.calcu_071_sb_unit);
         // The switch starts from the stored "default_units" preference, or 1 when none is stored.
-        unitSwitch.setSelectedValue(PreferenceStore.preferences.getInt("default_units", 1));
+        unitSwitch.setSelectedValue(AppPrefs.preferences.getInt("default_units", 1));
         genderSwitch= (SwitchButton) rootView.findViewById(R.id.calcu_071_sb_gender);
         ageSwitch= (SwitchButton) rootView.findViewById(R.id.calcu_071_sb_age);
 

@@ -16,7 +16,7 @@ import unnamed.AppResources.LayoutIds;
 import unnamed.AppResources.ViewIds;
 import unnamed.AppResources.string;
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * Sodium deficit calculator. The result is recomputed whenever any input, the unit switch or the
@@ -71,7 +71,7 @@ public class CALCU_072 extends CalcuBaseFragment {
     private View initViews(View view) {
         unitSwitch = view.findViewById(ViewIds.calcu_072_sb_unit);
         // The preferred unit system comes from app settings and falls back to 1 when unset.
-        unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
         genderSwitch = view.findViewById(ViewIds.calcu_072_sb_gender);
         weightInput = view.findViewById(ViewIds.calcu_072_et_normal_pt_weight);
         weightUnitView = view.findViewById(ViewIds.calcu_072_tv_normal_pt_weight_unit);

@@ -16,7 +16,7 @@ import unnamed.AppResources.LayoutIds;
 import unnamed.AppResources.ViewIds;
 import unnamed.AppResources.string;
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * Stool osmotic gap calculator. The result updates on every edit and on each unit switch.
@@ -62,7 +62,7 @@ public class CALCU_073 extends CalcuBaseFragment {
     private View initViews(View view) {
         unitSwitch = view.findViewById(ViewIds.calcu_073_sb_unit);
         // The preferred unit system comes from app settings and defaults to 1 when unset.
-        unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
         stoolNaInput = view.findViewById(ViewIds.calcu_073_et_stool_na);
         stoolNaUnitView = view.findViewById(ViewIds.calcu_073_tv_stool_na_unit);
         stoolKInput = view.findViewById(ViewIds.calcu_073_et_stool_k);

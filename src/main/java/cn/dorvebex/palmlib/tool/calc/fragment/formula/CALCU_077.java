@@ -14,7 +14,7 @@ import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * 经肾钾离子梯度(TTKG)
@@ -55,7 +55,7 @@ public class CALCU_077 extends CalcuBaseFragment{
 	private View bindViews(View rootView) {
 		unitSwitch = (SwitchButton)rootView.findViewById(AppResources.ViewIds.calcu_077_sb_unit);
 		// 使用用户设置中默认的单位
-		unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+		unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
 
 		// 血清渗透压
 		serumOsmInput = (EditText)rootView.findViewById(AppResources.ViewIds.calcu_077_et_serum_osm);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dravonex.common.widget.SwitchButton;
 
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.R;
 import unnamed.TextFormatter;
 
@@ -58,7 +58,7 @@ public class CALCU_081 extends CalcuBaseFragment {
 		sb_unit = (SwitchButton)view.findViewById(R.id.calcu_081_sb_unit);
 		// The unit switch starts from the saved "default_units" preference, falling back to 1 when
 		// it is unset.
-		sb_unit.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+		sb_unit.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
 		tvHco3 = (TextView)view.findViewById(R.id.calcu_081_tv_abgs_calculated_hco3);
 		tvHco3.setText(TextFormatter.format(getText(R.string.calcu_081_tv_abgs_calculated_hco3).toString()));
 		etHco3 = (EditText)view.findViewById(R.id.calcu_081_et_abgs_calculated_hco3);

@@ -14,7 +14,7 @@ import unnamed.AppResources.LayoutIds;
 import unnamed.AppResources.ViewIds;
 import unnamed.AppResources.string;
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * 计算公式 - 钙排泄分数
@@ -52,7 +52,7 @@ public class CALCU_090 extends CalcuBaseFragment{
 	private View bindViews(View view){
 	    unitSwitch = (SwitchButton) view.findViewById(ViewIds.sb_unit);
         // The starting unit comes from the stored "default_units" value, 1 when unset.
-        unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
 		
 		piCalciumInput = (EditText) view.findViewById(ViewIds.calcu_090_et_PI_Calcium);
         piCalciumUnit = (TextView) view.findViewById(ViewIds.calcu_090_tv_PI_Calcium_unit);

@@ -14,7 +14,7 @@ import unnamed.AppResources.LayoutIds;
 import unnamed.AppResources.ViewIds;
 import unnamed.AppResources.string;
 import unnamed.CheckUtils;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 
 /**
  * 计算公式 - 镁排泄分数
@@ -52,7 +52,7 @@ public class CALCU_091 extends CalcuBaseFragment{
 	private View bindViews(View view){
 	    unitSwitch = (SwitchButton) view.findViewById(ViewIds.sb_unit);
         // The starting unit comes from the stored "default_units" value, 1 when unset.
-        unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units", 1));
+        unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units", 1));
 		
 		piMagnesiumInput = (EditText) view.findViewById(ViewIds.calcu_091_et_PI_Magnesium);
         piMagnesiumUnit = (TextView) view.findViewById(ViewIds.calcu_091_tv_PI_Magnesium_unit);

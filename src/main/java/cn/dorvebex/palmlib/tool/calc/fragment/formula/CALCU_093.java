@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
-import unnamed.StringUtil;
+import unnamed.CheckUtils;
 
 /**
  * Ventricular rate from one R-R interval. The interval unit follows timesUnitSwitch: 0 is seconds,
@@ -104,7 +104,7 @@ public class CALCU_093 extends CalcuBaseFragment {
 		
 		String resultStr = getText(AppResources.string.calcu_093_tv_result).toString();
 		
-		float interval = StringUtil.parseFloatSafe(rrIntervalInput.getText().toString());
+		float interval = CheckUtils.parseFloatSafe(rrIntervalInput.getText().toString());
 
 		// A zero or negative interval shows only the label. This also keeps every division below
 		// from dividing by zero.
@@ -130,7 +130,7 @@ public class CALCU_093 extends CalcuBaseFragment {
 				cardiacRate = 60 / (interval * 0.02);
 		}
 
-		resultStr += StringUtil.round((float)cardiacRate) + getText(AppResources.string.unit_bpm);
+		resultStr += CheckUtils.round((float)cardiacRate) + getText(AppResources.string.unit_bpm);
 		resultView.setText(resultStr);
 	}
 }

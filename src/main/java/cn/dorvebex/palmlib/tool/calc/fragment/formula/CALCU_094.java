@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import unnamed.AppResources;
-import unnamed.StringUtil;
+import unnamed.CheckUtils;
 
 /**
  * Infusion calculator with three inputs. Every edit recomputes both results.
@@ -83,9 +83,9 @@ public class CALCU_094 extends CalcuBaseFragment {
 		String mLh = getText(AppResources.string.unit_mLh).toString(); //mL/h
 		String gtt_min = getText(AppResources.string.unit_gtt_min).toString(); //gtt/min
 		
-		float ivDripRate = StringUtil.parseFloatSafe(ivDripRateInput.getText().toString());
-		float amount = StringUtil.parseFloatSafe(amountInput.getText().toString());
-		float duration = StringUtil.parseFloatSafe(durationInput.getText().toString());
+		float ivDripRate = CheckUtils.parseFloatSafe(ivDripRateInput.getText().toString());
+		float amount = CheckUtils.parseFloatSafe(amountInput.getText().toString());
+		float duration = CheckUtils.parseFloatSafe(durationInput.getText().toString());
 
 		// Both results fall back to their labels unless these two fields are positive. amount is a
 		// divisor in both formulas.
@@ -103,11 +103,11 @@ public class CALCU_094 extends CalcuBaseFragment {
 			// ivDripRate 500, duration 15 and amount 240 give 500 * 15 / 240 = 31.25 before
 			// rounding.
 			float dripCount = (ivDripRate * duration / amount);
-			result2View.setText(result2 + StringUtil.round(dripCount) + " " + gtt_min);
+			result2View.setText(result2 + CheckUtils.round(dripCount) + " " + gtt_min);
 		} else {
 			result2View.setText(result2);
 		}
 		
-		result1View.setText(result1 + StringUtil.round(mlph) + " " + mLh);
+		result1View.setText(result1 + CheckUtils.round(mlph) + " " + mLh);
 	}
 }

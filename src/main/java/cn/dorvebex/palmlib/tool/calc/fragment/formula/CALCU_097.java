@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dravonex.common.widget.SwitchButton;
 
 import unnamed.AppResources;
-import unnamed.PreferenceStore;
+import unnamed.AppPrefs;
 import unnamed.TextFormatter;
 
 /**
@@ -65,7 +65,7 @@ public class CALCU_097 extends CalcuBaseFragment {
 		unitSwitch = root.findViewById(AppResources.Id.sb_unit);
 		// The unit switch starts from the stored "default_units" preference, or 1 when none is
 		// stored.
-		unitSwitch.setSelectedValue(PreferenceStore.appConfig.getInt("default_units",1));
+		unitSwitch.setSelectedValue(AppPrefs.appConfig.getInt("default_units",1));
 		genderSwitch = root.findViewById(AppResources.Id.sb_gender);
 		heightInput = root.findViewById(AppResources.Id.calcu_097_et_height);
 		heightUnitView = root.findViewById(AppResources.Id.calcu_097_tv_height_unit);

@@ -1,0 +1,117 @@
+/*
+ * Stand-in for the app's own servers (every *.example host in the code, mapped to 127.0.0.1 by
+ * stubs/hosts). One HTTP server on 127.0.0.1 (port 80, or -Dstub.port) answers by host and path,
+ * keeping its state in memory. Each area of the app registers its routes in its own *Routes class.
+ */
+package stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class StubServer {
+
+    /** One request: host without port, path, method and the query and form parameters merged. */
+    public static class Request {
+        public String host;
+        public String path;
+        public String method;
+        public final Map<String, String> params = new LinkedHashMap<String, String>();
+        public byte[] body;
+
+        public String get(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+    }
+
+    /** Answers a request with a String (sent as UTF-8), a byte[], or null for 404. */
+    public interface Handler {
+        Object handle(Request request) throws Exception;
+    }
+
+    private static final Map<String, Handler> ROUTES = new LinkedHashMap<String, Handler>();
+    private static HttpServer server;
+
+    /** Registers a handler for host + path, e.g. route("api.example", "/api/v3/user/login.api.php", h). */
+    public static synchronized void route(String host, String path, Handler handler) {
+        ROUTES.put(host + path, handler);
+    }
+
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        CoreRoutes.register();
+        int port = Integer.getInteger("stub.port", 80);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", StubServer::serve);
+        server.start();
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        request.host = host == null ? "" : host.replaceFirst(":\\d+$", "");
+        request.path = exchange.getRequestURI().getRawPath();
+        request.method = exchange.getRequestMethod();
+        parse(exchange.getRequestURI().getRawQuery(), request.params);
+        request.body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(request.body, StandardCharsets.UTF_8), request.params);
+        }
+        Handler handler;
+        synchronized (StubServer.class) {
+            handler = ROUTES.get(request.host + request.path);
+        }
+        Object answer;
+        try {
+            answer = handler == null ? null : handler.handle(request);
+        } catch (Exception e) {
+            e.printStackTrace();
+            answer = null;
+        }
+        byte[] out = answer == null ? new byte[0]
+                : answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+                into.put(k, v);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toByteArray();
+    }
+}
