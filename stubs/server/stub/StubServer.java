@@ -27,6 +27,8 @@ public class StubServer {
         public String method;
         public final Map<String, String> params = new LinkedHashMap<String, String>();
         public byte[] body;
+        /** Request headers, names in lower case (e.g. "range"). */
+        public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
         public String get(String name) {
             String v = params.get(name);
@@ -34,7 +36,14 @@ public class StubServer {
         }
     }
 
-    /** Answers a request with a String (sent as UTF-8), a byte[], or null for 404. */
+    /** An answer with its own status and headers, e.g. 206 Partial Content with Content-Range. */
+    public static class Response {
+        public int status = 200;
+        public final Map<String, String> headers = new LinkedHashMap<String, String>();
+        public byte[] body = new byte[0];
+    }
+
+    /** Answers a request with a String (sent as UTF-8), a byte[], a Response, or null for 404. */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -47,13 +56,25 @@ public class StubServer {
         ROUTES.put(host + path, handler);
     }
 
+    private static final Map<String, Handler> PREFIX_ROUTES = new LinkedHashMap<String, Handler>();
+
+    /** Registers a handler for every path under host + prefix, e.g. ("mr.service.example", "/mrapi/"), where the path carries data. */
+    public static synchronized void routePrefix(String host, String prefix, Handler handler) {
+        PREFIX_ROUTES.put(host + prefix, handler);
+    }
+
     public static synchronized void start() throws IOException {
         if (server != null) {
             return;
         }
         CoreRoutes.register();
+        AccountRoutes.register();
+        MeetingRoutes.register();
+        ContentRoutes.register();
+        RefRoutes.register();
+        MrRoutes.register();
         int port = Integer.getInteger("stub.port", 80);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), port), 0);
         server.createContext("/", StubServer::serve);
         server.start();
     }
@@ -64,6 +85,9 @@ public class StubServer {
         request.host = host == null ? "" : host.replaceFirst(":\\d+$", "");
         request.path = exchange.getRequestURI().getRawPath();
         request.method = exchange.getRequestMethod();
+        for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
+            request.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
+        }
         parse(exchange.getRequestURI().getRawQuery(), request.params);
         request.body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -73,6 +97,11 @@ public class StubServer {
         Handler handler;
         synchronized (StubServer.class) {
             handler = ROUTES.get(request.host + request.path);
+            for (Map.Entry<String, Handler> e : PREFIX_ROUTES.entrySet()) {
+                if (handler == null && (request.host + request.path).startsWith(e.getKey())) {
+                    handler = e.getValue();
+                }
+            }
         }
         Object answer;
         try {
@@ -80,6 +109,17 @@ public class StubServer {
         } catch (Exception e) {
             e.printStackTrace();
             answer = null;
+        }
+        if (answer instanceof Response) {
+            Response response = (Response) answer;
+            for (Map.Entry<String, String> h : response.headers.entrySet()) {
+                exchange.getResponseHeaders().set(h.getKey(), h.getValue());
+            }
+            exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(response.body);
+            }
+            return;
         }
         byte[] out = answer == null ? new byte[0]
                 : answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);

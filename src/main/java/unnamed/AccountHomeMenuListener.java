@@ -11,7 +11,7 @@ import cn.dorvebex.palmlib.account.activity.MyAccountActivity;
  * Top menu of the account home screen. Only row 0 (my account) responds; other positions are
  * ignored.
  */
-public class AccountHomeMenuListener implements UITableView.ClickListener {
+public class AccountHomeMenuListener implements UITableView.a {
     final AccountHomeActivity activity;
 
     public AccountHomeMenuListener(AccountHomeActivity activity) {
@@ -19,7 +19,7 @@ public class AccountHomeMenuListener implements UITableView.ClickListener {
     }
 
     @Override
-    public void onClick(int position) {
+    public void a(int position) {
         Intent intent;
         switch (position) {
             case 0:

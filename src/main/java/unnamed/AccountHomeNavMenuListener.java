@@ -14,7 +14,7 @@ import cn.dorvebex.palmlib.account.activity.MyMarkActivity;
 /**
  * Navigation rows 0 to 4; any other position does nothing.
  */
-public class AccountHomeNavMenuListener implements UITableView.ClickListener {
+public class AccountHomeNavMenuListener implements UITableView.a {
     final AccountHomeActivity activity;
 
     public AccountHomeNavMenuListener(AccountHomeActivity activity) {
@@ -22,7 +22,7 @@ public class AccountHomeNavMenuListener implements UITableView.ClickListener {
     }
 
     @Override
-    public void onClick(int position) {
+    public void a(int position) {
         Intent intent;
         switch (position) {
             case 0:

@@ -12,7 +12,7 @@ import cn.dorvebex.palmlib.account.activity.ShareActivity;
  * Row 0 opens sharing with request code 300. Row 1 opens capture with no result expected. Other
  * rows are ignored.
  */
-public class AccountHomeShareMenuListener implements UITableView.ClickListener {
+public class AccountHomeShareMenuListener implements UITableView.a {
     final AccountHomeActivity activity;
 
     public AccountHomeShareMenuListener(AccountHomeActivity activity) {
@@ -20,7 +20,7 @@ public class AccountHomeShareMenuListener implements UITableView.ClickListener {
     }
 
     @Override
-    public void onClick(int position) {
+    public void a(int position) {
         Intent intent;
         switch (position) {
             case 0:

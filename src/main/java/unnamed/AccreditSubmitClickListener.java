@@ -21,21 +21,21 @@ public class AccreditSubmitClickListener implements android.view.View.OnClickLis
 		String grantNumber = UserAccreditActivity.getGrantNumberEdit(activity).getText().toString();
 		//判断合法性
 		if(TextUtils.isEmpty(grantNumber)){
-			UserAccreditActivity.toastResource(activity, R.string.main_fm_accredit_msg_empty);
+			UserAccreditActivity.showMessage(activity, R.string.main_fm_accredit_msg_empty);
 			return;
 		}
 		//执行验证
-		String result = UserAccreditActivity.getUserDb(activity).verifyGrantNumber(grantNumber);
+		String result = UserAccreditActivity.getUserDb(activity).activate(grantNumber);
 		// An empty result from verifyGrantNumber means success; any other string is the message to
 		// show.
 		if(CheckUtils.isEmpty2(result)){
-			UserAccreditActivity.showResourceToast(activity, R.string.main_fm_accredit_msg_success);
+			UserAccreditActivity.showMessage(activity, R.string.main_fm_accredit_msg_success);
 			Intent i = new Intent(UserAccreditActivity.getAppContext(activity), HomeActivity.class);
 			// The caller receives RESULT_OK with an Intent naming HomeActivity as the data.
 			activity.setResult(Activity.RESULT_OK, i);
 			activity.finish();
 		}else{
-			UserAccreditActivity.toastText(activity, result);
+			UserAccreditActivity.showMessage(activity, result);
 		}
     }
 }

@@ -23,13 +23,13 @@ public class AccreditSubmitClickListener2 implements View.OnClickListener {
         String mGrantNumberStr = AccreditFragment.getGrantNumberEdit(fragment).getText().toString();
         // An empty grant number is rejected here, without calling accredit.
         if (TextUtils.isEmpty(mGrantNumberStr)) {
-            AccreditFragment.showToastResource(fragment, AppResources.string.main_fm_accredit_msg_empty);
+            AccreditFragment.showToast(fragment, AppResources.string.main_fm_accredit_msg_empty);
         } else {
-            String message = AccreditFragment.getUserDb(fragment).accredit(mGrantNumberStr);
+            String message = AccreditFragment.getUserDb(fragment).activate(mGrantNumberStr);
             // accredit returns an error message, and a null or empty result means the grant
             // succeeded.
-            if (CheckUtils.isNullOrEmpty(message)) {
-                AccreditFragment.showToastResourceAlt(fragment, AppResources.string.main_fm_accredit_msg_success);
+            if (CheckUtils.isEmpty2(message)) {
+                AccreditFragment.showMessage(fragment, AppResources.string.main_fm_accredit_msg_success);
                 Intent intent = new Intent(fragment.getActivity(),
                         HomeActivity.class);
                 fragment.startActivity(intent);
@@ -37,7 +37,7 @@ public class AccreditSubmitClickListener2 implements View.OnClickListener {
                 // to the accredit screen.
                 fragment.getActivity().finish();
             } else {//授权失败
-                AccreditFragment.showToastText(fragment, message);
+                AccreditFragment.showToast(fragment, message);
             }
         }
     }

@@ -224,6 +224,7 @@ public final class AppResources {
         public static final int calcu_value_unit = R.array.calcu_value_unit;
         public static final int calcu_week_day_show = R.array.calcu_week_day_show;
         public static final int dic_home_page_key = R.array.dic_home_page_key;
+        public static final int dic_take_word_set_view = R.array.dic_take_word_set_view;
         public static final int dic_home_page_view = R.array.dic_home_page_view;
         public static final int tool_ref_more_view_top = R.array.tool_ref_more_view_top;
     }
@@ -427,6 +428,7 @@ public final class AppResources {
     }
 
     public static final class Id {
+        public static final int btn_audio = R.id.btn_audio;
         public static final int activity_main_fl_main = R.id.activity_main_fl_main;
         public static final int back = R.id.back;
         public static final int br_table_view_bottom = R.id.br_table_view_bottom;
@@ -516,6 +518,10 @@ public final class AppResources {
         public static final int dic_camera = R.id.dic_camera;
         public static final int dic_capture = R.id.dic_capture;
         public static final int dic_clear_history_bt = R.id.dic_clear_history_bt;
+        public static final int dic_db_name = R.id.dic_db_name;
+        public static final int dic_db_desc = R.id.dic_db_desc;
+        public static final int dic_db_state = R.id.dic_db_state;
+        public static final int dic_db_progress = R.id.dic_db_progress;
         public static final int dic_content = R.id.dic_content;
         public static final int dic_delete = R.id.dic_delete;
         public static final int dic_dictionary = R.id.dic_dictionary;
@@ -693,6 +699,8 @@ public final class AppResources {
     }
 
     public static final class Layout {
+        public static final int broadcast_list_item = R.layout.broadcast_list_item;
+        public static final int broadcast_news_list_item = R.layout.broadcast_news_list_item;
         public static final int account_apply_vip = R.layout.account_apply_vip;
         public static final int account_capture = R.layout.account_capture;
         public static final int account_capture_result = R.layout.account_capture_result;
@@ -728,6 +736,8 @@ public final class AppResources {
         public static final int calcu_100 = R.layout.calcu_100;
         public static final int dialog_audio_play = R.layout.dialog_audio_play;
         public static final int dic_reader_history = R.layout.dic_reader_history;
+        public static final int dic_reader_history_item = R.layout.dic_reader_history_item;
+        public static final int dic_db_manager_item = R.layout.dic_db_manager_item;
         public static final int dic_search_result_item = R.layout.dic_search_result_item;
         public static final int dic_word_detail = R.layout.dic_word_detail;
         public static final int dic_word_group_item = R.layout.dic_word_group_item;
@@ -880,6 +890,9 @@ public final class AppResources {
         public static final int mr_dialog_video_play = R.layout.mr_dialog_video_play;
         public static final int mr_header_tab_with_tip_item = R.layout.mr_header_tab_with_tip_item;
         public static final int mr_message_all_list_fm = R.layout.mr_message_all_list_fm;
+        public static final int mr_home = R.layout.mr_home;
+        public static final int mr_home_menu = R.layout.mr_home_menu;
+        public static final int mr_account_home = R.layout.mr_account_home;
         public static final int mr_message_detail = R.layout.mr_message_detail;
         public static final int mr_message_detail_mr_info = R.layout.mr_message_detail_mr_info;
         public static final int mr_message_list = R.layout.mr_message_list;
@@ -944,6 +957,12 @@ public final class AppResources {
     }
 
     public static final class StringIds {
+        public static final int mr_home_tab_company = R.string.mr_home_tab_company;
+        public static final int mr_home_tab_dorvebex = R.string.mr_home_tab_dorvebex;
+        public static final int mr_account_tab_message = R.string.mr_account_tab_message;
+        public static final int mr_account_tab_qa = R.string.mr_account_tab_qa;
+        public static final int mr_account_tab_prescription = R.string.mr_account_tab_prescription;
+        public static final int mr_account_tab_debate = R.string.mr_account_tab_debate;
         public static final int OAUTH_AccessToken_ACCESS = R.string.OAUTH_AccessToken_ACCESS;
         public static final int OAUTH_AccessToken_ERROR = R.string.OAUTH_AccessToken_ERROR;
         public static final int OAUTH_AccessToken_SXPIRED = R.string.OAUTH_AccessToken_SXPIRED;
@@ -1418,6 +1437,7 @@ public final class AppResources {
         public static final int spinner_title = R.id.spinner_title;
         public static final int sv_content = R.id.sv_content;
         public static final int tab_view = R.id.tab_view;
+        public static final int tab_layout = R.id.tab_layout;
         public static final int table_download = R.id.table_download;
         public static final int table_guideline_title = R.id.table_guideline_title;
         public static final int table_row_author = R.id.table_row_author;
@@ -1734,6 +1754,9 @@ public final class AppResources {
     }
 
     public static final class string {
+        public static final int calcu_sel_pop_unfinished = R.string.calcu_sel_pop_unfinished;
+        public static final int calcu_012_positive_predictive_value_result = R.string.calcu_012_positive_predictive_value_result;
+        public static final int calcu_012_positive_predictive_value_text = R.string.calcu_012_positive_predictive_value_text;
         public static final int OAUTH_AccessToken_ACCESS = R.string.OAUTH_AccessToken_ACCESS;
         public static final int OAUTH_AccessToken_ERROR = R.string.OAUTH_AccessToken_ERROR;
         public static final int OAUTH_AccessToken_SXPIRED = R.string.OAUTH_AccessToken_SXPIRED;

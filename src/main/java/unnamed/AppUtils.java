@@ -276,4 +276,60 @@ public class AppUtils {
 
 		return intent;
 	}
+
+	/**
+	 * Whether the camera can be opened now (below API 23 a refused camera permission shows up
+	 * only this way). The camera is released at once.
+	 */
+	/**
+	 * 0 no network, 1 WiFi, 2 2G, 3 3G, 4 4G (LTE and newer), from the active connection.
+	 */
+	public static int getDetailedNetworkType(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		if (networkInfo == null || !networkInfo.isConnected()) {
+			return 0;
+		}
+		if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+			return 1;
+		}
+		switch (networkInfo.getSubtype()) {
+			case android.telephony.TelephonyManager.NETWORK_TYPE_GPRS:
+			case android.telephony.TelephonyManager.NETWORK_TYPE_EDGE:
+			case android.telephony.TelephonyManager.NETWORK_TYPE_CDMA:
+			case android.telephony.TelephonyManager.NETWORK_TYPE_1xRTT:
+			case android.telephony.TelephonyManager.NETWORK_TYPE_IDEN:
+				return 2;
+			case android.telephony.TelephonyManager.NETWORK_TYPE_LTE:
+			case android.telephony.TelephonyManager.NETWORK_TYPE_NR:
+				return 4;
+			default:
+				return 3;
+		}
+	}
+
+	public static boolean isCameraAvailable() {
+		android.hardware.Camera camera = null;
+		try {
+			camera = android.hardware.Camera.open();
+			return camera != null;
+		} catch (Exception e) {
+			return false;
+		} finally {
+			if (camera != null) {
+				camera.release();
+			}
+		}
+	}
+
+	/**
+	 * Hands a downloaded APK to the system installer. NEW_TASK allows starting from a non-Activity
+	 * context.
+	 */
+	public static void installApk(Context context, String apkPath) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+		context.startActivity(intent);
+	}
 }

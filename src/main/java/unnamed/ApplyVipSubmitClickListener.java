@@ -23,7 +23,7 @@ public class ApplyVipSubmitClickListener implements View.OnClickListener {
             return;
         }
         if(TextUtils.isEmpty(mobile)) {
-            ApplyVipActivity.showToastMessage(activity, R.string.account_fm_apply_vip_et_user_mobile_msg);
+            ApplyVipActivity.showToastRes(activity, R.string.account_fm_apply_vip_et_user_mobile_msg);
             return;
         }
         // Any pending exchange task is cancelled so that only the latest submission stays live.

@@ -31,7 +31,7 @@ public class BitmapLoader {
 	/**
 	 * Ends with "/" so the MD5 file name can be appended directly.
 	 */
-	private static String cacheDir = AppConstants.appRoot + AppConstants.separator + "cache/";
+	private static String cacheDir = StoragePaths.appRoot + StoragePaths.separator + "cache/";
 	@SuppressWarnings("unused")
 	private Context context;
 

@@ -15,7 +15,7 @@ public class BookmarkTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Tab 1 selects bookmarks; the delete and clear handlers read currentTab to choose the
         // table.
-        this.activity.currentTab = 1;
+        this.activity.selectedTab = 1;
         this.activity.loadRecords(this.activity.pickMode);
         DicReaderHistoryActivity.selectTab(this.activity, AppResources.ViewIds.dic_tv_bookmark);
     }

@@ -25,7 +25,7 @@ class CacheAudioClickListener implements android.view.View.OnClickListener {
 		Bundle bundle = new Bundle();
     	bundle.putString("title", item.author);//标题
     	// The path is the download directory, a separator, then item.doi.
-    	bundle.putString("path", StorageUtils.getDownloadUrl() + File.separator + item.doi);//路径
+    	bundle.putString("path", DownloadUrls.getDownloadUrl() + File.separator + item.doi);//路径
 			Intent i = new Intent(adapter.context,AudioPlayActivity.class);
 			i.putExtras(bundle);
 			adapter.context.startActivity(i);

@@ -18,21 +18,21 @@ import java.util.List;
  */
 public class CacheDbHelper {
     
-    private DatabaseHelper dbHelper;
+    private AppDatabaseHelper dbHelper;
 	private SQLiteDatabase database;
 	
 	public CacheDbHelper(Context context) {
         FileUtils.getCacheSubDir("db");
-        dbHelper = new DatabaseHelper(context,AppConstants.appUserDbPath , null, AppConstants.dbVersion);
+        dbHelper = new AppDatabaseHelper(context,StoragePaths.appUserDbPath , null, StoragePaths.dbVersion);
     }
 	
 	/**
 	 * 插入收藏夹或阅读记录，已存在时返回0
 	 */
-	public long insertMark(MarkRecord markRecord) {
+	public long insertMark(ProgressRecord markRecord) {
 		long id = 0;
 		//先判断是否存在
-		boolean isExists = existsMark(markRecord.getCount(), markRecord.getEndTime(),
+		boolean isExists = existsMark(markRecord.getCount(), (int) markRecord.getEndTime(),
 				markRecord.getLevel(), markRecord.getStartTime());
 		if (!isExists) {
 			ContentValues values = new ContentValues();
@@ -109,13 +109,13 @@ public class CacheDbHelper {
 		while (!cursor.isAfterLast()) {
 			// Only id, type, sub_type, content_id, content_sub_id and title are copied into each
 			// record.
-			MarkRecord markRecord = new MarkRecord();
-			markRecord.setId(cursor.getInt(cursor.getColumnIndex("id")));
-			markRecord.setType(cursor.getInt(cursor.getColumnIndex("type")));
-			markRecord.setSubType(cursor.getInt(cursor.getColumnIndex("sub_type")));
-			markRecord.setContentId(cursor.getLong(cursor.getColumnIndex("content_id")));
-			markRecord.setContentSubId(cursor.getLong(cursor.getColumnIndex("content_sub_id")));
-			markRecord.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+			ProgressRecord markRecord = new ProgressRecord();
+			markRecord.setType(cursor.getInt(cursor.getColumnIndex("id")));
+			markRecord.setCount(cursor.getInt(cursor.getColumnIndex("type")));
+			markRecord.setEndTime(cursor.getInt(cursor.getColumnIndex("sub_type")));
+			markRecord.setLevel(cursor.getInt(cursor.getColumnIndex("content_id")));
+			markRecord.setStartTime(cursor.getLong(cursor.getColumnIndex("content_sub_id")));
+			markRecord.setUrl(cursor.getString(cursor.getColumnIndex("title")));
 			rows.add(markRecord);
 			cursor.moveToNext();
 		}
@@ -172,6 +172,9 @@ public class CacheDbHelper {
 	
 	/**
      * 查询下载列表，遇到branch_id为空的行即停止
+     * (offline_data rows travel in LiteratureInfo: category=branch_id, title=branch_name, status=type,
+     * level=sub_type, createTime=guideline_id, updateTime=guideline_sub_id, author=title, source=author,
+     * abstractText=publish_date, pdfUrl=file_name, doi=file_new_name, type=download_flag, keywords=url)
      */
     public ArrayList queryOfflineData(Integer type, Integer subType, Integer downloadFlag,
     		Integer offset, Integer size) {	
@@ -204,19 +207,19 @@ public class CacheDbHelper {
 		// dropped even when their branch_id is set. Because rows come newest id first, one null
 		// row hides every older row.
 		while (!cursor.isAfterLast() && cursor.getString(1) != null) {
-			OfflineRecord offlineRecord = new OfflineRecord();
+			LiteratureInfo offlineRecord = new LiteratureInfo();
 			offlineRecord.setId((long) cursor.getInt(cursor.getColumnIndex("id")));
-			offlineRecord.setBranchId(cursor.getInt(cursor.getColumnIndex("branch_id")));
-			offlineRecord.type = cursor.getInt(cursor.getColumnIndex("type"));
-			offlineRecord.subType = cursor.getInt(cursor.getColumnIndex("sub_type"));
-			offlineRecord.setGuidelineId(cursor.getLong(cursor.getColumnIndex("guideline_id")));
-			offlineRecord.setGuidelineSubId(cursor.getLong(cursor.getColumnIndex("guideline_sub_id")));
-			offlineRecord.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-			offlineRecord.setAuthor(cursor.getString(cursor.getColumnIndex("author")));
-			offlineRecord.setFileName(cursor.getString(cursor.getColumnIndex("file_name")));
-			offlineRecord.setFileNewName(cursor.getString(cursor.getColumnIndex("file_new_name")));
-			offlineRecord.setDownloadFlag(cursor.getInt(cursor.getColumnIndex("download_flag")));
-			offlineRecord.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+			offlineRecord.setCategory(cursor.getInt(cursor.getColumnIndex("branch_id")));
+			offlineRecord.status = cursor.getInt(cursor.getColumnIndex("type"));
+			offlineRecord.level = cursor.getInt(cursor.getColumnIndex("sub_type"));
+			offlineRecord.setCreateTime(cursor.getLong(cursor.getColumnIndex("guideline_id")));
+			offlineRecord.setUpdateTime(cursor.getLong(cursor.getColumnIndex("guideline_sub_id")));
+			offlineRecord.setAuthor(cursor.getString(cursor.getColumnIndex("title")));
+			offlineRecord.setSource(cursor.getString(cursor.getColumnIndex("author")));
+			offlineRecord.setPdfUrl(cursor.getString(cursor.getColumnIndex("file_name")));
+			offlineRecord.setDoi(cursor.getString(cursor.getColumnIndex("file_new_name")));
+			offlineRecord.setType(cursor.getInt(cursor.getColumnIndex("download_flag")));
+			offlineRecord.setKeywords(cursor.getString(cursor.getColumnIndex("url")));
 			rows.add(offlineRecord);
 			cursor.moveToNext();
 		}
@@ -254,7 +257,7 @@ public class CacheDbHelper {
 	 * @param id 记录内容ID
 	 * @param subId 记录内容sub ID
 	 */
-	public OfflineRecord getOfflineData(int type, long id, long subId) {
+	public LiteratureInfo getOfflineData(int type, long id, long subId) {
 		database = dbHelper.getReadableDatabase();
 		// Only the first matching row is read. Returns null when no row matches type, guideline_id
 		// and guideline_sub_id.
@@ -262,21 +265,21 @@ public class CacheDbHelper {
 				"type=? and guideline_id=? and guideline_sub_id=?",
 				new String[] { String.valueOf(type), String.valueOf(id),
 						String.valueOf(subId)}, null, null, null);
-		OfflineRecord offlineRecord = null;
+		LiteratureInfo offlineRecord = null;
 		if (cursor.moveToFirst()) {
-			offlineRecord = new OfflineRecord();
+			offlineRecord = new LiteratureInfo();
 			offlineRecord.setId((long) cursor.getInt(cursor.getColumnIndex("id")));
-			offlineRecord.setType(cursor.getInt(cursor.getColumnIndex("type")));
-			offlineRecord.setSubType(cursor.getInt(cursor.getColumnIndex("sub_type")));
-			offlineRecord.setGuidelineId(cursor.getLong(cursor.getColumnIndex("guideline_id")));
-			offlineRecord.setGuidelineSubId(cursor.getLong(cursor.getColumnIndex("guideline_sub_id")));
-			offlineRecord.setPublishDate(cursor.getString(cursor.getColumnIndex("publish_date")));
-			offlineRecord.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-			offlineRecord.setAuthor(cursor.getString(cursor.getColumnIndex("author")));
-			offlineRecord.setFileName(cursor.getString(cursor.getColumnIndex("file_name")));
-			offlineRecord.setFileNewName(cursor.getString(cursor.getColumnIndex("file_new_name")));
-			offlineRecord.setDownloadFlag(cursor.getInt(cursor.getColumnIndex("download_flag")));
-			offlineRecord.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+			offlineRecord.setStatus(cursor.getInt(cursor.getColumnIndex("type")));
+			offlineRecord.setLevel(cursor.getInt(cursor.getColumnIndex("sub_type")));
+			offlineRecord.setCreateTime(cursor.getLong(cursor.getColumnIndex("guideline_id")));
+			offlineRecord.setUpdateTime(cursor.getLong(cursor.getColumnIndex("guideline_sub_id")));
+			offlineRecord.setAbstractText(cursor.getString(cursor.getColumnIndex("publish_date")));
+			offlineRecord.setAuthor(cursor.getString(cursor.getColumnIndex("title")));
+			offlineRecord.setSource(cursor.getString(cursor.getColumnIndex("author")));
+			offlineRecord.setPdfUrl(cursor.getString(cursor.getColumnIndex("file_name")));
+			offlineRecord.setDoi(cursor.getString(cursor.getColumnIndex("file_new_name")));
+			offlineRecord.setType(cursor.getInt(cursor.getColumnIndex("download_flag")));
+			offlineRecord.setKeywords(cursor.getString(cursor.getColumnIndex("url")));
 		}
 		return offlineRecord;
 	}
@@ -284,23 +287,23 @@ public class CacheDbHelper {
 	/**
 	 * 插入下载列表
 	 */
-	public long insertOfflineData(OfflineRecord offlineRecord) {
+	public long insertOfflineData(LiteratureInfo offlineRecord) {
 		ContentValues values = new ContentValues();
-		values.put("branch_id", offlineRecord.getBranchId());
-		values.put("branch_name", offlineRecord.getBranchName());
-		values.put("type", offlineRecord.getType());
-		values.put("sub_type", offlineRecord.getSubType());
-		values.put("guideline_id", offlineRecord.getGuidelineId());
-		values.put("guideline_sub_id", offlineRecord.getGuidelineSubId());
-		values.put("title", offlineRecord.getTitle());
-		values.put("author", offlineRecord.getAuthor());
-		values.put("publish_date", offlineRecord.getPublishDate());
-		values.put("download_flag", offlineRecord.getDownloadFlag());
-		values.put("url", offlineRecord.getUrl());
+		values.put("branch_id", offlineRecord.getCategory());
+		values.put("branch_name", offlineRecord.getTitle());
+		values.put("type", offlineRecord.getStatus());
+		values.put("sub_type", offlineRecord.getLevel());
+		values.put("guideline_id", offlineRecord.getCreateTime());
+		values.put("guideline_sub_id", offlineRecord.getUpdateTime());
+		values.put("title", offlineRecord.getAuthor());
+		values.put("author", offlineRecord.getSource());
+		values.put("publish_date", offlineRecord.getAbstractText());
+		values.put("download_flag", offlineRecord.getType());
+		values.put("url", offlineRecord.getKeywords());
 		// offline_data.time is stored as formatted text, unlike cache_data.time, which holds
 		// milliseconds. file_name and file_new_name are left unset here and are filled later by
 		// updateOfflineFile or updateOfflineFileByUrl.
-		values.put("time", DateFormatUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+		values.put("time", DateFormatUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
 		database = dbHelper.getWritableDatabase();
 		long id = database.insert("offline_data", null, values);
 		database.close();
@@ -317,7 +320,7 @@ public class CacheDbHelper {
 		values.put("download_flag", 1);
 		values.put("file_name", "");
 		values.put("file_new_name", "");
-		values.put("time", DateFormatUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+		values.put("time", DateFormatUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
 		database = dbHelper.getWritableDatabase();
 		int updateFlag = database.update("offline_data", values, "id=?",
 				new String[] { String.valueOf(id) });
@@ -394,23 +397,23 @@ public class CacheDbHelper {
 									broadcastItem.url },
 						null, null, null);
 				if (cursor.moveToFirst()) {
-					OfflineRecord offlineRecord = new OfflineRecord();
+					LiteratureInfo offlineRecord = new LiteratureInfo();
 					offlineRecord.id = cursor.getInt(cursor.getColumnIndex("id"));
-					offlineRecord.type = cursor.getInt(cursor.getColumnIndex("type"));
-					offlineRecord.subType = cursor.getInt(cursor.getColumnIndex("sub_type"));
-					offlineRecord.guidelineId = cursor.getLong(cursor.getColumnIndex("guideline_id"));
-					offlineRecord.guidelineSubId = cursor.getLong(cursor.getColumnIndex("guideline_sub_id"));
-					offlineRecord.publishDate = cursor.getString(cursor.getColumnIndex("publish_date"));
-					offlineRecord.title = cursor.getString(cursor.getColumnIndex("title"));
-					offlineRecord.author = cursor.getString(cursor.getColumnIndex("author"));
-					offlineRecord.fileName = cursor.getString(cursor.getColumnIndex("file_name"));
-					offlineRecord.fileNewName = cursor.getString(cursor.getColumnIndex("file_new_name"));
-					offlineRecord.downloadFlag = cursor.getInt(cursor.getColumnIndex("download_flag"));
-					offlineRecord.url = cursor.getString(cursor.getColumnIndex("url"));
+					offlineRecord.status = cursor.getInt(cursor.getColumnIndex("type"));
+					offlineRecord.level = cursor.getInt(cursor.getColumnIndex("sub_type"));
+					offlineRecord.createTime = cursor.getLong(cursor.getColumnIndex("guideline_id"));
+					offlineRecord.updateTime = cursor.getLong(cursor.getColumnIndex("guideline_sub_id"));
+					offlineRecord.abstractText = cursor.getString(cursor.getColumnIndex("publish_date"));
+					offlineRecord.author = cursor.getString(cursor.getColumnIndex("title"));
+					offlineRecord.source = cursor.getString(cursor.getColumnIndex("author"));
+					offlineRecord.pdfUrl = cursor.getString(cursor.getColumnIndex("file_name"));
+					offlineRecord.doi = cursor.getString(cursor.getColumnIndex("file_new_name"));
+					offlineRecord.type = cursor.getInt(cursor.getColumnIndex("download_flag"));
+					offlineRecord.keywords = cursor.getString(cursor.getColumnIndex("url"));
 					broadcastItem.offlineRecord = offlineRecord;
 					// 本地文件存在时记录其路径
-					if (!TextUtils.isEmpty(offlineRecord.fileNewName)) {
-						String downloadUrl = StorageUtils.getDownloadUrl() + File.separator + offlineRecord.fileNewName;
+					if (!TextUtils.isEmpty(offlineRecord.doi)) {
+						String downloadUrl = DownloadUrls.getDownloadUrl() + File.separator + offlineRecord.doi;
 						if (FileUtils.fileExists(downloadUrl)) {
 							broadcastItem.filePath = downloadUrl;
 						}
@@ -434,31 +437,31 @@ public class CacheDbHelper {
 		if (countOfflineData(null, 6) != 0) {
 	    	database = dbHelper.getReadableDatabase();
 			Cursor cursor = null;
-			DownloadRequest downloadRequest;
+			MeetingFile downloadRequest;
 			for (Object obj : items) {
-				downloadRequest = (DownloadRequest) obj;
+				downloadRequest = (MeetingFile) obj;
 				if(TextUtils.isEmpty(downloadRequest.url)) continue;
 				cursor = database.query("offline_data", null,
 						"guideline_id=? AND url=?",
-						new String[] { String.valueOf(downloadRequest.id),
+						new String[] { String.valueOf(downloadRequest.itemId),
 								downloadRequest.url },
 						null, null, null);
 				if (cursor.moveToFirst()) {
-					OfflineRecord offlineRecord = new OfflineRecord();
+					LiteratureInfo offlineRecord = new LiteratureInfo();
 					offlineRecord.id = cursor.getInt(cursor.getColumnIndex("id"));
-					offlineRecord.type = cursor.getInt(cursor.getColumnIndex("type"));
-					offlineRecord.subType = cursor.getInt(cursor.getColumnIndex("sub_type"));
-					offlineRecord.guidelineId = cursor.getLong(cursor.getColumnIndex("guideline_id"));
-					offlineRecord.guidelineSubId = cursor.getLong(cursor.getColumnIndex("guideline_sub_id"));
-					offlineRecord.publishDate = cursor.getString(cursor.getColumnIndex("publish_date"));
-					offlineRecord.title = cursor.getString(cursor.getColumnIndex("title"));
-					offlineRecord.author = cursor.getString(cursor.getColumnIndex("author"));
-					offlineRecord.fileName = cursor.getString(cursor.getColumnIndex("file_name"));
-					offlineRecord.fileNewName = cursor.getString(cursor.getColumnIndex("file_new_name"));
-					offlineRecord.downloadFlag = cursor.getInt(cursor.getColumnIndex("download_flag"));
-					offlineRecord.url = cursor.getString(cursor.getColumnIndex("url"));
+					offlineRecord.status = cursor.getInt(cursor.getColumnIndex("type"));
+					offlineRecord.level = cursor.getInt(cursor.getColumnIndex("sub_type"));
+					offlineRecord.createTime = cursor.getLong(cursor.getColumnIndex("guideline_id"));
+					offlineRecord.updateTime = cursor.getLong(cursor.getColumnIndex("guideline_sub_id"));
+					offlineRecord.abstractText = cursor.getString(cursor.getColumnIndex("publish_date"));
+					offlineRecord.author = cursor.getString(cursor.getColumnIndex("title"));
+					offlineRecord.source = cursor.getString(cursor.getColumnIndex("author"));
+					offlineRecord.pdfUrl = cursor.getString(cursor.getColumnIndex("file_name"));
+					offlineRecord.doi = cursor.getString(cursor.getColumnIndex("file_new_name"));
+					offlineRecord.type = cursor.getInt(cursor.getColumnIndex("download_flag"));
+					offlineRecord.keywords = cursor.getString(cursor.getColumnIndex("url"));
 					// 如果下载过则绑定
-					downloadRequest.offlineRecord = offlineRecord;
+					downloadRequest.attachment = offlineRecord;
 				}
 			}
 						
@@ -499,19 +502,19 @@ public class CacheDbHelper {
 		database = dbHelper.getWritableDatabase();
 		// Only the first tag's year and month are cleared. Tags from other months in the same list
 		// are added on top of whatever those months already hold.
-		database.delete("schedule_tag_date", "year=? and month=?", new String[] { String.valueOf(((ScheduleTag)tags.get(0)).getYear()),
-				   String.valueOf(((ScheduleTag)tags.get(0)).getMonth()) });
+		database.delete("schedule_tag_date", "year=? and month=?", new String[] { String.valueOf(((MeetingRecord)tags.get(0)).getYear()),
+				   String.valueOf(((MeetingRecord)tags.get(0)).getMonth()) });
 		for(int i = 0 ; i < tags.size() ; i++){
-			ScheduleTag tag = (ScheduleTag)tags.get(i);
+			MeetingRecord tag = (MeetingRecord)tags.get(i);
 			ContentValues values = new ContentValues();
 			values.put("year", tag.getYear());
 			values.put("month",tag.getMonth());
 			values.put("day", tag.getDay());
-			values.put("scheduleTypeID", tag.getScheduleTypeId());
-			values.put("scheduleID", tag.getScheduleId());
-			values.put("is_blw_join", tag.getIsBlwJoin());
-			values.put("meeting_template", tag.getMeetingTemplate());
-			values.put("is_data", tag.getIsData());
+			values.put("scheduleTypeID", tag.getScope());
+			values.put("scheduleID", tag.getMeetingId());
+			values.put("is_blw_join", tag.getStatus());
+			values.put("meeting_template", tag.getType());
+			values.put("is_data", tag.getFlag());
 			database.insert("schedule_tag_date", null, values);
 		}
 		database.close();
@@ -533,18 +536,18 @@ public class CacheDbHelper {
 		// moveToNext from the initial position lands on the first row, so no separate moveToFirst
 		// is needed.
 		while (cursor.moveToNext()) {
-			ScheduleTag tag = new ScheduleTag();
+			MeetingRecord tag = new MeetingRecord();
 			tag.setTagId(cursor.getInt(cursor.getColumnIndex("tagID")));
 			tag.setYear(cursor.getInt(cursor
 					.getColumnIndex("year")));
 			tag.setMonth(cursor.getInt(cursor.getColumnIndex("month")));
 			tag.setDay(cursor.getInt(cursor.getColumnIndex("day")));
-			tag.setScheduleTypeId(cursor.getInt(cursor
+			tag.setScope(cursor.getInt(cursor
 					.getColumnIndex("scheduleTypeID")));
-			tag.setScheduleId(cursor.getInt(cursor.getColumnIndex("scheduleID")));
-			tag.setIsBlwJoin(cursor.getInt(cursor.getColumnIndex("is_blw_join")));
-			tag.setMeetingTemplate(cursor.getInt(cursor.getColumnIndex("meeting_template")));
-			tag.setIsData(cursor.getInt(cursor
+			tag.setMeetingId(cursor.getInt(cursor.getColumnIndex("scheduleID")));
+			tag.setStatus(cursor.getInt(cursor.getColumnIndex("is_blw_join")));
+			tag.setType(cursor.getInt(cursor.getColumnIndex("meeting_template")));
+			tag.setFlag(cursor.getInt(cursor
 					.getColumnIndex("is_data")));
 			tags.add(tag);
 		}
@@ -565,7 +568,7 @@ public class CacheDbHelper {
 		ContentValues values = new ContentValues();
 		values.put("pmid", fullSearchHelp.getPmid());
 		values.put("title", fullSearchHelp.getTitle());
-		values.put("helpdate", fullSearchHelp.getHelpDate());
+		values.put("helpdate", fullSearchHelp.getDate());
 		long flag = database.insert("full_search_help", null, values);
 		database.close();
 		return flag;
@@ -587,7 +590,7 @@ public class CacheDbHelper {
 			FullSearchHelp record = new FullSearchHelp();
 			record.setPmid(cursor.getInt(cursor.getColumnIndex("pmid")));
 			record.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-			record.setHelpDate(cursor.getString(cursor.getColumnIndex("helpdate")));
+			record.setDate(cursor.getString(cursor.getColumnIndex("helpdate")));
 			records.add(record);
 			cursor.moveToNext();
 		}
@@ -611,12 +614,12 @@ public class CacheDbHelper {
 	}
 	
 
-	public long insertCaptureResult(CaptureResult captureResult) {
+	public long insertCaptureResult(ListItemInfo captureResult) {
 		ContentValues values = new ContentValues();
-		values.put("type", captureResult.type);
-		values.put("scan_result", captureResult.scanResult);
-		values.put("scan_time", captureResult.scanTime);
-		values.put("userid", captureResult.userId);
+		values.put("type", captureResult.sort);
+		values.put("scan_result", captureResult.title);
+		values.put("scan_time", captureResult.url);
+		values.put("userid", captureResult.imageUrl);
 		database = dbHelper.getWritableDatabase();
 		long id = database.insert("capture_result", null, values);
 		database.close();
@@ -647,13 +650,13 @@ public class CacheDbHelper {
 		Cursor cursor = database.rawQuery(str.toString(), args);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			CaptureResult captureResult = new CaptureResult();
+			ListItemInfo captureResult = new ListItemInfo();
 			// Only id, scan_result and scan_time are read back; type and userid stay at their
 			// defaults.
 			captureResult.id = cursor.getInt(cursor.getColumnIndex("id"));
-			captureResult.scanResult = cursor.getString(cursor
+			captureResult.title = cursor.getString(cursor
 					.getColumnIndex("scan_result"));
-			captureResult.scanTime = cursor.getString(cursor
+			captureResult.url = cursor.getString(cursor
 					.getColumnIndex("scan_time"));
 			rs.add(captureResult);
 			cursor.moveToNext();

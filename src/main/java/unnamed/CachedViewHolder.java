@@ -35,12 +35,13 @@ public class CachedViewHolder extends RecyclerView.ViewHolder {
     return view;
   }
 
-  public Object findViewAs(int id, Class klass) {
+  @SuppressWarnings("unchecked")
+  public <T> T findViewAs(int id, Class<T> klass) {
     View view = findCachedView(id);
     if (view == null) {
       return null;
     }
 
-    return view;
+    return (T) view;
   }
 }

@@ -26,7 +26,7 @@ public class CameraSearchTask implements Runnable {
         if (!CameraCapture.isSoundLoading(this.capture)
                 && CameraCapture.getRecognizedText(this.capture) != null) {
             CWordList l_cwl = new CWordList();
-            CameraCapture.getDicSdk(this.capture).Search(0, CameraCapture.getRecognizedText(this.capture), 0, 3, 0, 3, l_cwl, CameraCapture.getCaptureHelper(this.capture).searchFlag);
+            CameraCapture.getDicSdk(this.capture).Search(0, CameraCapture.getRecognizedText(this.capture), 0, 3, 0, 3, l_cwl, CameraCapture.getCaptureHelper(this.capture).searchMode);
             // With no matches, the views and the current word keep their previous values.
             if (l_cwl.m_list.size() > 0) {
                 CameraCapture.getSearchWordView(this.capture).setText(CameraCapture.getRecognizedText(this.capture));
@@ -38,7 +38,7 @@ public class CameraSearchTask implements Runnable {
                 CameraCapture.getDicSdk(this.capture).GetWord(CameraCapture.getCurrentItem(this.capture), l_cw);
                 // Entry data is formatted once and reused for both the word bean and the result
                 // view.
-                String explanation = DicTextFormatter.format(l_cw.m_strData);
+                String explanation = DicTextFormatter.formatText(l_cw.m_strData);
                 CameraCapture.setCurrentWord(this.capture, new DicWordBean());
                 CameraCapture.getCurrentWord(this.capture).word = CameraCapture.getCurrentItem(this.capture).m_title;
                 CameraCapture.getCurrentWord(this.capture).explanation = explanation;
@@ -46,10 +46,10 @@ public class CameraSearchTask implements Runnable {
                 CameraCapture.getCurrentWord(this.capture).dictId = CameraCapture.getCurrentItem(this.capture).m_nKey;
                 CameraCapture.getCurrentWord(this.capture).sourceId = CameraCapture.getCurrentItem(this.capture).m_nDataOff;
                 CameraCapture.getCurrentWord(this.capture).position = CameraCapture.getCurrentItem(this.capture).m_nViewPos;
-                CameraCapture.getCurrentWord(this.capture).type = CameraCapture.getCaptureHelper(this.capture).wordType;
+                CameraCapture.getCurrentWord(this.capture).type = CameraCapture.getCaptureHelper(this.capture).dictType;
                 // The dictionary name is looked up only when dictMode is 0; in every other mode it
                 // is left empty.
-                if (CameraCapture.getCaptureHelper(this.capture).dictMode.intValue() == 0) {
+                if (CameraCapture.getCaptureHelper(this.capture).displayMode.intValue() == 0) {
                     CObject l_co = new CObject();
                     CameraCapture.getDicSdk(this.capture).GetObject(CameraCapture.getCurrentItem(this.capture).m_nDictionaryID, l_co);
                     CameraCapture.getCurrentWord(this.capture).dictName = l_co.m_wstrName;

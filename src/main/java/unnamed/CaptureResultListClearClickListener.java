@@ -17,9 +17,9 @@ public class CaptureResultListClearClickListener implements View.OnClickListener
         if (CaptureResultListActivity.getResultList(activity) != null && CaptureResultListActivity.getResultList(activity).size() > 0) {
             // Deletes the cached results for the current user id. The list is then set to null and
             // that null is handed to the adapter.
-            CaptureResultListActivity.getResultCache(activity).delete((Integer) null, String.valueOf(CaptureResultListActivity.getUserInfo(activity).userId));
+            CaptureResultListActivity.getResultCache(activity).deleteCaptureResults((Integer) null, String.valueOf(CaptureResultListActivity.getUserInfo(activity).userId));
             CaptureResultListActivity.setResultList(activity, null);
-            CaptureResultListActivity.getAdapter(activity).setData(CaptureResultListActivity.getResultList(activity));
+            CaptureResultListActivity.getAdapter(activity).setItems(CaptureResultListActivity.getResultList(activity));
             CaptureResultListActivity.getAdapter(activity).notifyDataSetChanged();
         }
     }

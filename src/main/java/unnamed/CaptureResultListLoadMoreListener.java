@@ -22,7 +22,7 @@ public class CaptureResultListLoadMoreListener implements AdapterView.OnItemClic
     @Override
     public void onItemClick(final AdapterView adapterView, View view, int position, long id) {
         // 载入更多数据
-        if (CaptureResultListActivity.getAdapter(activity).hasMore()
+        if (CaptureResultListActivity.getAdapter(activity).isShowFooter()
                 && position == CaptureResultListActivity.getAdapter(activity).getCount() - 1) {
             try {
                 final LinearLayout emptyLayout = (LinearLayout) adapterView
@@ -36,9 +36,9 @@ public class CaptureResultListLoadMoreListener implements AdapterView.OnItemClic
                     // Page size is 50. For example, 37 rows marks the last page, while 50 keeps
                     // paging on. An empty result leaves hasMore unchanged.
                     if (moreResults.size() < 50) {
-                        CaptureResultListActivity.getAdapter(activity).setHasMore(false);
+                        CaptureResultListActivity.getAdapter(activity).setShowFooter(false);
                     } else {
-                        CaptureResultListActivity.getAdapter(activity).setHasMore(true);
+                        CaptureResultListActivity.getAdapter(activity).setShowFooter(true);
                     }
                     CaptureResultListActivity.getResultList(activity).addAll(moreResults);
                     CaptureResultListActivity.getAdapter(activity).notifyDataSetChanged();

@@ -20,7 +20,7 @@ public class CaseListItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
     {
-        if ((CaseListActivity.getAdapter(this.activity).hasNextPage()) && (paramInt == -1 + CaseListActivity.getAdapter(this.activity).getCount()))
+        if ((CaseListActivity.getAdapter(this.activity).isHasNext()) && (paramInt == -1 + CaseListActivity.getAdapter(this.activity).getCount()))
         {
             CaseListActivity.setPageIndex(this.activity, 1 + CaseListActivity.getPageIndex(this.activity));
             if (CaseListActivity.getLoadTask(this.activity) != null)
@@ -32,7 +32,7 @@ public class CaseListItemClickListener implements AdapterView.OnItemClickListene
             CaseListActivity.getLoadTask(this.activity).execute();
             return;
         }
-        if ((CaseListActivity.getAdapter(this.activity).hasPrevPage()) && (paramInt == 0))
+        if ((CaseListActivity.getAdapter(this.activity).isHasPrev()) && (paramInt == 0))
         {
             CaseListActivity.setPageIndex(this.activity, -1 + CaseListActivity.getPageIndex(this.activity));
             if (CaseListActivity.getLoadTask(this.activity) != null)
@@ -45,9 +45,9 @@ public class CaseListItemClickListener implements AdapterView.OnItemClickListene
             return;
         }
         Object localObject = paramAdapterView.getAdapter().getItem(paramInt);
-        if ((localObject != null) && ((localObject instanceof ContentItem)))
+        if ((localObject != null) && ((localObject instanceof NewsItem)))
         {
-            ContentItem localContentItem = (ContentItem)localObject;
+            NewsItem localContentItem = (NewsItem)localObject;
             Bundle localBundle = new Bundle();
             localBundle.putLong("contentid", localContentItem.getContentId());
             localBundle.putInt("branch_id", CaseListActivity.getBranchId(this.activity).intValue());

@@ -58,7 +58,7 @@ public class CategoryAdapter extends BaseAdapter {
             DrugTextInfo categoryItem = (DrugTextInfo) categories.get(position);
             // Null entries leave the reused view showing its old text.
             if (categoryItem != null) {
-                holder.nameView.setText(formatCategoryName(categoryItem.categoryId, categoryItem.name));
+                holder.nameView.setText(formatCategoryName(categoryItem.content, categoryItem.title));
                 convertView.setTag(holder);
             }
         }

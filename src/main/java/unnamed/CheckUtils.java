@@ -83,4 +83,15 @@ public class CheckUtils {
 			return -1;
 		}
 	}
+
+	/**
+	 * Parses a decimal number such as "3.5". Empty or unparsable text gives -1.
+	 */
+	public static float sf(String num) {
+		try {
+			return TextUtils.isEmpty(num) ? -1 : Float.parseFloat(num.trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
 }

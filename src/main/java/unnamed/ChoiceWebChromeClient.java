@@ -18,7 +18,7 @@ public class ChoiceWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        InteractionChoiceFragment.setDialog(fragment, DialogUtils.createAlertDialog(InteractionChoiceFragment.getHostActivity(fragment), null, message,
+        InteractionChoiceFragment.setLoadingDialog(fragment, DialogUtils.createAlertDialog(InteractionChoiceFragment.getHostActivity(fragment), null, message,
                 "确定", new ChoiceAlertDismissListener(this)));
 
         // Not cancellable, so only the button, which dismisses it, closes the dialog.

@@ -15,9 +15,9 @@ class ClearConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Tab 0 clears history and any other tab clears bookmarks, inside one transaction.
-        SQLiteDatabase sqLiteDatabase = DicReaderHistoryActivity.getDbHelper(this.parent.activity).openDatabase();
+        SQLiteDatabase sqLiteDatabase = DicReaderHistoryActivity.getDbHelper(this.parent.activity).getWritableDatabase();
         sqLiteDatabase.beginTransaction();
-        if (this.parent.activity.currentTab == 0) {
+        if (this.parent.activity.selectedTab == 0) {
             // A null where clause and null args delete every row.
             sqLiteDatabase.delete("t_read_history", (String) null, (String[]) null);
         } else {

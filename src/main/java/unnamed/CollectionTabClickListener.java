@@ -20,33 +20,33 @@ public class CollectionTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        FragmentTransaction ft = RefMyCollectionActivity.fetchFragmentManager(activity).beginTransaction();
+        FragmentTransaction ft = RefMyCollectionActivity.getCollectionFragmentManager(activity).beginTransaction();
         int viewId = v.getId();
         // detach fragment
-        if (RefMyCollectionActivity.getDrugFragment(activity) != null && !RefMyCollectionActivity.getDrugFragment(activity).isDetached()) {
-            ft.detach(RefMyCollectionActivity.getDrugFragment(activity));
+        if (RefMyCollectionActivity.getDrugCollectionFragment(activity) != null && !RefMyCollectionActivity.getDrugCollectionFragment(activity).isDetached()) {
+            ft.detach(RefMyCollectionActivity.getDrugCollectionFragment(activity));
         }
-        if (RefMyCollectionActivity.getExamineFragment(activity) != null && !RefMyCollectionActivity.getExamineFragment(activity).isDetached()) {
-            ft.detach(RefMyCollectionActivity.getExamineFragment(activity));
+        if (RefMyCollectionActivity.getExamineCollectionFragment(activity) != null && !RefMyCollectionActivity.getExamineCollectionFragment(activity).isDetached()) {
+            ft.detach(RefMyCollectionActivity.getExamineCollectionFragment(activity));
         }
         // select fragment
         if (viewId == R.id.tv_tab_0) {
-            RefMyCollectionActivity.selectTab(activity, 0);
+            RefMyCollectionActivity.updateTabColors(activity, 0);
             // Each fragment is created and added only the first time its tab is picked. Later
             // picks reattach the same instance and keep its state.
-            if (RefMyCollectionActivity.getDrugFragment(activity) == null) {
-                RefMyCollectionActivity.setDrugFragment(activity, RefDrugCollectionFragment.newInstance());
-                ft.add(R.id.layout_fragment, RefMyCollectionActivity.getDrugFragment(activity));
+            if (RefMyCollectionActivity.getDrugCollectionFragment(activity) == null) {
+                RefMyCollectionActivity.setDrugCollectionFragment(activity, RefDrugCollectionFragment.newInstance());
+                ft.add(R.id.layout_fragment, RefMyCollectionActivity.getDrugCollectionFragment(activity));
             } else {
-                ft.attach(RefMyCollectionActivity.getDrugFragment(activity));
+                ft.attach(RefMyCollectionActivity.getDrugCollectionFragment(activity));
             }
         } else if (viewId == R.id.tv_tab_1) {
-            RefMyCollectionActivity.selectTab(activity, 1);
-            if (RefMyCollectionActivity.getExamineFragment(activity) == null) {
-                RefMyCollectionActivity.setExamineFragment(activity, RefExamineDrugCollectionFragment.newInstance());
-                ft.add(R.id.layout_fragment, RefMyCollectionActivity.getExamineFragment(activity));
+            RefMyCollectionActivity.updateTabColors(activity, 1);
+            if (RefMyCollectionActivity.getExamineCollectionFragment(activity) == null) {
+                RefMyCollectionActivity.setExamineCollectionFragment(activity, RefExamineDrugCollectionFragment.newInstance());
+                ft.add(R.id.layout_fragment, RefMyCollectionActivity.getExamineCollectionFragment(activity));
             } else {
-                ft.attach(RefMyCollectionActivity.getExamineFragment(activity));
+                ft.attach(RefMyCollectionActivity.getExamineCollectionFragment(activity));
             }
         }
         ft.commit();

@@ -17,7 +17,7 @@ public class CommentEditShowFaceListener
     @Override
     public void onClick(View paramView)
     {
-        CommentEditActivity.hideSoftInput(this.activity, CommentEditActivity.getInputMethodManager(this.activity), CommentEditActivity.getContentEdit(this.activity));
+        CommentEditActivity.hideKeyboard(this.activity, CommentEditActivity.getInputMethodManager(this.activity), CommentEditActivity.getContentEdit(this.activity));
         if (CommentEditActivity.getFaceGrid(this.activity).getVisibility() == 8)
             CommentEditActivity.getFaceGrid(this.activity).setVisibility(0);
     }

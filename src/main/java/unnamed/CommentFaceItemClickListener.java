@@ -24,11 +24,11 @@ public class CommentFaceItemClickListener implements AdapterView.OnItemClickList
         // at most 10 faces per comment
         if (arrayOfImageSpan.length >= 10)
         {
-            CommentEditActivity.showMessage(this.activity, CommentEditActivity.getAppContext(this.activity).getString(AppResources.string.too_many_face));
+            CommentEditActivity.showToastText(this.activity, CommentEditActivity.getAppContext(this.activity).getString(AppResources.string.too_many_face));
         }
         else
         {
-            String localObject = CommentEditActivity.getFaceAdapter(this.activity).getFaceCode(paramInt);
+            String localObject = CommentEditActivity.getFaceAdapter(this.activity).getEmoticonKey(paramInt);
             if (localObject != null)
             {
                 Bitmap localBitmap = (Bitmap)CommentEditActivity.getFaceAdapter(this.activity).getItem(paramInt);

@@ -19,7 +19,7 @@ public class CommentListLoadMoreItemClickListener implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
     {
-        if ((CommentListActivity.getCommentAdapter(this.activity).hasMore()) && (paramInt == -1 + CommentListActivity.getCommentAdapter(this.activity).getCount()))
+        if ((CommentListActivity.getCommentAdapter(this.activity).isShowFooter()) && (paramInt == -1 + CommentListActivity.getCommentAdapter(this.activity).getCount()))
         {
             CommentListActivity.setLoadMoreText(this.activity, (TextView)paramAdapterView.findViewById(AppResources.Id.tv_load_more));
             CommentListActivity.getLoadMoreText(this.activity).setVisibility(8);

@@ -21,17 +21,17 @@ public class CommentListSubmitClickListener
     {
         if (TextUtils.isEmpty(CommentListActivity.getUserToken(this.activity)))
         {
-            CommentListActivity.hideSoftInput(this.activity, CommentListActivity.getInputMethodManager(this.activity), CommentListActivity.getContentEdit(this.activity));
-            Log.e(CommentListActivity.getTag(), "用户身份为空");
-            CommentListActivity.showMessage(this.activity, "用户身份为空");
+            CommentListActivity.hideKeyboard(this.activity, CommentListActivity.getInputMethodManager(this.activity), CommentListActivity.getContentEdit(this.activity));
+            Log.e(CommentListActivity.getLogTag(), "用户身份为空");
+            CommentListActivity.showToastText(this.activity, "用户身份为空");
         }
         else
         {
             String str = CommentListActivity.getContentEdit(this.activity).getText().toString().trim();
             if (!TextUtils.isEmpty(str))
             {
-                CommentListActivity.hideInputMethod(this.activity, CommentListActivity.getInputMethodManager(this.activity), CommentListActivity.getContentEdit(this.activity));
-                CommentRequest localCommentRequest = new CommentRequest();
+                CommentListActivity.closeKeyboard(this.activity, CommentListActivity.getInputMethodManager(this.activity), CommentListActivity.getContentEdit(this.activity));
+                CommentItem localCommentRequest = new CommentItem();
                 localCommentRequest.setStatus(CommentListActivity.getDataType(this.activity));
                 localCommentRequest.setId(CommentListActivity.getContentId(this.activity));
                 localCommentRequest.setParentId(CommentListActivity.getContentSubId(this.activity));

@@ -23,14 +23,14 @@ public class CommentSubmitClickListener
             CommentEditActivity.getSubmitTask(this.activity).cancel(true);
             CommentEditActivity.setSubmitTask(this.activity, (CommentEditActivity.SubmitTask) null);
         }
-        CommentEditActivity.hideInputMethod(this.activity, CommentEditActivity.getInputMethodManager(this.activity), CommentEditActivity.getContentEdit(this.activity));
+        CommentEditActivity.closeKeyboard(this.activity, CommentEditActivity.getInputMethodManager(this.activity), CommentEditActivity.getContentEdit(this.activity));
         String str = CommentEditActivity.getContentEdit(this.activity).getText().toString();
         if (TextUtils.isEmpty(str))
         {
             CommentEditActivity.showToastMessage(this.activity, "内容不能为空!");
             return;
         }
-        CommentRequest localCommentRequest = new CommentRequest();
+        CommentItem localCommentRequest = new CommentItem();
         localCommentRequest.setStatus(CommentEditActivity.getContentType(this.activity));
         localCommentRequest.setId(CommentEditActivity.getContentId(this.activity));
         localCommentRequest.setParentId(CommentEditActivity.getContentSubId(this.activity));

@@ -20,7 +20,7 @@ public class ConfirmDeleteClickListener implements View.OnClickListener {
         }
         // Sends action 1, where DeleteClickListener sends 0. The id comes from the load task's
         // message.
-        MessageDetailActivity.setSendActionTask(task.activity, task.activity.new SendActionTask(MessageDetailActivity.LoadMessageTask.getMessage(task).id, 1));
+        MessageDetailActivity.setSendActionTask(task.activity, task.activity.new SendActionTask(MessageDetailActivity.getMessage(task).id, 1));
         MessageDetailActivity.getSendActionTask(task.activity).execute();
         // After the action, content loads for the current network type and the activity stays
         // open.

@@ -83,7 +83,7 @@ public class DataGroupAdapter extends BaseExpandableListAdapter {
 
 		if (imageLoader != null && !TextUtils.isEmpty(item.thumb)) {
 			ImageView iv = holder.thumb;
-			Bitmap bmp = imageLoader.load(iv, item.thumb, false, new CompanyChildThumbCallback(this));
+			Bitmap bmp = imageLoader.loadImage(iv, item.thumb, false, new CompanyChildThumbCallback(this));
 
 			if (bmp != null) {
 				iv.setImageBitmap(bmp);

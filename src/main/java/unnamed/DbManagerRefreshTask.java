@@ -12,6 +12,6 @@ public class DbManagerRefreshTask implements Runnable {
     @Override
     public void run() {
         // Calls refreshDownloads with the argument 2 each time this runnable runs.
-        DicMoreDBManagerActivity.refreshDownloads(this.activity, 2);
+        DicMoreDBManagerActivity.reloadDownloads(this.activity, 2);
     }
 }

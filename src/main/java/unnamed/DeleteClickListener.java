@@ -19,7 +19,7 @@ public class DeleteClickListener implements View.OnClickListener {
             MessageDetailActivity.getSendActionTask(task.activity).cancel(true);
         }
         // Sends action 0, then finishes at once without waiting for the request.
-        MessageDetailActivity.setSendActionTask(task.activity, task.activity.new SendActionTask(MessageDetailActivity.LoadMessageTask.getMessage(task).id, 0));
+        MessageDetailActivity.setSendActionTask(task.activity, task.activity.new SendActionTask(MessageDetailActivity.getMessage(task).id, 0));
         MessageDetailActivity.getSendActionTask(task.activity).execute();
         task.activity.finish();
     }

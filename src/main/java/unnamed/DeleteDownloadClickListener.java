@@ -8,9 +8,9 @@ import android.view.View;
  */
 class DeleteDownloadClickListener implements View.OnClickListener {
     final ScanResultAdapter holder;
-    final CaptureResult target;
+    final ListItemInfo target;
 
-    DeleteDownloadClickListener(ScanResultAdapter r1, CaptureResult ur) {
+    DeleteDownloadClickListener(ScanResultAdapter r1, ListItemInfo ur) {
         this.holder = r1;
         this.target = ur;
     }

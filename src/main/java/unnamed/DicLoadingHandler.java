@@ -37,7 +37,7 @@ public class DicLoadingHandler extends Handler {
                 this.activity.loadingImage.setDrawingCacheEnabled(true);
                 // decodeFile returns null when the file cannot be decoded, and that null goes
                 // straight to the view.
-                Bitmap bitmap = BitmapFactory.decodeFile(DicPaths.loadingImagePath);
+                Bitmap bitmap = BitmapFactory.decodeFile(DicPaths.LOADING_IMAGE_PATH);
                 this.activity.loadingImage.setImageBitmap(bitmap);
             }
         }

@@ -74,15 +74,15 @@ public class DictDownloadTask extends AsyncTask<Void, Void, Boolean> {
         BufferedOutputStream bos = null;
 
         DicInfo dic = downloadItem.getDicInfo();
-        String url = dic.url;
+        String url = dic.fileUrl;
         // The name is appended straight to the base dir, with no separator inserted between them.
-        String filePath = StorageDirs.getBaseDir() + dic.fileName;
+        String filePath = DicPaths.BASE_DIR + dic.fileName;
         try {
             URI uri = new URL(url).toURI();
             File file = new File(filePath);
             //创建请求
             final HttpGet httpRequest = new HttpGet(uri);
-            final HttpResponse httpResponse = HttpClientProvider.getClient().execute(httpRequest);
+            final HttpResponse httpResponse = HttpRequester.createHttpClient(6000).execute(httpRequest);
             // Any other status skips the write, and nothing is thrown.
             if (HttpURLConnection.HTTP_OK == httpResponse.getStatusLine().getStatusCode()) {
                 final HttpEntity entity = httpResponse.getEntity();
@@ -145,7 +145,7 @@ public class DictDownloadTask extends AsyncTask<Void, Void, Boolean> {
         DicInfo dic = downloadItem.getDicInfo();
         try {
             int bufferSize = 100 * 1024;
-            String filePath = StorageDirs.getBaseDir() + dic.fileName;
+            String filePath = DicPaths.BASE_DIR + dic.fileName;
             File zipFile = new File(filePath);
             FileInputStream fis = new FileInputStream(zipFile);
             ZipInputStream zis = new ZipInputStream(fis);
@@ -207,7 +207,7 @@ public class DictDownloadTask extends AsyncTask<Void, Void, Boolean> {
             }
         } catch (Exception e) {
             zipPublish = false;
-            Log.e(TAG, dic.name + "解压失败！", e);
+            Log.e(TAG, dic.dicName + "解压失败！", e);
         }
         return zipPublish;
     }

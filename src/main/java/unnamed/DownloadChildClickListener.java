@@ -21,13 +21,13 @@ public class DownloadChildClickListener implements ExpandableListView.OnChildCli
         // list.
         DownloadItem2 downloadItem = (DownloadItem2) ((List) DicMoreDBManagerActivity.getChildList(this.activity).get(groupPosition)).get(childPosition);
         // Items with status 1 are ignored on click.
-        if (1 != downloadItem.getInfo().status) {
+        if (1 != downloadItem.getDicInfo().dicState) {
             boolean isDownloading = false;
             // A null or empty downloading list means nothing is in progress.
             if (DicMoreDBManagerActivity.getDownloadingItems(this.activity) != null && !DicMoreDBManagerActivity.getDownloadingItems(this.activity).isEmpty()) {
                 for (DownloadItem2 item : (List<DownloadItem2>) DicMoreDBManagerActivity.getDownloadingItems(this.activity)) {
                     // Items match by key, not by instance; later matches leave the flag unchanged.
-                    if (item.getInfo().key.equals(downloadItem.getInfo().key)) {
+                    if (item.getDicInfo().dicId.equals(downloadItem.getDicInfo().dicId)) {
                         isDownloading = true;
                     }
                 }
@@ -36,9 +36,9 @@ public class DownloadChildClickListener implements ExpandableListView.OnChildCli
             // An item already downloading only gets a toast; any other item must be confirmed
             // before DownloadConfirmListener2 starts it.
             if (isDownloading) {
-                DicMoreDBManagerActivity.displayToast(this.activity, "《" + downloadItem.getInfo().title + "》正在下载中……");
+                DicMoreDBManagerActivity.showToast(this.activity, "《" + downloadItem.getDicInfo().dicName + "》正在下载中……");
             } else {
-                (new AlertDialog.Builder(DicMoreDBManagerActivity.getContext(this.activity))).setTitle("确认《" + downloadItem.getInfo().title + "》下载？").setPositiveButton(AppResources.string.dic_dialog_exit_bt_confirm, new DownloadConfirmListener2(this, downloadItem)).setNegativeButton(AppResources.string.dic_dialog_exit_bt_cancel, new DownloadCancelListener(this)).show();
+                (new AlertDialog.Builder(DicMoreDBManagerActivity.getContext(this.activity))).setTitle("确认《" + downloadItem.getDicInfo().dicName + "》下载？").setPositiveButton(AppResources.string.dic_dialog_exit_bt_confirm, new DownloadConfirmListener2(this, downloadItem)).setNegativeButton(AppResources.string.dic_dialog_exit_bt_cancel, new DownloadCancelListener(this)).show();
             }
         }
 

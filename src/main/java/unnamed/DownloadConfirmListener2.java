@@ -16,7 +16,7 @@ class DownloadConfirmListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The item's info goes to the app-wide request manager before the dialog closes.
-        AppApplication.instance.getRequestManager().startDownload(this.item.getInfo());
+        AppApplication.instance.getRequestManager().startDownload(this.item.getDicInfo());
         dialog.cancel();
     }
 }

@@ -6,9 +6,9 @@ import cn.dorvebex.palmlib.account.fragment.DownloadListFragment;
 
 public class DownloadDeleteDialogListener implements DialogInterface.OnClickListener {
     final DownloadListFragment fragment;
-    final OfflineRecord item;
+    final LiteratureInfo item;
 
-    public DownloadDeleteDialogListener(DownloadListFragment fragment, OfflineRecord item) {
+    public DownloadDeleteDialogListener(DownloadListFragment fragment, LiteratureInfo item) {
         this.fragment  = fragment;
         this.item = item;
     }
@@ -18,20 +18,20 @@ public class DownloadDeleteDialogListener implements DialogInterface.OnClickList
         switch (which) {
             case 0:
                 if (DownloadListFragment.getListMode(fragment) == 2) {
-                    DownloadListFragment.openDownloadItem(fragment, item);
+                    DownloadListFragment.callOpenItem(fragment, item);
                     break;
                 }
                 break;
             case 1:
                 // The item is removed from the list and the view refreshed only after the delete
                 // reports at least one row.
-                if (DownloadListFragment.deleteDownload(fragment, item) > 0) {
+                if (DownloadListFragment.callRemoveItem(fragment, item) > 0) {
                     DownloadListFragment.getDownloadList(fragment).remove(item);
                     DownloadListFragment.getAdapter(fragment).notifyDataSetChanged();
                     DownloadListFragment.showNotice(fragment, "删除成功");
                     break;
                 } else {
-                    DownloadListFragment.showWarning(fragment, "删除失败");
+                    DownloadListFragment.showAlert(fragment, "删除失败");
                     break;
                 }
             default:

@@ -24,19 +24,19 @@ public class DownloadDoneHandler extends Handler {
                 if (bundle != null) {
                     String file_name = bundle.getString("file_name");
                     String file_new_name = bundle.getString("file_new_name");
-                    MeetingDataActivity.DownloadClickListener.getItem(outer).fileName = file_name;
-                    MeetingDataActivity.DownloadClickListener.getItem(outer).fileNewName = file_new_name;
-                    MeetingDataActivity.DownloadClickListener.getItem(outer).downloadStatus = 2;
+                    MeetingDataActivity.DownloadClickListener.getItem(outer).pdfUrl = file_name;
+                    MeetingDataActivity.DownloadClickListener.getItem(outer).doi = file_new_name;
+                    MeetingDataActivity.DownloadClickListener.getItem(outer).type = 2;
 
-                    MeetingDataActivity.getDownloadManager(outer.activity).saveFile(
+                    MeetingDataActivity.getDownloadManager(outer.activity).updateOfflineFileByUrl(
                             6,
-                            MeetingDataActivity.DownloadClickListener.getItem(outer).id,
-                            MeetingDataActivity.DownloadClickListener.getItem(outer).title,
-                            MeetingDataActivity.DownloadClickListener.getItem(outer).url,
+                            MeetingDataActivity.DownloadClickListener.getItem(outer).createTime,
+                            MeetingDataActivity.DownloadClickListener.getItem(outer).updateTime,
                             file_name,
-                            file_new_name);
+                            file_new_name,
+                            MeetingDataActivity.DownloadClickListener.getItem(outer).keywords);
                 }
-                DownloadRequest _d = (DownloadRequest) MeetingDataActivity.getMeeting(outer.activity).groupItems.get(MeetingDataActivity.DownloadClickListener.getPosition(outer));
+                MeetingFile _d = (MeetingFile) MeetingDataActivity.getMeeting(outer.activity).groupItems.get(MeetingDataActivity.DownloadClickListener.getPosition(outer));
                 _d.attachment = MeetingDataActivity.DownloadClickListener.getItem(outer);
                 // 启用按钮，点击打开文件
                 MeetingDataActivity.DownloadClickListener.getOfflineButton(outer).setEnabled(true);

@@ -58,7 +58,7 @@ public class DownloadFileTask extends AsyncTask<Void, Void, Boolean> {
 
     public static Boolean downloadFile(DownloadTask task) throws Exception {
         Boolean result = false;
-        OfflineRecord record = task.getGuideline();
+        LiteratureInfo record = task.getGuideline();
         String url = record.getKeywords();
         if (!TextUtils.isEmpty(url)) {
             String token = AppConfig.pwd;

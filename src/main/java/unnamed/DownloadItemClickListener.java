@@ -16,9 +16,9 @@ public class DownloadItemClickListener implements AdapterView.OnItemClickListene
         // A click on the footer row is ignored here. The position is used directly as an index
         // into the download list, which matches only while the list view has no header rows.
         if (view != DownloadListFragment.getFooterView(fragment)) {
-            OfflineRecord item = (OfflineRecord) DownloadListFragment.getDownloadList(fragment).get(position);
+            LiteratureInfo item = (LiteratureInfo) DownloadListFragment.getDownloadList(fragment).get(position);
             if (item != null) {
-                DownloadListFragment.openDownloadItem(fragment, item);
+                DownloadListFragment.callOpenItem(fragment, item);
             }
         }
     }

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 class DownloadItemDeleteListener implements View.OnClickListener {
     final DownloadListAdapter adapter;
-    final OfflineRecord item;
+    final LiteratureInfo item;
 
-    DownloadItemDeleteListener(DownloadListAdapter r1, OfflineRecord r2) {
+    DownloadItemDeleteListener(DownloadListAdapter r1, LiteratureInfo r2) {
         this.adapter = r1;
         this.item = r2;
     }

@@ -15,9 +15,9 @@ public class DownloadItemLongClickListener implements AdapterView.OnItemLongClic
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes the download list directly. The method returns true, so the long
         // press is consumed even when the entry is null.
-        OfflineRecord item = (OfflineRecord) DownloadListFragment.getDownloadList(fragment).get(position);
+        LiteratureInfo item = (LiteratureInfo) DownloadListFragment.getDownloadList(fragment).get(position);
         if (item != null) {
-            DownloadListFragment.showActionDialog(fragment, item);
+            DownloadListFragment.callShowActionDialog(fragment, item);
         }
         return true;
     }

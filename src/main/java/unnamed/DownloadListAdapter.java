@@ -74,9 +74,9 @@ public class DownloadListAdapter extends BaseAdapter {
 			view.setTag(holder);
 		}
 
-		// The list is cast to OfflineRecord by position. A null entry leaves the row with the
+		// The list is cast to LiteratureInfo by position. A null entry leaves the row with the
 		// values from its last use.
-		OfflineRecord item = (OfflineRecord) items.get(position);
+		LiteratureInfo item = (LiteratureInfo) items.get(position);
 		if (item != null) {
 			// The title field shows the record's author, and the author field shows its source.
 			holder.titleView.setText(item.getAuthor());
@@ -124,7 +124,7 @@ public class DownloadListAdapter extends BaseAdapter {
 	 * Returns the row count that the DAO reports for the record's id. Callers treat a value above
 	 * 0 as success.
 	 */
-	int deleteItem(OfflineRecord item) {
+	int deleteItem(LiteratureInfo item) {
 		return dao.deleteOfflineData(item.getId());
 	}
 }

@@ -18,11 +18,11 @@ public class DownloadLoadMoreListener implements View.OnClickListener {
         // exception, the method returns after showing the message.
         DownloadListFragment.getLoadMoreText(fragment).setVisibility(View.GONE);
         DownloadListFragment.getLoadingLayout(fragment).setVisibility(View.VISIBLE);
-        ArrayList<OfflineRecord> offlineRecords = null;
+        ArrayList<LiteratureInfo> offlineRecords = null;
         try {
-            offlineRecords = DownloadListFragment.loadDownloadList(fragment);
+            offlineRecords = DownloadListFragment.callLoadDownloadList(fragment);
         } catch (Exception e) {
-            DownloadListFragment.showHint(fragment, e.getMessage());
+            DownloadListFragment.showMessage(fragment, e.getMessage());
             return;
         }
         DownloadListFragment.getLoadingLayout(fragment).setVisibility(View.GONE);
@@ -31,12 +31,12 @@ public class DownloadLoadMoreListener implements View.OnClickListener {
         // For example, 49 rows removes it, and 50 rows keeps it or adds it back when it is
         // missing.
         if (offlineRecords == null || offlineRecords.size() <= 0) {
-            DownloadListFragment.getListView(fragment).removeFooterView(DownloadListFragment.getFooterView(fragment));
+            DownloadListFragment.getDataListView(fragment).removeFooterView(DownloadListFragment.getFooterView(fragment));
         } else {
             if (offlineRecords.size() < 50) {
-                DownloadListFragment.getListView(fragment).removeFooterView(DownloadListFragment.getFooterView(fragment));
-            } else if (DownloadListFragment.getListView(fragment).getFooterViewsCount() == 0) {
-                DownloadListFragment.getListView(fragment).addFooterView(DownloadListFragment.getFooterView(fragment));
+                DownloadListFragment.getDataListView(fragment).removeFooterView(DownloadListFragment.getFooterView(fragment));
+            } else if (DownloadListFragment.getDataListView(fragment).getFooterViewsCount() == 0) {
+                DownloadListFragment.getDataListView(fragment).addFooterView(DownloadListFragment.getFooterView(fragment));
             }
             // The list is created on first use, so the first batch can be appended.
             if (DownloadListFragment.getDownloadList(fragment) == null) {

@@ -16,20 +16,20 @@ public class DownloadServiceCallback implements DownloadListener {
 
     @Override
     public void onSuccess(DownloadTask task) {
-        DownloadService.getDownloadManager(this.service).addTask(task);
+        DownloadService.getDownloadManager(this.service).insert(task);
         Intent intent = new Intent("cn.dorvebex.palmcontrol.broadcast.GUIDELINE_DOWNLOAD");
         service.sendBroadcast(intent);
         String fileName = task.getFilePath();
         boolean fileExists = false;
         if(!TextUtils.isEmpty(fileName)) {
-            File file = new File(StorageUtils.getDownloadDir(), fileName);
+            File file = new File(DownloadUrls.getDownloadUrl(), fileName);
             if(file.exists()) {
                 fileExists = true;
             }
         }
 
         DownloadService.onTaskFinished(this.service, task, fileExists);
-        if(DownloadService.getDownloadManager(this.service).getTasks((Integer)null).size() == 0) {
+        if(DownloadService.getDownloadManager(this.service).queryGuidelines((Integer)null).size() == 0) {
             this.service.stopSelf();
         }
 

@@ -25,7 +25,7 @@ public class DownloadTaskList implements DownloadDao {
         ArrayList _tasks = new ArrayList();
         Iterator iterator = offlineData.iterator();
         while (iterator.hasNext()) {
-            DownloadTask _task = new DownloadTask((OfflineRecord) iterator.next(), 0);
+            DownloadTask _task = new DownloadTask((LiteratureInfo) iterator.next(), 0);
             _tasks.add(_task);
             if (_task.getProgress() == 100)
                 finishedTasks.add(_task);

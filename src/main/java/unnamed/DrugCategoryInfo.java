@@ -11,4 +11,11 @@ public class DrugCategoryInfo
     public String pid;
     public String phonetic;
     public String remark;
+
+    public void setId(Integer id) { this.id = id; }
+    public void setName(String name) { this.name = name; }
+    public void setNameEn(String nameEn) { this.nameEn = nameEn; }
+    public void setPid(String pid) { this.pid = pid; }
+    public void setPhonetic(String phonetic) { this.phonetic = phonetic; }
+    public void setRemark(String remark) { this.remark = remark; }
 }

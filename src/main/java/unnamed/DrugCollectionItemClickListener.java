@@ -23,15 +23,15 @@ public class DrugCollectionItemClickListener implements
         ExamineHistoryItem his = new ExamineHistoryItem();
         // The position indexes fragment.examineDrugs directly, so that list must stay in step with
         // the adapter's rows; each line repeats the same lookup and cast.
-        his.setId(((ExamineDrugItem) fragment.examineDrugs.get(position)).id);
-        his.setDrugOneId(((ExamineDrugItem) fragment.examineDrugs.get(position)).drugOneId);
-        his.setDrugTwoId(((ExamineDrugItem) fragment.examineDrugs.get(position)).drugTwoId);
-        his.setNameOne(((ExamineDrugItem) fragment.examineDrugs.get(position)).nameOne);
-        his.setNameTwo(((ExamineDrugItem) fragment.examineDrugs.get(position)).nameTwo);
-        his.setViewOneId(((ExamineDrugItem) fragment.examineDrugs.get(position)).viewOneId);
-        his.setViewTwoId(((ExamineDrugItem) fragment.examineDrugs.get(position)).viewTwoId);
-        his.setConditionOne(((ExamineDrugItem) fragment.examineDrugs.get(position)).conditionOne);
-        his.setConditionTwo(((ExamineDrugItem) fragment.examineDrugs.get(position)).conditionTwo);
+        his.setId(((ExamineDrugItem) RefExamineDrugCollectionFragment.getExamineDrugs(fragment).get(position)).id);
+        his.setDrugOneId(((ExamineDrugItem) RefExamineDrugCollectionFragment.getExamineDrugs(fragment).get(position)).searchDrugOne);
+        his.setDrugTwoId(((ExamineDrugItem) RefExamineDrugCollectionFragment.getExamineDrugs(fragment).get(position)).searchDrugTwo);
+        his.setNameOne(((ExamineDrugItem) RefExamineDrugCollectionFragment.getExamineDrugs(fragment).get(position)).searchDrugOneName);
+        his.setNameTwo(((ExamineDrugItem) RefExamineDrugCollectionFragment.getExamineDrugs(fragment).get(position)).searchDrugTwoName);
+        his.setViewOneId(((ExamineDrugItem) RefExamineDrugCollectionFragment.getExamineDrugs(fragment).get(position)).viewDrugOne);
+        his.setViewTwoId(((ExamineDrugItem) RefExamineDrugCollectionFragment.getExamineDrugs(fragment).get(position)).viewDrugTwo);
+        his.setConditionOne(((ExamineDrugItem) RefExamineDrugCollectionFragment.getExamineDrugs(fragment).get(position)).viewDrugOneName);
+        his.setConditionTwo(((ExamineDrugItem) RefExamineDrugCollectionFragment.getExamineDrugs(fragment).get(position)).viewDrugTwoName);
 
         Intent intent = new Intent(fragment.getActivity(),
                 RefExamineCollectionDetailActivity.class);

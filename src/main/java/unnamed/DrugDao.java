@@ -12,11 +12,11 @@ import java.util.Map;
 
 public class DrugDao {
 
-	private DatabaseHelper helper;
+	private AppDatabaseHelper helper;
 	private SQLiteDatabase database;
 
 	public DrugDao(Context context) {
-		helper = new DatabaseHelper(context, AppConstants.drugrefDbPath, null, 1);
+		helper = new AppDatabaseHelper(context, StoragePaths.drugrefDbPath, null, 1);
 	}
 
 	/**
@@ -878,15 +878,15 @@ public class DrugDao {
 	/**
 	 * 获取药物相互作用信息
 	 */
-	public DrugDrugCheckInfo getDrugInteraction(int drugOneId, int drugTwoId) {
-		DrugDrugCheckInfo drugInfo = null;
+	public DrugClassInfo getDrugInteraction(int drugOneId, int drugTwoId) {
+		DrugClassInfo drugInfo = null;
 		StringBuilder sql = new StringBuilder();
 		sql.append("SELECT ").append("ddc.* ").append("FROM DrugDrugCheck ").append(" AS ddc ").append(" WHERE ddc.DrugOneID= ").append(drugOneId).append(" AND ").append(" ddc.DrugTwoID= ").append(drugTwoId);
 		database = helper.getReadableDatabase();
 		Cursor cursor = database.rawQuery(sql.toString(), null);
 		cursor.moveToFirst();
 		if (!cursor.isAfterLast()) {
-			drugInfo = new DrugDrugCheckInfo();
+			drugInfo = new DrugClassInfo();
 			drugInfo.setId(cursor.getInt(cursor.getColumnIndex("ID")));
 			drugInfo.setName(cursor.getString(cursor.getColumnIndex("DrugOneAdmRoute")));
 			drugInfo.setNameEn(cursor.getString(cursor.getColumnIndex("DrugTwoAdmRoute")));

@@ -17,6 +17,6 @@ public class DrugDetailActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.listener.onBackClicked2();
+        RefExamineDrugDetailFragment.getListener(fragment).onDetailBack();
     }
 }

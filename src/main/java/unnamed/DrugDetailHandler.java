@@ -22,16 +22,16 @@ public class DrugDetailHandler extends Handler {
 		RefDrugDetailChemActivity.buildOtherViews(activity);
 		RefDrugDetailChemActivity.setupButtons(activity);
 		StringBuilder titleBuilder = new StringBuilder();
-		if (CheckUtils.isBlank(RefDrugDetailChemActivity
-				.getDrug(this.activity).commonName)) {
+		if (CheckUtils.isEmpty2(RefDrugDetailChemActivity
+				.getDrug(this.activity).genericName)) {
 			titleBuilder.append(RefDrugDetailChemActivity
-					.getDrug(this.activity).name);
+					.getDrug(this.activity).englishName);
 		} else {
 			titleBuilder.append(RefDrugDetailChemActivity
-					.getDrug(this.activity).commonName)
+					.getDrug(this.activity).genericName)
 					.append("【")
 					.append(RefDrugDetailChemActivity
-							.getDrug(this.activity).name).append("】");
+							.getDrug(this.activity).englishName).append("】");
 		}
 		RefDrugDetailChemActivity.updateHeaderTitle(activity, 
 				AppResources.Id.tv_header_title, titleBuilder.toString());

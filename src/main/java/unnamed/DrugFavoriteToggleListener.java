@@ -24,18 +24,18 @@ public class DrugFavoriteToggleListener implements View.OnClickListener {
 	 * milliseconds. A true result means the drug is now saved, so the button then offers removal.
 	 */
 	public void onClick(View view) {
-		DrugInfo drugInfo = RefDrugDetailChemActivity.getDrugDao(activity)
-				.getDrugInfo(
+		DrugInfo drugInfo = RefDrugDetailChemActivity.getDb(activity)
+				.getDrug(
 						RefDrugDetailChemActivity.getDrugId(activity));
-		favorite.id = drugInfo.id;
-		favorite.name = drugInfo.name;
-		favorite.commonName = drugInfo.commonName;
-		favorite.category = drugInfo.category;
-		favorite.imageUrl = drugInfo.imageUrl;
-		favorite.type = 2;
-		favorite.createTime = System.currentTimeMillis();
+		favorite.drugId = drugInfo.drugId;
+		favorite.nameCn = drugInfo.nameCn;
+		favorite.nameEn = drugInfo.nameEn;
+		favorite.abPhonetic = drugInfo.abPhonetic;
+		favorite.nameView = drugInfo.nameView;
+		favorite.dataType = 2;
+		favorite.regdate = System.currentTimeMillis();
 		Toast toast;
-		if (RefDrugDetailChemActivity.getDrugDao(activity).toggleFavorite(
+		if (RefDrugDetailChemActivity.getDb(activity).toggleHistoryRecord(
 				favorite)) {
 			toast = Toast.makeText(
 					RefDrugDetailChemActivity.getContext(activity), "收藏成功",

@@ -10,4 +10,10 @@ public class DrugNameInfo
     public String nameEn;
     public String phonetic;
     public String remark;
+
+    public void setDrugId(Integer drugId) { this.drugId = drugId; }
+    public void setName(String name) { this.name = name; }
+    public void setNameEn(String nameEn) { this.nameEn = nameEn; }
+    public void setPhonetic(String phonetic) { this.phonetic = phonetic; }
+    public void setRemark(String remark) { this.remark = remark; }
 }

@@ -20,7 +20,7 @@ public class DrugRecordDao
     public DrugRecordDao(Context paramContext)
     {
         this.dbHelper = new DrugSearchDbHelper(paramContext, 
-        AppConstants.drugrefUserDbPath, null, 1);
+        StoragePaths.drugrefUserDbPath, null, 1);
     }
 
     /**

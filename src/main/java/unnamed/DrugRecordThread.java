@@ -7,23 +7,23 @@ import cn.dorvebex.palmlib.tool.ref.fragment.RefSearchDrugFragment;
  * the caller's thread only when started with start().
  */
 public class DrugRecordThread extends Thread {
-    final Drug drug;
+    final DrugInfo drug;
     final RefSearchDrugFragment fragment;
-    public DrugRecordThread(RefSearchDrugFragment fragment, Drug drug) {
+    public DrugRecordThread(RefSearchDrugFragment fragment, DrugInfo drug) {
         this.fragment = fragment;
         this.drug = drug;
     }
     @Override
     public void run() {
-        CollectionRecord record = new CollectionRecord();
-        record.drugId = drug.id;
-        record.code = drug.code;
-        record.title = drug.title;
-        record.source = drug.source;
-        record.category = drug.category;
-        record.name = drug.name;
-        record.type = 1;
-        record.time = System.currentTimeMillis();
-        fragment.drugRepository.addHistoryRecord(record);
+        FavoriteDrug record = new FavoriteDrug();
+        record.drugId = drug.drugId;
+        record.nameCn = drug.nameCn;
+        record.nameEn = drug.nameEn;
+        record.abPhonetic = drug.abPhonetic;
+        record.relationId = drug.relationId;
+        record.nameView = drug.nameView;
+        record.dataType = 1;
+        record.regdate = System.currentTimeMillis();
+        RefSearchDrugFragment.getDbHelper(fragment).addHistoryRecord(record);
     }
 }

@@ -69,16 +69,16 @@ public class DrugRepository {
     public List findPairs(Integer firstId, Integer secondId) {
         return this.database.searchHerbDetails(firstId, secondId);
     }
-    public DrugInfo getMonograph(Integer drugId) {
+    public HerbDetailInfo getMonograph(Integer drugId) {
         return this.database.getHerbDetail(drugId);
     }
     public DrugLinkInfo getSummary(Integer id) {
         return this.database.getCorporation(id);
     }
-    public Drug getDrug(Integer id) {
+    public DrugInfo getDrug(Integer id) {
         return this.database.getDrugInfo(id);
     }
-    public Drug getDrugDetail(Integer id) {
+    public DrugInfo getDrugDetail(Integer id) {
         return this.database.getDrugBrief(id);
     }
     public List getRelatedDrugs(Integer id) {
@@ -102,10 +102,10 @@ public class DrugRepository {
     public String getNameById(int id) {
         return this.database.getGenericName(id);
     }
-    public boolean isHistoryRecorded(CollectionRecord record) {
+    public boolean isHistoryRecorded(FavoriteDrug record) {
         return this.rd.isCollected(record);
     }
-    public void addHistoryRecord(CollectionRecord record) {
+    public void addHistoryRecord(FavoriteDrug record) {
         // This does nothing when the record is already collected, so repeated calls never store it
         // twice.
         if (!this.rd.isCollected(record)) {
@@ -115,7 +115,7 @@ public class DrugRepository {
     /**
      * Returns true when the record was added and false when it was removed.
      */
-    public boolean toggleHistoryRecord(CollectionRecord record) {
+    public boolean toggleHistoryRecord(FavoriteDrug record) {
         if (!this.rd.isCollected(record)) {
             addHistoryRecord(record);
             return true;

@@ -14,6 +14,6 @@ public class DrugResultClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        fragment.listener.onBackClicked();
+        RefExamineDrugResultFragment.getListener(fragment).onBackClicked();
     }
 }

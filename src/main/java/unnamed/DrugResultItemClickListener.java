@@ -17,7 +17,7 @@ public class DrugResultItemClickListener implements AdapterView.OnItemClickListe
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The position indexes fragment.drugs, whose entries must be ExamineHistoryItem objects or
         // the cast throws ClassCastException.
-        ExamineHistoryItem item = (ExamineHistoryItem) fragment.drugs.get(position);
-        fragment.listener.onDrugItemClick(item);
+        ExamineHistoryItem item = (ExamineHistoryItem) RefExamineDrugResultFragment.getDrugs(fragment).get(position);
+        RefExamineDrugResultFragment.getListener(fragment).onDrugItemClick(item);
     }
 }

@@ -23,12 +23,12 @@ public class DrugSearchTextWatcher implements TextWatcher {
         // Both branches call search(); only text of two or more characters also runs mSearchTask
         // with the current text.
         if (s.length() >= 2) {
-            fragment.search();
+            RefSearchDrugFragment.resetResults(fragment);
             // mSearchTask is read after search() returns, so it runs whichever task search() left
             // in that field.
-            fragment.mSearchTask.execute(new String[]{s.toString()});
+            RefSearchDrugFragment.getSearchTask(fragment).execute(new String[]{s.toString()});
         } else {
-            fragment.search();
+            RefSearchDrugFragment.resetResults(fragment);
         }
     }
 }

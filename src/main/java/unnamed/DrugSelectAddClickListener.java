@@ -20,21 +20,21 @@ public class DrugSelectAddClickListener implements View.OnClickListener {
         // An existing search fragment found under TAG14 is shown again rather than a second one
         // being added to fl_container.
         Fragment f5 = fragment.getFragmentManager()
-                .findFragmentByTag(RefSearchDrugFragment.TAG14);
+                .findFragmentByTag(RefSearchDrugFragment.TAG);
         FragmentTransaction tran5 = fragment.getFragmentManager()
                 .beginTransaction();
         tran5.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Animations are set on the transaction before the add or show, so that they apply to it.
-        fragment.setAnimations(tran5);
+        RefExamineDrugSelectFragment.applyAnimations(fragment, tran5);
         if (f5 == null) {
             // A new search fragment receives the current drugs list.
             RefSearchDrugFragment sdf = RefSearchDrugFragment
                     .newInstance(
                             fragment.getString(R.string.tool_ref_tv_header_examine_add_drug),
-                            0, fragment.drugs);
+                            0, RefExamineDrugSelectFragment.getDrugList(fragment));
             tran5.add(
                     R.id.fl_container,
-                    sdf, RefSearchDrugFragment.TAG14);
+                    sdf, RefSearchDrugFragment.TAG);
         } else {
             tran5.show(f5);
         }

@@ -6,7 +6,7 @@ import cn.dorvebex.palmlib.tool.ref.fragment.RefExamineDrugSelectFragment;
  * The adapter's delete callback, which passes the row position unchanged to the fragment's
  * deleteDrug.
  */
-public class DrugSelectCallback implements ExamineDrugAdapter.OnItemDeleteListener {
+public class DrugSelectCallback implements ExamineDrugDeleteAdapter.OnItemDeleteListener {
 
     final RefExamineDrugSelectFragment fragment;
 
@@ -15,7 +15,7 @@ public class DrugSelectCallback implements ExamineDrugAdapter.OnItemDeleteListen
     }
 
     @Override
-    public void onItemDelete(final int position) {
-        fragment.deleteDrug(position);
+    public void onDelete(final int position) {
+        RefExamineDrugSelectFragment.requestDeleteDrug(fragment, position);
     }
 }

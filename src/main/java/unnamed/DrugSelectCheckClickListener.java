@@ -19,26 +19,26 @@ public class DrugSelectCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        List interactions = fragment.mDbHelper.buildInteractionPairs(fragment.drugs);
+        List interactions = RefExamineDrugSelectFragment.getDbHelper(fragment).buildInteractionPairs(RefExamineDrugSelectFragment.getDrugList(fragment));
         // A null or empty result means no pairs were built; a message shows and nothing is
         // recorded.
         if (interactions == null || interactions.size() == 0) {
-            Toast.makeText(fragment.mContext, R.string.tool_ref_examine_interaction_msg_1, Toast.LENGTH_SHORT).show();
+            Toast.makeText(RefExamineDrugSelectFragment.getFragmentContext(fragment), R.string.tool_ref_examine_interaction_msg_1, Toast.LENGTH_SHORT).show();
             return;
         }
         // A single pair goes straight to the listener, while two or more open a result list
         // fragment in fl_container.
         if (interactions.size() == 1) {
-            fragment.listener.onInteractionSelected((ExamineHistoryItem)interactions.get(0));
+            RefExamineDrugSelectFragment.getListener(fragment).onInteractionSelected((ExamineHistoryItem)interactions.get(0));
         } else {
             RefExamineDrugResultFragment f4 = RefExamineDrugResultFragment.newInstance(interactions);
             FragmentTransaction tran4 = fragment.getFragmentManager().beginTransaction();
-            fragment.setAnimations(tran4);
-            tran4.add(R.id.fl_container, f4, RefExamineDrugResultFragment.TAG12);
+            RefExamineDrugSelectFragment.applyAnimations(fragment, tran4);
+            tran4.add(R.id.fl_container, f4, RefExamineDrugResultFragment.TAG);
             tran4.commitAllowingStateLoss();
         }
         // This runs only after at least one pair was found, and null is passed in place of a
         // chosen interaction.
-        fragment.mDbHelper.recordInteraction(fragment.drugs,null);
+        RefExamineDrugSelectFragment.getDbHelper(fragment).recordInteraction(RefExamineDrugSelectFragment.getDrugList(fragment),null);
     }
 }

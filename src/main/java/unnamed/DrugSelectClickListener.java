@@ -18,6 +18,6 @@ public class DrugSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.listener.onSelectBack();
+        RefExamineDrugSelectFragment.getListener(fragment).onSelectBack();
     }
 }

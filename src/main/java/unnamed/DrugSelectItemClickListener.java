@@ -16,6 +16,6 @@ public class DrugSelectItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Any row tap scrolls the drug list back to its first row; the tapped position is ignored.
-        fragment.drugListView.setSelection(0);
+        RefExamineDrugSelectFragment.getDrugListView(fragment).setSelection(0);
     }
 }

@@ -19,18 +19,18 @@ public class DrugSelectRemoveListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
         // Removing the only drug leaves the selection screen instead of emptying the list.
-        if (fragment.drugs.size() == 1) {
-            fragment.listener.onSelectBack();
-        } else if (fragment.drugs.size() == 2) {
-            fragment.drugs.remove(position);
-            Drug drug = (Drug) fragment.drugs.get(0);
-            fragment.loadInteractions(drug.id, drug.name);
-            fragment.interactionLayout.setVisibility(View.VISIBLE);
-            fragment.examineButton.setVisibility(View.GONE);
+        if (RefExamineDrugSelectFragment.getDrugList(fragment).size() == 1) {
+            RefExamineDrugSelectFragment.getListener(fragment).onSelectBack();
+        } else if (RefExamineDrugSelectFragment.getDrugList(fragment).size() == 2) {
+            RefExamineDrugSelectFragment.getDrugList(fragment).remove(position);
+            DrugInfo drug = (DrugInfo) RefExamineDrugSelectFragment.getDrugList(fragment).get(0);
+            RefExamineDrugSelectFragment.showInteractions(fragment, drug.drugId, drug.nameView);
+            RefExamineDrugSelectFragment.getInteractionLayout(fragment).setVisibility(View.VISIBLE);
+            RefExamineDrugSelectFragment.getExamineButton(fragment).setVisibility(View.GONE);
         } else {
-            fragment.drugs.remove(position);
+            RefExamineDrugSelectFragment.getDrugList(fragment).remove(position);
         }
         // This runs in every branch, including the one that navigates back.
-        fragment.reviewAdapter.notifyDataSetChanged();
+        RefExamineDrugSelectFragment.getReviewAdapter(fragment).notifyDataSetChanged();
     }
 }

@@ -7,4 +7,7 @@ public class DrugTextInfo
 {
     public String title;
     public String content;
+
+    public void setTitle(String title) { this.title = title; }
+    public void setContent(String content) { this.content = content; }
 }

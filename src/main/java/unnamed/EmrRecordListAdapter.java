@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Adapter for list rows. getView casts every item to Meeting, so the list must hold only Meeting
  * objects.
@@ -33,10 +36,10 @@ public class EmrRecordListAdapter extends BaseAdapter
         this.items = items;
         this.imageLoader = ImageLoader.getInstance();
         this.displayOptions = new DisplayImageOptions.Builder()
-                .a(AppResources.DrawableRes.news_thumb_default)
-                .b(AppResources.DrawableRes.news_thumb_default)
-                .a(true)
-                .b(true)
+                .showImageOnLoading(AppResources.DrawableRes.news_thumb_default)
+                .showImageOnFail(AppResources.DrawableRes.news_thumb_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
     }
 

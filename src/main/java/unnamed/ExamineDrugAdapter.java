@@ -57,10 +57,10 @@ public class ExamineDrugAdapter extends BaseAdapter {
             ExamineDrugItem item = (ExamineDrugItem) items.get(position);
             if (item != null) {
                 // name
-                holder.nameView.setText(Html.fromHtml(item.firstDrugName + " and " + item.secondDrugName));
-                holder.conditionView.setText(Html.fromHtml(item.firstCondition + " and " + item.secondCondition));
+                holder.nameView.setText(Html.fromHtml(item.searchDrugOneName + " and " + item.searchDrugTwoName));
+                holder.conditionView.setText(Html.fromHtml(item.viewDrugOneName + " and " + item.viewDrugTwoName));
                 // the search condition is hidden when it is the drug pair itself
-                if ((item.firstConditionId == item.firstDrugId) && (item.secondConditionId == item.secondDrugId)) {
+                if ((item.viewDrugOne == item.searchDrugOne) && (item.viewDrugTwo == item.searchDrugTwo)) {
                     holder.conditionView.setVisibility(View.INVISIBLE);
                 } else {
                     holder.conditionView.setVisibility(View.VISIBLE);

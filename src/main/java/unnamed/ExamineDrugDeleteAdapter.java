@@ -56,7 +56,7 @@ public class ExamineDrugDeleteAdapter extends BaseAdapter {
             holder.arrowView.setImageResource(R.drawable.tool_ref_iv_del_examine_drug_sel);
             // The click listener is attached only once, when the view is first inflated, so the
             // same view serves different rows over time.
-            holder.arrowView.setOnClickListener(new ExamineDrugDeleteClickListener(this));
+            holder.arrowView.setOnClickListener(new ItemClickHandler(this));
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
@@ -65,7 +65,7 @@ public class ExamineDrugDeleteAdapter extends BaseAdapter {
             DrugInfo item = (DrugInfo) items.get(position);
             if (item != null) {
                 // name
-                holder.nameView.setText(item.name);
+                holder.nameView.setText(item.nameView);
                 holder.arrowView.setVisibility(View.VISIBLE);
                 // The position is stored again on every bind, so a reused view points to its
                 // current row.
@@ -80,7 +80,7 @@ public class ExamineDrugDeleteAdapter extends BaseAdapter {
      * Receives the list position of the row whose delete icon was pressed.
      */
     public interface OnItemDeleteListener {
-        void onItemDelete(int position);
+        void onDelete(int position);
     }
 
     final class ViewHolder {

@@ -7,9 +7,9 @@ import cn.dorvebex.palmlib.meeting.activity.MeetingDataActivity;
 public class FileDownloadClickListener implements View.OnClickListener {
     final MeetingDataActivity.LoadMeetingTask outer;
 
-    final DownloadRequest item;
+    final MeetingFile item;
 
-    public FileDownloadClickListener(MeetingDataActivity.LoadMeetingTask loadMeetingTask, DownloadRequest item) {
+    public FileDownloadClickListener(MeetingDataActivity.LoadMeetingTask loadMeetingTask, MeetingFile item) {
         this.outer = loadMeetingTask;
         this.item = item;
     }

@@ -18,7 +18,7 @@ public class ForgetPwdStep1CaptchaListener implements View.OnClickListener
         // A new code is stored first because the bitmap below is drawn from the code read back
         // from the activity; reversing the order would draw the previous code. Width and height
         // are given in dp and converted to pixels.
-        UserForgetPwdStep1Activity.setCaptchaCode(mActivity, CaptchaTokenFactory.generate(UserForgetPwdStep1Activity.getCaptchaLength()));
+        UserForgetPwdStep1Activity.setCaptchaCode(mActivity, CaptchaTokenFactory.createToken(UserForgetPwdStep1Activity.getCaptchaLength()));
         UserForgetPwdStep1Activity.getCaptchaImage(mActivity).setImageBitmap(
                 BitmapUtils.createCaptcha(
                         UserForgetPwdStep1Activity.getAppContext(mActivity),

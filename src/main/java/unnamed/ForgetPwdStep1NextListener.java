@@ -42,7 +42,7 @@ public class ForgetPwdStep1NextListener implements View.OnClickListener
         // at a time.
         if(UserForgetPwdStep1Activity.getCheckTask(mActivity) != null)
             UserForgetPwdStep1Activity.getCheckTask(mActivity).cancel(true);
-        UserForgetPwdStep1Activity.setCheckTask(mActivity, mActivity.new CheckUserTask(null));
+        UserForgetPwdStep1Activity.setCheckTask(mActivity, mActivity.new CheckUserTask());
         UserForgetPwdStep1Activity.getCheckTask(mActivity).execute(new String[0]);
     }
 }

@@ -13,11 +13,11 @@ public class ForgetPwdStep2SendCodeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserForgetPwdStep2Activity.setCountdown(this.activity, UserForgetPwdStep2Activity.RESEND_SECONDS);
+        UserForgetPwdStep2Activity.setCountdown(this.activity, UserForgetPwdStep2Activity.resendSeconds);
         if (UserForgetPwdStep2Activity.getResendTask(this.activity) != null) {
             UserForgetPwdStep2Activity.getResendTask(this.activity).cancel(true);
         }
-        UserForgetPwdStep2Activity.setResendTask(this.activity, this.activity.new ResendCodeTask(null));
+        UserForgetPwdStep2Activity.setResendTask(this.activity, this.activity.new ResendCodeTask());
         UserForgetPwdStep2Activity.getResendTask(this.activity).execute(new String[0]);
     }
 }

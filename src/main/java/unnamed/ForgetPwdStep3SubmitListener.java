@@ -17,7 +17,7 @@ public class ForgetPwdStep3SubmitListener implements View.OnClickListener {
             if (UserForgetPwdStep3Activity.getResetTask(this.activity) != null) {
                 UserForgetPwdStep3Activity.getResetTask(this.activity).cancel(true);
             }
-            UserForgetPwdStep3Activity.setResetTask(this.activity, this.activity.new ResetPasswordTask(null));
+            UserForgetPwdStep3Activity.setResetTask(this.activity, this.activity.new ResetPasswordTask());
             UserForgetPwdStep3Activity.getResetTask(this.activity).execute(new String[0]);
         }
     }

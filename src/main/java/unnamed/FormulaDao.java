@@ -10,7 +10,7 @@ public class FormulaDao {
 
     public FormulaDao(Context context) {
         // Version 1. Raising it calls onUpgrade, which changes nothing.
-        dbHelper = new FormulaDbHelper(context, AppConstants.medcalcUserDbPath, null, 1);
+        dbHelper = new FormulaDbHelper(context, StoragePaths.medcalcUserDbPath, null, 1);
     }
 
     public long insertFormula(CollectedFormula collectedFormula) {

@@ -23,23 +23,23 @@ public class GameDetailPermissionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both permissions must be granted. If either is missing, nothing starts and a request is
         // made instead.
-        if (ContextCompat.checkSelfPermission(GameDetailActivity.getHostActivity(this.gameDetailActivity), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(GameDetailActivity.getHostActivity(this.gameDetailActivity), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(GameDetailActivity.getActivity(this.gameDetailActivity), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(GameDetailActivity.getActivity(this.gameDetailActivity), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             // Below API 23 there are no runtime grants, so a granted result does not prove the
             // camera works. Availability is probed instead.
             if (Build.VERSION.SDK_INT < 23) {
                 if (AppUtils.isCameraAvailable()) {
-                    GameDetailActivity.invokeStartUnity(this.gameDetailActivity);
+                    GameDetailActivity.startUnityActivity(this.gameDetailActivity);
                 } else {
-                    GameDetailActivity.invokeShowPermissionDialog(this.gameDetailActivity);
+                    GameDetailActivity.showPermissionDialog(this.gameDetailActivity);
                 }
             } else {
-                GameDetailActivity.invokeStartUnity(this.gameDetailActivity);
+                GameDetailActivity.startUnityActivity(this.gameDetailActivity);
             }
         } else {
             // Request code 11 is the value the permission result callback receives for this
             // request.
-            ActivityCompat.requestPermissions(GameDetailActivity.getHostActivity(this.gameDetailActivity), GameDetailActivity.getPermissions(), 11);
+            ActivityCompat.requestPermissions(GameDetailActivity.getActivity(this.gameDetailActivity), GameDetailActivity.getPermissions(), 11);
         }
     }
 }

@@ -20,7 +20,7 @@ public class GameDetailRankClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The intent is built from the stored context but started from this activity.
-        Intent intent = new Intent(GameDetailActivity.getStoredContext(this.gameDetailActivity), RankActivity.class);
+        Intent intent = new Intent(GameDetailActivity.getContext(this.gameDetailActivity), RankActivity.class);
         this.gameDetailActivity.startActivity(intent);
     }
 }

@@ -20,11 +20,11 @@ public class GameHomeDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(GameHomeActivity.getHostActivity(this.gameHomeActivity), GameDetailActivity.class);
+        Intent intent = new Intent(GameHomeActivity.getActivity(this.gameHomeActivity), GameDetailActivity.class);
         Bundle bundle = new Bundle();
         // This requires a non-empty games list; an empty list throws IndexOutOfBoundsException.
         // The key "data" is the one the receiver must look up.
-        bundle.putSerializable("data", GameHomeActivity.getGames(this.gameHomeActivity).get(0));
+        bundle.putSerializable("data", (GameInfo) GameHomeActivity.getGames(this.gameHomeActivity).get(0));
         intent.putExtras(bundle);
         this.gameHomeActivity.startActivity(intent);
     }

@@ -23,21 +23,21 @@ public class GameHomePermissionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both permissions must be granted. Otherwise a request with code 11 is made and nothing
         // starts.
-        if (ContextCompat.checkSelfPermission(GameHomeActivity.getHostActivity(this.gameHomeActivity), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(GameHomeActivity.getHostActivity(this.gameHomeActivity), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(GameHomeActivity.getActivity(this.gameHomeActivity), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(GameHomeActivity.getActivity(this.gameHomeActivity), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             // Below API 23, granted checks say nothing about camera use, so availability is probed
             // first.
             if (Build.VERSION.SDK_INT < 23) {
                 if (AppUtils.isCameraAvailable()) {
-                    GameHomeActivity.invokeStartVideo(this.gameHomeActivity);
+                    GameHomeActivity.startVideoActivity(this.gameHomeActivity);
                 } else {
-                    GameHomeActivity.invokeShowPermissionDialog(this.gameHomeActivity);
+                    GameHomeActivity.showPermissionDialog(this.gameHomeActivity);
                 }
             } else {
-                GameHomeActivity.invokeStartVideo(this.gameHomeActivity);
+                GameHomeActivity.startVideoActivity(this.gameHomeActivity);
             }
         } else {
-            ActivityCompat.requestPermissions(GameHomeActivity.getHostActivity(this.gameHomeActivity), GameHomeActivity.getPermissions(), 11);
+            ActivityCompat.requestPermissions(GameHomeActivity.getActivity(this.gameHomeActivity), GameHomeActivity.getPermissions(), 11);
         }
     }
 }

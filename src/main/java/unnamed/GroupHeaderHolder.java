@@ -45,13 +45,13 @@ public class GroupHeaderHolder implements ItemRenderer {
 
     @Override
     public void bindPosition(int position) {
-        // The item at a header position must be a MessageItem. label is the group name and value
+        // The item at a header position must be a ListItem. label is the group name and value
         // is its item count.
-        MessageRecyclerAdapter.MessageItem group = (MessageRecyclerAdapter.MessageItem)
+        MessageRecyclerAdapter.ListItem group = (MessageRecyclerAdapter.ListItem)
             groups.getItems().get(position);
-        TextView groupNameView = (TextView) holder.findTypedView(AppResources.Id.tv_group_name,
+        TextView groupNameView = (TextView) holder.findViewAs(AppResources.Id.tv_group_name,
                 TextView.class);
-        TextView groupItemCountView = (TextView) holder.findTypedView(AppResources.Id.tv_group_item_count,
+        TextView groupItemCountView = (TextView) holder.findViewAs(AppResources.Id.tv_group_item_count,
                 TextView.class);
 
         groupNameView.setText(group.label);

@@ -22,8 +22,8 @@ public class GuideEnterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (AppApplication.isLoggedIn()) {
-            // ReportTask runs only for logged-in users.
-            new ReportTask(GuideActivity.getContext(host.activity)).execute();
+            // LogoutTask (the session check) runs only for logged-in users.
+            new LogoutTask(GuideActivity.getContext(host.activity)).execute();
             host.activity.startActivity(new Intent(GuideActivity.getContext(host.activity), HomeActivity.class));
         } else {
             host.activity.startActivity(new Intent(GuideActivity.getContext(host.activity), UserLoginActivity.class));

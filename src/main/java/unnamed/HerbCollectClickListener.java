@@ -25,20 +25,20 @@ public class HerbCollectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The drug is read again from the database by the current id, so the saved entry copies
         // the stored fields. A null result throws below.
-        DrugInfo drugInfo = RefDrugDetailHerbActivity.getDbHelper(activity).getDrugById(RefDrugDetailHerbActivity.getDrugId(activity));
-        collection.title = drugInfo.title;
-        collection.genericName = drugInfo.genericName;
-        collection.tradeName = drugInfo.tradeName;
-        collection.company = drugInfo.company;
+        DrugInfo drugInfo = RefDrugDetailHerbActivity.getDbHelper(activity).getDrug(RefDrugDetailHerbActivity.getDrugId(activity));
+        collection.drugId = drugInfo.drugId;
+        collection.nameCn = drugInfo.nameCn;
+        collection.nameEn = drugInfo.nameEn;
+        collection.abPhonetic = drugInfo.abPhonetic;
         collection.relationId = drugInfo.relationId;
-        collection.name = drugInfo.name;
+        collection.nameView = drugInfo.nameView;
         // Every entry saved here is given type 2.
-        collection.type = 2;
+        collection.dataType = 2;
         // The save time is in milliseconds since the epoch.
-        collection.time = System.currentTimeMillis();
+        collection.regdate = System.currentTimeMillis();
         Toast toast;
         // toggles the collection state; true means the drug is now collected
-        if (RefDrugDetailHerbActivity.getDbHelper(activity).toggleCollection(collection)) {
+        if (RefDrugDetailHerbActivity.getDbHelper(activity).toggleHistoryRecord(collection)) {
             toast = Toast.makeText(RefDrugDetailHerbActivity.getContext(activity), "\u6536\u85cf\u6210\u529f", Toast.LENGTH_SHORT);
             collectButton.setText("\u53d6\u6d88\u6536\u85cf");
         } else {

@@ -21,7 +21,7 @@ public class HerbDetailHandler extends Handler {
         RefDrugDetailHerbActivity.renderOtherItems(activity);
         RefDrugDetailHerbActivity.setupHeaderButtons(activity);
         // The title needs loaded drug info; a null drug info throws here.
-        RefDrugDetailHerbActivity.setTitleText(activity, R.id.tv_header_title, RefDrugDetailHerbActivity.getDrugInfo(activity).title);
+        RefDrugDetailHerbActivity.setHeaderTitle(activity, R.id.tv_header_title, RefDrugDetailHerbActivity.getDrugInfo(activity).genericName);
         // Dismissed last, so the progress dialog stays up for the whole render.
         RefDrugDetailHerbActivity.getProgressDialog(activity).dismiss();
     }

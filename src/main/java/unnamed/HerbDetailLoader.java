@@ -23,7 +23,7 @@ public class HerbDetailLoader implements Runnable {
             RefDrugDetailHerbActivity.setDrugId(activity, bundle.getInt("relationID"));
         }
         // Other sections are added after the base drug is loaded.
-        RefDrugDetailHerbActivity.loadDrugFromId(activity, RefDrugDetailHerbActivity.getDrugId(activity));
+        RefDrugDetailHerbActivity.loadDrug(activity, RefDrugDetailHerbActivity.getDrugId(activity));
         RefDrugDetailHerbActivity.addOtherSections(activity);
         // Rendering runs on the handler's thread, only after all loading above has finished.
         RefDrugDetailHerbActivity.getHandler(activity).sendEmptyMessage(0);

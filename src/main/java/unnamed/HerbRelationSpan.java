@@ -12,9 +12,9 @@ import cn.dorvebex.palmlib.tool.ref.activity.RefDrugDetailHerbActivity;
  */
 public class HerbRelationSpan extends ClickableSpan {
     final RefDrugDetailHerbActivity activity;
-    final RelatedHerb relation;
+    final HerbDetailInfo relation;
 
-    public HerbRelationSpan(RefDrugDetailHerbActivity activity, RelatedHerb relation) {
+    public HerbRelationSpan(RefDrugDetailHerbActivity activity, HerbDetailInfo relation) {
         this.activity = activity;
         this.relation = relation;
     }

@@ -17,10 +17,10 @@ public class HistoryDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The id goes to history on tab 0 and to bookmarks otherwise, so currentTab must match its
         // source list. A null id throws.
-        if (this.activity.currentTab == 0) {
-            DicReaderHistoryActivity.getDbHelper(this.activity).deleteHistory(recordId.intValue());
+        if (this.activity.selectedTab == 0) {
+            DicReaderHistoryActivity.getDbHelper(this.activity).deleteReadHistory(recordId.intValue());
         } else {
-            DicReaderHistoryActivity.getDbHelper(this.activity).deleteBookmark(recordId.intValue());
+            DicReaderHistoryActivity.getDbHelper(this.activity).deleteReadBookmark(recordId.intValue());
         }
         // Reloads after the delete, so the removed row disappears.
         this.activity.loadRecords(this.activity.pickMode);

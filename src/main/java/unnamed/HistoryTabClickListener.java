@@ -15,7 +15,7 @@ public class HistoryTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Tab 0 selects history; the delete and clear handlers read currentTab to choose the
         // table.
-        this.activity.currentTab = 0;
+        this.activity.selectedTab = 0;
         this.activity.loadRecords(this.activity.pickMode);
         DicReaderHistoryActivity.selectTab(this.activity, AppResources.ViewIds.dic_tv_history);
     }

@@ -22,7 +22,7 @@ public class HttpFetcher {
             HttpGet httpGet = null;
             String content = null;
             if (query != null && !query.equals("")) {
-                url = url + "?" + query;
+                url = url + (url.indexOf("?") < 0 ? "?" : "&") + query;
             }
             final DefaultHttpClient httpClient = new DefaultHttpClient();
 

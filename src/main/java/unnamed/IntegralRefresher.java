@@ -19,9 +19,6 @@ public class IntegralRefresher implements Runnable {
         // The bar progress is the raw integral value.
         HomeActivity.getScoreBar(activity).setProgress(integral);
         HomeActivity.getLevelText(activity).setText(String.valueOf(level));
-        // The runnable reposts itself with no delay, so it runs again on every pass of the handler
-        // queue.
-        HomeActivity.getHandler(activity).post(this);
 
     }
 

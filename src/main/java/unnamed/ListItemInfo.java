@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class ListItemInfo implements Serializable{
 	private static final long serialVersionUID = 1L;
+	public int id;
 	public int sort;
 	public int type;
 	public String title;

@@ -26,7 +26,7 @@ class LiteratureDownloadConfirmListener implements View.OnClickListener {
         }
         // The download id is looked up again from the cache at confirm time, by literature id and
         // URL. A positive id means a prior record.
-        long id = LiteratureDetailActivity.getCache(parent.activity).findDownloadId(4, LiteratureDetailActivity.getLiteratureId(parent.activity),
+        long id = LiteratureDetailActivity.getCache(parent.activity).findOfflineDataId(4, LiteratureDetailActivity.getLiteratureId(parent.activity),
                 0, item.getUrl());
         if (id > 0) {
             LiteratureDetailActivity.confirmRedownload(parent.activity, view, id, path);

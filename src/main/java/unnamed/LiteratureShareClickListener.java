@@ -25,7 +25,7 @@ public class LiteratureShareClickListener implements View.OnClickListener {
             // query value; pmid 12345 ends the link in pmid=12345.
             if (!TextUtils.isEmpty(pmid) && !TextUtils.isEmpty(title)) {
                 String url = (new StringBuilder("http://paper.example/literature/literature_view.php?pmid=")).append(pmid).toString();
-                LiteratureDetailActivity.startDownload(activity, LiteratureDetailActivity.getContext(activity), title, url, 4,
+                activity.showShareDialog(LiteratureDetailActivity.getContext(activity), title, url, 4,
                         LiteratureDetailActivity.getLiteratureId(activity));
             } else {
                 LiteratureDetailActivity.showMessage(activity, "此篇文献不能分享");

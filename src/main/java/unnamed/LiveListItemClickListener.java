@@ -20,7 +20,7 @@ public class LiveListItemClickListener implements AdapterView.OnItemClickListene
 		 // Position 0 and the footer view carry no record; other rows map to index i - 1, e.g.
 		 // position 3 reads index 2.
 		 if (i != 0 && view != EmrLiveListActivity.getFooterView(activity)){
-	            EmrRecordItem record = (EmrRecordItem)EmrLiveListActivity.getDataList(activity).get(i - 1);
+	            Meeting record = (Meeting)EmrLiveListActivity.getDataList(activity).get(i - 1);
 	            if (record != null){
 	                Intent intent = new Intent(EmrLiveListActivity.getActivityContext(activity), EmrLiveDetailActivity.class);
 	                // record.id travels under the key "meetingid".

@@ -17,8 +17,8 @@ public class LoadMoreClickListener2 implements View.OnClickListener {
         if (MrMessageListActivity.getLoadTask(activity) != null) {
             MrMessageListActivity.getLoadTask(activity).cancel(true);
         }
-        // Same message id as the pull refresh, but in "load_more" mode.
-        MrMessageListActivity.setLoadTask(activity, activity.new LoadMessageTask("load_more", MrMessageListActivity.getMrMessage(activity).id));
+        // Same rep user id as the pull refresh, but in "load_more" mode.
+        MrMessageListActivity.setLoadTask(activity, activity.new LoadMessageTask("load_more", MrMessageListActivity.getMrMessage(activity).userId));
         MrMessageListActivity.getLoadTask(activity).execute();
     }
 }

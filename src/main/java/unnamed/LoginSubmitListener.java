@@ -25,7 +25,7 @@ public class LoginSubmitListener implements View.OnClickListener {
             if (UserLoginFragment.getLoginTask(fragment) != null) {
                 UserLoginFragment.getLoginTask(fragment).cancel(true);
             }
-            UserLoginFragment.setLoginTask(fragment, fragment.new LoginTask());
+            UserLoginFragment.setLoginTask(fragment, fragment.new LoginTask((LoginClickListener) null));
             UserLoginFragment.getLoginTask(fragment).execute(new String[0]);
         }
     }

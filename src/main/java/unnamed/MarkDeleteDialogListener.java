@@ -6,9 +6,9 @@ import cn.dorvebex.palmlib.account.fragment.MarkListFragment;
 
 public class MarkDeleteDialogListener implements DialogInterface.OnClickListener {
     final MarkListFragment fragment;
-    final MarkRecord mark;
+    final ProgressRecord mark;
 
-    public MarkDeleteDialogListener(MarkListFragment fragment, MarkRecord mark) {
+    public MarkDeleteDialogListener(MarkListFragment fragment, ProgressRecord mark) {
         this.fragment = fragment;
         this.mark = mark;
     }
@@ -18,15 +18,15 @@ public class MarkDeleteDialogListener implements DialogInterface.OnClickListener
         // when at least one row was removed.
         switch (which) {
             case 0:
-                MarkListFragment.openDetailFromFragment(fragment, mark);
+                MarkListFragment.openDetail(fragment, mark);
                 break;
             case 1:
-                if (MarkListFragment.deleteMarkFromFragment(fragment, mark) > 0) {
+                if (MarkListFragment.deleteMark(fragment, mark) > 0) {
                     MarkListFragment.showMessage(fragment, "删除成功");
                     MarkListFragment.getAdapter(fragment).notifyDataSetChanged();
                     break;
                 } else {
-                    MarkListFragment.showError(fragment, "删除失败");
+                    MarkListFragment.showTip(fragment, "删除失败");
                     break;
                 }
             default:

@@ -17,11 +17,11 @@ public class MarkItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long row) {
         // When the adapter has a footer, the last position is that footer. Tapping it loads the
-        // next page, and any other position opens a MarkRecord.
+        // next page, and any other position opens a ProgressRecord.
         if (!MarkListFragment.getAdapter(fragment).hasFooter() || position != MarkListFragment.getAdapter(fragment).getCount() - 1) {
             Object clickItem = parent.getAdapter().getItem(position);
-            if (clickItem instanceof MarkRecord) {
-                MarkListFragment.openDetailFromFragment(fragment, (MarkRecord) clickItem);
+            if (clickItem instanceof ProgressRecord) {
+                MarkListFragment.openDetail(fragment, (ProgressRecord) clickItem);
                 return;
             }
             return;
@@ -33,7 +33,7 @@ public class MarkItemClickListener implements AdapterView.OnItemClickListener {
             MarkListFragment.getContainer(fragment).setVisibility(View.VISIBLE);
             // The page number is raised before the load, so the load fetches the following page.
             MarkListFragment.setPage(fragment, MarkListFragment.getPage(fragment) + 1);
-            ArrayList<MarkRecord> marks = MarkListFragment.loadMarksFromFragment(fragment);
+            ArrayList<ProgressRecord> marks = MarkListFragment.loadMarks(fragment);
             if (marks != null && marks.size() > 0) {
                 // A batch below 50 means no further pages, so the footer is dropped. A full batch
                 // of 50 keeps it.

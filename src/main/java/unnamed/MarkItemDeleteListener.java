@@ -6,9 +6,9 @@ import cn.dorvebex.palmlib.account.fragment.MarkListFragment;
 
 public class MarkItemDeleteListener implements View.OnClickListener {
     final MarkListFragment.MarkListAdapter adapter;
-    final MarkRecord mark;
+    final ProgressRecord mark;
 
-    public MarkItemDeleteListener(MarkListFragment.MarkListAdapter adapter, MarkRecord postBack) {
+    public MarkItemDeleteListener(MarkListFragment.MarkListAdapter adapter, ProgressRecord postBack) {
         this.adapter = adapter;
         this.mark = postBack;
     }
@@ -17,6 +17,6 @@ public class MarkItemDeleteListener implements View.OnClickListener {
      * The delete result is not checked here, and no refresh follows.
      */
     public void onClick(View v) {
-        MarkListFragment.deleteMarkFromFragment(adapter.fragment, mark);
+        MarkListFragment.deleteMark(adapter.fragment, mark);
     }
 }

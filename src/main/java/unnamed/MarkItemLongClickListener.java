@@ -13,11 +13,11 @@ public class MarkItemLongClickListener implements AdapterView.OnItemLongClickLis
     }
 
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long row) {
-        // Only MarkRecord entries get the menu. Returning false reports the long press as not
+        // Only ProgressRecord entries get the menu. Returning false reports the long press as not
         // consumed.
         Object clickItem = parent.getAdapter().getItem(position);
-        if (clickItem instanceof MarkRecord) {
-            MarkListFragment.showItemMenuFromFragment(fragment, (MarkRecord) clickItem);
+        if (clickItem instanceof ProgressRecord) {
+            MarkListFragment.showItemMenu(fragment, (ProgressRecord) clickItem);
         }
         return false;
     }

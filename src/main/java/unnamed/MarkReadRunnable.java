@@ -4,10 +4,10 @@ import cn.dorvebex.android.mr.fragment.MessageAllListFragment;
 
 public class MarkReadRunnable implements Runnable {
 	final MessageAllListFragment fragment;
-	final MessageItem item;
+	final Message2 item;
 	final int position;
 
-	public MarkReadRunnable(MessageAllListFragment fragment, MessageItem item, int position) {
+	public MarkReadRunnable(MessageAllListFragment fragment, Message2 item, int position) {
 		this.fragment = fragment;
 		this.item = item;
 		this.position = position;

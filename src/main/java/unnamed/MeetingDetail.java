@@ -3,7 +3,10 @@ package unnamed;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MeetingDetail implements Serializable {
@@ -23,6 +26,18 @@ public class MeetingDetail implements Serializable {
     public String hasVote;
     public String hasQa;
     public int state;
+    // 日程会议详情（getmeetinginfo.api.php search_type=meetingdesc）
+    public String name;
+    public String startDate;
+    public String endDate;
+    public String city;
+    public String venue;
+    public String type;
+    public String admin;
+    public List<String> organizers;
+    public String contactName;
+    public String email;
+    public String phone;
 
 	public MeetingDetail(){
 	}
@@ -56,6 +71,34 @@ public class MeetingDetail implements Serializable {
             this.startTime = data.optString("starttime");
             this.hasVote = data.optString("hasvote");
             this.hasQa = data.optString("hasqa");
+            this.name = data.optString("meeting_name");
+            this.startDate = data.optString("start_date");
+            this.endDate = data.optString("end_date");
+            this.city = data.optString("city");
+            this.venue = data.optString("venue");
+            this.type = data.optString("meeting_type");
+            this.admin = data.optString("admin");
+            this.organizers = new ArrayList<String>();
+            JSONArray organizerArray = data.optJSONArray("organizers");
+            for (int i = 0; organizerArray != null && i < organizerArray.length(); i++) {
+                this.organizers.add(organizerArray.optString(i));
+            }
+            this.contactName = data.optString("contact_name");
+            this.email = data.optString("email");
+            this.phone = data.optString("phone");
 		}
 	}
+
+	public String getName() { return name; }
+	public String getStartDate() { return startDate; }
+	public String getEndDate() { return endDate; }
+	public String getCity() { return city; }
+	public String getVenue() { return venue; }
+	public String getType() { return type; }
+	public String getAdmin() { return admin; }
+	public List<String> getOrganizers() { return organizers; }
+	public String getContactName() { return contactName; }
+	public String getEmail() { return email; }
+	public String getPhone() { return phone; }
+	public String getDescription() { return description; }
 }

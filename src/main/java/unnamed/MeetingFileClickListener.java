@@ -20,7 +20,7 @@ public class MeetingFileClickListener implements View.OnClickListener {
         if (MeetingDataActivity.getDialog(outer.activity) != null) {
             MeetingDataActivity.getDialog(outer.activity).dismiss();
         }
-        MeetingDataActivity.getDownloadManager(outer.activity).deleteFile(cms_file_id);
+        MeetingDataActivity.getDownloadManager(outer.activity).deleteOfflineData(cms_file_id);
         MeetingDataActivity.DownloadClickListener.startDownload(outer);
     }
 

@@ -19,7 +19,7 @@ public class MeetingGroupPPTChildClickListener implements ExpandableListView.OnC
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         // Both ids go to the player page. Returning false leaves the click marked unhandled for
         // the list.
-        PptItem pptItem = MeetingGroupPPTListFragment.getAdapter(fragment).getPptItem(groupPosition, childPosition);
+        PptItem pptItem = MeetingGroupPPTListFragment.getAdapter(fragment).findChild(groupPosition, childPosition);
         Bundle bundle = new Bundle();
         bundle.putInt("meeting_id", pptItem.meetingId);
         bundle.putInt("ppt_id", pptItem.pptId);

@@ -19,7 +19,7 @@ public class MeetingGroupPicChildClickListener implements ExpandableListView.OnC
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         // The picture's filepath goes to the viewer as url. Returning false leaves the click
         // marked unhandled for the list.
-        PicItem picItem = MeetingGroupPicListFragment.getAdapter(fragment).getPicItem(groupPosition, childPosition);
+        PicItem picItem = MeetingGroupPicListFragment.getAdapter(fragment).findChild(groupPosition, childPosition);
         Bundle bundle = new Bundle();
         bundle.putString("url", picItem.filepath);
         // 跳转 图片查看页

@@ -20,7 +20,7 @@ public class MeetingGroupVideoChildClickListener implements ExpandableListView.O
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         // The player page receives meeting_id, title and url. Returning false leaves the click
         // marked unhandled for the list.
-        VideoItem videoItem = MeetingGroupVideoListFragment.getAdapter(fragment).getVideoItem(groupPosition, childPosition);
+        VideoItem videoItem = MeetingGroupVideoListFragment.getAdapter(fragment).findChild(groupPosition, childPosition);
         Bundle bundle = new Bundle();
         bundle.putInt("meeting_id", videoItem.meetingId);
         bundle.putString("title", videoItem.title);

@@ -26,14 +26,14 @@ public class MeetingIndexTabClickListener implements View.OnClickListener{
         // Fragment fields are re-read from the fragment manager by tag on every click, so
         // fragments the system restored are reused rather than added twice. These tags must match
         // the ones passed to add below.
-        MeetingIndexActivity.setDescriptionFragment(activity, (MeetingDescriptionFragment) MeetingIndexActivity.getFragmentManagerOf(activity).findFragmentByTag("meeting"));
-        MeetingIndexActivity.setPPTListFragment(activity, (MeetingPPTListFragment) MeetingIndexActivity.getFragmentManagerOf(activity).findFragmentByTag("meeting_ppt"));
-        MeetingIndexActivity.setPicListFragment(activity, (MeetingPicListFragment) MeetingIndexActivity.getFragmentManagerOf(activity).findFragmentByTag("meeting_pic"));
-        MeetingIndexActivity.setVideoListFragment(activity, (MeetingVideoListFragment) MeetingIndexActivity.getFragmentManagerOf(activity).findFragmentByTag("meeting_video"));
+        MeetingIndexActivity.setDescriptionFragment(activity, (MeetingDescriptionFragment) MeetingIndexActivity.getFragmentManager(activity).findFragmentByTag("meeting"));
+        MeetingIndexActivity.setPPTListFragment(activity, (MeetingPPTListFragment) MeetingIndexActivity.getFragmentManager(activity).findFragmentByTag("meeting_ppt"));
+        MeetingIndexActivity.setPicListFragment(activity, (MeetingPicListFragment) MeetingIndexActivity.getFragmentManager(activity).findFragmentByTag("meeting_pic"));
+        MeetingIndexActivity.setVideoListFragment(activity, (MeetingVideoListFragment) MeetingIndexActivity.getFragmentManager(activity).findFragmentByTag("meeting_video"));
         int id = v.getId();
         // One transaction per click; a view id that matches no tab still commits an empty
         // transaction.
-        FragmentTransaction ft = MeetingIndexActivity.getFragmentManagerOf(activity).beginTransaction();
+        FragmentTransaction ft = MeetingIndexActivity.getFragmentManager(activity).beginTransaction();
         // Tab indices passed to selectTab: 0 description, 1 video, 2 PPT, 3 pictures.
         if (id == AppResources.Id.tv_branch_0) {
             MeetingIndexActivity.selectTab(activity, 0);

@@ -19,8 +19,8 @@ public class MeetingListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList items;
 
-	private axo imageLoader;
-	private axn displayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 	public MeetingListAdapter(Context context, ArrayList items) {
 		this.context = context;
@@ -37,15 +37,15 @@ public class MeetingListAdapter extends BaseAdapter {
 	 * Call this before any row with a thumbUrl is shown. getView uses imageLoader without a null
 	 * check.
 	 */
-	public void setImageLoader(axo imageLoader) {
+	public void setImageLoader(com.nostra13.universalimageloader.core.ImageLoader imageLoader) {
 		this.imageLoader = imageLoader;
 
-		this.displayOptions = new axn.a()
-				.a(AppResources.DrawableRes.news_thumb_default)
-				.b(AppResources.DrawableRes.news_thumb_default)
-				.a(true)
-				.b(true)
-				.a();
+		this.displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageOnLoading(AppResources.DrawableRes.news_thumb_default)
+				.showImageOnFail(AppResources.DrawableRes.news_thumb_default)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class MeetingListAdapter extends BaseAdapter {
 
 		// Rows with an empty thumbUrl make no image request.
 		if(!TextUtils.isEmpty(item.thumbUrl)) {
-			this.imageLoader.a(item.thumbUrl, viewHolder.thumb, this.displayOptions);
+			this.imageLoader.displayImage(item.thumbUrl, viewHolder.thumb, this.displayOptions);
 		}
 
 		return view;

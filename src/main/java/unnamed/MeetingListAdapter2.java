@@ -96,7 +96,7 @@ public class MeetingListAdapter2 extends BaseAdapter {
 		// With no loader or an empty thumb URL, the recycled row keeps its previous image.
 		if (imageLoader != null && !TextUtils.isEmpty(meetingInfo.getThumb())) {
 			ImageView iv = holder.thumb;
-			Bitmap bmp = imageLoader.load(iv, meetingInfo.getThumb(), false, new MeetingThumbCallback(this));
+			Bitmap bmp = imageLoader.loadImage(iv, meetingInfo.getThumb(), false, new MeetingThumbCallback(this));
 
 			// A null result shows the default thumbnail. The callback replaces it once it receives
 			// a non-null bitmap.

@@ -22,7 +22,7 @@ public class MeetingListItemClickListener implements AdapterView.OnItemClickList
         // a meeting.
         if (position != 0 && view != MeetingListFragment.getFooterView(fragment)) {
             // Adapter positions are shifted by the header, so position 3 reads list index 2.
-            MeetingItem meeting = MeetingListFragment.getMeetingList(fragment).get(position-1);
+            MeetingInfo meeting = MeetingListFragment.getMeetingList(fragment).get(position-1);
             // The current list type is stored on the item before it is serialized into the bundle.
             meeting.setSortOrder(MeetingListFragment.getMeetingType(fragment));
             Bundle bundle = new Bundle();
@@ -30,7 +30,7 @@ public class MeetingListItemClickListener implements AdapterView.OnItemClickList
             Intent intent;
             // Picture-template meetings open the tabbed index screen; every other template opens
             // the description screen.
-            if (meeting.getTemplate() == MeetingItem.TEMPLATE_PIC) {
+            if (meeting.getTemplate() == MeetingInfo.TEMPLATE_PIC) {
                 intent = new Intent(MeetingListFragment.getContext(fragment), MeetingIndexActivity.class);
             } else {
                 intent = new Intent(MeetingListFragment.getContext(fragment), MeetingDescriptionActivity.class);

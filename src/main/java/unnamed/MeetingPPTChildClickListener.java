@@ -18,14 +18,14 @@ public class MeetingPPTChildClickListener implements ExpandableListView.OnChildC
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         // The adapter resolves the clicked PPT from group and child position.
-        MeetingPPTItem ppt = MeetingPPTListActivity.getAdapter(activity).getPptItem(groupPosition, childPosition);
+        PptItem ppt = MeetingPPTListActivity.getAdapter(activity).findChild(groupPosition, childPosition);
         // 传递数据到PPT页面
         Bundle bundle = new Bundle();
         // Both ids are sent under meeting_id and ppt_id, the same keys the PPT list fragment uses.
         bundle.putInt("meeting_id", ppt.meetingId);
         bundle.putInt("ppt_id", ppt.pptId);
         // 启动显示PPT Activity
-        Intent ppt_intent = new Intent(MeetingPPTListActivity.contextOf(activity), MeetingPPTActivity.class);
+        Intent ppt_intent = new Intent(MeetingPPTListActivity.getHostContext(activity), MeetingPPTActivity.class);
         ppt_intent.putExtras(bundle);
         activity.startActivity(ppt_intent);
         // Returning false leaves the click unconsumed by this handler.

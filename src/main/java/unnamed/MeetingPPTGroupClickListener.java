@@ -20,17 +20,17 @@ public class MeetingPPTGroupClickListener implements ExpandableListView.OnGroupC
         }
         // 未加载显示3条数据，显示更多时再加载更多数据
         if (MeetingPPTListActivity.getAdapter(activity).getChildrenCount(groupPosition) == 3) {
-            MeetingPPTGroup group = MeetingPPTListActivity.getPptList(activity).get(groupPosition);
+            MeetingPptSummary group = MeetingPPTListActivity.getPptList(activity).get(groupPosition);
             activity.new GroupLoadTask(v, groupPosition, group.meetingId).execute(v);
         } else {
             // 已经加载更多数据，再次点击收起列表
-            MeetingPPTGroup group = MeetingPPTListActivity.getPptList(activity).get(groupPosition);
+            MeetingPptSummary group = MeetingPPTListActivity.getPptList(activity).get(groupPosition);
             // Collapsing keeps the first 3 items as a subList view of the loaded list; the group
             // must hold at least 3 items or subList throws.
             group.pptList = group.pptList.subList(0, 3);
             MeetingPPTListActivity.getAdapter(activity).notifyDataSetChanged();
             TextView text = (TextView) v.findViewById(AppResources.Id.tv_more);
-            text.setText(MeetingPPTListActivity.contextOf(activity).getResources().getString(AppResources.string.meeting_group_data_more));
+            text.setText(MeetingPPTListActivity.getHostContext(activity).getResources().getString(AppResources.string.meeting_group_data_more));
         }
         // Returning true consumes the click, so the list never toggles the group itself.
         return true;

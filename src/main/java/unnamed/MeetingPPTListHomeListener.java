@@ -18,7 +18,7 @@ public class MeetingPPTListHomeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent home_intent = new Intent(MeetingPPTListActivity.contextOf(activity), ScheduleHomeActivity.class);
+        Intent home_intent = new Intent(MeetingPPTListActivity.getHostContext(activity), ScheduleHomeActivity.class);
         // CLEAR_TOP reuses an existing schedule home and closes screens above it; this screen also
         // finishes itself.
         home_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -21,10 +21,10 @@ public class MeetingPPTListItemClickListener implements AdapterView.OnItemClickL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The item comes from the adapter by raw position, so header and footer rows, which are
-        // not MeetingPPTEntry, fall through.
+        // not VideoItem, fall through.
         Object obj = parent.getAdapter().getItem(position);
-        if (null != obj && obj instanceof MeetingPPTEntry) {
-            MeetingPPTEntry entry = (MeetingPPTEntry) obj;
+        if (null != obj && obj instanceof VideoItem) {
+            VideoItem entry = (VideoItem) obj;
             // 传递数据到PPT页面
             Bundle bundle = new Bundle();
             // The meeting id comes from the fragment, and the entry's videoId is sent under the
@@ -32,7 +32,7 @@ public class MeetingPPTListItemClickListener implements AdapterView.OnItemClickL
             bundle.putInt("meeting_id", MeetingPPTListFragment.getMeetingId(fragment));
             bundle.putInt("ppt_id", entry.videoId);
             // 启动显示PPT Activity
-            Intent ppt_intent = new Intent(MeetingPPTListFragment.contextOf(fragment), MeetingPPTActivity.class);
+            Intent ppt_intent = new Intent(MeetingPPTListFragment.getHostContext(fragment), MeetingPPTActivity.class);
             ppt_intent.putExtras(bundle);
             fragment.startActivity(ppt_intent);
         }

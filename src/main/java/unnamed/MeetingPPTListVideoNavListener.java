@@ -19,7 +19,7 @@ public class MeetingPPTListVideoNavListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // No meeting data is passed with this intent.
-        Intent video_intent = new Intent(MeetingPPTListActivity.contextOf(activity), MeetingVideoListActivity.class);
+        Intent video_intent = new Intent(MeetingPPTListActivity.getHostContext(activity), MeetingVideoListActivity.class);
         activity.startActivity(video_intent);
     }
 }

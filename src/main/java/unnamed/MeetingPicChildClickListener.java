@@ -18,7 +18,7 @@ public class MeetingPicChildClickListener implements ExpandableListView.OnChildC
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         // The adapter resolves the clicked picture from group and child position.
-        MeetingPicItem meetingPicItem = MeetingPicListActivity.getAdapter(activity).getPicItem(groupPosition, childPosition);
+        PicItem meetingPicItem = MeetingPicListActivity.getAdapter(activity).findChild(groupPosition, childPosition);
         // 传递图片地址到查看页面
         Bundle bundle = new Bundle();
         // Only the file path is passed to the viewer, under the url key.

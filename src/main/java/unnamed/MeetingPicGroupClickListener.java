@@ -21,11 +21,11 @@ public class MeetingPicGroupClickListener implements ExpandableListView.OnGroupC
         }
         // 未加载显示3条数据，显示更多时再加载更多数据
         if (MeetingPicListActivity.getAdapter(activity).getChildrenCount(groupPosition) == 3) {
-            MeetingPicGroup group = MeetingPicListActivity.getPicList(activity).get(groupPosition);
+            MeetingPicSummary group = MeetingPicListActivity.getPicList(activity).get(groupPosition);
             activity.new GroupLoadTask(v, groupPosition, group.meetingId).execute(v);
         } else {
             // 已经加载更多数据，再次点击收起列表
-            MeetingPicGroup group = MeetingPicListActivity.getPicList(activity).get(groupPosition);
+            MeetingPicSummary group = MeetingPicListActivity.getPicList(activity).get(groupPosition);
             // Collapsing keeps the first 3 pictures as a subList view; the group must hold at
             // least 3 or subList throws.
             group.picList = group.picList.subList(0, 3);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import cn.dorvebex.palmlib.schedule.meeting.MeetingPicListFragment;
 
 public class MeetingPicImageCallback
-    implements AsyncImageLoader.ImageLoadCallback 
+    implements ImageLoader2.ImageLoadCallback 
 {
 
     final MeetingPicListFragment.PicAdapter adapter;

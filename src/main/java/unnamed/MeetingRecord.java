@@ -30,6 +30,14 @@ public class MeetingRecord
     {
     }
 
+    /** Row id in schedule_tag_date (CacheDbHelper.getScheduleTags). */
+    private int tagId;
+
+    public void setTagId(int tagId)
+    {
+        this.tagId = tagId;
+    }
+
     /**
      * @param sortOrder
      * the sortOrder to set

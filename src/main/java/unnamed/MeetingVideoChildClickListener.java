@@ -20,7 +20,7 @@ public class MeetingVideoChildClickListener implements ExpandableListView.OnChil
         public boolean onChildClick(ExpandableListView parent, View v,
                                     int groupPosition, int childPosition, long id) {
             // The adapter's item supplies meeting_id, title and url for ViewVideoActivity.
-            VideoItem vi = MeetingVideoListActivity.getAdapter(this.activity).getVideoItem(groupPosition, childPosition);
+            VideoItem vi = MeetingVideoListActivity.getAdapter(this.activity).findChild(groupPosition, childPosition);
             Bundle data = new Bundle();
             data.putInt("meeting_id", vi.meetingId);
             data.putString("title", vi.title);

@@ -8,9 +8,9 @@ import cn.dorvebex.android.mr.activity.MessageDetailActivity;
 
 class MessageClickListener2 implements View.OnClickListener {
 	final MessageListAdapter2 adapter;
-	final MessageItem item;
+	final Message2 item;
 
-	MessageClickListener2(MessageListAdapter2 adapter, MessageItem item) {
+	MessageClickListener2(MessageListAdapter2 adapter, Message2 item) {
 		this.adapter = adapter;
 		this.item = item;
 	}

@@ -20,7 +20,7 @@ public class MessageItemClickListener implements AdapterView.OnItemClickListener
         // Row 0 and the footer are not messages, so the list index is position minus one. For
         // example, position 3 opens item 2.
         if (position != 0 && view != MrMessageListActivity.getFooterView(activity)) {
-            Message2 obj = MrMessageListActivity.getMessageList(activity).get(position - 1);
+            Message2 obj = (Message2) MrMessageListActivity.getMessageList(activity).get(position - 1);
             // A null entry opens nothing.
             if(obj != null) {
                 Bundle b= new Bundle();

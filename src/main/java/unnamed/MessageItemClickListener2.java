@@ -16,7 +16,7 @@ public class MessageItemClickListener2 implements AdapterView.OnItemClickListene
 	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		// position indexes the fragment's data list directly, and null entries are ignored. The
 		// selected position is stored before the detail opens.
-		MessageItem item = (MessageItem) MessageAllListFragment.getDataList(this.fragment).get(position);
+		Message2 item = (Message2) MessageAllListFragment.getDataList(this.fragment).get(position);
 		if (item != null) {
 			MessageAllListFragment.setSelectedPosition(this.fragment, position);
 			MessageAllListFragment.openMessageDetail(this.fragment, item, position);

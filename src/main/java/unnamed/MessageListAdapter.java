@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import cn.dorvebex.android.view.CircleImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 
 /**
@@ -58,17 +61,17 @@ public class MessageListAdapter extends BaseAdapter {
 		this.imageLoader = imageLoader;
 
 		avatarOptions = new DisplayImageOptions.Builder()
-    		.a(AppResources.DrawableRes.default_user_avatar_small)
-    		.b(AppResources.DrawableRes.default_user_avatar_small)
-    		.a(true)
-    		.b(true)
+    		.showImageOnLoading(AppResources.DrawableRes.default_user_avatar_small)
+    		.showImageForEmptyUri(AppResources.DrawableRes.default_user_avatar_small)
+    		.cacheInMemory(true)
+    		.cacheOnDisk(true)
     		.build();
 
 		thumbOptions = new DisplayImageOptions.Builder()
-    		.a(AppResources.DrawableRes.app_default_thumb_480)
-    		.b(AppResources.DrawableRes.app_default_thumb_480)
-            .a(true)
-            .b(true)
+    		.showImageOnLoading(AppResources.DrawableRes.app_default_thumb_480)
+    		.showImageForEmptyUri(AppResources.DrawableRes.app_default_thumb_480)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .build();
 	}
 	
@@ -125,10 +128,10 @@ public class MessageListAdapter extends BaseAdapter {
         // items must hold Message2 objects.
         Message2 item = (Message2) items.get(position);
 
-        holder.nickView.setText(item.doctor.nick);
+        holder.nickView.setText(item.doctor.managerName);
         holder.dateView.setText(item.createdAt);
 
-        holder.companyView.setText(Html.fromHtml(MessageParser.formatTrademark(item.doctor.company)));
+        holder.companyView.setText(Html.fromHtml(MessageParser.formatTrademark(item.doctor.nameCn)));
         holder.titleView.setText(Html.fromHtml(MessageParser.formatTrademark(item.title)));
 
         // The credits badge shows only for unread messages with credits above zero. creditType 1
@@ -166,7 +169,7 @@ public class MessageListAdapter extends BaseAdapter {
         }
 
         //显示用户头像
-        String avatarUrl = item.doctor.avatar;
+        String avatarUrl = item.doctor.emrAvatar;
         // No image request is made for an empty avatar address.
         if (!TextUtils.isEmpty(avatarUrl)) {
             imageLoader.displayImage(avatarUrl, holder.avatar, avatarOptions);

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 
 /**
@@ -46,7 +48,7 @@ public class MessageListAdapter2 extends BaseAdapter{
         inflater = LayoutInflater.from(this.context);
         this.items = items;
     }
-    public void setItems(ArrayList<MessageItem> items) {
+    public void setItems(ArrayList<Message2> items) {
         this.items = items;
     }
     public void setUser(Doctor user){
@@ -76,8 +78,8 @@ public class MessageListAdapter2 extends BaseAdapter{
         TextView titleView;
         TextView creditsView;
         TextView creditsDisableView;
-        // items must hold MessageItem objects; the raw list is cast for each row.
-        MessageItem item = (MessageItem) this.items.get(position);
+        // items must hold Message2 objects; the raw list is cast for each row.
+        Message2 item = (Message2) this.items.get(position);
         // Row 0 is inflated anew on every call and is never tagged, so if it is later offered as
         // convertView the tag check fails and a plain row is inflated instead.
         if(position == 0){
@@ -89,7 +91,7 @@ public class MessageListAdapter2 extends BaseAdapter{
             LinearLayout layout_list_item = view.findViewById(AppResources.Id.layout_list_item);
             String emrAvatar = user.emrAvatar;
             if(!TextUtils.isEmpty(emrAvatar)){
-                axo.a().a(emrAvatar,iv_user_avatar);
+                ImageLoader.getInstance().displayImage(emrAvatar,iv_user_avatar);
             }
             tv_user_nick.setText(user.managerName);
             tv_company.setText(user.nameCn);

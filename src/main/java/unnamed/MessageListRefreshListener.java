@@ -16,8 +16,8 @@ public class MessageListRefreshListener implements PullToRefreshListView.OnRefre
         if (MrMessageListActivity.getLoadTask(activity) != null) {
             MrMessageListActivity.getLoadTask(activity).cancel(true);
         }
-        // Pull-refresh mode, keyed by the current message's id.
-        MrMessageListActivity.setLoadTask(activity, activity.new LoadMessageTask("load_pull_refresh", MrMessageListActivity.getMrMessage(activity).id));
+        // Pull-refresh mode, keyed by the rep's user id.
+        MrMessageListActivity.setLoadTask(activity, activity.new LoadMessageTask("load_pull_refresh", MrMessageListActivity.getMrMessage(activity).userId));
         MrMessageListActivity.getLoadTask(activity).execute();
     }
 }

@@ -4,16 +4,16 @@ import cn.dorvebex.android.mr.fragment.MessageAllListFragment;
 
 import com.galvovik.listview.PagingListView;
 
-public class MessageLoadMoreListener implements PagingListView.a {
+public class MessageLoadMoreListener implements PagingListView.Pagingable {
 	final MessageAllListFragment fragment;
 	public MessageLoadMoreListener(MessageAllListFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMoreItems() {
 		// With more pages left, any running load is cancelled and a load_more task is started.
-		// Otherwise no task starts and the list view's a(false, null) is called.
+		// Otherwise no task starts and the list view's onFinishLoading(false, null) is called.
 		if (MessageAllListFragment.isHasMore(this.fragment)) {
 			if (MessageAllListFragment.getLoadTask(this.fragment) != null) {
 				MessageAllListFragment.getLoadTask(this.fragment).cancel(true);
@@ -23,6 +23,6 @@ public class MessageLoadMoreListener implements PagingListView.a {
 			MessageAllListFragment.getLoadTask(this.fragment).execute();
 			return;
 		}
-		MessageAllListFragment.getListView(this.fragment).a(false, null);
+		MessageAllListFragment.getListView(this.fragment).onFinishLoading(false, null);
 	}
 }

@@ -164,7 +164,7 @@ public class MessageParser {
         // A section appears only when its count is positive. The header's value is the server
         // count, not the number of entries parsed, so the two can differ.
         if (iNoRead > 0) {
-            MessageRecyclerAdapter.MessageItem obj = new MessageRecyclerAdapter.MessageItem();
+            MessageRecyclerAdapter.ListItem obj = new MessageRecyclerAdapter.ListItem();
             obj.type = 0;
             obj.value = iNoRead;
             if (type == 1) {
@@ -182,7 +182,7 @@ public class MessageParser {
                 // aborting the parse.
                 JSONObject object = unreadArray.optJSONObject(j);
                 if (object != null) {
-                    MessageRecyclerAdapter.MessageItem item = new MessageRecyclerAdapter.MessageItem();
+                    MessageRecyclerAdapter.ListItem item = new MessageRecyclerAdapter.ListItem();
                     item.type = 1;
 
 
@@ -200,7 +200,7 @@ public class MessageParser {
         // The read section always follows the unread one, giving the order: unread header, unread
         // items, read header, read items.
         if (iIsRead > 0) {
-            MessageRecyclerAdapter.MessageItem obj = new MessageRecyclerAdapter.MessageItem();
+            MessageRecyclerAdapter.ListItem obj = new MessageRecyclerAdapter.ListItem();
             obj.type = 0;
             obj.value = iIsRead;
             if (type == 1) {
@@ -216,7 +216,7 @@ public class MessageParser {
             for (int k = 0; k < readArray.length(); k++) {
                 JSONObject object = readArray.optJSONObject(k);
                 if (object != null) {
-                    MessageRecyclerAdapter.MessageItem item = new MessageRecyclerAdapter.MessageItem();
+                    MessageRecyclerAdapter.ListItem item = new MessageRecyclerAdapter.ListItem();
                     item.type = 1;
                     Message2 message = parseMessageBasic(object);
                     message.remark = remark;
@@ -244,7 +244,7 @@ public class MessageParser {
         message.title = object.optString("title");
         message.description = object.optString("description");
         message.messageContent = object.optString("message_content");
-        message.mobileVideoThumbDynamic = object.optString("message_mobile_thumb_dynamic");//缩略图
+        message.messageMobileThumbDynamic = object.optString("message_mobile_thumb_dynamic");//缩略图
         message.createdAt = object.optString("created_at");
         message.credits = object.optInt("credits");
         message.creditFlag = object.optInt("credit_flag");

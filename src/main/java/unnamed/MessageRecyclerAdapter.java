@@ -25,7 +25,7 @@ public class MessageRecyclerAdapter extends HeaderFooterAdapter {
 		public int type;
 		public String label;
 		public int value;
-		public MessageItem data;
+		public Message2 data;
 	}
 	private Context context;
 	private ArrayList items;
@@ -57,7 +57,7 @@ public class MessageRecyclerAdapter extends HeaderFooterAdapter {
 		// Any other view type yields a null renderer.
 		switch (viewType) {
 			case 0:
-				itemRenderer = new LabelViewHolder(context, this);
+				itemRenderer = new GroupHeaderHolder(context, this);
 				break;
 			case 1:
 				itemRenderer = new MessageViewHolder(context,this);

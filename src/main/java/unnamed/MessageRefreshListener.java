@@ -4,16 +4,18 @@ import android.view.View;
 
 import cn.dorvebex.android.mr.fragment.MessageAllListFragment;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
-public class MessageRefreshListener implements bcb {
+public class MessageRefreshListener implements PtrHandler {
 	final MessageAllListFragment fragment;
 	public MessageRefreshListener(MessageAllListFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
-	public void a(PtrFrameLayout frame) {
+	public void onRefreshBegin(PtrFrameLayout frame) {
 		if (MessageAllListFragment.getLoadTask(this.fragment) != null) {
 			MessageAllListFragment.getLoadTask(this.fragment).cancel(true);
 		}
@@ -25,9 +27,9 @@ public class MessageRefreshListener implements bcb {
 	}
 
 	@Override
-	public boolean a(PtrFrameLayout frame, View view, View view2) {
-		// The result comes from bby.b, given the fragment's list view in place of the view
+	public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View view2) {
+		// The result comes from PtrDefaultHandler.checkContentCanBePulledDown, given the fragment's list view in place of the view
 		// argument.
-		return bby.b(frame, MessageAllListFragment.getListView(this.fragment), view2);
+		return PtrDefaultHandler.checkContentCanBePulledDown(frame, MessageAllListFragment.getListView(this.fragment), view2);
 	}
 }

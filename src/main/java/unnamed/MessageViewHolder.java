@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Renders one message row of MessageRecyclerAdapter and keeps its PositionViewHolder for the
  * adapter.
@@ -16,15 +19,15 @@ import android.widget.TextView;
 public class MessageViewHolder implements ItemRenderer {
 	Context context;
 	MessageRecyclerAdapter adapter;
-	private axo imageLoader;
-	private axn displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	PositionViewHolder holder;
 
 	public MessageViewHolder(Context context,MessageRecyclerAdapter adapter) {
 		this.context = context;
 		this.adapter = adapter;
-		this.imageLoader = axo.a();
-		this.displayOptions = new axn.a().b(AppResources.DrawableRes.app_default_thumb).a(true).b(true).a();
+		this.imageLoader = ImageLoader.getInstance();
+		this.displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(AppResources.DrawableRes.app_default_thumb).cacheInMemory(true).cacheOnDisk(true).build();
 		// Inflated without a parent, so layout params are set by hand: -1 is MATCH_PARENT width,
 		// -2 is WRAP_CONTENT height.
 		View convertView = LayoutInflater.from(context).inflate(AppResources.Layout.mr_message_list_item, null);
@@ -47,7 +50,7 @@ public class MessageViewHolder implements ItemRenderer {
 	public void bindPosition(int position) {
 		// position indexes the adapter's item list directly and must point at a ListItem whose
 		// data is set.
-		MessageItem item = ((MessageRecyclerAdapter.ListItem) adapter.getItems().get(position)).data;
+		Message2 item = ((MessageRecyclerAdapter.ListItem) adapter.getItems().get(position)).data;
 		TextView supportView = this.holder.findViewAs(AppResources.Id.tv_support, TextView.class);
 		TextView dayView = this.holder.findViewAs(AppResources.Id.tv_day, TextView.class);
 		TextView monthView = this.holder.findViewAs(AppResources.Id.tv_month, TextView.class);
@@ -106,7 +109,7 @@ public class MessageViewHolder implements ItemRenderer {
 
 		// 显示图片
 		if (!TextUtils.isEmpty(item.messageMobileThumbDynamic)) {
-			this.imageLoader.a(item.messageMobileThumbDynamic, thumbView, this.displayOptions);
+			this.imageLoader.displayImage(item.messageMobileThumbDynamic, thumbView, this.displayOptions);
 			thumbView.setVisibility(View.VISIBLE);
 		} else {
 			thumbView.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class MrApi {
     try {
       HashMap<String, Object> params = new HashMap<String, Object>();
       params.put("skipauth", 1);
-      return  HttpUtil.getWithParamsAndCookie(checkAdminUrl + accessToken, params, getUserId(), signKey);
+      return  HttpRequester.getWithParamsAndCookie(checkAdminUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -70,11 +70,11 @@ public class MrApi {
       params.put("pagesize", pageSize);
 
       if ("dorvebex".equals(type)) {
-        result =  HttpUtil.getWithParamsAndCookie(dorvebexMsgUrl + accessToken, params, getUserId(), signKey);
+        result =  HttpRequester.getWithParamsAndCookie(dorvebexMsgUrl + accessToken, params, getUserId(), signKey);
       } else {
         //companyMsg
         params.put("project", projectId);
-        result =  HttpUtil.getWithParamsAndCookie(companyMsgUrl + accessToken, params, getUserId(), signKey);
+        result =  HttpRequester.getWithParamsAndCookie(companyMsgUrl + accessToken, params, getUserId(), signKey);
       }
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
@@ -97,7 +97,7 @@ public class MrApi {
       if ("company".equals(type)) {
         params.put("project", projectId);
       }
-      result = HttpUtil.getWithParamsAndCookie(oneMrUrl + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(oneMrUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -117,7 +117,7 @@ public class MrApi {
       if ("company".equals(type)) {
         params.put("project", projectId);
       }
-      result = HttpUtil.getWithParamsAndCookie(oneMrV2Url + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(oneMrV2Url + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -134,7 +134,7 @@ public class MrApi {
       HashMap<String, Object> params = new HashMap<String, Object>();
       params.put("skipauth", 1);
       params.put("project", projectId);
-      result = HttpUtil.getWithParamsAndCookie(unreadUrl + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(unreadUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -157,7 +157,7 @@ public class MrApi {
         params.put("project", projectId);
       }
 
-      result = HttpUtil.getWithParamsAndCookie(showMsgV2Url + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(showMsgV2Url + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -176,7 +176,7 @@ public class MrApi {
       params.put("page", currentPage);
       params.put("pagesize", pageSize);
       params.put("project", projectId);
-      result = HttpUtil.getWithParamsAndCookie(privateLetterUrl + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(privateLetterUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -196,7 +196,7 @@ public class MrApi {
       params.put("page", currentPage);
       params.put("pagesize", pageSize);
 
-      result = HttpUtil.getWithParamsAndCookie(showPrivateUrl + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(showPrivateUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -218,7 +218,7 @@ public class MrApi {
       String qaContent = URLEncoder.encode(item.qaContent,"utf-8");
       params.put("qa_content", qaContent);
 
-      result = HttpUtil.getWithParamsAndCookie(publicLetterUrl + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(publicLetterUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -240,7 +240,7 @@ public class MrApi {
         params.put("videoplayseconds", videoPlaySeconds);
       }
 
-      result = HttpUtil.getWithParamsAndCookie(onlineTimeUrl + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(onlineTimeUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -258,7 +258,7 @@ public class MrApi {
       params.put("skipauth", 1);
       params.put("statistics_id", statisticsId);
 
-      result = HttpUtil.getWithParamsAndCookie(videoStartUrl + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(videoStartUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -276,7 +276,7 @@ public class MrApi {
       params.put("skipauth", 1);
       params.put("emr_dorvebex_id", emrDorvebexId);
 
-      result = HttpUtil.getWithParamsAndCookie(questionUrl + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(questionUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -294,7 +294,7 @@ public class MrApi {
       params.put("skipauth", 1);
       params.put("emr_dorvebex_id", emrDorvebexId);
 
-      result = HttpUtil.getWithParamsAndCookie(prescriptionUrl + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(prescriptionUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -313,7 +313,7 @@ public class MrApi {
       params.put("emrid", emrId);
       params.put("device_type", "android");
 
-      result = HttpUtil.getWithParamsAndCookie(emrDetailUrl + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(emrDetailUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -332,7 +332,7 @@ public class MrApi {
       params.put("msgid", msgId);
       params.put("device_type", "android");
 
-      result = HttpUtil.getWithParamsAndCookie(msgSupportUrl + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(msgSupportUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -352,7 +352,7 @@ public class MrApi {
       params.put("choose", String.valueOf(choose));
       params.put("device_type", "android");
 
-      result = HttpUtil.post(voteDoUrl + accessToken, params);
+      result = HttpRequester.post(voteDoUrl + accessToken, params);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -371,7 +371,7 @@ public class MrApi {
       params.put("message_id", messageId);
       params.put("device_type", "android");
 
-      result = HttpUtil.getWithParamsAndCookie(statementUrl + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(statementUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -391,7 +391,7 @@ public class MrApi {
       params.put("select_id", selectId);
       params.put("device_type", "android");
 
-      result = HttpUtil.getWithParamsAndCookie(statementAgreeUrl + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(statementAgreeUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -410,7 +410,7 @@ public class MrApi {
       params.put("message_id", messageId);
       params.put("device_type", "android");
 
-      result = HttpUtil.getWithParamsAndCookie(visitUrl + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(visitUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -430,7 +430,7 @@ public class MrApi {
       params.put("choose", choose);
       params.put("device_type", "android");
 
-      result = HttpUtil.getWithParamsAndCookie(visitChooseUrl + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(visitChooseUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;
@@ -450,7 +450,7 @@ public class MrApi {
       params.put("mobile", visitMobile);
       params.put("device_type", "android");
 
-      result = HttpUtil.getWithParamsAndCookie(customPrizeUrl + accessToken, params, getUserId(), signKey);
+      result = HttpRequester.getWithParamsAndCookie(customPrizeUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;

@@ -20,7 +20,7 @@ public class MyAccountEditSpinnerListener implements AdapterView.OnItemSelectedL
         MeetingItem item = (MeetingItem) MyAccountEditActivity.getProvinces(activity).get(position);
         // Cities are looked up by the selected item's meetingId, and the city adapter is rebuilt
         // on every province change.
-        MyAccountEditActivity.setCities(activity, MyAccountEditActivity.withDefaultItem(activity, MyAccountEditActivity.getRegionDao(activity).queryCities(String.valueOf(item.meetingId))));
+        MyAccountEditActivity.setCities(activity, MyAccountEditActivity.withDefaultItem(activity, MyAccountEditActivity.getRegionDao(activity).getChildRegions(String.valueOf(item.meetingId))));
         MyAccountEditActivity.setCityAdapter(activity, new ArrayAdapter(
                 MyAccountEditActivity.getContext(activity),
                 android.R.layout.simple_spinner_item,

@@ -135,7 +135,7 @@ public class NewsListAdapter extends BaseAdapter {
             if (item != null && (item instanceof NewsItem)) {
                 NewsItem newsItem = (NewsItem) getItem(position);
                 holder.title.setText(newsItem.getTitle());
-                holder.inputTime.setText(DateUtils.formatDate(newsItem.getInputTime(), "yyyy-MM-dd"));
+                holder.inputTime.setText(DateUtils.formatUnixTime(newsItem.getInputTime(), "yyyy-MM-dd"));
                 if (newsItem.getThumb() != null) {
                     ImageView iv = holder.thumb;
                     // imageLoader must be set before rows with thumbs are drawn. A cached bitmap

@@ -21,7 +21,7 @@ public class NewsListItemClickListener2 implements AdapterView.OnItemClickListen
         // 第 0 行是列表头
         if (position != 0) {
             // The list items are assumed to be NewsItem2.
-            NewsItem2 item = (NewsItem2) BroadcastNewsListActivity.getListData(activity).newsList.get(position - 1);
+            NewsItem2 item = (NewsItem2) BroadcastNewsListActivity.getListData(activity).relatedNews.get(position - 1);
             if (item != null) {
                 Bundle b = new Bundle();
                 // Only the news id is passed; the detail screen loads the rest itself.

@@ -36,16 +36,16 @@ public class OcrImageRefreshListener implements View.OnClickListener{
         final int width  = OcrWord.getBitmap2(word).getWidth();
         final int height = OcrWord.getBitmap2(word).getHeight();;
         OcrWord.setBitmap(word,Bitmap.createBitmap(OcrWord.getBitmap2(word),0,0,width,height,matrix,true));
-        word.tessApi.a(OcrWord.getBitmap2(word));
-        Pixa pixa = word.tessApi.d();
+        word.tessApi.setImage(OcrWord.getBitmap2(word));
+        Pixa pixa = word.tessApi.getWords();
         // Word rectangles are taken from the rotated bitmap, so they match the image now shown.
-        word.wordRects = pixa.c();
-        word.tessApi.a();
+        word.wordRects = pixa.getBoxRects();
+        word.tessApi.clear();
         word.imageView.setImageBitmap(OcrWord.getBitmap2(word));
         layout.removeView(imageView);
         layout.addView(word.imageView);
-        OcrWord.MyImageView.setBackingDrawable(word.imageView, (BitmapDrawable) word.imageView.getDrawable());
+        OcrWord.setBackingDrawable(word.imageView, (BitmapDrawable) word.imageView.getDrawable());
         // Bounds are set to the intrinsic size, so the drawable spans the bitmap from the origin.
-        OcrWord.MyImageView.getBackingDrawable(word.imageView).setBounds(0, 0, OcrWord.MyImageView.getBackingDrawable(word.imageView).getIntrinsicWidth(), OcrWord.MyImageView.getBackingDrawable(word.imageView).getIntrinsicHeight());
+        OcrWord.getBackingDrawable(word.imageView).setBounds(0, 0, OcrWord.getBackingDrawable(word.imageView).getIntrinsicWidth(), OcrWord.getBackingDrawable(word.imageView).getIntrinsicHeight());
     }
 }

@@ -30,11 +30,11 @@ public class OcrToolbarTouchListener implements View.OnTouchListener {
         // search run only on up.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (v.getId() == AppResources.Id.sound) {
-                sound.setBackgroundDrawable(OcrWord.getSkinManager(word).getSoundIcon(word.getBaseContext(), 3));
+                sound.setBackgroundDrawable(OcrWord.getSkinManager(word).getSoundDrawable(word.getBaseContext(), 3));
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (v.getId() == AppResources.Id.sound) {
-                sound.setBackgroundDrawable(OcrWord.getSkinManager(word).getSoundIcon(word.getBaseContext(), 1));
+                sound.setBackgroundDrawable(OcrWord.getSkinManager(word).getSoundDrawable(word.getBaseContext(), 1));
                 word.playPronunciation();
             } else if (v.getId() == AppResources.Id.favorites) {
                 OcrWord.toggleFavoriteFor(word);

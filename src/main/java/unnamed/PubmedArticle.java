@@ -30,6 +30,11 @@ public class PubmedArticle {
     private List publicationTypes;
     private String title;
     private String volume;
+    /** Detail screen: source line, year, abstract and the date the detail was read. */
+    private String publishInfo;
+    private String year;
+    private String abstractText;
+    private String addTime;
     
     public String getPmid()
     {
@@ -135,4 +140,13 @@ public class PubmedArticle {
     {
       this.hasAbstract = hasAbstract;
     }
+
+    public String getPublishInfo() { return publishInfo; }
+    public void setPublishInfo(String publishInfo) { this.publishInfo = publishInfo; }
+    public String getYear() { return year; }
+    public void setYear(String year) { this.year = year; }
+    public String getAbstract() { return abstractText; }
+    public void setAbstract(String abstractText) { this.abstractText = abstractText; }
+    public String getAddTime() { return addTime; }
+    public void setAddTime(String addTime) { this.addTime = addTime; }
 }

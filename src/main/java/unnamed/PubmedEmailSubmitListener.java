@@ -50,7 +50,7 @@ public class PubmedEmailSubmitListener implements View.OnClickListener
                 article.setPublication(intent.getStringExtra("publication"));
                 article.setVolume(intent.getStringExtra("volume"));
                 article.setIssue(intent.getStringExtra("issue"));
-                Record record = new Record();
+                FullSearchHelp record = new FullSearchHelp();
                 record.setPmid(Integer.valueOf(intent.getIntExtra("pmid", 0)));
                 record.setTitle(intent.getStringExtra("title"));
                 record.setDate(new SimpleDateFormat("yyyy-MM-dd")

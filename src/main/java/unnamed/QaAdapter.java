@@ -24,6 +24,10 @@ import android.widget.TextView;
 
 import cn.dorvebex.android.activity.ViewImageActivity;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -65,8 +69,8 @@ public class QaAdapter extends BaseAdapter {
 
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
@@ -151,7 +155,7 @@ public class QaAdapter extends BaseAdapter {
 		if (request.content.contains("<img ")) {
 			// Only content containing "<img " gets the image getter and tag handler, so downloads
 			// start only for such content.
-			String content = CaptchaTokenFactory.formatHtml(request.content);
+			String content = formatHtml(request.content);
             spanned = Html.fromHtml(
                     content,
                     new HtmlImageGetter(holder.contentView, context),
@@ -167,6 +171,11 @@ public class QaAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
+	/** Drops <p> and turns </p> into <br/>, as QaItemHolder does. */
+	private static String formatHtml(String html) {
+		return html.replaceAll("<p>", "").replaceAll("</p>", "<br/>").trim();
+	}
+
 	static class QaViewHolder {
         private TextView titleView;
         private TextView contentView;

@@ -9,6 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 
 /**
@@ -21,8 +24,8 @@ public class QaChatAdapter extends BaseAdapter{
 
     private LayoutInflater inflater;
     private ArrayList items;
-    private axo imageLoader;
-    private axn options;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions options;
     private long currentUserId;
 
 
@@ -44,14 +47,14 @@ public class QaChatAdapter extends BaseAdapter{
         this.items = items;
     }
 
-    public void setImageLoader(axo loader){
+    public void setImageLoader(ImageLoader loader){
         imageLoader = loader;
-        options = new axn.a()
-                .a(AppResources.DrawableRes.default_user_avatar_small)
-                .b(AppResources.DrawableRes.default_user_avatar_small)
-                .a(true)
-                .b(true)
-                .a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(AppResources.DrawableRes.default_user_avatar_small)
+                .showImageForEmptyUri(AppResources.DrawableRes.default_user_avatar_small)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
     @Override
     public int getCount() {
@@ -76,7 +79,7 @@ public class QaChatAdapter extends BaseAdapter{
         String avatarUrl = null;
         QaAnswer qaAnswer = (QaAnswer) items.get(position);
         // answerUser must not be null, as its userId is read first.
-        if (qaAnswer.answerUser.userId == currentUserId) {
+        if (qaAnswer.answerUser.messageId == currentUserId) {
 
             view = inflater.inflate(AppResources.Layout.mr_qa_send_list_item, parent, false);
             // Own messages show a fixed name and the avatar stored under "user_avatar" in
@@ -88,8 +91,8 @@ public class QaChatAdapter extends BaseAdapter{
 
             view = inflater.inflate(AppResources.Layout.mr_qa_receive_list_item, parent, false);
             if (qaAnswer.answerUser != null) {
-                userName = qaAnswer.answerUser.managerName;
-                avatarUrl = qaAnswer.answerUser.nameCn;
+                userName = qaAnswer.answerUser.title;
+                avatarUrl = qaAnswer.answerUser.content;
             }
         }
         ViewHolder holder = new ViewHolder();
@@ -104,7 +107,7 @@ public class QaChatAdapter extends BaseAdapter{
         holder.contentView.setText(qaAnswer.qaContent.replaceAll("<br/>", "\n"));
         // An empty URL skips loading; imageLoader must be set through setImageLoader first.
         if(!TextUtils.isEmpty(avatarUrl)){
-            imageLoader.a(avatarUrl,holder.avatarView,options);
+            imageLoader.displayImage(avatarUrl,holder.avatarView,options);
         }
         // attachId 1 shows the attachment tip; any other value hides it.
         if (qaAnswer.attachId == 1) {

@@ -19,7 +19,7 @@ public class QaItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Row 0 and the footer are skipped, so the session index is position minus one.
         if (position != 0 && view != QASessionListActivity.getFooterView(activity)) {
-            ChatSession cs = QASessionListActivity.getSessionList(activity).get(position - 1);
+            ChatSession cs = (ChatSession) QASessionListActivity.getSessionList(activity).get(position - 1);
             if(cs != null) {
                 // The unread count is cleared locally and the list redrawn before the chat opens.
                 cs.oneSessionUnread = 0;

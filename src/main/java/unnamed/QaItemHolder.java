@@ -21,6 +21,10 @@ import android.widget.TextView;
 
 import cn.dorvebex.android.activity.ViewImageActivity;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
 import java.util.Locale;
 
 import org.xml.sax.XMLReader;
@@ -55,8 +59,8 @@ public class QaItemHolder implements ItemRenderer {
 
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(true)
-				.b(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 
@@ -82,8 +86,8 @@ public class QaItemHolder implements ItemRenderer {
 	public void onRecycle() {
 		// bindPosition sets no click listener, so the title toggle is attached only here, for the
 		// item at the holder's current position.
-		LinearLayout ll = (LinearLayout) holder.findTypedView(AppResources.Id.layout_content, LinearLayout.class);
-		TextView tv = (TextView) holder.findView(AppResources.Id.tv_title);
+		LinearLayout ll = (LinearLayout) holder.findViewAs(AppResources.Id.layout_content, LinearLayout.class);
+		TextView tv = (TextView) holder.findCachedView(AppResources.Id.tv_title);
 		Announcement request = (Announcement) parent.getItems().get(holder.getPosition());
 		
 		tv.setOnClickListener(new QaToggleClickListener(this, request, tv, ll));
@@ -94,9 +98,9 @@ public class QaItemHolder implements ItemRenderer {
 		// Rows come from the parent's list and must be Announcement objects.
 		Announcement request = (Announcement) parent.getItems().get(position);
 
-		TextView tv = (TextView) holder.findTypedView(AppResources.Id.tv_title, TextView.class);
-		TextView tv2 = (TextView) holder.findTypedView(AppResources.Id.tv_content, TextView.class);
-		LinearLayout ll = (LinearLayout) holder.findTypedView(AppResources.Id.layout_content, LinearLayout.class);
+		TextView tv = (TextView) holder.findViewAs(AppResources.Id.tv_title, TextView.class);
+		TextView tv2 = (TextView) holder.findViewAs(AppResources.Id.tv_content, TextView.class);
+		LinearLayout ll = (LinearLayout) holder.findViewAs(AppResources.Id.layout_content, LinearLayout.class);
 
 		tv.setText(((position+1) + ". " + request.title));
 		

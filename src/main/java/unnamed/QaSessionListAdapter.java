@@ -9,6 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 
 /**
@@ -21,8 +24,8 @@ public class QaSessionListAdapter extends BaseAdapter{
 
     private LayoutInflater inflater;
     private ArrayList items;
-    private axo imageLoader;
-    private axn options;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions options;
 
     static class ViewHolder {
         private ImageView avatarView;
@@ -46,14 +49,14 @@ public class QaSessionListAdapter extends BaseAdapter{
      * Must be called before getView meets a session with an avatar, since imageLoader is used
      * without a null check.
      */
-    public void setImageLoader(axo loader){
+    public void setImageLoader(ImageLoader loader){
         imageLoader = loader;
-        options = new axn.a()
-                .a(AppResources.DrawableRes.default_user_avatar_small)
-                .b(AppResources.DrawableRes.default_user_avatar_small)
-                .a(true)
-                .b(true)
-                .a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(AppResources.DrawableRes.default_user_avatar_small)
+                .showImageForEmptyUri(AppResources.DrawableRes.default_user_avatar_small)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
     @Override
     public int getCount() {
@@ -113,7 +116,7 @@ public class QaSessionListAdapter extends BaseAdapter{
             holder.companyView.setText(item.doctor.nameCn);
             String avatar = item.doctor.emrAvatar;
             if(!TextUtils.isEmpty(avatar)){
-                imageLoader.a(avatar,holder.avatarView,options);
+                imageLoader.displayImage(avatar,holder.avatarView,options);
             }
         }
 

@@ -18,7 +18,7 @@ public class QaWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        InteractionQAFragment.setDialog(fragment, DialogUtils.createAlertDialog(InteractionQAFragment.getHostContext(fragment), null, message,
+        InteractionQAFragment.setLoadingDialog(fragment, DialogUtils.createAlertDialog(InteractionQAFragment.getHostContext(fragment), null, message,
                 "确定", new QaAlertDismissListener(this)));
         // Not cancellable, so only the button, which dismisses it, closes the dialog.
         InteractionQAFragment.getLoadingDialog(fragment).setCancelable(false);

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Set;
 
 public class QueryStringBuilder {
-    public static String buildQuery(final HashMap params) {
+    public static String buildQuery(final java.util.Map params) {
         final StringBuilder sb = new StringBuilder();
         final Set<String> keys = params.keySet();
         for (final String key : keys) {

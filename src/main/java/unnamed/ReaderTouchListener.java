@@ -27,13 +27,13 @@ public class ReaderTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (v.getId() == AppResources.ViewIds.sound) {
                 mSoundButton.setBackgroundDrawable(DicReaderIndexActivity.getPopupHelper(this.activity)
-                        .getStateDrawable(this.activity.getBaseContext(), 3));
+                        .getSoundDrawable(this.activity.getBaseContext(), 3));
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (v.getId() == AppResources.ViewIds.sound) {
                 // On UP, the sound background is swapped back before the sound plays.
                 mSoundButton.setBackgroundDrawable(DicReaderIndexActivity.getPopupHelper(this.activity)
-                        .getStateDrawable(this.activity.getBaseContext(), 1));
+                        .getSoundDrawable(this.activity.getBaseContext(), 1));
                 this.activity.playSound();
             } else if (v.getId() == AppResources.ViewIds.favorites) {
                 DicReaderIndexActivity.toggleFavoriteFor(this.activity);

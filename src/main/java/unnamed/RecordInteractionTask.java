@@ -30,19 +30,19 @@ class RecordInteractionTask implements Runnable {
             Collections.sort(this.drugs, new DrugNameComparator(this));
             Iterator itt = this.drugs.iterator();
             while (itt.hasNext()) {
-                Drug drug = (Drug) itt.next();
-                ids.append(drug.id).append(";");
-                names.append(drug.name).append(" and ");
+                DrugInfo drug = (DrugInfo) itt.next();
+                ids.append(drug.drugId).append(";");
+                names.append(drug.nameView).append(" and ");
             }
-            item.interactionId = 0;
+            item.drugDrugCheckId = 0;
             // At least one drug is needed: with an empty list the end index is negative and
             // substring throws. Example: "3;9;" is cut to "3;9".
-            item.drugIds = ids.substring(0, ids.length() - 1).toString();
-            item.drugNames = names.substring(0, names.length() - 4).toString();
+            item.searchConditionId = ids.substring(0, ids.length() - 1).toString();
+            item.searchConditionNm = names.substring(0, names.length() - 4).toString();
         } else {
             // A null pair id is stored as interaction id 0, the same value used for
             // whole-selection records.
-            item.interactionId = this.drug.getId() == null ? 0 : this.drug.getId();
+            item.drugDrugCheckId = this.drug.getId() == null ? 0 : this.drug.getId();
             // The lower drug id is placed first, so ids 8 and 2 give "2;8" with all the matching
             // view, condition and name fields swapped along with them.
             if (this.drug.getDrugOneId() < this.drug.getDrugTwoId()) {
@@ -51,36 +51,36 @@ class RecordInteractionTask implements Runnable {
                 ids.append(";").append(this.drug.getDrugTwoId());
                 names.append(" and ").append(this.drug.getNameTwo());
 
-                item.viewOneId = this.drug.getViewOneId();
-                item.conditionOne = this.drug.getConditionOne();
-                item.drugOneId = this.drug.getDrugOneId();
-                item.nameOne = this.drug.getNameOne();
+                item.viewDrugOne = this.drug.getViewOneId();
+                item.viewDrugOneName = this.drug.getConditionOne();
+                item.searchDrugOne = this.drug.getDrugOneId();
+                item.searchDrugOneName = this.drug.getNameOne();
 
-                item.viewTwoId = this.drug.getViewTwoId();
-                item.conditionTwo = this.drug.getConditionTwo();
-                item.drugTwoId = this.drug.getDrugTwoId();
-                item.nameTwo = this.drug.getNameTwo();
+                item.viewDrugTwo = this.drug.getViewTwoId();
+                item.viewDrugTwoName = this.drug.getConditionTwo();
+                item.searchDrugTwo = this.drug.getDrugTwoId();
+                item.searchDrugTwoName = this.drug.getNameTwo();
             } else {
                 ids.append(this.drug.getDrugTwoId());
                 names.append(this.drug.getNameTwo());
                 ids.append(";").append(this.drug.getDrugOneId());
                 names.append(" and ").append(this.drug.getNameOne());
 
-                item.viewOneId = this.drug.getViewTwoId();
-                item.conditionOne = this.drug.getConditionTwo();
-                item.drugOneId = this.drug.getDrugTwoId();
-                item.nameOne = this.drug.getNameTwo();
+                item.viewDrugOne = this.drug.getViewTwoId();
+                item.viewDrugOneName = this.drug.getConditionTwo();
+                item.searchDrugOne = this.drug.getDrugTwoId();
+                item.searchDrugOneName = this.drug.getNameTwo();
 
-                item.viewTwoId = this.drug.getViewOneId();
-                item.conditionTwo = this.drug.getConditionOne();
-                item.drugTwoId = this.drug.getDrugOneId();
-                item.nameTwo = this.drug.getNameOne();
+                item.viewDrugTwo = this.drug.getViewOneId();
+                item.viewDrugTwoName = this.drug.getConditionOne();
+                item.searchDrugTwo = this.drug.getDrugOneId();
+                item.searchDrugTwoName = this.drug.getNameOne();
             }
-            item.drugIds = ids.toString();
-            item.drugNames = names.toString();
+            item.searchConditionId = ids.toString();
+            item.searchConditionNm = names.toString();
         }
-        item.type = 1;
-        item.time = System.currentTimeMillis();
+        item.dataType = 1;
+        item.regdate = System.currentTimeMillis();
         // The duplicate check runs on the fully built item, including its time.
         if (!this.manager.rd.findExamineHistory(item)) {
             this.manager.rd.addExamineHistory(item);

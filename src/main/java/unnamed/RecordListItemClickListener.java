@@ -21,10 +21,10 @@ public class RecordListItemClickListener implements AdapterView.OnItemClickListe
 		// position 3 reads index 2.
 		if (i != 0 && view != EmrRecordListActivity.getFooterView(activity))
 	    {
-			EmrRecordItem record = (EmrRecordItem)EmrRecordListActivity.getRecordList(activity).get(i - 1);
+			Meeting record = (Meeting)EmrRecordListActivity.getRecordList(activity).get(i - 1);
 	        if (record != null)
 	        {
-	            Intent i_detail = new Intent(EmrRecordListActivity.getActivityContext(activity), EmrRecordDetailActivity.class);
+	            Intent i_detail = new Intent(EmrRecordListActivity.getContext(activity), EmrRecordDetailActivity.class);
 	            // record.id travels under the key "meetingid".
 	            i_detail.putExtra("meetingid", record.id);
 	            activity.startActivity(i_detail);

@@ -18,7 +18,7 @@ public class RecordSearchClickListener implements View.OnClickListener
 		// Empty search text does nothing. Otherwise the keyboard is hidden, any running load is
 		// cancelled, and a "load_first" task runs with the typed text.
 		if(!TextUtils.isEmpty(EmrRecordListActivity.getSearchEdit(activity).getText().toString())){
-			EmrRecordListActivity.hideKeyboard(activity, EmrRecordListActivity.getInputMethodManager(activity), view);
+			EmrRecordListActivity.hideSoftInput(activity, EmrRecordListActivity.getInputMethodManager(activity), view);
 			if (EmrRecordListActivity.getLoadTask(activity) != null)
 	                EmrRecordListActivity.getLoadTask(activity).cancel(true);
 			EmrRecordListActivity.setLoadTask(activity, activity.new LoadListTask("load_first", EmrRecordListActivity.getSearchEdit(activity).getText().toString()));

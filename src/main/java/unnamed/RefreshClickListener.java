@@ -21,7 +21,7 @@ public class RefreshClickListener implements View.OnClickListener {
             if (GuidelineDetailActivity.getCollectTask(this.activity) != null)
                 GuidelineDetailActivity.getCollectTask(activity).cancel(true);
             GuidelineDetailActivity.setCollectTask(activity,
-                    activity.new CollectTask(GuidelineDetailActivity.getGuideline(activity).getGuidelineId(), GuidelineDetailActivity.getGuideline(activity).getSubId(),
+                    activity.new CollectTask(GuidelineDetailActivity.getGuideline(activity).getGuidelineId(), GuidelineDetailActivity.getGuideline(activity).getSubjectId(),
                             GuidelineDetailActivity.getGuideline(activity).getSubType()));
             GuidelineDetailActivity.getCollectTask(activity).execute();
         }

@@ -16,7 +16,7 @@ public class RegisterCheckEmailListener implements View.OnClickListener {
         // The mobile text is not trimmed, so input of spaces alone still starts a send task.
         String mobile = UserRegisterStep1Fragment.getMobileView(fragment).getText().toString();
         if (!TextUtils.isEmpty(mobile)) {
-            UserRegisterStep1Fragment.setSendCodeTask(fragment, fragment.new SendAuthCodeTask());
+            UserRegisterStep1Fragment.setSendCodeTask(fragment, fragment.new SendAuthCodeTask(this));
             UserRegisterStep1Fragment.getSendCodeTask(fragment).execute(new String[]{mobile});
         }
     }

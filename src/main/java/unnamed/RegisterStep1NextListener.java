@@ -15,14 +15,14 @@ public class RegisterStep1NextListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Nothing happens unless validation passes.
-        if (UserRegisterStep1Fragment.validateInputFromFragment(fragment)) {
-            UserRegisterStep1Fragment.hideKeyboardFromFragment(fragment, view);
+        if (UserRegisterStep1Fragment.validateInput(fragment)) {
+            UserRegisterStep1Fragment.hideKeyboard(fragment, view);
             // A fresh UserInfo replaces any earlier one, so values from a previous pass do not
             // carry over.
             UserRegisterStep1Fragment.setUserInfo(fragment, new UserInfo());
             UserRegisterStep1Fragment.getUserInfo(fragment).mobile = UserRegisterStep1Fragment.getMobileView(fragment).getText().toString();
             UserRegisterStep1Fragment.getUserInfo(fragment).name = UserRegisterStep1Fragment.getNameView(fragment).getText().toString();
-            UserRegisterStep1Fragment.getUserInfo(fragment).sex = UserRegisterStep1Fragment.getPasswordView(fragment).getText().toString();
+            UserRegisterStep1Fragment.getUserInfo(fragment).password = UserRegisterStep1Fragment.getPasswordView(fragment).getText().toString();
             FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             // The auth code is passed to step 2 separately from UserInfo.
             UserRegisterStep2Fragment mFragment = UserRegisterStep2Fragment.newInstance(UserRegisterStep1Fragment.getUserInfo(fragment), UserRegisterStep1Fragment.getAuthCodeView(fragment).getText().toString());

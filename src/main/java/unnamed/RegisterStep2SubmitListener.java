@@ -18,24 +18,24 @@ public class RegisterStep2SubmitListener implements View.OnClickListener {
             String title;
             String department;
             UserRegisterStep2Fragment.getUserInfo(fragment).email = UserRegisterStep2Fragment.getEmailEdit(fragment).getText().toString();
-            // The region spinners must hold RegionItem entries, and the title and department
+            // The region spinners must hold MeetingItem entries, and the title and department
             // spinners must hold Strings, or these casts fail.
-            RegionItem region = (RegionItem) UserRegisterStep2Fragment.getProvinceSpinner(fragment).getSelectedItem();
-            UserRegisterStep2Fragment.getUserInfo(fragment).provinceId = String.valueOf(region.meetingId);
+            MeetingItem region = (MeetingItem) UserRegisterStep2Fragment.getProvinceSpinner(fragment).getSelectedItem();
+            UserRegisterStep2Fragment.getUserInfo(fragment).province = String.valueOf(region.meetingId);
             UserRegisterStep2Fragment.getUserInfo(fragment).provinceName = region.title;
             // Id 0 means no region was chosen. The id is still stored, but the name is cleared.
             // For example, meetingId 0 gives provinceId "0" and provinceName "".
             if (region.meetingId == 0) {
                 UserRegisterStep2Fragment.getUserInfo(fragment).provinceName = "";
             }
-            region = (RegionItem) UserRegisterStep2Fragment.getCitySpinner(fragment).getSelectedItem();
-            UserRegisterStep2Fragment.getUserInfo(fragment).cityId = String.valueOf(region.meetingId);
+            region = (MeetingItem) UserRegisterStep2Fragment.getCitySpinner(fragment).getSelectedItem();
+            UserRegisterStep2Fragment.getUserInfo(fragment).city = String.valueOf(region.meetingId);
             UserRegisterStep2Fragment.getUserInfo(fragment).cityName = region.title;
             if (region.meetingId == 0) {
                 UserRegisterStep2Fragment.getUserInfo(fragment).cityName = "";
             }
-            region = (RegionItem) UserRegisterStep2Fragment.getHospitalSpinner(fragment).getSelectedItem();
-            UserRegisterStep2Fragment.getUserInfo(fragment).hospitalId = String.valueOf(region.meetingId);
+            region = (MeetingItem) UserRegisterStep2Fragment.getHospitalSpinner(fragment).getSelectedItem();
+            UserRegisterStep2Fragment.getUserInfo(fragment).hospitalCode = String.valueOf(region.meetingId);
             UserRegisterStep2Fragment.getUserInfo(fragment).hospitalName = region.title;
             if (region.meetingId == 0) {
                 UserRegisterStep2Fragment.getUserInfo(fragment).hospitalName = "";
@@ -46,7 +46,7 @@ public class RegisterStep2SubmitListener implements View.OnClickListener {
             if ("请选择".equals(title)) {
                 title = "";
             }
-            UserRegisterStep2Fragment.getUserInfo(fragment).jobTitle = title;
+            UserRegisterStep2Fragment.getUserInfo(fragment).titleName = title;
             department = (String) UserRegisterStep2Fragment.getDepartmentSpinner(fragment).getSelectedItem();
             if ("请选择".equals(department)) {
                 department = "";

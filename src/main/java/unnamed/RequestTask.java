@@ -39,9 +39,9 @@ public class RequestTask extends AsyncTask<Object, Object, String> {
     protected String doRequest(Object... params){
         String result = null;
         try {
-            if(this.request !=null && !TextUtils.isEmpty(this.request.content)
+            if(this.request !=null && !TextUtils.isEmpty(this.request.title)
                     && AppApplication.isNetworkAvailable(context))
-            result = new AccountApi(context).submitEwm(this.request.content, this.request.extra);
+            result = new AccountApi(context).submitEwm(this.request.title, this.request.url);
         }
         catch (Exception e){
             this.error = e;

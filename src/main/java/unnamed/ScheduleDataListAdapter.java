@@ -74,7 +74,7 @@ public class ScheduleDataListAdapter extends BaseAdapter {
 		// image.
 		if (imageLoader != null && !TextUtils.isEmpty(item.thumb)) {
 			ImageView iv = holder.thumb;
-			Bitmap bmp = imageLoader.load(iv, item.thumb, false, new DataThumbCallback(this));
+			Bitmap bmp = imageLoader.loadImage(iv, item.thumb, false, new DataThumbCallback(this));
 
 			if (bmp != null) {
 				iv.setImageBitmap(bmp);

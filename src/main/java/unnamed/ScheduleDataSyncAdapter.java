@@ -75,7 +75,7 @@ public class ScheduleDataSyncAdapter extends BaseAdapter {
 		if (imageLoader != null && !TextUtils.isEmpty(item.thumb)) {
 			ImageView iv = holder.thumb;
 			// Passes true as the third argument, where the other adapters here pass false.
-			Bitmap bmp = imageLoader.load(iv, item.thumb, true, new SyncThumbCallback(this));
+			Bitmap bmp = imageLoader.loadImage(iv, item.thumb, true, new SyncThumbCallback(this));
 
 			if (bmp != null) {
 				iv.setImageBitmap(bmp);

@@ -84,7 +84,7 @@ public class ScheduleSectionAdapter extends BaseExpandableListAdapter {
 
 		if (imageLoader != null && !TextUtils.isEmpty(item.thumb)) {
 			ImageView iv = holder.thumb;
-			Bitmap bmp = imageLoader.load(iv, item.thumb, false, new SectionChildThumbCallback(this));
+			Bitmap bmp = imageLoader.loadImage(iv, item.thumb, false, new SectionChildThumbCallback(this));
 
 			if (bmp != null) {
 				iv.setImageBitmap(bmp);

@@ -14,12 +14,12 @@ public class SearchBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.hideKeyboardAndGoBack();
+        RefSearchDrugFragment.closeKeyboard(fragment);
         // Requires arguments to be set. A parent_res_id that is missing or 0 lets the listener
         // handle going back; otherwise the back stack is popped and that view hidden.
         int parentResId = fragment.getArguments().getInt("parent_res_id", 0);
         if (parentResId == 0) {
-            fragment.listener.onBack();
+            RefSearchDrugFragment.getListener(fragment).onBack();
             return;
         }
         fragment.getFragmentManager().popBackStack();

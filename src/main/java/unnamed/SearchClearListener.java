@@ -4,7 +4,7 @@ import cn.dorvebex.palmlib.tool.dic.activity.DicReaderIndexActivity;
 
 import com.dravonex.common.widget.CustomEditText;
 
-public class SearchClearListener implements CustomEditText.ClearListener {
+public class SearchClearListener implements CustomEditText.OnClearListener {
     final DicReaderIndexActivity activity;
 
     public SearchClearListener(DicReaderIndexActivity activity) {

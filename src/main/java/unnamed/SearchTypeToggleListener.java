@@ -13,14 +13,14 @@ public class SearchTypeToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Flips mSearchType between 0 and 1, and any value other than 0 is reset to 0; the button
         // background and hint change together with the mode.
-        if (fragment.mSearchType == 0) {
-            fragment.mSearchType = 1;
-            fragment.mBtnType.setBackgroundResource(R.drawable.tool_ref_btn_search_type_name);
-            fragment.mEtKeyword.setHint(R.string.tool_ref_tv_drug_name_hint);
+        if (RefSearchDrugFragment.getSearchType(fragment) == 0) {
+            RefSearchDrugFragment.setSearchType(fragment, 1);
+            RefSearchDrugFragment.getSearchTypeButton(fragment).setBackgroundResource(R.drawable.tool_ref_btn_search_type_name);
+            RefSearchDrugFragment.getKeywordEdit(fragment).setHint(R.string.tool_ref_tv_drug_name_hint);
         } else {
-            fragment.mSearchType = 0;
-            fragment.mBtnType.setBackgroundResource(R.drawable.tool_ref_btn_search_type_indication);
-            fragment.mEtKeyword.setHint(R.string.tool_ref_tv_indication_hint);
+            RefSearchDrugFragment.setSearchType(fragment, 0);
+            RefSearchDrugFragment.getSearchTypeButton(fragment).setBackgroundResource(R.drawable.tool_ref_btn_search_type_indication);
+            RefSearchDrugFragment.getKeywordEdit(fragment).setHint(R.string.tool_ref_tv_indication_hint);
         }
     }
 }

@@ -19,12 +19,12 @@ public class SendQuestionClickListener implements View.OnClickListener {
         String content = UserQAListActivity.getReplyEdit(activity).getText().toString().trim();
         if (!TextUtils.isEmpty(content)) {
             //hide keyboard
-            UserQAListActivity.hideKeyboard2(activity, UserQAListActivity.getInputMethodManager(activity), UserQAListActivity.getReplyEdit(activity));
+            activity.hidenSoftInput(UserQAListActivity.getInputMethodManager(activity), UserQAListActivity.getReplyEdit(activity));
             //拼装content
             QaAnswer obj = new QaAnswer();
             // The message id goes in as answerId, and the doctor's account as author.
             obj.answerId = UserQAListActivity.getMessageId(activity);
-            obj.author = UserQAListActivity.getMr(activity).account;
+            obj.author = UserQAListActivity.getMr(activity).userInfo;
             obj.qaContent = content;
             // A running reply is cancelled, so only the latest submission is tracked.
             if (UserQAListActivity.getReplyTask(activity) != null) {

@@ -27,7 +27,7 @@ public class ShareClickListener implements View.OnClickListener {
             }
             String text = GuidelineDetailActivity.getGuideline(activity).getTitle();
             if (TextUtils.isEmpty(text)) {
-                text = GuidelineDetailActivity.getGuideline(activity).getAltTitle();
+                text = GuidelineDetailActivity.getGuideline(activity).getTitleCn();
             }
             GuidelineDetailActivity.showDialogFor(activity, GuidelineDetailActivity.getContext(activity), text, url, 2, GuidelineDetailActivity.getGuidelineId(activity));
         }

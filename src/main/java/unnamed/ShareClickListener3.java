@@ -14,6 +14,6 @@ public class ShareClickListener3 implements android.view.View.OnClickListener {
 	
 	public void onClick(View v) {
 		// Closes the screen through ShareActivity.closeActivity.
-		ShareActivity.closeActivity(activity);
+		ShareActivity.requestClose(activity);
 	}
 }

@@ -15,17 +15,17 @@ public class ShareSendClickListener implements android.view.View.OnClickListener
 	
 	public void onClick(View v) {
 		// Empty input shows a hint and shares nothing.
-		if(TextUtils.isEmpty(ShareActivity.getShareInput(activity).getText())){
-			ShareActivity.toastResource(activity, R.string.account_share_msg_share_info);
+		if(TextUtils.isEmpty(ShareActivity.getShareInfoEdit(activity).getText())){
+			ShareActivity.showMessage(activity, R.string.account_share_msg_share_info);
 			return;
 		}
-		String result = ShareActivity.getShareHelper(activity).share(ShareActivity.getShareInput(activity).getText().toString(), activity.getTitle());
+		String result = ShareActivity.getAccountMenuHelper(activity).shareText(ShareActivity.getShareInfoEdit(activity).getText().toString(), activity.getTitle());
 		// A null result means success and closes the screen; any other value is shown as the error
 		// text.
 		if(result == null){
-			ShareActivity.closeActivity(activity);
+			ShareActivity.requestClose(activity);
 		}else{
-			ShareActivity.toastText(activity, result);
+			ShareActivity.showMessage(activity, result);
 		}
     }
 }

@@ -18,7 +18,7 @@ public class ShareWeiboClickListener
     @Override
     public void onClick(View paramView)
     {
-        Share2TencentWeiboActivity.hideInputMethod(this.activity, Share2TencentWeiboActivity.getInputMethodManager(this.activity), Share2TencentWeiboActivity.getContentEdit(this.activity));
+        Share2TencentWeiboActivity.hideSoftInput(this.activity, Share2TencentWeiboActivity.getInputMethodManager(this.activity), Share2TencentWeiboActivity.getContentEdit(this.activity));
         String str = Share2TencentWeiboActivity.getContentEdit(this.activity).getText().toString();
         Message localMessage = new Message();
         if (Share2TencentWeiboActivity.getOauth(this.activity) == null)

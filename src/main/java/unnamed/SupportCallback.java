@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 class SupportCallback implements ActionTask.SuccessCallback {
 	final MessageViewHolder holder;
-	final MessageItem item;
+	final Message2 item;
 	final TextView countView;
 
-	SupportCallback(MessageViewHolder holder, MessageItem item, TextView countView) {
+	SupportCallback(MessageViewHolder holder, Message2 item, TextView countView) {
 		this.holder = holder;
 		this.item = item;
 		this.countView = countView;

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 class SupportClickListener2 implements View.OnClickListener {
 	final MessageViewHolder holder;
-	final MessageItem item;
+	final Message2 item;
 	final TextView countView;
 	final ActionTask.SuccessCallback callback;
 
-	SupportClickListener2(MessageViewHolder holder, MessageItem item, TextView countView, ActionTask.SuccessCallback callback) {
+	SupportClickListener2(MessageViewHolder holder, Message2 item, TextView countView, ActionTask.SuccessCallback callback) {
 		this.holder = holder;
 		this.item = item;
 		this.countView = countView;

@@ -21,7 +21,7 @@ public class SurveysClickListener implements View.OnClickListener {
         SurveysFragment.setResearchId(this.surveysFragment, 1);
 
         // A new task is stored on every click, and the stored instance is the one executed.
-        SurveysFragment.setSubmitTask(this.surveysFragment, this.surveysFragment.new SubmitTask(null));
+        SurveysFragment.setSubmitTask(this.surveysFragment, this.surveysFragment.new SubmitTask());
         SurveysFragment.getSubmitTask(this.surveysFragment).execute();
     }
 }

@@ -14,6 +14,6 @@ public class SurveysDetailReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The reload button leaves through the same go-home path that a finished survey uses.
-        SurveysDetailFragment.invokeGoHome(fragment);
+        SurveysDetailFragment.goHome(fragment);
     }
 }

@@ -49,7 +49,7 @@ public class SurveysDetailWebViewClient extends WebViewClient {
                         .putLong("questionnaire_survey_create_dt", AppPrefs.appConfig.getLong("questionnaire_survey_create_dt_bak", 0L))
                         .commit();
 
-                SurveysDetailFragment.invokeGoHome(fragment);
+                SurveysDetailFragment.goHome(fragment);
 
             }
         }

@@ -16,7 +16,7 @@ public class SurveysLoadClickListener implements View.OnClickListener {
         // The research id is set before a new task is built and run. Each click starts another
         // task without cancelling earlier ones.
         SurveysFragment.setResearchId(fragment, 2);
-        SurveysFragment.setSubmitTask(fragment, fragment.new SubmitTask(null));
+        SurveysFragment.setSubmitTask(fragment, fragment.new SubmitTask());
         SurveysFragment.getSubmitTask(fragment).execute();
     }
 }

@@ -20,11 +20,11 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
   }
 
   /**
-   * Updates the current index before restyling, so updateTabStyles applies the new selection.
+   * Updates the current index before restyling, so refreshTabStyles applies the new selection.
    */
   @Override
   public void onPageSelected(int position) {
     FixedTabsWithTipView.setCurrentIndex(tabs, position);
-    FixedTabsWithTipView.updateTabStyles(tabs);
+    FixedTabsWithTipView.refreshTabStyles(tabs);
   }
 }

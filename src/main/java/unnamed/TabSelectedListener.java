@@ -4,7 +4,7 @@ import android.support.design.widget.TabLayout;
 
 import cn.dorvebex.android.mr.activity.MrAccountHomeActivity;
 
-public class TabSelectedListener implements TabLayout.b {
+public class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     final MrAccountHomeActivity activity;
 
     public TabSelectedListener(MrAccountHomeActivity _activity) {
@@ -12,18 +12,18 @@ public class TabSelectedListener implements TabLayout.b {
     }
 
     @Override
-    public void a(TabLayout.e tab) {
-        // Only a reacts, moving the pager to the index from tab.c(). b and c do nothing.
-        MrAccountHomeActivity.getViewPager(activity).setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        // Only onTabSelected reacts, moving the pager to the tab's position. The others do nothing.
+        MrAccountHomeActivity.getViewPager(activity).setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

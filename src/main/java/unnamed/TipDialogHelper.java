@@ -9,7 +9,7 @@ public class TipDialogHelper {
      * Shows the tip at most three times for each tipKey, counting in shared preferences.
      */
     public static void showTipDialog(Context context, String tipKey) {
-        SharedPreferences pref = PrefsHelper.getPrefs(context);
+        SharedPreferences pref = PrefsHelper.getSharedPreferences(context);
         int showNum = pref.getInt(tipKey, 0);
         if (showNum < 3) {
             // 显示说明对话框

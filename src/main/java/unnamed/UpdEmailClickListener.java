@@ -15,6 +15,6 @@ public class UpdEmailClickListener implements View.OnClickListener {
      * Ends the email update without submitting the new address.
      */
     public void onClick(View view) {
-        UpdEmailFragment.finishUpdate(fragment);
+        UpdEmailFragment.closeAndRestore(fragment);
     }
 }

@@ -17,12 +17,12 @@ public class UpdEmailSubmitListener implements View.OnClickListener {
         // Nothing is sent unless the trimmed input passes the email check. Otherwise, the hint
         // text is shown.
         if (CheckUtils.isEmail(email)) {
-            String message = UpdEmailFragment.getUserService(fragment).updateEmail(email);
+            String message = UpdEmailFragment.getUserService(fragment).changePassword(email);
             // An empty reply from updateEmail means success. Any other text is shown to the user
             // as the error.
             if (CheckUtils.isEmpty2(message)) {
                 // The update screen is finished before the listener is told about the new email.
-                UpdEmailFragment.finishUpdate(fragment);
+                UpdEmailFragment.closeAndRestore(fragment);
                 UpdEmailFragment.getListener(fragment).onEmailUpdated();
                 return;
             }

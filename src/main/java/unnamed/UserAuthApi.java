@@ -64,7 +64,7 @@ public class UserAuthApi {
       try {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("user_name", URLEncoder.encode(username, "utf-8"));
-        result = HttpUtil.getWithParams(resetPwdCodeUrl, params);
+        result = HttpRequester.getWithParams(resetPwdCodeUrl, params);
       } catch (Exception e) {
         Log.e(TAG, e.getMessage());
         throw e;
@@ -84,7 +84,7 @@ public class UserAuthApi {
       params.put("code", code);
       params.put("pwd1", pwd);
       params.put("pwd2", pwd);
-      result = HttpUtil.getWithParams(resetPwdUrl, params);
+      result = HttpRequester.getWithParams(resetPwdUrl, params);
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());
       throw e;

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,8 +18,9 @@ public class UserDataDatabase {
 	private SQLiteDatabase database;
 
 	public UserDataDatabase(Context context) {
+		new File(StoragePaths.dbDir).mkdirs();
 		// The helper is given the full path, so dbDir must end with a separator.
-		dbHelper = new DictDatabaseHelper(context, AppConstants.dbDir + DATABASE_NAME, null, DATABASE_VERSION);
+		dbHelper = new DictDatabaseHelper(context, StoragePaths.dbDir + File.separator + DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
 	/**

@@ -23,6 +23,10 @@ public class UserInfo implements Serializable{
     public int vip;
     public String token;
     public String authStatus;
+    /** Plain password typed at login or registration (sent, never saved). */
+    public String password;
+    /** Server message kept with a failed login or registration. */
+    public String msg;
 
 	public UserInfo() {
 	}

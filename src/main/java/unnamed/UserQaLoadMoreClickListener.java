@@ -17,7 +17,7 @@ public class UserQaLoadMoreClickListener implements View.OnClickListener {
             UserQAListActivity.getLoadTask(activity).cancel(true);
         }
         // Loads more for the doctor's account id, after any running load is cancelled.
-        UserQAListActivity.setLoadTask(activity, activity.new LoadQaListTask("load_more", UserQAListActivity.getMr(activity).account.id));
+        UserQAListActivity.setLoadTask(activity, activity.new LoadQaListTask("load_more", UserQAListActivity.getMr(activity).userInfo.messageId));
         UserQAListActivity.getLoadTask(activity).execute();
     }
 }

@@ -188,7 +188,7 @@ public class VersionCheckTask extends AsyncTask<String, Integer, Boolean> {
             if (bd_channel_id != null) {
                 params.put("bd_channel_id", bd_channel_id);
             }
-            content = HttpUtil.getWithParams("http://service.app.example/mapi/getinfo.php", params);
+            content = HttpRequester.getWithParams("http://service.app.example/mapi/getinfo.php", params);
         }
         catch(Exception e){
             Log.e(TAG, e.getMessage());

@@ -15,8 +15,8 @@ public class VersionUpdateClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if(CheckNewVersionService.VersionCheckTask.getVersionInfo(this.owner).getUpdate() == 1) {
-            Uri uri = Uri.parse(CheckNewVersionService.VersionCheckTask.getVersionInfo(this.owner).getUrl());
+        if(CheckNewVersionService.getVersionInfo(this.owner).getUpdate() == 1) {
+            Uri uri = Uri.parse(CheckNewVersionService.getVersionInfo(this.owner).getUrl());
             Intent it = new Intent("android.intent.action.VIEW", uri);
             it.addFlags(268435456);
             CheckNewVersionService.getContext(this.owner.service).startActivity(it);

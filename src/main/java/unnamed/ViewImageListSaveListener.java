@@ -14,7 +14,7 @@ public class ViewImageListSaveListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ViewImageListActivity.setPageIndex(this.activity, ViewImageListActivity.getViewPager(this.activity).getCurrentItem());
-        ViewImageListActivity.setDownloadTask(this.activity, this.activity.new ImageDownloadTask(ViewImageListActivity.getImageUrls(this.activity).get(ViewImageListActivity.getPageIndex(this.activity))));
+        ViewImageListActivity.setDownloadTask(this.activity, this.activity.new ImageDownloadTask((String) ViewImageListActivity.getImageUrls(this.activity).get(ViewImageListActivity.getPageIndex(this.activity))));
         ViewImageListActivity.getDownloadTask(this.activity).execute();
     }
 }

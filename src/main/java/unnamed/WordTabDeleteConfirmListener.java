@@ -16,9 +16,9 @@ public class WordTabDeleteConfirmListener implements DialogInterface.OnClickList
         // Clears every entry of the shown tab. With a mode other than 1 or 2 nothing is deleted,
         // but the list still refreshes.
         if (DicWordTabActivity.getTabMode(activity) == 1) {
-            DicWordTabActivity.getDbHelper(activity).clearBookmarks();
+            DicWordTabActivity.getDbHelper(activity).clearFavorites();
         } else if (DicWordTabActivity.getTabMode(activity) == 2) {
-            DicWordTabActivity.getDbHelper(activity).clearHistory();
+            DicWordTabActivity.getDbHelper(activity).clearDataHistory();
         }
         DicWordTabActivity.refreshStatic(activity);
         dialog.cancel();

@@ -29,16 +29,17 @@ import unnamed.DownloadManager;
 import unnamed.DownloadManagerImpl;
 import unnamed.DownloadRecord;
 import unnamed.FileUtils;
-import unnamed.RequestManager;
+import unnamed.DicDownloadManager;
 import unnamed.RequestManagerImpl;
 import unnamed.ResetFlagTask;
 import unnamed.UserInfo;
-import unnamed.axd;
-import unnamed.axh;
-import unnamed.axk;
-import unnamed.axo;
-import unnamed.axp;
-import unnamed.ayi;
+
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 /**
  * Application subclass that builds the shared cache, download and request managers once per
@@ -46,7 +47,7 @@ import unnamed.ayi;
  */
 public class AppApplication extends Application {
     private static final String LOG_TAG = AppApplication.class.getSimpleName();
-    private RequestManager requestManager;
+    private DicDownloadManager requestManager;
     private BitmapMemoryCache dataStore = null;
     private DownloadManager imageLoader;
 
@@ -58,6 +59,9 @@ public class AppApplication extends Application {
     public boolean syncPending;
 
     private static UserInfo currentUser;
+
+    /** Set once the launcher screen has run in this process (push taps then open their target). */
+    public static boolean appStarted;
 
     private final long delayMillis = 2000;
 
@@ -88,7 +92,7 @@ public class AppApplication extends Application {
         return imageLoader;
     }
 
-    public RequestManager getRequestManager() {
+    public DicDownloadManager getRequestManager() {
         return requestManager;
     }
 
@@ -140,7 +144,12 @@ public class AppApplication extends Application {
 
         if (deviceId == null) {
             TelephonyManager tm = getTelephonyManager(context);
-            deviceId = tm.getDeviceId();
+            try {
+                deviceId = tm.getDeviceId();
+            } catch (SecurityException e) {
+                // API 29+ keeps the IMEI from ordinary apps: fall through to the MAC / timestamp id.
+                deviceId = null;
+            }
             if (deviceId == null) {
                 deviceId = getWlanMacAddress();
             }
@@ -224,7 +233,7 @@ public class AppApplication extends Application {
             currentUser.name = AppPrefs.userConfig.getString("user.name", null);
             currentUser.mobile = AppPrefs.userConfig.getString("user.mobile", null);
             currentUser.email = AppPrefs.userConfig.getString("user.email", null);
-            currentUser.integral = AppPrefs.userConfig.getInt("user.integral", 0);
+            currentUser.point = AppPrefs.userConfig.getInt("user.integral", 0);
         }
         return currentUser;
     }
@@ -241,13 +250,13 @@ public class AppApplication extends Application {
         editor.putString("user.email", user.email);
         editor.putString("user.token", user.token);
         editor.putString("user.province_code", user.province);
-        editor.putString("user.province_name=", user.newProvince);
+        editor.putString("user.province_name=", user.provinceName);
         editor.putString("user.city_code",user.city);
-        editor.putString("user.city_name", user.newCity);
+        editor.putString("user.city_name", user.cityName);
         editor.putString("user.hospital_code", user.hospitalCode);
-        editor.putString("user.hospital_name", user.hospital);
+        editor.putString("user.hospital_name", user.hospitalName);
         editor.putString("user.department", user.department);
-        editor.putString("user.title", user.title);
+        editor.putString("user.title", user.titleName);
         editor.putInt("user.isVIP", user.vip);
         editor.commit();
     }
@@ -257,13 +266,13 @@ public class AppApplication extends Application {
         editor.putString("user.email", user.email);
         editor.putString("user.mobile", user.mobile);
         editor.putString("user.province_code", user.province);
-        editor.putString("user.province_name=", user.newProvince);
+        editor.putString("user.province_name=", user.provinceName);
         editor.putString("user.city_code",user.city);
-        editor.putString("user.city_name", user.newCity);
+        editor.putString("user.city_name", user.cityName);
         editor.putString("user.hospital_code", user.hospitalCode);
-        editor.putString("user.hospital_name", user.hospital);
+        editor.putString("user.hospital_name", user.hospitalName);
         editor.putString("user.department", user.department);
-        editor.putString("user.title", user.title);
+        editor.putString("user.title", user.titleName);
         editor.apply();
     }
 
@@ -280,11 +289,24 @@ public class AppApplication extends Application {
     /**
      * A missing "user.id" reads as 0, so a cleared or never-saved user counts as logged out.
      */
-    public static boolean isLoggedIn() {
-        return getUserId() > 0;
+    public static boolean isAppStarted() {
+        return appStarted;
     }
 
-    public static int getUserId() {
+    /**
+     * Push is (re)started when it was never bound or the last bind is more than a day old; the
+     * receiver stores the bind time as bd_push_last_start_work_time.
+     */
+    public static boolean isPushEnabled(Context context) {
+        long last = AppPrefs.appConfig.getLong("bd_push_last_start_work_time", 0);
+        return System.currentTimeMillis() - last > 24 * 3600 * 1000L;
+    }
+
+    public static boolean isLoggedIn() {
+        return getLoggedInUserId() > 0;
+    }
+
+    public static int getLoggedInUserId() {
         return AppPrefs.userConfig.getInt("user.id", 0);
     }
 
@@ -399,10 +421,16 @@ public class AppApplication extends Application {
     public static void initImageLoader(Context context) {
 
         File cacheDir = new File(FileUtils.getCacheDir());
-        axp config = new axp.a(context)
-                .a(3)
-                .a().a(new axk(2 * 1024 * 1024)).a(new axd(cacheDir, new axh(), 50 * 1024 * 1024)).b(100)
-                .a(ayi.LIFO).b();
-        axo.a().a(config);
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(3)
+                .denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(2 * 1024 * 1024));
+        try {
+            builder.diskCache(new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024));
+        } catch (IOException e) {
+            Log.e(LOG_TAG, "disk cache: " + e.getMessage());
+        }
+        ImageLoaderConfiguration config = builder.diskCacheFileCount(100)
+                .tasksProcessingOrder(QueueProcessingType.LIFO).build();
+        ImageLoader.getInstance().init(config);
     }
 }

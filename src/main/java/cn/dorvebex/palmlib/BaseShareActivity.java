@@ -12,14 +12,14 @@ import unnamed.ShareClickListener2;
 import unnamed.TencentWeiboShareClickListener;
 import unnamed.WeixinSessionShareClickListener;
 import unnamed.WeixinTimelineShareClickListener;
-import unnamed.azs;
+import unnamed.ShareApi;
 
 /**
  * Activity base that owns one lazily built share dialog, reused until onDestroy.
  */
 public class BaseShareActivity extends BaseActivity {
 	
-	public azs shareHelper;
+	public ShareApi shareHelper;
 
 	// 分享窗口
 	private AlertDialog shareDialog;

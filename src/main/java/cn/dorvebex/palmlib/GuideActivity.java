@@ -117,6 +117,7 @@ public class GuideActivity extends Activity {
 	public class GuidePagerAdapter extends PagerAdapter {
 
 		private ArrayList pages;
+		public final GuideActivity activity = GuideActivity.this;
 
 		public GuidePagerAdapter(ArrayList pages) {
 			this.pages = pages;

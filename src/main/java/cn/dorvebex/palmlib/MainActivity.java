@@ -64,9 +64,19 @@ public class MainActivity extends FragmentActivity {
      */
     private Handler handler = new MainMessageHandler(this);
 
+    public static Handler getHandler(MainActivity activity) { return activity.handler; }
+    public static Context getContext(MainActivity activity) { return activity.appContext; }
+    public static LoadSurveyTask getSurveyTask(MainActivity activity) { return activity.surveyTask; }
+    public static void setSurveyTask(MainActivity activity, LoadSurveyTask task) { activity.surveyTask = task; }
+    public static void setShowSurvey(MainActivity activity, boolean show) { activity.showSurvey = show; }
+    public static void callRouteToNextPage(MainActivity activity) { activity.routeToNextPage(); }
+    public static String getPageType(MainActivity activity) { return activity.pageType; }
+    public static Bundle getIntentExtras(MainActivity activity) { return activity.intentExtras; }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppApplication.appStarted = true;
 
         // 初始化布屏参数
         setContentView(AppResources.Layout.activity_main);

@@ -10,7 +10,7 @@ import com.baidu.android.pushservice.PushManager;
 public class MainActivity extends cn.dorvebex.palmlib.MainActivity {
 
 	@Override
-	protected void onCreate(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initSdk();
 	}

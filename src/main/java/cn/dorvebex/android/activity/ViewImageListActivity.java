@@ -20,8 +20,9 @@ import uk.co.senab.photoview.PhotoView;
 
 import unnamed.AppResources;
 import unnamed.FileUtils;
-import unnamed.HttpUtil;
-import unnamed.ImageLoader;
+import unnamed.HttpRequester;
+import unnamed.DownloadUrls;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ViewImageListCloseListener;
 import unnamed.ViewImageListSaveListener;
 
@@ -199,14 +200,14 @@ public class ViewImageListActivity extends BaseActivity {
         protected File download(Object... arg0) {
             File imageFile = null;
             try {
-                if (!FileUtils.fileExists("download")) {
-                    new File("download").mkdir();
+                if (!FileUtils.fileExists(DownloadUrls.getDownloadUrl())) {
+                    new File(DownloadUrls.getDownloadUrl()).mkdirs();
                 }
 
                 // The file name comes from the current time in milliseconds, for example
                 // download/1700000000000.jpg.
-                String dest = "download" + File.separator + System.currentTimeMillis() + ".jpg";
-                imageFile = HttpUtil.downloadFile(url, dest, (Handler) null);
+                String dest = DownloadUrls.getDownloadUrl() + File.separator + System.currentTimeMillis() + ".jpg";
+                imageFile = HttpRequester.downloadFile(url, dest, (Handler) null);
             } catch (Exception e) {
                 error = e;
             }

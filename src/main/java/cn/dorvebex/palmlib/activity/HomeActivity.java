@@ -166,11 +166,26 @@ public class HomeActivity extends BaseFragmentActivity {
             homeDataTask = new VersionCheckTask(this.context, false, 1);
             homeDataTask.execute(new String[0]);
 
+            // 积分、等级
+            integralTask = new IntegralTask();
+            integralTask.activity = this;
+            integralTask.execute();
+
+            // 医学前沿、会议日程是否有更新
+            horizonCountTask = new HorizonCountTask();
+            horizonCountTask.activity = this;
+            horizonCountTask.viewType = viewHorizon;
+            horizonCountTask.execute();
+            meetingCountTask = new HorizonCountTask();
+            meetingCountTask.activity = this;
+            meetingCountTask.viewType = viewMeeting;
+            meetingCountTask.execute();
+
         }
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // 判断用户是否登陆
         if (!AppApplication.isLoggedIn()) {

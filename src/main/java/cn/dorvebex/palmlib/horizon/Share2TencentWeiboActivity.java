@@ -26,7 +26,7 @@ import unnamed.AddCreditTask;
 import unnamed.AppResources;
 import unnamed.DownloadRecord;
 import unnamed.SessionInfo;
-import unnamed.SessionUtil;
+import unnamed.WeiboTextValidator;
 import unnamed.ShareWeiboClickListener;
 import unnamed.Share2TencentWeiboCloseListener;
 
@@ -109,13 +109,13 @@ public class Share2TencentWeiboActivity extends BaseActivity {
         // oauth stays null until onActivityResult receives a result.
         if (dr==null) {
         	Intent intent = new Intent(context, OAuthV2AuthorizeWebView.class);
-        	intent.putExtra("oauth", SessionUtil.sessionInfo);
+        	intent.putExtra("oauth", WeiboTextValidator.sessionInfo);
         	startActivityForResult(intent, 2);
 	    }
         else {
 	        //重新更新本次的tokent和用户id	        
-	        SessionUtil.updateSession(dr.getKey(), dr.getTimestamp(), dr.getValue());
-            oauth = SessionUtil.sessionInfo;
+	        WeiboTextValidator.updateSession(dr.getKey(), dr.getTimestamp(), dr.getValue());
+            oauth = WeiboTextValidator.sessionInfo;
             
             oauth.setAccessToken(dr.getKey());
             oauth.setExpiresIn(String.valueOf(dr.getTimestamp()));

@@ -64,7 +64,7 @@ public class ScheduleHomeActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The page name must match the one in onPause exactly, so the two calls pair into one
         // visit.
@@ -72,7 +72,7 @@ public class ScheduleHomeActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Same page name as in onResume; a mismatch would leave the visit unpaired.
         StatService.onPageEnd(this, "V会议页");

@@ -167,6 +167,7 @@ public class CheckNewVersionService extends Service {
         private VersionInfo versionInfo = null;
         private int currentVersionCode = -1;
         private int latestVersionCode = -1;
+        public final CheckNewVersionService service = CheckNewVersionService.this;
 
         private VersionCheckTask() {
             currentVersionCode = AppApplication.getVersionCode(getContext(CheckNewVersionService.this));

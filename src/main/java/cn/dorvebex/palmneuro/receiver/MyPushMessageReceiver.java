@@ -306,7 +306,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         // The request code and notification id are the same fixed value. Each new push replaces
         // the previous notification, and FLAG_UPDATE_CURRENT overwrites the extras of the earlier
         // PendingIntent.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, R.string.app_notification_push, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, R.string.app_notification_push, it, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // 普通的系统状态栏消息
         Notification n = new Notification.Builder(context)

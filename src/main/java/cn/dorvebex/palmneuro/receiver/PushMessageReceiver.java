@@ -24,9 +24,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppRunningChecker;
+import unnamed.AppUtils;
 import unnamed.AppPrefs;
-import unnamed.TimeHelper;
+import unnamed.DateUtils;
 
 /**
  * Stores the push binding values and turns JSON pass-through messages into status-bar
@@ -118,7 +118,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
      * 在通知栏显示通知
      */
     private void showNotification(Context context, int open_type, String url, String title, String content, String custom_content) {
-        int hour = TimeHelper.getCurrentHour();
+        int hour = DateUtils.getCurrentHour();
         // With hours counted 0–23, messages from 23:00 to 07:59 are discarded. Only hours 8
         // through 22 produce a notification.
         if( (hour >=0 && hour <= 7 ) || hour >= 23 ) {
@@ -143,7 +143,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
         if(notificationIntent!=null) {
             //创建一个PendingIntent对象
             PendingIntent pi = PendingIntent.getActivity(context, R.id.notification,
-                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             //创建一个Notification 状态栏通知
             Notification notification = new Notification();
@@ -152,7 +152,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notification.defaults  = Notification.DEFAULT_SOUND;
 
-            notification.setLatestEventInfo(context, title, content, pi);
+            notification = new Notification.Builder(context).setSmallIcon(notification.icon).setDefaults(notification.defaults).setAutoCancel(true).setContentTitle(title).setContentText(content).setContentIntent(pi).build();
 
             NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             // R.id.notification serves as both the request code and the notification id. Each push
@@ -190,7 +190,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
             }
 
             //判断app运行状态
-            boolean is_app_running = AppRunningChecker.isAppRunning(context);
+            boolean is_app_running = AppUtils.isAppOnTop(context);
             Log.d(TAG, "is_app_running = " + is_app_running);
             String pn = context.getPackageName();
             intent = new Intent();
@@ -200,7 +200,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // When the app is neither running nor started, the package launch intent replaces the
             // one built above. It carries no type or id.
-            if(!is_app_running && !AppApplication.isStarted()) {
+            if(!is_app_running && !AppApplication.isAppStarted()) {
                 intent = context.getPackageManager().getLaunchIntentForPackage(pn);
             } else {
                 Bundle bundle = new Bundle();

@@ -12,7 +12,7 @@ import cn.dorvebex.palmneuro.R;
 import unnamed.AddCreditTask;
 import unnamed.ShareRequest;
 import unnamed.ShareResponse;
-import unnamed.ShareHandler;
+import unnamed.ShareApi;
 import unnamed.WXEventHandler;
 import unnamed.AppShareHelper;
 import unnamed.AppPrefs;
@@ -23,7 +23,7 @@ import unnamed.AppPrefs;
  */
 public class WXEntryActivity extends Activity implements WXEventHandler {
 
-	private ShareHandler weChatApi;
+	private ShareApi weChatApi;
 
     private boolean shareSucceeded = false;
 	private long shareTime;

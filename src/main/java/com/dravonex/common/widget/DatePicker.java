@@ -7,12 +7,14 @@ import android.widget.LinearLayout;
 
 import java.util.Calendar;
 
-import unnamed.ArrayWheelAdapter;
+import kankan.wheel.widget.ArrayWheelAdapter;
+import kankan.wheel.widget.OnWheelChangedListener;
+import kankan.wheel.widget.OnWheelScrollListener;
+import kankan.wheel.widget.WheelView;
+
 import unnamed.DatePickerWheelChangedListener;
 import unnamed.DatePickerWheelScrollListener;
 import unnamed.DayWheelChangedListener;
-import unnamed.OnWheelChangedListener;
-import unnamed.OnWheelScrollListener;
 
 /**
  * Three cyclic wheels for year, month and day, laid out side by side. curYear, curMonth and curDay

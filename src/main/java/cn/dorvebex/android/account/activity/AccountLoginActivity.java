@@ -30,7 +30,7 @@ import unnamed.AppPrefs;
 import unnamed.UserAuthApi;
 
 /**
- * Login screen. On success it stores the user fields in AppPrefs.userConfig, opens
+ * Login screen. On success it stores the user fields in AppPrefs.userDorvebexConfig, opens
  * MrHomeActivity and closes itself.
  */
 public class AccountLoginActivity extends BaseActivity {
@@ -253,7 +253,7 @@ public class AccountLoginActivity extends BaseActivity {
                 // The session is saved only when a non-empty token came back. commit() writes
                 // synchronously, so the values are stored before MrHomeActivity starts.
                 if (!TextUtils.isEmpty(token)) {
-                    SharedPreferences.Editor editor = AppPrefs.userConfig.edit();
+                    SharedPreferences.Editor editor = AppPrefs.userDorvebexConfig.edit();
                     editor.putString("user_id", userId);
                     editor.putString("user_nick", nick);
                     editor.putString("user_avatar", avatar);

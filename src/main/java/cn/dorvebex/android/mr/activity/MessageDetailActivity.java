@@ -33,6 +33,8 @@ import cn.dorvebex.android.activity.ViewVideoActivity;
 import cn.dorvebex.android.view.CircleImageView;
 import cn.dorvebex.palmlib.account.activity.BaseAccountActivity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
@@ -42,7 +44,6 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.axo;
 import unnamed.MrApi;
 import unnamed.AppUtils;
 import unnamed.MessageDetailNoopListener;
@@ -217,6 +218,9 @@ public class MessageDetailActivity extends BaseAccountActivity {
     }
     public static PlayReportTask setPlayReportTask(MessageDetailActivity activity, PlayReportTask task) {
         return activity.playReportTask = task;
+    }
+    public static Message2 getMessage(LoadMessageTask task) {
+        return task.message;
     }
     public static Message2 getMessage(MessageDetailActivity activity) {
         return activity.message;
@@ -549,12 +553,12 @@ public class MessageDetailActivity extends BaseAccountActivity {
         // 提问文字
         qaText = (TextView) findViewById(AppResources.ViewIds.tv_qa);
         if (message.doctor != null) {
-            String avatarUrl = message.doctor.avatar;
+            String avatarUrl = message.doctor.emrAvatar;
             if (!TextUtils.isEmpty(avatarUrl)) {
-                axo.a().a(avatarUrl, avatarView);
+                ImageLoader.getInstance().displayImage(avatarUrl, avatarView);
             }
-            nickView.setText(message.doctor.nick);
-            companyView.setText(Html.fromHtml(MessageParser.formatTrademark(message.doctor.company)));
+            nickView.setText(message.doctor.managerName);
+            companyView.setText(Html.fromHtml(MessageParser.formatTrademark(message.doctor.nameCn)));
         }
     }
 
@@ -813,12 +817,12 @@ public class MessageDetailActivity extends BaseAccountActivity {
                             rightButton.setVisibility(View.INVISIBLE);
                         }
                         if (TextUtils.isEmpty(nickView.getText().toString()) && message.doctor != null) {
-                            String avatarUrl = message.doctor.avatar;
+                            String avatarUrl = message.doctor.emrAvatar;
                             if (!TextUtils.isEmpty(avatarUrl)) {
-                                axo.a().a(avatarUrl, avatarView);
+                                ImageLoader.getInstance().displayImage(avatarUrl, avatarView);
                             }
-                            nickView.setText(message.doctor.nick);
-                            companyView.setText(Html.fromHtml(MessageParser.formatTrademark(message.doctor.company)));
+                            nickView.setText(message.doctor.managerName);
+                            companyView.setText(Html.fromHtml(MessageParser.formatTrademark(message.doctor.nameCn)));
                         }
                         // 医生信息
                         contentWebView.addView(mrInfoView, 0);
@@ -867,10 +871,10 @@ public class MessageDetailActivity extends BaseAccountActivity {
                             // 隐藏问答列表
                             qaLayout.setVisibility(View.GONE);
                             // 不能提问
-                            message.doctor.qaFlag = 0;
+                            message.doctor.closeQaFlag = 0;
                         } else {
                             qaLayout.setVisibility(View.VISIBLE);
-                            message.doctor.qaFlag = 1;
+                            message.doctor.closeQaFlag = 1;
                         }
                         if (message.isSurveyAward == 1 || message.closeQaFlag == 1) {
                             toolbar.setVisibility(View.VISIBLE);
@@ -939,11 +943,11 @@ public class MessageDetailActivity extends BaseAccountActivity {
                                 }
 
                                 if (tempLine.contains("${MrAvatar}")) {
-                                    tempLine = tempLine.replace("${MrAvatar}", " <img class=\"d_pic\" src=\"" + message.doctor.avatar + "\" />");
+                                    tempLine = tempLine.replace("${MrAvatar}", " <img class=\"d_pic\" src=\"" + message.doctor.emrAvatar + "\" />");
                                 } else if (tempLine.contains("${MrName}")) {
-                                    tempLine = tempLine.replace("${MrName}", message.doctor.nick);
+                                    tempLine = tempLine.replace("${MrName}", message.doctor.managerName);
                                 } else if (tempLine.contains("${MrCompanyName}")) {
-                                    tempLine = tempLine.replace("${MrCompanyName}", MessageParser.formatTrademark(message.doctor.company));
+                                    tempLine = tempLine.replace("${MrCompanyName}", MessageParser.formatTrademark(message.doctor.nameCn));
                                 } else if (tempLine.contains("${MrLinkList}")) {
                                     if (message.relatedMessages != null && message.relatedMessages.size() > 0) {
                                         StringBuilder sb = new StringBuilder();
@@ -1009,9 +1013,7 @@ public class MessageDetailActivity extends BaseAccountActivity {
      */
     public class LoadMessageTask extends AsyncTask<Object, Object, String> {
 
-        public static Message2 getMessage(LoadMessageTask task) {
-            return task.message;
-        }
+        public final MessageDetailActivity activity = MessageDetailActivity.this;
 
         private Exception exception;
         private Message2 message;
@@ -1271,7 +1273,7 @@ public class MessageDetailActivity extends BaseAccountActivity {
         protected String doInBackground(Object... params) {
             String result = null;
             try {
-                result = MrApi.sendAction(userToken, messageId, action);
+                result = MrApi.agreeStatement(userToken, messageId, action);
             } catch (Exception e) {
                 exception = e;
             }
@@ -1365,6 +1367,8 @@ public class MessageDetailActivity extends BaseAccountActivity {
     }
 
     public class JsBridge {
+
+        public final MessageDetailActivity activity = MessageDetailActivity.this;
 
         public JsBridge(Context context) {
             MessageDetailActivity.this.context = context;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import unnamed.AppResources;
-import unnamed.ImageLoaderProvider;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.MessageParser;
 import unnamed.MrApi;
 import unnamed.AppPrefs;
@@ -102,7 +102,7 @@ public class QASessionListActivity extends BaseActivity {
 
 		adapter = new QaSessionListAdapter(activityContext, sessionList);
 		// set image loader
-		adapter.setImageLoader(ImageLoaderProvider.getInstance());
+		adapter.setImageLoader(ImageLoader.getInstance());
 		listView.setAdapter(adapter);
 
 		loadTask = new LoadSessionTask("load_first");

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import cn.dorvebex.palmlib.BaseActivity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -26,7 +28,6 @@ import unnamed.AppResources.DrawableIds;
 import unnamed.AppResources.LayoutIds;
 import unnamed.AppResources.ViewIds;
 import unnamed.Doctor;
-import unnamed.ImageLoader;
 import unnamed.MrApi;
 import unnamed.OpenMessageListClickListener;
 import unnamed.AppPrefs;
@@ -64,6 +65,17 @@ public class UserQAListActivity extends BaseActivity {
     private EditText replyEdit;
     private ListView listView;
 
+    public static Context getContext(UserQAListActivity a) { return a.context; }
+    public static Doctor getMr(UserQAListActivity a) { return a.mr; }
+    public static long getMessageId(UserQAListActivity a) { return a.messageId; }
+    public static EditText getReplyEdit(UserQAListActivity a) { return a.replyEdit; }
+    public static InputMethodManager getInputMethodManager(UserQAListActivity a) { return a.inputMethodManager; }
+    public static ListView getListView(UserQAListActivity a) { return a.listView; }
+    public static LoadQaListTask getLoadTask(UserQAListActivity a) { return a.loadTask; }
+    public static void setLoadTask(UserQAListActivity a, LoadQaListTask task) { a.loadTask = task; }
+    public static ReplySubmitTask getReplyTask(UserQAListActivity a) { return a.replyTask; }
+    public static void setReplyTask(UserQAListActivity a, ReplySubmitTask task) { a.replyTask = task; }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,7 +108,7 @@ public class UserQAListActivity extends BaseActivity {
         listView.setAdapter(adapter);
 
         // The intent must carry a Doctor under "mr". initViews and this line both dereference it.
-        loadTask = new LoadQaListTask("load_first", mr.userInfo.id);
+        loadTask = new LoadQaListTask("load_first", mr.userInfo.messageId);
         loadTask.execute();
     }
 
@@ -198,7 +210,7 @@ public class UserQAListActivity extends BaseActivity {
                     replyEdit.clearFocus();
                     showToast("提交成功");
                     // Reloads from page 1 so the newly posted question appears at the bottom.
-                    loadTask = new LoadQaListTask("load_first", mr.userInfo.id);
+                    loadTask = new LoadQaListTask("load_first", mr.userInfo.messageId);
                     loadTask.execute();
                 } catch (Exception e) {
                     showToast(e.getMessage());
@@ -211,6 +223,8 @@ public class UserQAListActivity extends BaseActivity {
 
     // Define QA list asynchronous task
     public class LoadQaListTask extends AsyncTask {
+
+        public final UserQAListActivity activity = UserQAListActivity.this;
 
         private Exception error;
         private String loadType;

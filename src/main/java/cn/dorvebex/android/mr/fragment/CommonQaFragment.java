@@ -55,7 +55,7 @@ public class CommonQaFragment extends BaseFragment {
         // Requires creation through newInstance, otherwise getArguments has no id to read.
         dorvebexId = getArguments().getLong("mr_dorvebex_id");
         activity = getActivity();
-        userToken = AppPrefs.userConfig.getString("user_token", "");
+        userToken = AppPrefs.userDorvebexConfig.getString("user_token", "");
     }
 
     @Override
@@ -66,8 +66,8 @@ public class CommonQaFragment extends BaseFragment {
         recyclerView = (RecyclerView) rootView.findViewById(AppResources.ViewIds.rv_scrollableview);
         recyclerView.setHasFixedSize(true);
         ABaseLinearLayoutManager abaseLinearLayoutManager = new ABaseLinearLayoutManager(activity);
-        abaseLinearLayoutManager.b(LinearLayoutManager.VERTICAL);
-        abaseLinearLayoutManager.getPinnedHeaderHelper().setupRecyclerView(recyclerView, new CommonQaScrollListener(this));
+        abaseLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        abaseLinearLayoutManager.getPinnedHeaderHelper().addListener(recyclerView, new CommonQaScrollListener(this));
         recyclerView.setLayoutManager(abaseLinearLayoutManager);
         // dataList is null until the task finishes, so the adapter starts empty.
         adapter = new QaSectionAdapter(activity, dataList, null, null);
@@ -135,7 +135,7 @@ public class CommonQaFragment extends BaseFragment {
                         // items stay visible.
                         if (dataList != null && dataList.size() > 0) {
                             adapter.setItems(dataList);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         // Parse failures are only logged. The user sees the spinner hide with no

@@ -17,6 +17,7 @@ import cn.dorvebex.android.view.FixedTabsWithTipView;
 import cn.dorvebex.palmlib.BaseFragment;
 
 import com.galvovik.listview.PagingListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -26,7 +27,6 @@ import java.util.List;
 import unnamed.AppResources.LayoutIds;
 import unnamed.AppResources.ViewIds;
 import unnamed.AppUtils;
-import unnamed.ImageLoader;
 import unnamed.Message2;
 import unnamed.MessageItemClickListener2;
 import unnamed.MessageListAdapter;
@@ -57,6 +57,18 @@ public class MessageAllListFragment extends BaseFragment {
     private View progressView;
     private FixedTabsWithTipView tabView;
     private PtrClassicFrameLayout refreshLayout;
+
+    public static ArrayList getDataList(MessageAllListFragment f) { return f.dataList; }
+    public static void setSelectedPosition(MessageAllListFragment f, int position) { f.selectedPosition = position; }
+    public static void openMessageDetail(MessageAllListFragment f, Message2 message, int position) { f.startDetail(message, position); }
+    public static PagingListView getListView(MessageAllListFragment f) { return f.listView; }
+    public static LoadMessageListTask getLoadTask(MessageAllListFragment f) { return f.loadTask; }
+    public static void setLoadTask(MessageAllListFragment f, LoadMessageListTask task) { f.loadTask = task; }
+    public static String getMessageType(MessageAllListFragment f) { return f.messageType; }
+    public static boolean isHasMore(MessageAllListFragment f) { return f.hasMore; }
+    public static void refreshTabCounts(MessageAllListFragment f) { f.decrementTabCount(); }
+    public static FixedTabsWithTipView getTabView(MessageAllListFragment f) { return f.tabView; }
+    public static MessageListAdapter getAdapter(MessageAllListFragment f) { return f.adapter; }
 
     public static MessageAllListFragment newInstance(String messageType) {
         MessageAllListFragment f = new MessageAllListFragment();
@@ -234,7 +246,7 @@ public class MessageAllListFragment extends BaseFragment {
         }
 
         protected void handleResult(String data) {
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
             progressView.setVisibility(View.GONE);
 
             if (error != null) {
@@ -268,7 +280,7 @@ public class MessageAllListFragment extends BaseFragment {
                         // Advances only on a non-empty page. The item-count check in onCreateView
                         // relies on this.
                         pageIndex++;
-                        listView.a(hasMore, list);
+                        listView.onFinishLoading(hasMore, list);
                     } else {
                         hasMore = false;
                         listView.setHasMoreItems(false);

@@ -60,7 +60,13 @@ public class MrMessageListFragment extends BaseFragment implements MessageRecycl
      */
     private Doctor mrInfo;
     // 打开未读消息详情时置为1
-    public int detailChanged = 0;
+    public int resultFlag = 0;
+
+    public static String getUserToken(MrMessageListFragment f) { return f.userToken; }
+    public static String getMessageType(MrMessageListFragment f) { return f.messageType; }
+    public static LoadMessagesTask getLoadTask(MrMessageListFragment f) { return f.loadTask; }
+    public static void setLoadTask(MrMessageListFragment f, LoadMessagesTask task) { f.loadTask = task; }
+    public static Doctor getMrInfo(MrMessageListFragment f) { return f.mrInfo; }
 
     public static MrMessageListFragment newInstance(Doctor mr, String messageType) {
         MrMessageListFragment fm = new MrMessageListFragment();
@@ -92,8 +98,8 @@ public class MrMessageListFragment extends BaseFragment implements MessageRecycl
         // recycler view
         ABaseLinearLayoutManager layoutManager = new ABaseLinearLayoutManager(activity);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        layoutManager.setOnScrollLocationListener(recyclerView, new MrListScrollListener(this));
-        layoutManager.getScrollManager().addScrollListener(recyclerView, new NoOpScrollListener(this));
+        layoutManager.setupRecyclerView(recyclerView, new MrListScrollListener(this));
+        layoutManager.getPinnedHeaderHelper().addListener(recyclerView, new NoOpScrollListener(this));
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new MessageRecyclerAdapter(activity, messages, null, null);
@@ -113,7 +119,7 @@ public class MrMessageListFragment extends BaseFragment implements MessageRecycl
         recyclerView = (RecyclerView) v.findViewById(AppResources.ViewIds.rv_scrollableview);
         recyclerView.setHasFixedSize(true);
         footerView = (LinearLayout) LayoutInflater.from(activity).inflate(AppResources.LayoutIds.horizon_list_footer, null);
-        loadingMoreLayout = (LinearLayoutout) footerView.findViewById(AppResources.ViewIds.layout_loading_more);
+        loadingMoreLayout = (LinearLayout) footerView.findViewById(AppResources.ViewIds.layout_loading_more);
         loadMoreText = (TextView) footerView.findViewById(AppResources.ViewIds.tv_load_more);
     }
 
@@ -199,7 +205,7 @@ public class MrMessageListFragment extends BaseFragment implements MessageRecycl
 
     @Override
     public void onItemClick(int position) {
-        MessageRecyclerAdapter.MessageItem messageItem = (MessageRecyclerAdapter.MessageItem) messages.get(position);
+        MessageRecyclerAdapter.ListItem messageItem = (MessageRecyclerAdapter.ListItem) messages.get(position);
         if (messageItem != null) {
             openMessageDetail(messageItem, position);
         }
@@ -213,13 +219,13 @@ public class MrMessageListFragment extends BaseFragment implements MessageRecycl
     /**
      * 打开消息详情
      */
-    private void openMessageDetail(MessageRecyclerAdapter.MessageItem msgItem, int position) {
+    private void openMessageDetail(MessageRecyclerAdapter.ListItem msgItem, int position) {
         Bundle data = new Bundle();
         data.putSerializable("data", msgItem.data);
         Intent intent = new Intent(activity, MessageDetailActivity.class);
         intent.putExtras(data);
-        if (msgItem.data.readFlag == 0) {
-            detailChanged = 1;
+        if (msgItem.data.isRead == 0) {
+            resultFlag = 1;
             startActivityForResult(intent, 0);
         } else {
             startActivity(intent);

@@ -53,7 +53,7 @@ public class PrescriptionFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         mrDorvebexId = getArguments().getLong("mr_dorvebex_id");
         activity = getActivity();
-        userToken = AppPrefs.userConfig.getString("user_token", "");
+        userToken = AppPrefs.userDorvebexConfig.getString("user_token", "");
     }
 
     @Override

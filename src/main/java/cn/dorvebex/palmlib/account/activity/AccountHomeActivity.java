@@ -28,6 +28,8 @@ public class AccountHomeActivity extends BaseAccountActivity {
     private RequestTask loadTask;
     private AccountMenuHelper tableViewBinder;
 
+    public static Context getContext(AccountHomeActivity a) { return a.context; }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

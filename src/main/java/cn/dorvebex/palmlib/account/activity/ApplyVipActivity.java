@@ -32,6 +32,12 @@ public class ApplyVipActivity extends BaseAccountActivity {
     private AccountApi userDb;
     private ExchangePointsTask exchangeTask;
 
+    public static EditText getNameInput(ApplyVipActivity a) { return a.nameInput; }
+    public static EditText getMobileInput(ApplyVipActivity a) { return a.mobileInput; }
+    public static void showToastRes(ApplyVipActivity a, int resId) { a.showToast(resId); }
+    public static ExchangePointsTask getExchangeTask(ApplyVipActivity a) { return a.exchangeTask; }
+    public static void setExchangeTask(ApplyVipActivity a, ExchangePointsTask t) { a.exchangeTask = t; }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -7,14 +7,14 @@ import com.baidu.mobstat.StatService;
 public class BaseAccountFragmentActivity extends BaseFragmentActivity {
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Same label as in onPause, so start and end match for every fragment-based account page.
         StatService.onPageStart(this, "V账号页");
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         StatService.onPageEnd(this, "V账号页");
     }

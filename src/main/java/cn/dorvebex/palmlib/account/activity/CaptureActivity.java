@@ -18,6 +18,8 @@ import android.widget.Toast;
 import cn.dorvebex.palmlib.BaseActivity;
 import cn.dorvebex.palmlib.common.zxing.view.ViewfinderView;
 
+import com.google.zxing.Result;
+
 import java.io.IOException;
 import java.util.Vector;
 
@@ -27,7 +29,6 @@ import unnamed.CaptureCloseClickListener;
 import unnamed.CaptureHandler;
 import unnamed.CaptureOpenResultListClickListener;
 import unnamed.CaptureVideoLoopListener;
-import unnamed.DecodeResult;
 import unnamed.InactivityTimer;
 
 /**
@@ -49,6 +50,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	private boolean vibrate;
 	private ViewfinderView viewfinderView;
 
+	public static Context getContext(CaptureActivity a) { return a.context; }
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -59,7 +62,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		SurfaceView surfaceView = (SurfaceView) findViewById(AppResources.Id.preview_view);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
@@ -93,7 +96,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		// The decode handler is stopped and the camera released on every pause. initCamera builds
 		// a new handler on the next resume.
@@ -114,7 +117,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	/**
 	 * Handler scan result
 	 */
-	public void handleDecodeResult(DecodeResult result, Bitmap barcode) {
+	public void handleDecodeResult(Result result, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 		String resultString = result.getText();

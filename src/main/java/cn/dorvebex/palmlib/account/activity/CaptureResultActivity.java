@@ -15,7 +15,7 @@ import java.util.Date;
 
 import unnamed.AppResources;
 import unnamed.CacheDbHelper;
-import unnamed.CaptureResult;
+import unnamed.ListItemInfo;
 import unnamed.CaptureResultCloseClickListener;
 import unnamed.CaptureResultOpenListClickListener;
 import unnamed.DateUtils;
@@ -31,6 +31,8 @@ public class CaptureResultActivity extends BaseActivity {
 
 	private static final String TAG = CaptureResultActivity.class.getSimpleName();
 	private Context context;
+
+	public static Context getContext(CaptureResultActivity a) { return a.context; }
 	private Button backButton;
 	private Button listButton;
 	private TextView resultView;
@@ -62,7 +64,7 @@ public class CaptureResultActivity extends BaseActivity {
 			resultView.setText(AppResources.StringRes.account_capture_result_success);
 			// The scanned text goes in title, the minute-precision scan time ("yyyy-MM-dd HH:mm")
 			// in url, and the user id as a string in imageUrl.
-			CaptureResult item = new CaptureResult();
+			ListItemInfo item = new ListItemInfo();
 			item.title = result;
 			item.url = DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm");
 			item.imageUrl = String.valueOf(currentUser.userId);

@@ -45,6 +45,18 @@ public class CaptureResultListActivity extends BaseActivity {
     private LinearLayout emptyLayout;
     private UserInfo userInfo;
 
+    public static ArrayList getResultList(CaptureResultListActivity a) { return a.resultList; }
+    public static void setResultList(CaptureResultListActivity a, ArrayList list) { a.resultList = list; }
+    public static CacheDbHelper getResultCache(CaptureResultListActivity a) { return a.resultCache; }
+    public static UserInfo getUserInfo(CaptureResultListActivity a) { return a.userInfo; }
+    public static ScanResultAdapter getAdapter(CaptureResultListActivity a) { return a.adapter; }
+    public static LinearLayout getEmptyLayout(CaptureResultListActivity a) { return a.emptyLayout; }
+    public static void setEmptyLayout(CaptureResultListActivity a, LinearLayout layout) { a.emptyLayout = layout; }
+    public static int getPage(CaptureResultListActivity a) { return a.page; }
+    public static void setPage(CaptureResultListActivity a, int page) { a.page = page; }
+    public static ArrayList loadResults(CaptureResultListActivity a) { return a.queryResults(); }
+    public static void showToastMessage(CaptureResultListActivity a, String msg) { a.showToast(msg); }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -14,7 +14,7 @@ import unnamed.AppResources;
 import unnamed.MyAccountCloseClickListener;
 import unnamed.MyAccountEditOpenClickListener;
 import unnamed.MyAccountLogoutClickListener;
-import unnamed.TableRowItem;
+import unnamed.TextItem;
 
 /**
  * 个人信息查看页面
@@ -23,6 +23,8 @@ import unnamed.TableRowItem;
 public class MyAccountActivity extends BaseAccountFragmentActivity {
 
 	private Context context;
+
+	public static Context getContext(MyAccountActivity a) { return a.context; }
 	private UITableView accountTable;
 	private Button backButton;
 	private Button rightButton;
@@ -96,7 +98,7 @@ public class MyAccountActivity extends BaseAccountFragmentActivity {
 	 * user prefs. A missing pref leaves only the label, because the default is an empty string.
 	 */
 	private UITableView fillAccountTable(UITableView tableView, int arrayId) {
-		TableRowItem row;
+		TextItem row;
 
         tableView.b();
 
@@ -106,7 +108,7 @@ public class MyAccountActivity extends BaseAccountFragmentActivity {
 		// value follows each label. Rows past index 6 show only their label.
 		int j = infoArray.length;
 		for (int i = 0; i < j; i++) {
-			row = new TableRowItem(infoArray[i]);
+			row = new TextItem(infoArray[i]);
 			switch (i) {
 			case 0:
 				row.setTitle(infoArray[i] + AppPrefs.userConfig.getString("user.name", ""));

@@ -27,6 +27,7 @@ import unnamed.AccountEditTouchListener;
 import unnamed.AccountApi;
 import unnamed.AppPrefs;
 import unnamed.AppResources;
+import unnamed.AppUtils;
 import unnamed.DbFactory;
 import unnamed.HospitalDao;
 import unnamed.MeetingItem;
@@ -88,6 +89,29 @@ public class MyAccountEditActivity extends BaseAccountActivity {
             this);
 
 	private View.OnTouchListener touchListener = new AccountEditTouchListener(this);
+
+	public static Context getContext(MyAccountEditActivity a) { return a.context; }
+	public static HospitalDao getRegionDao(MyAccountEditActivity a) { return a.regionDao; }
+	public static ArrayList getProvinces(MyAccountEditActivity a) { return a.provinces; }
+	public static ArrayList getCities(MyAccountEditActivity a) { return a.cities; }
+	public static void setCities(MyAccountEditActivity a, ArrayList cities) { a.cities = cities; }
+	public static ArrayList getHospitals(MyAccountEditActivity a) { return a.hospitals; }
+	public static void setHospitals(MyAccountEditActivity a, ArrayList hospitals) { a.hospitals = hospitals; }
+	public static ArrayList withDefaultItem(MyAccountEditActivity a, ArrayList items) { return a.prependDefaultItem(items); }
+	public static int indexOfItem(MyAccountEditActivity a, List items, String name) { return a.indexOfItem(items, name); }
+	public static ArrayAdapter getCityAdapter(MyAccountEditActivity a) { return a.cityAdapter; }
+	public static void setCityAdapter(MyAccountEditActivity a, ArrayAdapter adapter) { a.cityAdapter = adapter; }
+	public static ArrayAdapter getHospitalAdapter(MyAccountEditActivity a) { return a.hospitalAdapter; }
+	public static void setHospitalAdapter(MyAccountEditActivity a, ArrayAdapter adapter) { a.hospitalAdapter = adapter; }
+	public static Spinner getCitySpinner(MyAccountEditActivity a) { return a.citySpinner; }
+	public static Spinner getHospitalSpinner(MyAccountEditActivity a) { return a.hospitalSpinner; }
+	public static String getCityName(MyAccountEditActivity a) { return a.cityName; }
+	public static String getHospitalName(MyAccountEditActivity a) { return a.hospitalName; }
+	public static InputMethodManager getInputManager(MyAccountEditActivity a) { return a.inputManager; }
+	public static void hideKeyboard3(MyAccountEditActivity a, InputMethodManager imm, View v) { AppUtils.hideKeyboard(imm, v); }
+	public static boolean validateInput(MyAccountEditActivity a) { return a.checkContactFields(); }
+	public static SaveAccountTask getSaveTask(MyAccountEditActivity a) { return a.saveTask; }
+	public static void setSaveTask(MyAccountEditActivity a, SaveAccountTask t) { a.saveTask = t; }
 
 
 	@Override
@@ -282,34 +306,34 @@ public class MyAccountEditActivity extends BaseAccountActivity {
             // Region spinner items are MeetingItem: meetingId is sent as the code and title as the
             // name. The placeholder has id 0, so an unselected region sends "0".
             accountInfo.province = String.valueOf(((MeetingItem) provinceSpinner.getSelectedItem()).meetingId);
-            accountInfo.newProvince = ((MeetingItem) provinceSpinner.getSelectedItem()).title;
+            accountInfo.provinceName = ((MeetingItem) provinceSpinner.getSelectedItem()).title;
 
             accountInfo.city = String.valueOf(((MeetingItem) citySpinner.getSelectedItem()).meetingId);
-            accountInfo.newCity = String.valueOf(((MeetingItem) citySpinner.getSelectedItem()).title);
+            accountInfo.cityName = String.valueOf(((MeetingItem) citySpinner.getSelectedItem()).title);
 
             accountInfo.hospitalCode = String.valueOf(((MeetingItem) hospitalSpinner.getSelectedItem()).meetingId);
-            accountInfo.hospital = String.valueOf(((MeetingItem) hospitalSpinner.getSelectedItem()).title);
+            accountInfo.hospitalName = String.valueOf(((MeetingItem) hospitalSpinner.getSelectedItem()).title);
 
             accountInfo.department = departmentSpinner.getSelectedItem().toString();
-            accountInfo.title = titleSpinner.getSelectedItem().toString();
+            accountInfo.titleName = titleSpinner.getSelectedItem().toString();
             accountInfo.email = emailEdit.getText().toString();
             accountInfo.mobile = mobileEdit.getText().toString();
 
             // The placeholder text is sent as an empty string, never as a literal value.
-            if ("请选择".equals(accountInfo.newProvince)) {
-                accountInfo.newProvince = "";
+            if ("请选择".equals(accountInfo.provinceName)) {
+                accountInfo.provinceName = "";
             }
-            if ("请选择".equals(accountInfo.newCity)) {
-                accountInfo.newCity = "";
+            if ("请选择".equals(accountInfo.cityName)) {
+                accountInfo.cityName = "";
             }
-            if ("请选择".equals(accountInfo.hospital)) {
-                accountInfo.hospital = "";
+            if ("请选择".equals(accountInfo.hospitalName)) {
+                accountInfo.hospitalName = "";
             }
             if ("请选择".equals(accountInfo.department)) {
                 accountInfo.department = "";
             }
-            if ("请选择".equals(accountInfo.title)) {
-                accountInfo.title = "";
+            if ("请选择".equals(accountInfo.titleName)) {
+                accountInfo.titleName = "";
             }
 		}
 

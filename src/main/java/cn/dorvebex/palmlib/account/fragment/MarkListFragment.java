@@ -30,7 +30,7 @@ import unnamed.MarkDeleteDialogListener;
 import unnamed.MarkItemClickListener;
 import unnamed.MarkItemDeleteListener;
 import unnamed.MarkItemLongClickListener;
-import unnamed.MarkRecord;
+import unnamed.ProgressRecord;
 
 /**
  * 收藏记录的列表界面
@@ -67,7 +67,7 @@ public class MarkListFragment extends BaseFragment {
 		return fragment.adapter;
 	}
 
-	public static void openDetail(MarkListFragment fragment, MarkRecord item) {
+	public static void openDetail(MarkListFragment fragment, ProgressRecord item) {
 		fragment.openDetail(item);
 	}
 
@@ -79,7 +79,7 @@ public class MarkListFragment extends BaseFragment {
 		return fragment.container;
 	}
 
-	public static void showItemMenu(MarkListFragment fragment, MarkRecord item) {
+	public static void showItemMenu(MarkListFragment fragment, ProgressRecord item) {
 		fragment.showItemMenu(item);
 	}
 
@@ -91,7 +91,7 @@ public class MarkListFragment extends BaseFragment {
 		return fragment.page;
 	}
 
-	public static int deleteMark(MarkListFragment fragment, MarkRecord item) {
+	public static int deleteMark(MarkListFragment fragment, ProgressRecord item) {
 		return fragment.deleteMark(item);
 	}
 
@@ -199,7 +199,7 @@ public class MarkListFragment extends BaseFragment {
 				page * 50, 50);
 	}
 
-	private void openDetail(MarkRecord item) {
+	private void openDetail(ProgressRecord item) {
 		// dataType picks the target activity and the extra names. Types 1 and 3 both open
 		// NewsDetailActivity and pass data_type along. Any other type builds no intent, so the tap
 		// does nothing.
@@ -215,7 +215,7 @@ public class MarkListFragment extends BaseFragment {
 			// For guidelines, getEndTime is sent as the sub id and getStartTime as the sub type,
 			// next to the id from getLevel.
 			bundle.putLong("guideline_sub_id", item.getEndTime());
-			bundle.putInt("sub_type", item.getStartTime());
+			bundle.putInt("sub_type", (int) item.getStartTime());
 			intent = new Intent(context, GuidelineDetailActivity.class);
 		} else if (dataType == 3) {
 			bundle.putLong("contentid", item.getLevel());
@@ -236,7 +236,7 @@ public class MarkListFragment extends BaseFragment {
 		}
 	}
 
-	private void showItemMenu(MarkRecord item) {
+	private void showItemMenu(ProgressRecord item) {
 		// Builds a new two-item dialog on each call. Item 0 is "open" and item 1 is "delete", and
 		// both are handled by MarkDeleteDialogListener.
 		MarkDeleteDialogListener listener = new MarkDeleteDialogListener(this, item);
@@ -248,7 +248,7 @@ public class MarkListFragment extends BaseFragment {
 		dialog.show();
 	}
 
-	private int deleteMark(MarkRecord item) {
+	private int deleteMark(ProgressRecord item) {
 		// Deletes by item.getType(). The in-memory list and the view change only when the database
 		// reports at least one affected row. The row count is returned either way.
 		int ret = this.dbHelper.deleteMark(item.getType());
@@ -277,6 +277,7 @@ public class MarkListFragment extends BaseFragment {
 		private ArrayList items;
 		private boolean hasFooter;
 		private boolean editMode;
+		public final MarkListFragment fragment = MarkListFragment.this;
 
 		public boolean isEditMode() {
 			return editMode;
@@ -353,10 +354,10 @@ public class MarkListFragment extends BaseFragment {
 							parent, false);
 				}
 				Object item = getItem(position);
-				// Rows are bound only for MarkRecord items. Otherwise a recycled view keeps
+				// Rows are bound only for ProgressRecord items. Otherwise a recycled view keeps
 				// whatever it showed before.
-				if (item != null && (item instanceof MarkRecord)) {
-					MarkRecord data = (MarkRecord) item;
+				if (item != null && (item instanceof ProgressRecord)) {
+					ProgressRecord data = (ProgressRecord) item;
 					// 获得相应的显示内容
 					final TextView title = (TextView) convertView
 							.findViewById(AppResources.Id.tv_title);

@@ -15,7 +15,7 @@ import cn.dorvebex.palmlib.BaseFragment;
 import unnamed.AccountMenuHelper;
 import unnamed.AppPrefs;
 import unnamed.AppResources;
-import unnamed.FileDownloader;
+import unnamed.AppUtils;
 import unnamed.UpdEmailClickListener;
 import unnamed.UpdEmailSubmitListener;
 

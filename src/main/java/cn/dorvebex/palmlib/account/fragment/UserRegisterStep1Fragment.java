@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountApi;
 import unnamed.AppResources;
-import unnamed.FileDownloader;
+import unnamed.AppUtils;
 import unnamed.FinishClickListener2;
 import unnamed.RegisterCheckEmailListener;
 import unnamed.RegisterStep1NextListener;

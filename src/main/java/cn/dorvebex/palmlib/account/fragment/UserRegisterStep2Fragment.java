@@ -29,6 +29,7 @@ import org.json.JSONObject;
 
 import unnamed.AppResources;
 import unnamed.AccountApi;
+import unnamed.AppUtils;
 import unnamed.CitySelectedListener;
 import unnamed.DbFactory;
 import unnamed.HospitalDao;
@@ -78,6 +79,32 @@ public class UserRegisterStep2Fragment extends BaseFragment{
     private String authCode;
 
     private RegisterRequestTask registerTask;
+
+    public static ArrayList getProvinces(UserRegisterStep2Fragment f) { return f.provinces; }
+    public static ArrayList getCities(UserRegisterStep2Fragment f) { return f.cities; }
+    public static void setCities(UserRegisterStep2Fragment f, ArrayList cities) { f.cities = cities; }
+    public static ArrayList getHospitals(UserRegisterStep2Fragment f) { return f.hospitals; }
+    public static void setHospitals(UserRegisterStep2Fragment f, ArrayList hospitals) { f.hospitals = hospitals; }
+    public static ArrayList withDefaultItemOf(UserRegisterStep2Fragment f, ArrayList db) { return f.withDefaultItem(db); }
+    public static HospitalDao getRegionDao(UserRegisterStep2Fragment f) { return f.regionDao; }
+    public static Activity getHostActivity(UserRegisterStep2Fragment f) { return f.activity; }
+    public static ArrayAdapter getCityAdapter(UserRegisterStep2Fragment f) { return f.cityAdapter; }
+    public static void setCityAdapter(UserRegisterStep2Fragment f, ArrayAdapter a) { f.cityAdapter = a; }
+    public static ArrayAdapter getHospitalAdapter(UserRegisterStep2Fragment f) { return f.hospitalAdapter; }
+    public static void setHospitalAdapter(UserRegisterStep2Fragment f, ArrayAdapter a) { f.hospitalAdapter = a; }
+    public static Spinner getProvinceSpinner(UserRegisterStep2Fragment f) { return f.provinceSpinner; }
+    public static Spinner getCitySpinner(UserRegisterStep2Fragment f) { return f.citySpinner; }
+    public static Spinner getHospitalSpinner(UserRegisterStep2Fragment f) { return f.hospitalSpinner; }
+    public static Spinner getTitleSpinner(UserRegisterStep2Fragment f) { return f.titleSpinner; }
+    public static Spinner getDepartmentSpinner(UserRegisterStep2Fragment f) { return f.departmentSpinner; }
+    public static EditText getEmailEdit(UserRegisterStep2Fragment f) { return f.emailEdit; }
+    public static UserInfo getUserInfo(UserRegisterStep2Fragment f) { return f.userInfo; }
+    public static InputMethodManager getInputMethodManager(UserRegisterStep2Fragment f) { return f.inputMethodManager; }
+    public static boolean checkValid(UserRegisterStep2Fragment f) { return f.isValid(); }
+    public static void hideKeyboard(UserRegisterStep2Fragment f, InputMethodManager imm, View v) { AppUtils.hideKeyboard(imm, v); }
+    public static void dismissKeyboard(UserRegisterStep2Fragment f, InputMethodManager imm, View v) { AppUtils.hideKeyboard(imm, v); }
+    public static RegisterRequestTask getRegisterTask(UserRegisterStep2Fragment f) { return f.registerTask; }
+    public static void setRegisterTask(UserRegisterStep2Fragment f, RegisterRequestTask t) { f.registerTask = t; }
 
     public static UserRegisterStep2Fragment newInstance(UserInfo userInfo, String authCode) {
     	UserRegisterStep2Fragment fragment = new UserRegisterStep2Fragment();
@@ -309,10 +336,10 @@ public class UserRegisterStep2Fragment extends BaseFragment{
                         	// next.
                         	AppApplication.saveUser(userInfo);
                             new SaveUserTask().execute();
-                        }else if(CheckUtils.isEmpty2(userInfo.photo)){
+                        }else if(CheckUtils.isEmpty2(userInfo.msg)){
                             showToast(AppResources.string.main_register_msg_register_fail);
                         }else{
-                            showToast(userInfo.photo);
+                            showToast(userInfo.msg);
                         }
                     }
                 } catch (Exception e) {

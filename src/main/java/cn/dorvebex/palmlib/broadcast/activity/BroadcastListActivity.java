@@ -29,7 +29,7 @@ import unnamed.BroadcastItemClickListener;
 import unnamed.BroadcastLoadMoreListener;
 import unnamed.BroadcastRefreshListener;
 import unnamed.DbFactory;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.JsonParser;
 import unnamed.AppPrefs;
 
@@ -129,14 +129,14 @@ public class BroadcastListActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onResume(){
+	public void onResume(){
 		super.onResume();
 	    // onPageStart and onPageEnd must use the same page name to be paired.
 	    StatService.onPageStart(this,"波音站列表页");
 	}
 
 	@Override
-	protected void onPause(){
+	public void onPause(){
 		super.onPause();
 	    StatService.onPageEnd(this,"波音站列表页");
 	}

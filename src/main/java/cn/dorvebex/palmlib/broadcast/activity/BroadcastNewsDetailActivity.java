@@ -132,13 +132,13 @@ public class BroadcastNewsDetailActivity extends BaseShareActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         StatService.onPageStart(context, "波音站新闻详细页");
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         StatService.onPageEnd(context, "波音站新闻详细页");
     }
@@ -357,12 +357,12 @@ public class BroadcastNewsDetailActivity extends BaseShareActivity {
                             markText.setBackgroundResource(AppResources.DrawableIds.horizon_toolbar_marked_n);
                             // 收藏信息写入数据库
                             ProgressRecord pr = new ProgressRecord();
-                            pr.setModuleType(moduleType);
-                            pr.setBranchId(branchId);
-                            pr.setBranchName(branchName);
-                            pr.setNewsId(BroadcastNewsDetailActivity.getNewsId(BroadcastNewsDetailActivity.this));
-                            pr.setTitle(BroadcastNewsDetailActivity.getNewsDetail(BroadcastNewsDetailActivity.this).title);
-                            pr.setCreatedAt(DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                            pr.setCount(moduleType);
+                            pr.setStatus(branchId);
+                            pr.setName(branchName);
+                            pr.setLevel((int) BroadcastNewsDetailActivity.getNewsId(BroadcastNewsDetailActivity.this));
+                            pr.setUrl(BroadcastNewsDetailActivity.getNewsDetail(BroadcastNewsDetailActivity.this).title);
+                            pr.setPath(DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                             collectRecordId = collectDao.insertMark(pr);
                             // 增加积分
                             if (logTask != null) {

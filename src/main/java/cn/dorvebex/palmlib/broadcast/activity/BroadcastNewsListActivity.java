@@ -22,7 +22,7 @@ import unnamed.NewsAdapter;
 import unnamed.NewsListCloseListener;
 import unnamed.NewsListItemClickListener2;
 import unnamed.AppPrefs;
-import unnamed.axo;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class BroadcastNewsListActivity extends BaseActivity {
     private LoadNewsListTask loadTask;
@@ -72,13 +72,13 @@ public class BroadcastNewsListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         StatService.onPageStart(this, "波音站播音内容页");
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         StatService.onPageEnd(this, "波音站播音内容页");
     }
@@ -137,7 +137,7 @@ public class BroadcastNewsListActivity extends BaseActivity {
         protected String fetch(Object... objects) {
             String results = null;
             try {
-                results = newsApi.requestAuthCode(token, getListData(BroadcastNewsListActivity.this).id);
+                results = newsApi.getBroadcastNews(token, getListData(BroadcastNewsListActivity.this).id);
             } catch (Exception e) {
                 error = e;
             }
@@ -173,7 +173,7 @@ public class BroadcastNewsListActivity extends BaseActivity {
                 BroadcastNewsListActivity.this.getListData(BroadcastNewsListActivity.this).relatedNews = list;
                 // 显示数据
                 BroadcastNewsListActivity.this.adapter = new NewsAdapter(BroadcastNewsListActivity.this.getContext(BroadcastNewsListActivity.this), BroadcastNewsListActivity.this.getListData(BroadcastNewsListActivity.this));
-                BroadcastNewsListActivity.this.adapter.setImageLoader(axo.a());
+                BroadcastNewsListActivity.this.adapter.setImageLoader(ImageLoader.getInstance());
                 listView.setAdapter(adapter);
             }
         }

@@ -1,5 +1,6 @@
 package cn.dorvebex.palmlib.emr.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -34,4 +35,7 @@ public class EmrHome extends BaseActivity
 		findViewById(AppResources.id.emr_zb_btn).setOnClickListener(new OpenLiveListListener(this));
 		findViewById(AppResources.id.emr_lb_btn).setOnClickListener(new OpenRecordListListener(this));
 	}
+
+	public static Context contextOf(EmrHome a) { return a.mContext; }
+	public static Context obtainContext(EmrHome a) { return a.mContext; }
 }

@@ -1,5 +1,6 @@
 package cn.dorvebex.palmlib.emr.activity;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -143,4 +144,6 @@ public class EmrLiveDetailActivity extends BaseActivity
 			}
 		}
 	}
+
+	public static Context contextOf(EmrLiveDetailActivity a) { return a.mContext; }
 }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import unnamed.AccountApi;
 import unnamed.AppConfig;
 import unnamed.AppResources;
-import unnamed.EmrRecordItem;
+import unnamed.Meeting;
 import unnamed.EmrRecordListAdapter;
 import unnamed.LiveListCloseListener;
 import unnamed.LiveListItemClickListener;
@@ -88,14 +88,14 @@ public class EmrLiveListActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// The page name must match the one in onPause for StatService to pair start and end.
 		StatService.onPageStart(this, "EMR直播会议列表页");
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		StatService.onPageEnd(this, "EMR直播会议列表页");
 	}
@@ -230,7 +230,7 @@ public class EmrLiveListActivity extends BaseActivity
 					for (int i = 0; i < jsonArr.length(); i++)
 					{
 						JSONObject tmp = jsonArr.getJSONObject(i);
-						EmrRecordItem record = new EmrRecordItem(tmp);
+						Meeting record = new Meeting(tmp);
 						mListData.add(record);
 					}
 
@@ -283,4 +283,10 @@ public class EmrLiveListActivity extends BaseActivity
 			}
 		}
 	}
+
+	public static LoadListTask getLoadTask(EmrLiveListActivity a) { return a.loadTask; }
+	public static void setLoadTask(EmrLiveListActivity a, LoadListTask t) { a.loadTask = t; }
+	public static LinearLayout getFooterView(EmrLiveListActivity a) { return a.footerView; }
+	public static ArrayList getDataList(EmrLiveListActivity a) { return a.dataList; }
+	public static Context getActivityContext(EmrLiveListActivity a) { return a.context; }
 }

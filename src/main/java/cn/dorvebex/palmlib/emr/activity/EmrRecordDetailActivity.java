@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountApi;
 import unnamed.AppUtils;
-import unnamed.EmrRecordItem;
+import unnamed.Meeting;
 import unnamed.JsResultConfirmListener;
 import unnamed.R;
 import unnamed.RecordAutoPlayRunnable;
@@ -57,7 +57,7 @@ public class EmrRecordDetailActivity extends BaseActivity {
     private LinearLayout bottomLayout;
     private WebView webView;
     // 会议内容
-    private EmrRecordItem record;
+    private Meeting record;
 
     //当前的video标签的状态，用来控制是否保持屏幕点亮
     //1标示正在播放，0标示暂停或者没有进入到video标签
@@ -82,7 +82,7 @@ public class EmrRecordDetailActivity extends BaseActivity {
         return instance.playState = value;
     }
 
-    public static EmrRecordItem getRecord(EmrRecordDetailActivity instance) {
+    public static Meeting getRecord(EmrRecordDetailActivity instance) {
         return instance.record;
     }
 
@@ -308,6 +308,8 @@ public class EmrRecordDetailActivity extends BaseActivity {
 
     // Js回调类，用来作为与原生的接口被html页面调用
     public class WebJsInterface {
+        public final EmrRecordDetailActivity activity = EmrRecordDetailActivity.this;
+
         public WebJsInterface(Context context) {
             mContext = context;
         }
@@ -498,7 +500,7 @@ public class EmrRecordDetailActivity extends BaseActivity {
                             // 封装数据
                             JSONObject jsonMeeting = json.optJSONObject("data");
 
-                            record = new EmrRecordItem(jsonMeeting);
+                            record = new Meeting(jsonMeeting);
 
                             renderContent();
                         }

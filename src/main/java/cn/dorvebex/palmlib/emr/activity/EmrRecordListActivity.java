@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountApi;
 import unnamed.AppConfig;
-import unnamed.EmrRecordItem;
+import unnamed.Meeting;
 import unnamed.EmrRecordListAdapter;
 import unnamed.EmrRecordLoadMoreClickListener;
 import unnamed.EmrRecordPullRefreshListener;
@@ -140,13 +140,13 @@ public class EmrRecordListActivity extends BaseActivity {
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         StatService.onPageStart(this, "EMR直播会议列表页");
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         StatService.onPageEnd(this, "EMR直播会议列表页");
     }
@@ -267,7 +267,7 @@ public class EmrRecordListActivity extends BaseActivity {
                         JSONArray array = json.optJSONArray("data");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj = array.getJSONObject(i);
-                            EmrRecordItem item = new EmrRecordItem(obj);
+                            Meeting item = new Meeting(obj);
                             list.add(item);
                         }
                     } catch (Exception e) {

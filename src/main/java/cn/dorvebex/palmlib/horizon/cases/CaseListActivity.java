@@ -145,13 +145,13 @@ public class CaseListActivity extends BaseActivity {
      * service can measure time on the page.
      */
     @Override
-    protected void onResume() {
+    public void onResume() {
     	super.onResume();
     	StatService.onPageStart(this, "病例列表页");
     }
     
     @Override
-    protected void onPause() {
+    public void onPause() {
     	super.onPause();
     	StatService.onPageEnd(this, "病例列表页");
     }
@@ -297,7 +297,7 @@ public class CaseListActivity extends BaseActivity {
 				}
 				
 				// 列表缓存
-				if (pageIndex==0 && !TextUtils.isEmpty(json) && json.length() > 200) {
+				if (pageIndex==1 && !TextUtils.isEmpty(json) && json.length() > 200) {
 					cacheStore.saveCache(branchKey, json);
 				}
 			}

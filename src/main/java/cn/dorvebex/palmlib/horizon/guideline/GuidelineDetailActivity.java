@@ -40,7 +40,7 @@ import unnamed.RefreshClickListener;
 import unnamed.RetryDownloadListener;
 import unnamed.DismissDialogListener;
 import unnamed.DownloadItem;
-import unnamed.OfflineRecord;
+import unnamed.LiteratureInfo;
 import unnamed.ContentItem;
 import unnamed.ProgressRecord;
 import unnamed.AddCreditTask;
@@ -183,7 +183,7 @@ public class GuidelineDetailActivity extends BaseShareActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Tasks are cancelled with cancel(true) so AsyncTask calls onCancelled instead of
         // onPostExecute. That keeps late results from touching views or the dialog of a destroyed
         // activity. The dialog is dismissed here so its window does not outlive the activity.
@@ -211,7 +211,7 @@ public class GuidelineDetailActivity extends BaseShareActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The label must match the one in onPause so the statistics library pairs page start and
         // end.
@@ -219,7 +219,7 @@ public class GuidelineDetailActivity extends BaseShareActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         StatService.onPageEnd(this, "指南详细页");
     }
@@ -507,11 +507,11 @@ public class GuidelineDetailActivity extends BaseShareActivity {
                                 //记录收藏
                                 ProgressRecord mark = new ProgressRecord();
                                 mark.setCount(2);
-                                mark.setLevel(GuidelineDetailActivity.this.subType);
-                                mark.setUrl(guideline.getBranchId());
+                                mark.setEndTime(GuidelineDetailActivity.this.subType);
+                                mark.setStatus(guideline.getBranchId());
                                 mark.setName(moduleType);
-                                mark.setStartTime(GuidelineDetailActivity.this.guidelineId);
-                                mark.setEndTime(guidelineSubId);
+                                mark.setLevel((int) GuidelineDetailActivity.this.guidelineId);
+                                mark.setStartTime(guidelineSubId);
                                 mark.setUrl(titleView.getText().toString());
                                 Date curDate = new Date();
                                 String strDate = DateUtils.formatDate(curDate, "yyyy-MM-dd HH:mm:ss");
@@ -614,13 +614,13 @@ public class GuidelineDetailActivity extends BaseShareActivity {
         if(!TextUtils.isEmpty(strKeywords)){
             v.setEnabled(false);
             long lastId;
-            OfflineRecord record;
+            LiteratureInfo record;
             // pendingId 0 means there is no previous record, so a new one is inserted. Otherwise
             // the existing row is reset and read back, and its id is reused.
             if(pendingId == 0) {
                 //插入下载数据记录
-                record = new OfflineRecord();
-                record.setTitle(AppConfig.proBranch);
+                record = new LiteratureInfo();
+                record.setCategory(AppConfig.proBranch);
                 record.setTitle(moduleType);
                 record.setStatus(2);
                 record.setLevel(guideline.getSubType());
@@ -643,7 +643,7 @@ public class GuidelineDetailActivity extends BaseShareActivity {
                 showToast("保存指南离线信息时有错误");
             }else{
                 showToast("指南下载开始");
-                AppApplication.instance.getImageLoader().enqueue(record);
+                AppApplication.instance.getImageLoader().startDownload(record);
             }
         }
 

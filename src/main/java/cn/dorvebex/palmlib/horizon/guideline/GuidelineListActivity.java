@@ -28,7 +28,7 @@ import unnamed.CloseClickListener;
 import unnamed.ContentItem;
 import unnamed.DbFactory;
 import unnamed.GuidelineApi;
-import unnamed.GuidelineItemClickListener;
+import unnamed.GuidelineListItemClickListener;
 import unnamed.GuidelineListAdapter;
 import unnamed.ReloadClickListener;
 
@@ -108,13 +108,13 @@ public class GuidelineListActivity extends BaseActivity {
 		}
 	}
 
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// onPageStart and onPageEnd must use the same page name for StatService to pair them.
 		StatService.onPageStart(this, "指南列表页");
 	}
 
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		StatService.onPageEnd(this, "指南列表页");
 	}
@@ -133,7 +133,7 @@ public class GuidelineListActivity extends BaseActivity {
 	private void bindListeners() {
 		leftButton.setOnClickListener(new CloseClickListener(this));
 		refreshButton.setOnClickListener(new ReloadClickListener(this));
-		listView.setOnItemClickListener(new GuidelineItemClickListener(this));
+		listView.setOnItemClickListener(new GuidelineListItemClickListener(this));
 	}
 
 	/**
@@ -262,4 +262,13 @@ public class GuidelineListActivity extends BaseActivity {
 	}
 
 
+	public static GuidelineListAdapter getAdapter(GuidelineListActivity a) { return a.adapter; }
+	public static Context getContext(GuidelineListActivity a) { return a.context; }
+	public static LinearLayout getFooterLayout(GuidelineListActivity a) { return a.footerLayout; }
+	public static void setFooterLayout(GuidelineListActivity a, LinearLayout v) { a.footerLayout = v; }
+	public static TextView getHeaderView(GuidelineListActivity a) { return a.headerView; }
+	public static void setHeaderView(GuidelineListActivity a, TextView v) { a.headerView = v; }
+	public static LoadTask getLoadTask(GuidelineListActivity a) { return a.loadTask; }
+	public static void setLoadTask(GuidelineListActivity a, LoadTask t) { a.loadTask = t; }
+	public static Integer getPageType(GuidelineListActivity a) { return a.pageType; }
 }

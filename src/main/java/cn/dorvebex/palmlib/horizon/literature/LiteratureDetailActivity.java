@@ -34,11 +34,11 @@ import unnamed.AppResources;
 import unnamed.AppShareHelper;
 import unnamed.ArticleDetail;
 import unnamed.CacheDbHelper;
-import unnamed.DateFormatUtils;
+import unnamed.DateFormatUtil;
 import unnamed.DbFactory;
 import unnamed.DialogUtils;
 import unnamed.DownloadItem;
-import unnamed.FileDownloader;
+import unnamed.AppUtils;
 import unnamed.LiteratureBackClickListener;
 import unnamed.LiteratureCommentClickListener;
 import unnamed.LiteratureDismissClickListener;
@@ -47,8 +47,8 @@ import unnamed.LiteratureDownloadsClickListener;
 import unnamed.LiteratureRefreshClickListener;
 import unnamed.LiteratureRetryClickListener;
 import unnamed.LiteratureShareClickListener;
-import unnamed.MarkRecord;
-import unnamed.OfflineRecord;
+import unnamed.LiteratureInfo;
+import unnamed.ProgressRecord;
 
 /**
  * 文献详细
@@ -132,7 +132,7 @@ public class LiteratureDetailActivity extends BaseShareActivity {
      * The dialog is dismissed so its window does not outlive the activity. The tasks are cancelled
      * so their callbacks never reach destroyed views.
      */
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (dialog != null) {
             dialog.dismiss();
@@ -156,12 +156,12 @@ public class LiteratureDetailActivity extends BaseShareActivity {
         }
     }
 
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         StatService.onPageStart(this, "文献详细页");
     }
 
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         StatService.onPageEnd(this, "文献详细页");
     }
@@ -366,11 +366,11 @@ public class LiteratureDetailActivity extends BaseShareActivity {
         // Disabled before saving so repeated taps cannot start duplicate downloads. Nothing here
         // enables it again.
         widget.setEnabled(false);
-        OfflineRecord offline;
+        LiteratureInfo offline;
         if (downloadId == 0)
         {
             //下载记录不存在，插入新的离线记录
-            offline = new OfflineRecord();
+            offline = new LiteratureInfo();
             offline.setCategory(AppConfig.proBranch);
             offline.setTitle(AppConfig.proBranchName);
             offline.setStatus(4);
@@ -389,7 +389,7 @@ public class LiteratureDetailActivity extends BaseShareActivity {
         {
             //下载记录已存在，重设下载状态
             cache.resetOfflineDownload(downloadId);
-            offline = cache.getOfflineData(2, getLiteratureId(), 0);
+            offline = cache.getOfflineData(4, getLiteratureId(), 0);
         }
         // A non-positive id means the record was not saved, so no download is started.
         if (downloadId <= 0)
@@ -412,6 +412,23 @@ public class LiteratureDetailActivity extends BaseShareActivity {
     {
         return this.literatureId;
     }
+
+    public static ArticleDetail getLiteratureDetail(LiteratureDetailActivity a) { return a.literatureDetail; }
+    public static long getLiteratureId(LiteratureDetailActivity a) { return a.literatureId; }
+    public static String getSource(LiteratureDetailActivity a) { return a.source; }
+    public static Context getContext(LiteratureDetailActivity a) { return a.context; }
+    public static CacheDbHelper getCache(LiteratureDetailActivity a) { return a.cache; }
+    public static Dialog getDialog(LiteratureDetailActivity a) { return a.dialog; }
+    public static void setDialog(LiteratureDetailActivity a, Dialog d) { a.dialog = d; }
+    public static long getPendingId(LiteratureDetailActivity a) { return a.pendingId; }
+    public static void setPendingId(LiteratureDetailActivity a, long id) { a.pendingId = id; }
+    public static FavoriteTask getFavoriteTask(LiteratureDetailActivity a) { return a.favoriteTask; }
+    public static void setFavoriteTask(LiteratureDetailActivity a, FavoriteTask t) { a.favoriteTask = t; }
+    public static long queryDownloadId(LiteratureDetailActivity a, String url) { return a.appendTimestamp(url); }
+    public static boolean checkDownloadable(LiteratureDetailActivity a) { return a.checkDownloadable(); }
+    public static void confirmRedownload(LiteratureDetailActivity a, View v, long id, String url) { a.confirmRedownload(v, id, url); }
+    public static void saveDownload(LiteratureDetailActivity a, View v, long id, String url) { a.saveDownload(v, id, url); }
+    public static void showMessage(LiteratureDetailActivity a, String msg) { a.showToast(msg); }
 
     /**
      * Calls the collect endpoint, which is the same request for collecting and uncollecting. The
@@ -462,15 +479,15 @@ public class LiteratureDetailActivity extends BaseShareActivity {
                         showToast("收藏成功");
                         getLiteratureDetail().checked = true;
                         markView.setBackgroundResource(AppResources.DrawableRes.horizon_toolbar_marked_n);
-                        MarkRecord mark = new MarkRecord();
+                        ProgressRecord mark = new ProgressRecord();
                         mark.setCount(4);
-                        mark.setLevel(0);
+                        mark.setEndTime(0);
                         mark.setStatus(AppConfig.proBranch);
                         mark.setName(AppConfig.proBranchName);
-                        mark.setStartTime(getLiteratureId());
-                        mark.setEndTime(0);
+                        mark.setLevel((int) getLiteratureId());
+                        mark.setStartTime(0);
                         mark.setUrl(titleView.getText().toString());
-                        mark.setPath(DateFormatUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                        mark.setPath(DateFormatUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                         collectId = cache.insertMark(mark);
                     } else {
                         showToast("收藏已取消");

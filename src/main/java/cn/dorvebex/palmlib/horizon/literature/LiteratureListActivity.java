@@ -99,13 +99,13 @@ public class LiteratureListActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		StatService.onPageStart(this, "文献列表页");
 	}
 	
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		StatService.onPageEnd(this, "文献列表页");
 	}

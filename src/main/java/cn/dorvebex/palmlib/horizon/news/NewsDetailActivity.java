@@ -148,7 +148,7 @@ public class NewsDetailActivity extends BaseShareActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// Type 1 is split into two pages by branch name, and type 3 is a case. Other types record
 		// nothing. onPause must use the same names so start and end pairs match.
@@ -167,7 +167,7 @@ public class NewsDetailActivity extends BaseShareActivity {
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		switch (dataType) {
 			case 1:
@@ -325,7 +325,7 @@ public class NewsDetailActivity extends BaseShareActivity {
 								red = red.replace("${copyfrom}", newsItem.getCopyFrom());
 							}
 							if (red.indexOf("${date}") > 0) {
-								red = red.replace("${date}",DateUtils.formatDate(newsItem.getInputTime(), "yyyy-MM-dd"));
+								red = red.replace("${date}",DateUtils.formatUnixTime(newsItem.getInputTime(), "yyyy-MM-dd"));
 							}
 							// Lines are joined without newlines.
 							sb.append(red);
@@ -404,7 +404,7 @@ public class NewsDetailActivity extends BaseShareActivity {
 							pr.setCount(getDataType(NewsDetailActivity.this));
 							pr.setStatus(branchId);
 							pr.setName(branchName);
-							pr.setStartTime(getContentId(NewsDetailActivity.this));
+							pr.setLevel((int) getContentId(NewsDetailActivity.this));
 							pr.setUrl(getNewsItem(NewsDetailActivity.this).getTitle());
 							pr.setPath(DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
 							favoriteId = cacheManager.insertMark(pr);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.dorvebex.palmlib.BaseFragmentActivity;
 
-import unnamed.NewsHeaderLeftClickListener;
+import unnamed.NewsHomeBackListener;
 import unnamed.NewsHomeReloadListener;
 import unnamed.NewsBranchTabListener;
 import unnamed.AppResources;
@@ -78,7 +78,7 @@ public class NewsHomeActivity extends BaseFragmentActivity {
     }
 
     private void bindListeners() {
-        headerLeftButton.setOnClickListener(new NewsHeaderLeftClickListener(this));
+        headerLeftButton.setOnClickListener(new NewsHomeBackListener(this));
 
         headerRightButton.setOnClickListener(new NewsHomeReloadListener(this));
 

@@ -283,7 +283,7 @@ public class NewsListFragment extends BaseFragment {
                         listView.setSelection(0);
                     }
                 }
-                if (pageIndex == 0 && !TextUtils.isEmpty(data) && data.length() > 200) {
+                if (pageIndex == 1 && !TextUtils.isEmpty(data) && data.length() > 200) {
 
                     newsCache.saveCache(cacheKey, data);
                 }

@@ -56,7 +56,7 @@ import unnamed.MeetingListWrapper;
 import unnamed.MeetingSummary;
 import unnamed.AppPrefs;
 import unnamed.ViewImageClickListener;
-import unnamed.axo;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * @description 会议资料界面
@@ -83,7 +83,7 @@ public class MeetingDataActivity extends BaseActivity {
      * Loader from axo.a(); the pager adapter hands it each page URL together with the PhotoView to
      * fill.
      */
-    private axo imageLoader;
+    private ImageLoader imageLoader;
     private LoadMeetingTask loadTask;
 
     private CacheDbHelper downloadManager;
@@ -119,7 +119,7 @@ public class MeetingDataActivity extends BaseActivity {
             // 绑定监听器
             this.bindListeners();
             // 图片加载工具
-            imageLoader = axo.a();
+            imageLoader = ImageLoader.getInstance();
 
             // 加载数据
             loadTask = new LoadMeetingTask(meeting.meetingId);
@@ -260,14 +260,19 @@ public class MeetingDataActivity extends BaseActivity {
         }
     }
 
-    public class ImagePagerAdapter extends PagerAdapter {
+    public static class ImagePagerAdapter extends PagerAdapter {
 
         private Context context;
         private ArrayList images;
+        public final MeetingDataActivity activity;
 
         public ImagePagerAdapter(Context context) {
             this.context = context;
+            this.activity = (MeetingDataActivity) context;
         }
+
+        public static ArrayList getImages(ImagePagerAdapter adapter) { return adapter.images; }
+        public static Context getContext(ImagePagerAdapter adapter) { return adapter.context; }
 
         public void setImages(ArrayList images) {
             this.images = images;
@@ -308,7 +313,7 @@ public class MeetingDataActivity extends BaseActivity {
             // Items must be String URLs; the task fills the list with toString() of each JSON
             // entry.
             String imageUrl = (String)images.get(position);
-            imageLoader.a(imageUrl, imageView);
+            activity.imageLoader.displayImage(imageUrl, imageView);
 
             imageView.setOnClickListener(new ViewImageClickListener(this));
             container.addView(imageView, 0);
@@ -316,7 +321,8 @@ public class MeetingDataActivity extends BaseActivity {
         }
     }
 
-    public final class DownloadClickListener implements View.OnClickListener {
+    public static final class DownloadClickListener implements View.OnClickListener {
+        public final MeetingDataActivity activity;
         private Context context;
         private String filePath;
         private int position;
@@ -335,7 +341,20 @@ public class MeetingDataActivity extends BaseActivity {
             this.progressBar = progressBar;
             this.downloadButton = downloadButton;
             this.offlineButton = offlineButton;
+            this.activity = (MeetingDataActivity) context;
         }
+
+        public static TextView getDownloadButton(DownloadClickListener l) { return l.downloadButton; }
+        public static TextView getOfflineButton(DownloadClickListener l) { return l.offlineButton; }
+        public static ProgressBar getProgressBar(DownloadClickListener l) { return l.progressBar; }
+        public static FileDownloader getDownloadTask(DownloadClickListener l) { return l.downloadTask; }
+        public static void setDownloadTask(DownloadClickListener l, FileDownloader task) { l.downloadTask = task; }
+        public static Handler getHandler(DownloadClickListener l) { return l.handler; }
+        public static LiteratureInfo getItem(DownloadClickListener l) { return l.file; }
+        public static int getPosition(DownloadClickListener l) { return l.position; }
+        public static String getUrl(DownloadClickListener l) { return l.filePath; }
+        public static String getSavePath(DownloadClickListener l) { return DownloadUrls.getDownloadUrl(); }
+        public static void startDownload(DownloadClickListener l) { l.downloadFile(); }
 
         // 下载文件
         public void onClick(View v) {
@@ -352,7 +371,7 @@ public class MeetingDataActivity extends BaseActivity {
                     // The lookup keys are type 6 plus createTime, updateTime and keywords, which
                     // is the file URL for rows built without an attachment. A value above 0 is
                     // passed on as the record id.
-                    itemCount = downloadManager.findOfflineDataId(6, file.createTime, file.updateTime, file.keywords);
+                    itemCount = activity.downloadManager.findOfflineDataId(6, file.createTime, file.updateTime, file.keywords);
                 }
                 if (itemCount > 0) {
                     // An existing record makes the user confirm before a new download is started
@@ -368,7 +387,7 @@ public class MeetingDataActivity extends BaseActivity {
         private void showRedownloadDialog(View view, long dataId, String filePath) {
             final long itemId = dataId;
             // 提示框
-            dialog = DialogUtils.createMessageDialog(
+            activity.dialog = DialogUtils.createMessageDialog(
                     context,
                     "下载会议资料",
                     "本资料的下载记录已存在，是否重新下载？",
@@ -379,7 +398,7 @@ public class MeetingDataActivity extends BaseActivity {
 
             // The dialog is kept in the activity field, which always holds the most recently
             // created dialog.
-            getDialog(MeetingDataActivity.this).show();
+            getDialog(activity).show();
         }
 
         // 下载文件
@@ -388,7 +407,7 @@ public class MeetingDataActivity extends BaseActivity {
             // 添加附件文件到离线文档
             if (file != null) {
                 // The offline record is written before the download thread starts.
-                getDownloadManager(MeetingDataActivity.this).insertOfflineData(file);
+                getDownloadManager(activity).insertOfflineData(file);
             }
             DownloadThread downloader = new DownloadThread(this, handler);
             // The download runs off the main thread and reports back through the done handler.
@@ -397,6 +416,7 @@ public class MeetingDataActivity extends BaseActivity {
     }
 
     public class LoadMeetingTask extends AsyncTask<Object, Integer, String> {
+        public final MeetingDataActivity activity = MeetingDataActivity.this;
         private long meetingId;
         private Exception error;
 

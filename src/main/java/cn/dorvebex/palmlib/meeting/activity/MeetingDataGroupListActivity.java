@@ -23,7 +23,7 @@ import unnamed.MeetingGroupItemClickListener;
 import unnamed.MeetingListAdapter;
 import unnamed.MeetingSummary;
 import unnamed.AppPrefs;
-import unnamed.axo;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * @description 选择会议
@@ -78,7 +78,7 @@ public class MeetingDataGroupListActivity extends BaseActivity {
             // groupList is still null at this point; the items reach the adapter through setItems
             // in onPostExecute.
             adapter = new MeetingListAdapter(context, groupList);
-            adapter.setImageLoader( axo.a() );
+            adapter.setImageLoader( ImageLoader.getInstance() );
             listView.setAdapter(adapter);
 
             // 加载数据

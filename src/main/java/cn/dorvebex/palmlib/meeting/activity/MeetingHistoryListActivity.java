@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountApi;
 import unnamed.AppPrefs;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.MeetingDetail;
 import unnamed.MeetingHistoryItemClickListener;
 import unnamed.R;

@@ -78,7 +78,7 @@ public class MeetingIndexActivity extends BaseActivity {
 	
 	private void initViews() {
 		
-		if (meeting.state == MeetingDetail.STATE_PAST) {
+		if (meeting.state == MeetingDetail.TYPE_SECONDARY) {
 			setHeaderTitle(R.id.tv_header_title, "往期会议");
 		} else {
 			setHeaderTitle(R.id.tv_header_title, "最新会议");

@@ -57,6 +57,12 @@ public class MeetingGroupVideoListFragment extends BaseFragment {
 	private TextView loadMoreText;
 	private int page = 0;
 
+	public static DataGroupAdapter getAdapter(MeetingGroupVideoListFragment fragment) { return fragment.adapter; }
+	public static Context getHostActivity(MeetingGroupVideoListFragment fragment) { return fragment.activity; }
+	public static ArrayList<MeetingVideoSummary> getVideos(MeetingGroupVideoListFragment fragment) { return fragment.videos; }
+	public static VideoListLoadTask getVideoTask(MeetingGroupVideoListFragment fragment) { return fragment.videoTask; }
+	public static void setVideoTask(MeetingGroupVideoListFragment fragment, VideoListLoadTask task) { fragment.videoTask = task; }
+
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(AppResources.Layout.schedule_meeting_group_video_list_fm, container, false);

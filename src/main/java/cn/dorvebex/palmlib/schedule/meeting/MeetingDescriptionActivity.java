@@ -52,7 +52,7 @@ public class MeetingDescriptionActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// sortOrder 1 picks the page name for statistics. onPause must end the same name that is
 		// started here.
@@ -64,7 +64,7 @@ public class MeetingDescriptionActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		// Same name choice as onResume, so each page start has a matching end.
 		if (meeting.getSortOrder() == 1) {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import unnamed.MeetingApi;
 import unnamed.MeetingIndexCloseListener;
 import unnamed.MeetingIndexTabClickListener;
-import unnamed.MeetingItem;
+import unnamed.MeetingInfo;
 import unnamed.R;
 
 /**
@@ -34,7 +34,7 @@ public class MeetingIndexActivity extends BaseFragmentActivity {
 
     private Context context;
     // 会议
-    private MeetingItem meeting;
+    private MeetingInfo meeting;
     // 会议标识
     private int meetingId;
 
@@ -90,7 +90,7 @@ public class MeetingIndexActivity extends BaseFragmentActivity {
         return activity.descriptionFragment;
     }
 
-    public static MeetingItem getMeeting(MeetingIndexActivity activity) {
+    public static MeetingInfo getMeeting(MeetingIndexActivity activity) {
         return activity.meeting;
     }
 
@@ -121,12 +121,12 @@ public class MeetingIndexActivity extends BaseFragmentActivity {
         if (bundle != null) {
             // A serialized "meeting" extra takes priority. Otherwise only "meeting_id" is read and
             // a bare MeetingItem is built around it. A missing "meeting_id" key gives id 0.
-            meeting = (MeetingItem) bundle.getSerializable("meeting");
+            meeting = (MeetingInfo) bundle.getSerializable("meeting");
             if (meeting != null) {
                 meetingId = meeting.getMeetingId();
             } else {
                 meetingId = bundle.getInt("meeting_id");
-                meeting = new MeetingItem();
+                meeting = new MeetingInfo();
                 meeting.setMeetingId(meetingId);
             }
         }

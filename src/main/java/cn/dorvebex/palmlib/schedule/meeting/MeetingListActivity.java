@@ -57,7 +57,7 @@ public class MeetingListActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // onPageStart and onPageEnd must use the same name to pair up. Any type other than 1,
         // including 0, is tracked as the company page.
@@ -69,7 +69,7 @@ public class MeetingListActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (meetingType == 1) {
             StatService.onPageEnd(MeetingListActivity.this, "领域会议列表页");

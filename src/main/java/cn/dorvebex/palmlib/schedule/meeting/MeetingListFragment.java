@@ -26,6 +26,7 @@ import unnamed.DbFactory;
 import unnamed.ImageLoader2;
 import unnamed.MeetingApi;
 import unnamed.MeetingDataParser;
+import unnamed.MeetingInfo;
 import unnamed.MeetingListAdapter2;
 import unnamed.MeetingListItemClickListener;
 import unnamed.MeetingListLoadMoreListener;
@@ -76,7 +77,7 @@ public class MeetingListFragment extends BaseFragment {
         return fragment.loadTask;
     }
 
-    public static ArrayList getMeetingList(MeetingListFragment fragment) {
+    public static ArrayList<MeetingInfo> getMeetingList(MeetingListFragment fragment) {
         return fragment.meetingList;
     }
 

@@ -28,7 +28,7 @@ import unnamed.AddCreditTask;
 import unnamed.ImageLoader2;
 import unnamed.MeetingApi;
 import unnamed.MeetingPPTBackListener;
-import unnamed.MeetingPPTEntry;
+import unnamed.VideoItem;
 import unnamed.MeetingPPTImageLoadListener;
 import unnamed.MeetingPPTPageChangeListener;
 import unnamed.MeetingPPTTouchListener;
@@ -242,7 +242,7 @@ public class MeetingPPTActivity extends BaseActivity {
 					for (int i = 0; i < array.length(); i++) {
 						// A bad entry throws partway through. Entries already added stay in
 						// pptList, but the page is not counted and the adapter is not refreshed.
-						MeetingPPTEntry item = new MeetingPPTEntry(array.getJSONObject(i));
+						VideoItem item = new VideoItem(array.getJSONObject(i));
 						pptList.add(item);
 					}
 				}catch(Exception e){
@@ -271,6 +271,7 @@ public class MeetingPPTActivity extends BaseActivity {
 		private ArrayList items;
 		private LayoutInflater inflater;
 		private ImageLoader2 imageLoader;
+		public final MeetingPPTActivity activity = MeetingPPTActivity.this;
 		
 		public PptPagerAdapter(Context context) {
 			this.context = context;
@@ -308,7 +309,7 @@ public class MeetingPPTActivity extends BaseActivity {
 			try{
 				Bitmap bitmap = null;
 				if (imageLoader != null && items != null) {
-					MeetingPPTEntry item = (MeetingPPTEntry) items.get(position);
+					VideoItem item = (VideoItem) items.get(position);
 					if (!TextUtils.isEmpty(item.url)) {
 						bitmap = imageLoader.loadImage(imageView, item.url, 
 								true, new MeetingPPTImageLoadListener(this));

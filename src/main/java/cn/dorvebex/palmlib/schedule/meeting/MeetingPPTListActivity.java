@@ -27,7 +27,7 @@ import unnamed.ImageLoader2;
 import unnamed.MeetingApi;
 import unnamed.MeetingDataParser;
 import unnamed.MeetingPPTChildClickListener;
-import unnamed.MeetingPPTGroup;
+import unnamed.MeetingPptSummary;
 import unnamed.MeetingPPTGroupClickListener;
 import unnamed.MeetingPPTListBackListener;
 import unnamed.MeetingPPTListHomeListener;
@@ -79,7 +79,7 @@ public class MeetingPPTListActivity extends BaseActivity
 		return loadTask;
 	}
 	
-	public static ArrayList getPptList(MeetingPPTListActivity activity)
+	public static ArrayList<MeetingPptSummary> getPptList(MeetingPPTListActivity activity)
 	{
 		return activity.pptList;
 	}
@@ -393,7 +393,7 @@ public class MeetingPPTListActivity extends BaseActivity
 			// unchanged.
 			if (pageResult!=null && pageResult.size()>0)
 			{
-				((MeetingPPTGroup)pptList.get(position)).pptList = pageResult;
+				((MeetingPptSummary)pptList.get(position)).pptList = pageResult;
 				adapter.setGroups(pptList);
 				adapter.notifyDataSetChanged();
 				((TextView)rootView.findViewById(AppResources.Id.tv_more))

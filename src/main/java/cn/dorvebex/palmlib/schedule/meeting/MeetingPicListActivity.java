@@ -27,7 +27,7 @@ import unnamed.ImageLoader2;
 import unnamed.MeetingApi;
 import unnamed.MeetingDataParser;
 import unnamed.MeetingPicChildClickListener;
-import unnamed.MeetingPicGroup;
+import unnamed.MeetingPicSummary;
 import unnamed.MeetingPicGroupClickListener;
 import unnamed.MeetingPicListBackListener;
 import unnamed.MeetingPicListHomeListener;
@@ -69,7 +69,7 @@ public class MeetingPicListActivity extends BaseActivity {
 		return task;
 	}
 
-	public static ArrayList getPicList(MeetingPicListActivity activity) {
+	public static ArrayList<MeetingPicSummary> getPicList(MeetingPicListActivity activity) {
 		return activity.picList;
 	}
 
@@ -314,7 +314,7 @@ public class MeetingPicListActivity extends BaseActivity {
 		    	}
 		        if (list != null && list.size() > 0) {
 		        	// groupIndex is applied to picList as it stands when the task finishes.
-		        	MeetingPicGroup group = (MeetingPicGroup) picList.get(groupIndex);
+		        	MeetingPicSummary group = (MeetingPicSummary) picList.get(groupIndex);
 		        	group.picList = list;
 		        	adapter.setGroups(picList);
 		        	adapter.notifyDataSetChanged();

@@ -30,7 +30,7 @@ import unnamed.ImageLoader2;
 import unnamed.MeetingApi;
 import unnamed.MeetingDataParser;
 import unnamed.MeetingPicImageCallback;
-import unnamed.MeetingPicItem;
+import unnamed.PicItem;
 import unnamed.MeetingPicItemClickListener;
 import unnamed.MeetingPicLoadMoreListener;
 import unnamed.MeetingPicRefreshListener;
@@ -299,7 +299,7 @@ public class MeetingPicListFragment extends BaseFragment {
 			}
 			// getItem returns null only when items is null, and then getCount is 0, so no row is
 			// asked for.
-			MeetingPicItem item = (MeetingPicItem)getItem(position);
+			PicItem item = (PicItem)getItem(position);
 			holder.title.setText(item.description);
 			if (imageLoader != null) {
 				if (!TextUtils.isEmpty(item.thumb)) {

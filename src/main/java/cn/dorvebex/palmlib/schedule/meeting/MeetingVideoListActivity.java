@@ -63,6 +63,12 @@ public class MeetingVideoListActivity extends BaseActivity {
      */
     private int pageIndex = 0;
 
+    public static Context getActivityContext(MeetingVideoListActivity activity) { return activity.context; }
+    public static DataGroupAdapter getAdapter(MeetingVideoListActivity activity) { return activity.adapter; }
+    public static ArrayList getVideoList(MeetingVideoListActivity activity) { return activity.videoList; }
+    public static VideoLoadTask getLoadTask(MeetingVideoListActivity activity) { return activity.loadTask; }
+    public static void setLoadTask(MeetingVideoListActivity activity, VideoLoadTask task) { activity.loadTask = task; }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -51,6 +51,11 @@ public class MeetingVideoListFragment extends BaseFragment {
     private String cacheKey;
     private ImageLoader2 helper;
 
+    public static Context getHostContext(MeetingVideoListFragment fragment) { return fragment.context; }
+    public static int getMeetingId(MeetingVideoListFragment fragment) { return fragment.meetingId; }
+    public static VideoPageTask getLoadTask(MeetingVideoListFragment fragment) { return fragment.loadTask; }
+    public static void setLoadTask(MeetingVideoListFragment fragment, VideoPageTask task) { fragment.loadTask = task; }
+
     public static MeetingVideoListFragment newInstance(int meetingId) {
         MeetingVideoListFragment fragment = new MeetingVideoListFragment();
 
@@ -79,7 +84,7 @@ public class MeetingVideoListFragment extends BaseFragment {
         try {
             dataCache = DbFactory.getDbHelper(context);
             String dataString = dataCache.loadCache(cacheKey);
-            videos = MeetingDataParser.flattenScheduleItems(MeetingDataParser.parseAlbumsWithPpt(dataString, meetingId));
+            videos = MeetingDataParser.flattenAlbumVideos(MeetingDataParser.parseAlbumsWithPpt(dataString, meetingId));
         } catch (Exception e) {
             showToast(e.getMessage());
             return view;

@@ -79,13 +79,13 @@ public class ToolHomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         StatService.onPageStart(this, "V工具页");
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         StatService.onPageEnd(this, "V工具页");
     }

@@ -11,13 +11,13 @@ import com.baidu.mobstat.StatService;
 public class BasePubmedActivity extends BaseActivity {
 	
 	@Override
-    protected void onResume() {
+    public void onResume() {
 		super.onResume();
 		StatService.onPageStart(this, "全文搜页");
     }
     
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     	 StatService.onPageEnd(this, "全文搜页");
     }

@@ -24,9 +24,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppResources;
-import unnamed.HttpUtil;
+import unnamed.HttpRequester;
 import unnamed.PubmedDetailCloseListener;
-import unnamed.RefDetailItem;
+import unnamed.PubmedArticle;
 
 /**
  * PubMed全文搜索结果详细页面
@@ -34,7 +34,7 @@ import unnamed.RefDetailItem;
 public class PubmedDetailActivity extends BasePubmedActivity {
 	private String pmid;
     private PubmedDetailTask detailTask;
-	private RefDetailItem article;
+	private PubmedArticle article;
 	private Button leftButton;
 	private Button rightButton;
 	private TextView titleView;
@@ -138,7 +138,7 @@ public class PubmedDetailActivity extends BasePubmedActivity {
 			String detail = null;
 			try {
 				String url = "http://www.pubsearch.example/api/med_search/pubmed_detail?token=&pmid=" + pmid;
-				detail = HttpUtil.get(url);
+				detail = HttpRequester.get(url);
 			} catch (Exception e) {
 				fetchError = e;
 			}
@@ -176,7 +176,7 @@ public class PubmedDetailActivity extends BasePubmedActivity {
 					// Only the first element of data_list is shown. An empty array throws and is
 					// caught below.
 					JSONObject info = data.getJSONObject(0);
-					article = new RefDetailItem();
+					article = new PubmedArticle();
 					article.setTitle(info.getString("title"));// 标题
 					article.setPubDate(info.getString("pubDate"));
 					article.setPmid(info.getString("pmid"));

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import unnamed.AccountMenuHelper;
 import unnamed.AppResources;
@@ -63,6 +64,17 @@ public class PubmedEmailActivity extends BasePubmedActivity {
         }
     }
     
+    public static void toast(PubmedEmailActivity a, String msg) { Toast.makeText(a, msg, Toast.LENGTH_SHORT).show(); }
+    public static String setEmail(PubmedEmailActivity a, String email) { a.email = email; return email; }
+    public static String getEmail(PubmedEmailActivity a) { return a.email; }
+    public static EditText getEmailInput(PubmedEmailActivity a) { return a.emailInput; }
+    public static PubmedEmailTask getSendTask(PubmedEmailActivity a) { return a.sendTask; }
+    public static void setSendTask(PubmedEmailActivity a, PubmedEmailTask task) { a.sendTask = task; }
+    public static HelpRequestTask getConfirmTask(PubmedEmailActivity a) { return a.confirmTask; }
+    public static void setConfirmTask(PubmedEmailActivity a, HelpRequestTask task) { a.confirmTask = task; }
+    public static Context getContext(PubmedEmailActivity a) { return a.context; }
+    public static Button getConfirmButton(PubmedEmailActivity a) { return a.confirmButton; }
+
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -9,9 +9,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.dorvebex.palmlib.AppApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppResources;
@@ -45,6 +47,24 @@ public class PubmedSearchHomeActivity extends BasePubmedActivity {
 	 */
 	private Handler handler = new PubmedSearchResultHandler(this);	
 	
+	public static EditText getSearchInput(PubmedSearchHomeActivity a) { return a.searchInput; }
+	public static void setKeyword(PubmedSearchHomeActivity a, String keyword) { a.keyword = keyword; }
+	public static String getKeyword(PubmedSearchHomeActivity a) { return a.keyword; }
+	public static void startSearch(PubmedSearchHomeActivity a) { a.showProgressAndSearch(); }
+	public static PubmedSearchParser getParser(PubmedSearchHomeActivity a) { return a.searchController; }
+	public static PubmedSearchParser getSearchController(PubmedSearchHomeActivity a) { return a.searchController; }
+	public static void setArticles(PubmedSearchHomeActivity a, List results) { a.results = results; }
+	public static List getResults(PubmedSearchHomeActivity a) { return a.results; }
+	public static Handler getHandler(PubmedSearchHomeActivity a) { return a.handler; }
+	public static Dialog getDialog(PubmedSearchHomeActivity a) { return a.dialog; }
+	public static ProgressDialog getProgressDialog(PubmedSearchHomeActivity a) { return a.progressDialog; }
+	public static LinearLayout getResultLayout(PubmedSearchHomeActivity a) { return a.resultLayout; }
+	public static LinearLayout getTipLayout(PubmedSearchHomeActivity a) { return a.tipLayout; }
+	public static ListView getResultList(PubmedSearchHomeActivity a) { return a.resultList; }
+	public static void showNotice(PubmedSearchHomeActivity a, String msg) { Toast.makeText(a, msg, Toast.LENGTH_SHORT).show(); }
+	public static void showWarning(PubmedSearchHomeActivity a, String msg) { Toast.makeText(a, msg, Toast.LENGTH_SHORT).show(); }
+	public static void showAlert(PubmedSearchHomeActivity a, String msg) { Toast.makeText(a, msg, Toast.LENGTH_LONG).show(); }
+
     /** Called when the activity is first created. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {

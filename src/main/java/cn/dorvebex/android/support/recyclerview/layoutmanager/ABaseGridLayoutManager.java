@@ -18,18 +18,18 @@ public class ABaseGridLayoutManager extends GridLayoutManager implements ScrollL
     }
 
     /**
-     * Position checks only, no state of their own; with a() returning 10, shouldHide is true only
-     * when o() returns 9.
+     * Position checks only, no state of their own; with getItemCount() returning 10, shouldHide is true only
+     * when findLastVisibleItemPosition() returns 9.
      */
     @Override
     public boolean shouldShow(RecyclerView recyclerView) {
         //第一项显示后显示
-        return m()==0;
+        return findFirstVisibleItemPosition()==0;
     }
 
     @Override
     public boolean shouldHide(RecyclerView recyclerView) {
         //最后一项显示后隐藏
-        return o()==recyclerView.b().a()-1;
+        return findLastVisibleItemPosition()==recyclerView.getAdapter().getItemCount()-1;
     }
 }

@@ -48,12 +48,12 @@ public class ABaseLinearLayoutManager extends LinearLayoutManager implements Scr
     @Override
     public boolean shouldShow(RecyclerView recyclerView) {
         //第一项显示后显示
-        return m()==0;
+        return findFirstVisibleItemPosition()==0;
     }
 
     @Override
     public boolean shouldHide(RecyclerView recyclerView) {
         //最后一项显示后隐藏
-        return o()==recyclerView.b().a()-1;
+        return findLastVisibleItemPosition()==recyclerView.getAdapter().getItemCount()-1;
     }
 }

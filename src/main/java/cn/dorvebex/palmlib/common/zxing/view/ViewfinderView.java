@@ -17,7 +17,7 @@ import java.util.Iterator;
 
 import unnamed.AppResources;
 import unnamed.CameraManager;
-import unnamed.ScanPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * This view is overlaid on top of the camera preview. It adds the viewfinder rectangle and partial
@@ -159,10 +159,10 @@ public final class ViewfinderView
 				lastResultPoints = currentPossible;
 				paint.setAlpha(255);
 				paint.setColor(resultPointColor);
-				ScanPoint resultPoint;
+				ResultPoint resultPoint;
 				for (Iterator i$ = currentPossible.iterator(); i$.hasNext(); canvas.drawCircle((float) frame.left + resultPoint.getX(), (float) frame.top + resultPoint.getY(), POINT_SIZE, paint))
 				{
-					resultPoint = (ScanPoint)i$.next();
+					resultPoint = (ResultPoint)i$.next();
 				}
 
 			}
@@ -170,10 +170,10 @@ public final class ViewfinderView
 			{
 				paint.setAlpha(127);
 				paint.setColor(resultPointColor);
-					ScanPoint resultPoint;
+					ResultPoint resultPoint;
 					for(Iterator i$ = currentLast.iterator(); i$.hasNext(); canvas.drawCircle((float) frame.left + resultPoint.getX(), (float)frame.top + resultPoint.getY(), POINT_SIZE / 2.0F, paint))
 				{
-					resultPoint = (ScanPoint)i$.next();
+					resultPoint = (ResultPoint)i$.next();
 				}
 
 			}
@@ -194,7 +194,7 @@ public final class ViewfinderView
 	/**
 	 * Drawn and cleared by the next onDraw.
 	 */
-	public void addPossibleResultPoint(ScanPoint point)
+	public void addPossibleResultPoint(ResultPoint point)
 	{
 		possibleResultPoints.add(point);
 	}

@@ -9,7 +9,7 @@ import com.baidu.mobstat.StatService;
  */
 public class BaseCalcActivity extends BaseActivity {
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		//百度移动统计
 		StatService.onPageStart(this, "医学计算器页");
@@ -17,7 +17,7 @@ public class BaseCalcActivity extends BaseActivity {
 
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		//百度移动统计
 		StatService.onPageEnd(this, "医学计算器页");

@@ -174,7 +174,7 @@ public class CalcDetailActivity extends BaseCalcFragmentActivity implements
 		// While the option popup is showing, back stays on this screen and only shows a message.
 		// Otherwise the keyboard is hidden before finishing.
 		if (selPopFragment != null) {
-			showToast(selPopFragment.getScores());
+			showToast(AppResources.string.calcu_sel_pop_unfinished);
 		} else {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			AppUtils.hideKeyboard(imm, headerLeftImage);

@@ -9,7 +9,7 @@ public class BaseDicActivity extends BaseActivity{
 	 * 百度统计api
 	 */
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// onPageStart and onPageEnd must use the same page name so the statistics service can pair
 		// them.
@@ -17,7 +17,7 @@ public class BaseDicActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		StatService.onPageEnd(this, "医学大词典页");
 	}

@@ -49,7 +49,7 @@ import unnamed.CaptureHelper;
 import unnamed.DicPaths;
 import unnamed.SoundPreparedListener;
 import unnamed.UserDataDatabase;
-import unnamed.UserDataManager;
+import unnamed.UserDataDatabaseProvider;
 import unnamed.WebUtils;
 
 /**
@@ -67,7 +67,7 @@ public class CameraCapture extends Activity implements
 	private AudioManager audioManager;
 	private MediaPlayer player;
 	private ImageView lockButton; // 锁定按钮
-	private UserDataManager wordBook;
+	private UserDataDatabase wordBook;
 
 	// ---------------------关于Camera--------------------------//
 	private SurfaceView surfaceView = null;
@@ -106,7 +106,7 @@ public class CameraCapture extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		wordBook = UserDataDatabase.getInstance(getApplicationContext());
+		wordBook = UserDataDatabaseProvider.getInstance(getApplicationContext());
 
 		// requestWindowFeature must come before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -145,7 +145,7 @@ public class CameraCapture extends Activity implements
 
 		ocrEngine = new TessBaseAPI();
 
-		ocrEngine.a(DicPaths.TESS_DATA_PATH, "eng");
+		ocrEngine.init(DicPaths.TESS_DATA_PATH, "eng");
 
 		sdkInitialized = dicSdk.InitWithPath(DicPaths.SDK_PATH,
 				"MedDicSDK.ini",
@@ -157,7 +157,7 @@ public class CameraCapture extends Activity implements
 		player = new MediaPlayer();
 		player.setOnPreparedListener(new SoundPreparedListener(this));
 
-		captureHelper.attach(this);
+		captureHelper.loadConfig(this);
 
 		lockButton = (ImageView) findViewById(AppResources.ViewIds.dic_camera_lock_btn);
 		lockButton.setOnTouchListener(touchListener);
@@ -187,7 +187,7 @@ public class CameraCapture extends Activity implements
 
 		try {
 
-			ocrEngine.b();
+			ocrEngine.end();
 			ocrEngine = null;
 			super.onDestroy();
 
@@ -402,11 +402,11 @@ public class CameraCapture extends Activity implements
 					bm = newbmp;
 				}
 
-				ocrEngine.a(bm);
+				ocrEngine.setImage(bm);
 
-				Pixa words = ocrEngine.d();
+				Pixa words = ocrEngine.getWords();
 
-				int wordCount = words.a();
+				int wordCount = words.size();
 
 				// 找到中点所在的单词
 
@@ -419,18 +419,18 @@ public class CameraCapture extends Activity implements
 
 				for (int i = 0; i < wordCount; ++i) {
 
-					Rect word = words.b(i);
+					Rect word = words.getBoxRect(i);
 
 					if (targetX >= word.left && targetX < word.right
 							&& targetY >= word.top && targetY < word.bottom) {
 						// We found the word
-						ocrEngine.a(words.a(i));
-						this.recognizedText = ocrEngine.c(); // 这就是OCR结果啦!
+						ocrEngine.setImage(words.getPix(i));
+						this.recognizedText = ocrEngine.getUTF8Text(); // 这就是OCR结果啦!
 						break;
 					}
 				}
 
-				ocrEngine.a();
+				ocrEngine.clear();
 
 				// Posted on every processed frame, hit or miss. The updater reads recognizedText
 				// on the UI thread.
@@ -500,7 +500,7 @@ public class CameraCapture extends Activity implements
 
 		} else {
 
-			soundButton.setBackgroundDrawable(drawableProvider.getDrawable(
+			soundButton.setBackgroundDrawable(drawableProvider.getSoundDrawable(
 					getBaseContext(), 2));
 
 			soundButton.setOnTouchListener(null);

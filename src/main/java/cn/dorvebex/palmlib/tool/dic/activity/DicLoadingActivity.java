@@ -122,14 +122,14 @@ public class DicLoadingActivity extends BaseDicActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // StatService pause and resume calls are kept paired across the lifecycle.
         StatService.onPause(this);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         StatService.onResume(this);
     }

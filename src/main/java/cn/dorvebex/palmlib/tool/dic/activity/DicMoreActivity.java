@@ -12,7 +12,7 @@ import br.com.dina.ui.widget.UITableView;
 import unnamed.AppResources;
 import unnamed.MoreCloseClickListener;
 import unnamed.MoreItemClickListener;
-import unnamed.TableRowItem;
+import unnamed.TextItem;
 
 /**
  * “更多”界面
@@ -95,7 +95,7 @@ public class DicMoreActivity extends BaseDicActivity {
         // 绑定数据
         final int count = tableSections.length;
         for (int i = 0; i < count; i++) {
-            tableView.a(new TableRowItem(tableSections[i]));
+            tableView.a(new TextItem(tableSections[i]));
         }
 
         // 需要告诉tableView需要将它的数据进行更新

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppResources;
-import unnamed.DatabaseProvider;
+import unnamed.UserDataDatabaseProvider;
 import unnamed.DbManagerCloseListener;
 import unnamed.DbManagerListAdapter;
 import unnamed.DbManagerRefreshTask;
@@ -82,7 +82,7 @@ public class DicMoreDBManagerActivity extends BaseDicActivity implements DicDown
 
         context = this;
         // The database must be ready before initViews, which calls buildGroups.
-        dictDatabase = DatabaseProvider.getInstance(this);
+        dictDatabase = UserDataDatabaseProvider.getInstance(this);
         downloadManager = AppApplication.instance.getRequestManager();
         handler = new Handler();
         downloadingItems = null;

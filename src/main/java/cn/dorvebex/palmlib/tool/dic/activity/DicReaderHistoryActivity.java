@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import unnamed.AppResources;
 import unnamed.BookmarkTabClickListener;
-import unnamed.DatabaseProvider;
+import unnamed.UserDataDatabaseProvider;
 import unnamed.HistoryClearClickListener;
 import unnamed.HistoryDeleteListener;
 import unnamed.HistoryDialogCancelListener;
@@ -58,7 +58,7 @@ public class DicReaderHistoryActivity extends BaseDicActivity implements Adapter
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.Layout.dic_reader_history);
-        dbHelper = DatabaseProvider.getInstance(getApplicationContext());
+        dbHelper = UserDataDatabaseProvider.getInstance(getApplicationContext());
         
         // Default result, so leaving without picking a row reports RESULT_CANCELED.
         setResult(RESULT_CANCELED);
@@ -100,7 +100,7 @@ public class DicReaderHistoryActivity extends BaseDicActivity implements Adapter
     }
 
     public void loadRecords(int mode) {
-        SQLiteDatabase db = dbHelper.getDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         // Only one of two fixed table names is appended to the query.
         String sql = "select * from ";
         if(selectedTab==0){

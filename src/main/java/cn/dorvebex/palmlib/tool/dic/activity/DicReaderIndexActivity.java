@@ -56,16 +56,18 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.AppResources;
-import unnamed.AppUtil;
-import unnamed.DicDatabase;
-import unnamed.DicManager;
+import cn.dorvebex.palmlib.AppApplication;
+import unnamed.UserDataDatabase;
+import unnamed.UserDataDatabaseProvider;
 import unnamed.DicPaths;
 import unnamed.DicUiHelper;
-import unnamed.DrawableHelper;
-import unnamed.HttpUtil;
-import unnamed.ReaderConfig;
-import unnamed.WordFilter;
-import unnamed.WordHtmlUtil;
+import unnamed.ButtonDrawables;
+import unnamed.WebUtils;
+import unnamed.CaptureHelper;
+import unnamed.DicTextFilter;
+import unnamed.DicTextFormatter;
+import unnamed.PrefsHelper;
+import unnamed.TipDialogHelper;
 
 public class DicReaderIndexActivity extends BaseDicActivity implements
 		OnFocusChangeListener {
@@ -86,12 +88,12 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 
 	private Button headerLeftButton;
 
-	private DicDatabase bookmarkStore;
+	private UserDataDatabase bookmarkStore;
 	private RSDicSDK dicSdk = new RSDicSDK();
-	private ReaderConfig readerConfig = new ReaderConfig();
+	private CaptureHelper readerConfig = new CaptureHelper();
 	private boolean captureEnabled = true;
 	private Rect visibleFrame = new Rect();
-	private DrawableHelper drawableHelper = new DrawableHelper();
+	private ButtonDrawables drawableHelper = new ButtonDrawables();
 	private boolean favorited = false; // 是否加入收藏
 
 	@Override
@@ -107,8 +109,8 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 	}
 
 	private void initViews() {
-		bookmarkStore = DicManager.getInstance(getApplicationContext());
-		boolean canStart = dicSdk.InitWithPath(DicPaths.dicDataPath,
+		bookmarkStore = UserDataDatabaseProvider.getInstance(getApplicationContext());
+		boolean canStart = dicSdk.InitWithPath(DicPaths.SDK_PATH,
 				"MedDicSDK.ini", "HKEY_LOCAL_MACHINE\\SOFTWARE\\DravoNex\\MedDic\\SDK\\");
 
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -120,7 +122,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 			}
 		});
 
-		readerConfig.load(this);
+		readerConfig.loadConfig(this);
 
 		// If the dictionary SDK cannot start, the activity finishes and no views are bound.
 		if (!canStart) {
@@ -190,7 +192,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 			readerWebView.getSettings().setBuiltInZoomControls(true);
 			readerWebView.getSettings().setSavePassword(false);
 			readerWebView.getSettings().setSaveFormData(false);
-			if (AppUtil.isNetworkAvailable(this)) {
+			if (AppApplication.isNetworkAvailable(this)) {
 				// An empty home path or one starting with "about:blank" falls back to the bundled
 				// help page.
 				if (readerConfig.homePagePath.length() > 0 && !readerConfig.homePagePath.startsWith("about:blank"))
@@ -332,8 +334,8 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 		if (c < 'a' || c > 'z')
 			c = '0';
 		String url = "http://audio.wordsound.example/" + c + "/"
-				+ HttpUtil.urlEncode(_strWord) + ".mp3";
-		HttpUtil.downloadToFile(url, localFile);
+				+ WebUtils.urlEncode(_strWord) + ".mp3";
+		WebUtils.downloadToFile(url, localFile);
 		// The result is always true, so playback is attempted after every call.
 		return true;
 	}
@@ -361,7 +363,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 	 * 加载URL地址
 	 */
 	private void loadUrlFromInput() {
-		if (AppUtil.isNetworkAvailable(this)) {
+		if (AppApplication.isNetworkAvailable(this)) {
 			readerWebView.setVisibility(View.VISIBLE);
 			noNetLayout.setVisibility(View.GONE);
 		} else {
@@ -400,8 +402,8 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 	private boolean lookupWord(String text, int offset, int x, int y ) {
 		// In the free edition, restricted words only show a tip dialog and return false without
 		// touching the popup.
-		if (DicPaths.isFreeEdition() && WordFilter.isRestricted(text)) {
-			DicUiHelper.showTipDialog(getParent(), "freeDialogReaderIndex");
+		if (DicPaths.isFreeEdition() && DicTextFilter.isRestricted(text)) {
+			TipDialogHelper.showTipDialog(getParent(), "freeDialogReaderIndex");
 			return false;
 		} else {
 			dismissPopup();
@@ -421,7 +423,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 			CWordList wordList = new CWordList();
 			// The config is reloaded on every lookup, so changes to the search mode saved
 			// elsewhere take effect on the next tap.
-			readerConfig.load(this.getBaseContext());
+			readerConfig.loadConfig(this.getBaseContext());
 			dicSdk.Search(0, strWord, offset, 3, 0, 3, wordList, readerConfig.searchMode);
 			// Both fields are cleared first, so a miss cannot leave the previous word behind for
 			// the sound, search or favorite buttons.
@@ -433,7 +435,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 				word.setText(currentItem.m_title);
 				CWord cWord = new CWord();				
 				dicSdk.GetWord(currentItem, cWord);
-				String strHTML = WordHtmlUtil.toHtml(cWord.m_strData);
+				String strHTML = DicTextFormatter.formatText(cWord.m_strData);
 				currentWord = new DicWordBean();
 				currentWord.word = currentItem.m_title;
 				currentWord.explanation = strHTML;
@@ -441,8 +443,8 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 				currentWord.dictId = currentItem.m_nKey;
 				currentWord.sourceId = currentItem.m_nDataOff;
 				currentWord.position = currentItem.m_nViewPos;
-				currentWord.type = readerConfig.dicType;
-				if (readerConfig.dicMode == 0) {
+				currentWord.type = readerConfig.dictType;
+				if (readerConfig.displayMode == 0) {
 					CObject cObject = new CObject();
 					dicSdk.GetObject(currentItem.m_nDictionaryID, cObject);
 					currentWord.dictName = cObject.m_wstrName;
@@ -465,7 +467,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 						.getDrawable(AppResources.DrawableIds.dic_sound_ibtn_selector));
 				sound.setOnTouchListener(popupTouchListener);
 			} else {
-				sound.setBackgroundDrawable(drawableHelper.getDrawable(
+				sound.setBackgroundDrawable(drawableHelper.getSoundDrawable(
 						getBaseContext(), 2));
 				sound.setOnTouchListener(null);
 			}
@@ -499,7 +501,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 			
 			// Positioned from the top-left of the content view, 10 px right of and 10 px above the
 			// touch. A touch reported at (200, 100) shows the popup at (210, 90).
-			popupWindow.showAtLocation(findViewById(android.R.id.content), (Gravity.TOP | Gravity.LEFT),
+			popupWindow.showAtLocation((View) findViewById(android.R.id.content), (Gravity.TOP | Gravity.LEFT),
 					(int)x + 10, (int)y - 10);
 			return true;
 		}		
@@ -526,7 +528,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 								// The choice is saved both in memory and in "readWebHomePath". The
 								// home page itself is loaded only in initViews.
 								readerConfig.homePagePath = strWebHomeKey[whichsButton];	
-								SharedPreferences settings = AppUtil.getPreferences(DicReaderIndexActivity.this);
+								SharedPreferences settings = PrefsHelper.getSharedPreferences(DicReaderIndexActivity.this);
 								SharedPreferences.Editor editor = settings.edit();
 							    editor.putString("readWebHomePath", strWebHomeKey[whichsButton]);							    
 							    editor.commit();
@@ -654,15 +656,15 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 					dismissPopup();
 				} else {
 					String tipKey = tmpParam[6];
-					SharedPreferences settings = AppUtil.getPreferences(DicReaderIndexActivity.this);
+					SharedPreferences settings = PrefsHelper.getSharedPreferences(DicReaderIndexActivity.this);
 					int count = settings.getInt("link_tips_count", 0);
 					// While capture is on, the script cancels clicks, so a tap on a link does a
 					// lookup instead of following it. For tag A the tip is shown at most three
 					// times, and the count is kept in "link_tips_count" across launches.
 					if ((tipKey.equals("A") || tipKey.equals("a")) && count < 3) {
 						Toast.makeText(getParent(), AppResources.string.link_tips, Toast.LENGTH_SHORT).show();
-						SharedPreferences.Editor editor = AppUtil
-								.getPreferencesEditor(DicReaderIndexActivity.this);
+						SharedPreferences.Editor editor = PrefsHelper
+								.getEditor(DicReaderIndexActivity.this);
 						editor.putInt("link_tips_count", count + 1);
 						editor.commit();
 					}
@@ -810,7 +812,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 				tvInputUrl.setText(url);
 			}
 
-	        SharedPreferences.Editor editor = AppUtil.getPreferencesEditor(DicReaderIndexActivity.this);
+	        SharedPreferences.Editor editor = PrefsHelper.getEditor(DicReaderIndexActivity.this);
 		    editor.putString("readWebLastUrl", url);		    
 		    editor.commit();
 		}
@@ -1138,7 +1140,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 					args.putInt("TipSrc", 2);
 					args.putString("WordName", currentWord.word);
 					DicUiHelper.startWordDetailActivity(
-							(cn.dorvebex.palmlib.base.TabMainActivity) getParent(),
+							getParent(),
 							args);
 				}
 
@@ -1172,7 +1174,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 		protected Boolean fetchSound(String... params) {
 			// Every pronunciation is written to the same path, so each download replaces the
 			// previous file.
-			return downloadSound(currentItem.m_index, DicPaths.soundFilePath);			
+			return downloadSound(currentItem.m_index, DicPaths.SOUND_FILE_PATH);			
 		}
 
 		protected void playDownloadedSound(boolean result) {
@@ -1182,7 +1184,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 					// allowed again. Playback starts from the onPrepared listener set in
 					// initViews.
 					mediaPlayer.reset();
-					mediaPlayer.setDataSource(DicPaths.soundFilePath);
+					mediaPlayer.setDataSource(DicPaths.SOUND_FILE_PATH);
 					mediaPlayer.prepare();
 				} catch (Exception exception) {
 					Log.e(LOG_TAG, "soundButtonPressed is error!");
@@ -1356,7 +1358,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 		return activity.popupWindow;
 	}
 
-	public static DrawableHelper getPopupHelper(DicReaderIndexActivity activity) {
+	public static ButtonDrawables getPopupHelper(DicReaderIndexActivity activity) {
 		return activity.drawableHelper;
 	}
 
@@ -1368,7 +1370,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 		return activity.currentWord;
 	}
 
-	public static ReaderConfig getReaderConfig(DicReaderIndexActivity activity) {
+	public static CaptureHelper getReaderConfig(DicReaderIndexActivity activity) {
 		return activity.readerConfig;
 	}
 

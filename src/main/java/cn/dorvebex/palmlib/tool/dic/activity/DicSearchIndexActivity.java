@@ -38,24 +38,24 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.SearchEditRightClickListener;
-import unnamed.AlbumClickListener;
-import unnamed.PopupTouchListener;
-import unnamed.WifiDownloadConfirmListener;
-import unnamed.WifiDownloadCancelListener;
-import unnamed.BackClickListener;
+import unnamed.SearchOcrClickListener;
+import unnamed.SearchDismissTouchListener;
+import unnamed.SearchMoreClickListener;
+import unnamed.SearchDismissClickListener;
+import unnamed.SearchFinishClickListener;
 import unnamed.SearchTextWatcher3;
-import unnamed.SearchKeyListener2;
-import unnamed.SubMenuTouchListener;
-import unnamed.RealtimeClickListener;
-import unnamed.CaptureClickListener;
-import unnamed.WordResultAdapter;
+import unnamed.SearchEnterKeyListener;
+import unnamed.SearchModeTouchListener;
+import unnamed.SearchCameraClickListener;
+import unnamed.SearchOcrPickClickListener;
+import unnamed.WordListAdapter;
 import unnamed.CaptureHelper;
 import unnamed.DicPaths;
 import unnamed.WebUtils;
 import unnamed.TipDialogHelper;
 import unnamed.DicTextFilter;
 import unnamed.UserDataDatabase;
-import unnamed.DicDatabaseManager;
+import unnamed.UserDataDatabaseProvider;
 import unnamed.AppResources;
 import unnamed.DialogUtils;
 
@@ -102,12 +102,12 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 
 	private TextWatcher textWatcher = new SearchTextWatcher3(this);
 
-	private View.OnKeyListener keyListener = new SearchKeyListener2(this);
+	private View.OnKeyListener keyListener = new SearchEnterKeyListener(this);
 
-	private View.OnTouchListener touchListener = new SubMenuTouchListener(this);
+	private View.OnTouchListener touchListener = new SearchModeTouchListener(this);
 
 	private ListView resultListView = null;
-	private WordResultAdapter resultAdapter = null;
+	private WordListAdapter resultAdapter = null;
 
 	// 返回按钮
 	private Button backButton;
@@ -173,6 +173,12 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 		return activity.popupWindow;
 	}
 
+	public static int setSelectedId(DicSearchIndexActivity activity, int mode) { return setSearchMode(activity, mode); }
+	public static int getSelectedId(DicSearchIndexActivity activity) { return activity.searchMode; }
+	public static void applySearchMode(DicSearchIndexActivity activity, int mode, String word) { activity.selectSearchMode(mode, word); }
+	public static void toggleSearchPopup(DicSearchIndexActivity activity) { activity.togglePopup(); }
+	public static Context getContext(DicSearchIndexActivity activity) { return activity.context; }
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -199,9 +205,9 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 			searchBg.setImageDrawable(getResources().getDrawable(
 					AppResources.DrawableIds.dic_index_pic_new));
 		}
-		bdb = DicDatabaseManager.getInstance(this.getApplicationContext());
+		bdb = UserDataDatabaseProvider.getInstance(this.getApplicationContext());
 		// The result of this call decides whether any search can run for the life of the activity.
-		sdkReady = dicSdk.InitWithPath(DicPaths.dicRootPath, "MedDicSDK.ini",
+		sdkReady = dicSdk.InitWithPath(DicPaths.SDK_PATH, "MedDicSDK.ini",
 				"HKEY_LOCAL_MACHINE\\SOFTWARE\\DravoNex\\MedDic\\SDK\\");
 		// 初始化音量键
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -252,8 +258,8 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 		if (bdb.countDicStateOne() == 0) {
 			dialog = DialogUtils.createMessageDialog(context, "提示",
 					"将打开[软件设置]->[词库管理],建议在WiFi环境中下载安装需要的词库文件", null, null,
-					new WifiDownloadConfirmListener(this),
-					new WifiDownloadCancelListener(this));
+					new SearchMoreClickListener(this),
+					new SearchDismissClickListener(this));
 			dialog.show();
 		}
 	}
@@ -262,7 +268,7 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 	 * Set up event listeners
 	 */
 	private void setupListeners() {
-		backButton.setOnClickListener(new BackClickListener(this));
+		backButton.setOnClickListener(new SearchFinishClickListener(this));
 	}
 
 	/**
@@ -280,7 +286,7 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 		// onItemClick index the rows on screen.
 		resultList = new ArrayList();
 		resultListView = (ListView) findViewById(AppResources.ViewIds.dic_result_lv);
-		resultAdapter = new WordResultAdapter(this, resultList);
+		resultAdapter = new WordListAdapter(this, resultList);
 		resultAdapter.clear();
 		resultListView.setAdapter(resultAdapter);
 		resultListView.setVisibility(ListView.GONE);
@@ -374,8 +380,8 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 
 		// The blocked-word check applies only when isDictInstalled is true. A blocked word shows a
 		// tip and returns with the current results untouched.
-		if (DicPaths.isDictInstalled()) {
-			if (DicTextFilter.isBlocked(searchString)) {
+		if (DicPaths.isFreeEdition()) {
+			if (DicTextFilter.isRestricted(searchString)) {
 				TipDialogHelper.showTipDialog(this, "freeDialogSearchIndex");
 				return;
 			}
@@ -419,11 +425,11 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 			}
 			if (searchType == 5) {
 				Ret = dicSdk.SuperSearch(captureHelper.dictId.intValue(),
-						inputString, wl, captureHelper.libraryId);
+						inputString, wl, captureHelper.searchMode);
 			} else {
 				Ret = dicSdk.Search(captureHelper.dictId.intValue(),
 						inputString, 0, searchType, 0, flags, wl,
-						captureHelper.libraryId);
+						captureHelper.searchMode);
 			}
 
 			// 保存查询历史
@@ -466,7 +472,7 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 					}
 					// A new adapter wraps the filled list, and its display mode is set before it
 					// is attached.
-					resultAdapter = new WordResultAdapter(this, resultList);
+					resultAdapter = new WordListAdapter(this, resultList);
 					resultAdapter.setDisplayMode(captureHelper.displayMode);
 					resultListView.setAdapter(resultAdapter);
 					resultListView.setOnItemClickListener(this);
@@ -496,7 +502,7 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 				DicHistoryWordBean historyWordBean = data.getParcelableExtra("sarchWordInfo");
 				// 按历史记录的词库重新加载配置
 				captureHelper.loadConfig(this.getBaseContext(),
-						Integer.parseInt(historyWordBean.dictId));
+						historyWordBean.dictId);
 				CObject obj = new CObject();
 				dicSdk.GetObject(captureHelper.dictId, obj);
 				if (obj.m_wstrName != null) {
@@ -522,8 +528,8 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 					break;
 				}
 				// The search runs with the history word first, and then the box is filled with it.
-				selectSearchMode(buttonId, historyWordBean.searchWord);
-				searchEditText.setText(historyWordBean.searchWord);
+				selectSearchMode(buttonId, historyWordBean.word);
+				searchEditText.setText(historyWordBean.word);
 			}
 		} else if (3 == requestCode) {
 			// 重新刷新词库类型标题
@@ -636,9 +642,9 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 				.findViewById(AppResources.ViewIds.search_select_xiangce);
 
 		// 注册Listener
-		realtime_search.setOnClickListener(new RealtimeClickListener(this));
-		capture_search.setOnClickListener(new CaptureClickListener(this));
-		album_search.setOnClickListener(new AlbumClickListener(this));
+		realtime_search.setOnClickListener(new SearchCameraClickListener(this));
+		capture_search.setOnClickListener(new SearchOcrPickClickListener(this));
+		album_search.setOnClickListener(new SearchOcrClickListener(this));
 
 		// 点击窗口外,消失
 		ColorDrawable dw = new ColorDrawable(000000);
@@ -646,7 +652,7 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
-		popupWindow.setTouchInterceptor(new PopupTouchListener(this));
+		popupWindow.setTouchInterceptor(new SearchDismissTouchListener(this));
 	}
 
 	/*
@@ -701,7 +707,7 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		// Closes the popup whenever the activity returns to the foreground, so it never reappears
 		// still open.
 		if (popupWindow != null) {

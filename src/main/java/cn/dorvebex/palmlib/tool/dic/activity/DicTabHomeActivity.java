@@ -170,7 +170,7 @@ public class DicTabHomeActivity extends TabActivity implements RadioGroup.OnChec
 			if (event.getAction() == KeyEvent.ACTION_DOWN
 					&& event.getRepeatCount() == 0) {
 				// 返回时清空readWebLastUrl
-				SharedPreferences.Editor editor = PrefsHelper.getPrefsEditor(DicTabHomeActivity.this);
+				SharedPreferences.Editor editor = PrefsHelper.getEditor(DicTabHomeActivity.this);
 				// commit writes synchronously, so the cleared URL is stored before finish runs.
 				editor.putString("readWebLastUrl", "");
 				editor.commit();

@@ -37,7 +37,7 @@ import unnamed.DicPaths;
 import unnamed.WebUtils;
 import unnamed.DicTextFormatter;
 import unnamed.UserDataDatabase;
-import unnamed.DicManager;
+import unnamed.UserDataDatabaseProvider;
 import unnamed.AppResources;
 
 public class DicWordDetail extends BaseDicActivity implements View.OnTouchListener {
@@ -71,10 +71,10 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 		setContentView(AppResources.Layout.dic_word_detail);
 
 		// 收藏夹数据库
-		favoriteDb = DicManager.getInstance(this.getApplicationContext());
+		favoriteDb = UserDataDatabaseProvider.getInstance(this.getApplicationContext());
 
 		// 初始化离线词典
-		dicSdk.InitWithPath(DicPaths.dataDir, "MedDicSDK.ini", "HKEY_LOCAL_MACHINE\\SOFTWARE\\DravoNex\\MedDic\\SDK\\");
+		dicSdk.InitWithPath(DicPaths.SDK_PATH, "MedDicSDK.ini", "HKEY_LOCAL_MACHINE\\SOFTWARE\\DravoNex\\MedDic\\SDK\\");
 
 		// 音频播放器
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -86,7 +86,7 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 
 		if (wordBean != null) {
 
-			settings.load(this);
+			settings.loadConfig(this);
 			currentItem = new CWordItem();
 			CWord word = new CWord();
 
@@ -156,9 +156,9 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 		}
 		String url = "http://sounds.example/"+key+"/"+WebUtils.urlEncode(keyword)+".mp3";
 		// 下载声音
-		WebUtils.downloadFile(url, savePath);
+		WebUtils.downloadToFile(url, savePath);
 		// This always returns true, so playDownloadedSound always tries to play whatever is at
-		// DicPaths.soundFile.
+		// DicPaths.SOUND_FILE_PATH.
 		return true;
 	}
 
@@ -210,7 +210,7 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 		// Only request code 1, the font-settings return, is handled; other codes do nothing here.
 		switch(requestCode){
 		case 1:
-			settings.load(this.getBaseContext());
+			settings.loadConfig(this.getBaseContext());
 			WebView webView = (WebView) findViewById(AppResources.Id.wordDataWeb);
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setTextSize(toTextSize(settings.textSize));
@@ -302,7 +302,7 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 				+ "' AND key_id ='" + wordBean.dictId + "' AND data_off ='"
 				+ wordBean.sourceId + "');";
 
-		SQLiteDatabase db = this.favoriteDb.getDatabase();
+		SQLiteDatabase db = this.favoriteDb.getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, null);
 
 		cursor.moveToFirst();
@@ -335,7 +335,7 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 				+ "' AND key_id ='" + wordBean.dictId + "' AND data_off ='"
 				+ wordBean.sourceId + "')" + addition;
 
-		SQLiteDatabase db = this.favoriteDb.getDatabase();
+		SQLiteDatabase db = this.favoriteDb.getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, null);
 
 		cursor.moveToFirst();
@@ -361,7 +361,7 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 	public void moveToWord(int position) {
 		wordBean = findAdjacentWord(position);
 		if (wordBean != null) {
-			settings.load(this);
+			settings.loadConfig(this);
 			currentItem = new CWordItem();
 			CWord word = new CWord();
 
@@ -503,7 +503,7 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 					.append(object.m_wstrName)
 					.append("</div>")
 					.append("<div class=\"n\"><p>")
-					.append(DicTextFormatter.formatData(dicItem.m_strData))
+					.append(DicTextFormatter.formatText(dicItem.m_strData))
 					.append("</p></div>")
 					.append("</div>");
 		}
@@ -605,7 +605,7 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 		 * thread through onPostExecute.
 		 */
 		protected Boolean downloadInBackground(String... params) {
-			return downloadSoundFile(currentItem.m_index, DicPaths.soundFile);
+			return downloadSoundFile(currentItem.m_index, DicPaths.SOUND_FILE_PATH);
 		}
 
 		protected void playDownloadedSound(Boolean result) {
@@ -615,7 +615,7 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 					// after an earlier clip. prepare runs synchronously, and the listener set in
 					// onCreate receives the prepared event. Failures are only logged.
 					soundPlayer.reset();
-					soundPlayer.setDataSource(DicPaths.soundFile);
+					soundPlayer.setDataSource(DicPaths.SOUND_FILE_PATH);
 					soundPlayer.prepare();
 				} catch (Exception e) {
 					Log.e(CLASS_NAME,

@@ -23,18 +23,18 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.BackClickListener2;
-import unnamed.CancelClearListener;
-import unnamed.CancelDeleteListener;
+import unnamed.WordTabFinishListener;
+import unnamed.WordTabCancelListener;
+import unnamed.WordTabDialogCancelListener;
 import unnamed.CaptureHelper;
-import unnamed.ConfirmClearListener;
-import unnamed.ConfirmDeleteListener;
+import unnamed.WordTabDeleteConfirmListener;
+import unnamed.WordTabMoveConfirmListener;
 import unnamed.DateFormatUtil;
-import unnamed.DicWordAdapter;
+import unnamed.WordResultAdapter;
 import unnamed.R;
-import unnamed.TabClickListener;
+import unnamed.WordTabClickListener;
 import unnamed.UserDataDatabase;
-import unnamed.UserDataDatabaseManager;
+import unnamed.UserDataDatabaseProvider;
 
 /**
  * Shows bookmarks (tabMode 1, the default) or history (tabMode 2) in an expandable list, grouped
@@ -45,7 +45,7 @@ public class DicWordTabActivity extends BaseDicActivity implements AdapterView.O
     private Button bookmarkButton;
     private Button historyButton;
     private ExpandableListView resultList;
-    private DicWordAdapter adapter;
+    private WordResultAdapter adapter;
     private List groupNames;
     private List groupChildren;
     private int tabMode = 1;
@@ -54,7 +54,7 @@ public class DicWordTabActivity extends BaseDicActivity implements AdapterView.O
     private RSDicSDK dicSdk = new RSDicSDK();
     private CaptureHelper pageStatHelper = new CaptureHelper();
 
-    View.OnClickListener clickListener = new TabClickListener(DicWordTabActivity.this);
+    View.OnClickListener clickListener = new WordTabClickListener(DicWordTabActivity.this);
 
     public static void refreshStatic(DicWordTabActivity activity) {
         activity.refreshList();
@@ -84,8 +84,8 @@ public class DicWordTabActivity extends BaseDicActivity implements AdapterView.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dic_word_index);
-        pageStatHelper.init(this);
-        dbHelper = UserDataDatabaseManager.getInstance(getApplicationContext());
+        pageStatHelper.loadConfig(this);
+        dbHelper = UserDataDatabaseProvider.getInstance(getApplicationContext());
         initViews();
         bindListeners();
         // Bookmark tab is highlighted to match the default tabMode of 1.
@@ -102,7 +102,7 @@ public class DicWordTabActivity extends BaseDicActivity implements AdapterView.O
         }
 
         loadData();
-        adapter = new DicWordAdapter(groupNames, groupChildren, this);
+        adapter = new WordResultAdapter(groupNames, groupChildren, this);
         adapter.setEditMode(editMode);
         resultList.setAdapter(adapter);
         // Colour 0 is a transparent cache hint.
@@ -149,7 +149,7 @@ public class DicWordTabActivity extends BaseDicActivity implements AdapterView.O
 
         CObject sltObj = new CObject();
         // tabMode 2 reads the history table, otherwise the bookmarks
-        Cursor cur = dbHelper.getDatabase().rawQuery("select * from " + (tabMode == 2 ? "t_data_history" : "t_favorite") + " db order by db.date desc;", null);
+        Cursor cur = dbHelper.getReadableDatabase().rawQuery("select * from " + (tabMode == 2 ? "t_data_history" : "t_favorite") + " db order by db.date desc;", null);
         cur.moveToFirst();
         if (groupChildren == null) {
             groupChildren = new ArrayList();
@@ -213,7 +213,7 @@ public class DicWordTabActivity extends BaseDicActivity implements AdapterView.O
     private void bindListeners() {
         bookmarkButton.setOnClickListener(clickListener);
         historyButton.setOnClickListener(clickListener);
-        backButton.setOnClickListener(new BackClickListener2(DicWordTabActivity.this));
+        backButton.setOnClickListener(new WordTabFinishListener(DicWordTabActivity.this));
     }
 
     /**
@@ -232,7 +232,7 @@ public class DicWordTabActivity extends BaseDicActivity implements AdapterView.O
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         StatService.onResume(this);
         // Reloads on every return to the screen so the list matches the database.
@@ -271,7 +271,7 @@ public class DicWordTabActivity extends BaseDicActivity implements AdapterView.O
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.dic_word_clear_menu: {
-                new AlertDialog.Builder(DicWordTabActivity.this).setTitle(R.string.dic_dialog_title_del).setPositiveButton(R.string.dic_yes, new ConfirmClearListener(DicWordTabActivity.this)).setNegativeButton(R.string.dic_no, new CancelClearListener(DicWordTabActivity.this)).show();
+                new AlertDialog.Builder(DicWordTabActivity.this).setTitle(R.string.dic_dialog_title_del).setPositiveButton(R.string.dic_yes, new WordTabDeleteConfirmListener(DicWordTabActivity.this)).setNegativeButton(R.string.dic_no, new WordTabCancelListener(DicWordTabActivity.this)).show();
                 break;
             }
         }
@@ -287,12 +287,12 @@ public class DicWordTabActivity extends BaseDicActivity implements AdapterView.O
             return false;
         }
 
-        new AlertDialog.Builder(DicWordTabActivity.this).setTitle(R.string.dic_dialog_title_del).setPositiveButton(R.string.dic_yes, new ConfirmDeleteListener(DicWordTabActivity.this, wordBean)).setNegativeButton(R.string.dic_no, new CancelDeleteListener(DicWordTabActivity.this)).show();
+        new AlertDialog.Builder(DicWordTabActivity.this).setTitle(R.string.dic_dialog_title_del).setPositiveButton(R.string.dic_yes, new WordTabMoveConfirmListener(DicWordTabActivity.this, wordBean)).setNegativeButton(R.string.dic_no, new WordTabDialogCancelListener(DicWordTabActivity.this)).show();
         return true;
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Paired with StatService.onResume in onResume.
         StatService.onPause(this);

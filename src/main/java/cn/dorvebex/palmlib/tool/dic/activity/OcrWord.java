@@ -68,7 +68,7 @@ import unnamed.OcrPreparedListener;
 import unnamed.OcrToolbarTouchListener;
 import unnamed.TipDialogHelper;
 import unnamed.UserDataDatabase;
-import unnamed.UserDataProvider;
+import unnamed.UserDataDatabaseProvider;
 import unnamed.WebUtils;
 
 @SuppressLint("NewApi")
@@ -101,7 +101,7 @@ public class OcrWord extends Activity {
     /**
      * The camera writes its photo here; it is cleared after the first result is read.
      */
-    private String imagePath = DicTextFormatter.getCacheDir() + "/pic.jpg";
+    private String imagePath = DicPaths.CACHE_DIR + "/pic.jpg";
     private boolean favorited = false;
     private UserDataDatabase favoriteManager;
     private View.OnTouchListener touchListener = new OcrToolbarTouchListener(this);
@@ -117,7 +117,7 @@ public class OcrWord extends Activity {
         super.onCreate(savedInstanceState);
         soundPlayer = new MediaPlayer();
         soundPlayer.setOnPreparedListener(new OcrPreparedListener(this));
-        favoriteManager = UserDataProvider.getInstance(getApplicationContext());
+        favoriteManager = UserDataDatabaseProvider.getInstance(getApplicationContext());
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout headLayout = new RelativeLayout(this);
@@ -187,16 +187,16 @@ public class OcrWord extends Activity {
             startActivityForResult(intent, 2);
         }
 
-        String DATA_PATH = DicPaths.tessDataDir;
+        String DATA_PATH = DicPaths.TESS_DATA_PATH;
 
         // The dictionary, popup and OCR engine are set up only when the SDK loads; otherwise the
         // activity finishes.
-        if (dictSdk.InitWithPath(DicPaths.sdkDir, "MedDicSDK.ini", "HKEY_LOCAL_MACHINE\\SOFTWARE\\DravoNex\\MedDic\\SDK\\")) {
-            dictDataManager.init(this);
+        if (dictSdk.InitWithPath(DicPaths.SDK_PATH, "MedDicSDK.ini", "HKEY_LOCAL_MACHINE\\SOFTWARE\\DravoNex\\MedDic\\SDK\\")) {
+            dictDataManager.loadConfig(this);
             initPopup();
 
             tessApi = new TessBaseAPI();
-            tessApi.a(DATA_PATH, "eng");
+            tessApi.init(DATA_PATH, "eng");
         } else {
             finish();
         }
@@ -227,7 +227,7 @@ public class OcrWord extends Activity {
     public void onDestroy() {
         // the OCR engine is only created when the dictionary SDK initialised
         if (tessApi != null) {
-            tessApi.b();
+            tessApi.end();
         }
         super.onDestroy();
     }
@@ -293,8 +293,8 @@ public class OcrWord extends Activity {
 
                 // The rectangles belong to the image just set, in the same pixels the view draws,
                 // so touch and drawing code can map them with offset and zoom alone.
-                wordRects = tessApi.d().c();
-                tessApi.a();
+                wordRects = tessApi.getWords().getBoxRects();
+                tessApi.clear();
 
                 imageView.setImageBitmap(this.bitmap);
 
@@ -423,7 +423,7 @@ public class OcrWord extends Activity {
         protected Boolean download(String... str) {
             // Runs on the background thread; playback below runs on the UI thread after this
             // returns.
-            return downloadSound(currentItem.m_index, DicPaths.soundFilePath);
+            return downloadSound(currentItem.m_index, DicPaths.SOUND_FILE_PATH);
         }
 
         protected void playDownloaded(Boolean isOK) {
@@ -432,7 +432,7 @@ public class OcrWord extends Activity {
                     // reset() returns the player to idle so it takes a new data source each time
                     // the button is pressed.
                     soundPlayer.reset();
-                    soundPlayer.setDataSource(DicPaths.soundFilePath);
+                    soundPlayer.setDataSource(DicPaths.SOUND_FILE_PATH);
                     soundPlayer.prepare();
                 } catch(Exception e) {
                     Log.e(TAG, "soundButtonPressed is error!");
@@ -526,7 +526,7 @@ public class OcrWord extends Activity {
             boolean isShow = false;
             // A restricted word in the free version shows a tip instead of the popup, and the
             // method returns false.
-            if (DicPaths.isFreeVersion() && DicTextFilter.isRestricted(str)) {
+            if (DicPaths.isFreeEdition() && DicTextFilter.isRestricted(str)) {
                 TipDialogHelper.showTipDialog(OcrWord.this, "freeDialogOcrWord");
             } else {
                 Pattern pt;
@@ -545,9 +545,9 @@ public class OcrWord extends Activity {
                 final TextView content = (TextView) popupWindow.getContentView().findViewById(AppResources.ViewIds.dic_word_content);
 
                 CWordList wlMatchedWordList = new CWordList();
-                dictDataManager.init(getBaseContext());
+                dictDataManager.loadConfig(getBaseContext());
                 dictSdk.Search(0, str, 0, 3, 0, 3,
-                        wlMatchedWordList, dictDataManager.dictHandle);
+                        wlMatchedWordList, dictDataManager.searchMode);
 
                 currentWord = null;
                 currentItem = null;
@@ -569,7 +569,7 @@ public class OcrWord extends Activity {
                     currentWord.type = dictDataManager.dictType;
                     // The dictionary name is looked up only in mode 0; in any other mode it is
                     // left empty.
-                    if (dictDataManager.dictMode == 0) {
+                    if (dictDataManager.displayMode == 0) {
                         CObject theDict = new CObject();
                         dictSdk.GetObject(currentItem.m_nDictionaryID, theDict);
                         currentWord.dictName = theDict.m_wstrName;
@@ -586,7 +586,7 @@ public class OcrWord extends Activity {
                     btSound.setBackgroundDrawable(getBaseContext().getResources().getDrawable(AppResources.DrawableIds.dic_sound_ibtn_selector));
                     btSound.setOnTouchListener(touchListener);
                 } else {
-                    btSound.setBackgroundDrawable(skinManager.getDrawable(getBaseContext(), 2));
+                    btSound.setBackgroundDrawable(skinManager.getSoundDrawable(getBaseContext(), 2));
                     btSound.setOnTouchListener(null);
                 }
 
@@ -775,8 +775,8 @@ public class OcrWord extends Activity {
                                 // zoom 2.0 a 42x18 crop becomes 84x36.
                                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (srcWidth * zoom), (int) (srcHeight * zoom), true);
                                 tessApi.setImage(bitmap);
-                                String str = tessApi.c();
-                                tessApi.a();
+                                String str = tessApi.getUTF8Text();
+                                tessApi.clear();
 
                                 lookupWord(str, true);
                             }
@@ -821,8 +821,8 @@ public class OcrWord extends Activity {
                                 // laid out the rows.
                                 flattenBitmap = Bitmap.createBitmap(pixels, 0, width, w, h, Bitmap.Config.ARGB_8888);
                                 tessApi.setImage(flattenBitmap);
-                                String str = tessApi.c();
-                                tessApi.a();
+                                String str = tessApi.getUTF8Text();
+                                tessApi.clear();
                                 boolean isShow = lookupWord(str, false);
                                 if (isShow) {
                                     return true;
@@ -885,6 +885,15 @@ public class OcrWord extends Activity {
         }
 
     }
+
+    public static Bitmap getBitmap2(OcrWord word) { return word.bitmap; }
+    public static void setBitmap(OcrWord word, Bitmap bitmap) { word.bitmap = bitmap; }
+    public static ButtonDrawables getSkinManager(OcrWord word) { return word.skinManager; }
+    public static DicWordBean getCurrentWord(OcrWord word) { return word.currentWord; }
+    public static void toggleFavoriteFor(OcrWord word) { word.toggleFavorite(); }
+    public static void showModeDialogFor(OcrWord word) { word.showModeDialog(); }
+    public static Drawable getBackingDrawable(MyImageView view) { return view.drawable; }
+    public static void setBackingDrawable(MyImageView view, BitmapDrawable drawable) { view.drawable = drawable; }
 
     @Override
     protected void onPause(){

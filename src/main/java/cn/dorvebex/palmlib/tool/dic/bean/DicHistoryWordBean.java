@@ -17,6 +17,7 @@ public class DicHistoryWordBean implements Parcelable{
 
 	public Integer id;         //编号
 	public Integer dictId;
+	public int searchType;     //搜索方式
 	private CharSequence dictName = null;    //词典名
 	private CharSequence dateText = null;    //日期
 	private Integer status=0;

@@ -80,6 +80,10 @@ public class FloatingService extends Service {
 	private boolean sdkReady = false;
 	/** 查询配置 */
 	private CaptureHelper searchConfig = new CaptureHelper();
+
+	public static View getFloatView(FloatingService service) { return service.floatView; }
+	public static LayoutParams getLayoutParams(FloatingService service) { return service.layoutParams; }
+	public static Handler getHandler(FloatingService service) { return service.handler; }
 	
 
 	/**
@@ -113,7 +117,7 @@ public class FloatingService extends Service {
 			return;
 		
 		// 满足过滤条件时直接返回
-		if(DicPaths.isFilterEnabled() && DicTextFilter.matches(text))
+		if(DicPaths.isFreeEdition() && DicTextFilter.isRestricted(text))
 				return;
 		
 		// Recorded before the search, so a word with no hit is not searched again on the next
@@ -125,7 +129,7 @@ public class FloatingService extends Service {
 
 		// Only the first entry of the result list is used.
 		CWordList words = new CWordList();
-		dicSdk.Search(0, text, 0, 3, 0, 3, words, searchConfig.searchOptions);
+		dicSdk.Search(0, text, 0, 3, 0, 3, words, searchConfig.searchMode);
 		
 		// Cleared so a miss leaves no stale word from the previous lookup.
 		wordBean = null;
@@ -136,24 +140,24 @@ public class FloatingService extends Service {
 			dicSdk.GetWord(wordItem, word);
 			// On a hit the formatted entry replaces the text. On a miss the raw clipboard text is
 			// shown.
-			text = DicTextFormatter.format(word.m_strData);
+			text = DicTextFormatter.formatText(word.m_strData);
 			
 			wordBean = new DicWordBean();
-			wordBean.title = wordItem.m_title;
-			wordBean.content = text;
-			wordBean.dictionaryId = wordItem.m_nDictionaryID;
-			wordBean.key = wordItem.m_nKey;
-			wordBean.dataOffset = wordItem.m_nDataOff;
-			wordBean.viewPos = wordItem.m_nViewPos;
+			wordBean.word = wordItem.m_title;
+			wordBean.explanation = text;
+			wordBean.wordId = wordItem.m_nDictionaryID;
+			wordBean.dictId = wordItem.m_nKey;
+			wordBean.sourceId = wordItem.m_nDataOff;
+			wordBean.position = wordItem.m_nViewPos;
 			
-			wordBean.category = searchConfig.category;
+			wordBean.type = searchConfig.dictType;
 			// Mode 0 fetches the dictionary name from the SDK. Any other mode leaves it empty.
 			if(searchConfig.displayMode.intValue() == 0){
 				CObject object = new CObject();
 				dicSdk.GetObject(wordItem.m_nDictionaryID, object);
-				wordBean.dictionaryName = object.m_wstrName;
+				wordBean.dictName = object.m_wstrName;
 			}else{
-				wordBean.dictionaryName = "";
+				wordBean.dictName = "";
 			}
 		}
 		
@@ -188,9 +192,9 @@ public class FloatingService extends Service {
 		floatView.setOnTouchListener(new FloatingTouchListener(this));
 		
 		// 初始化sdk
-		sdkReady = dicSdk.InitWithPath(DicPaths.sdkPath, "MedDicSDK.ini", "HKEY_LOCAL_MACHINE\\SOFTWARE\\DravoNex\\MedDic\\SDK\\");
+		sdkReady = dicSdk.InitWithPath(DicPaths.SDK_PATH, "MedDicSDK.ini", "HKEY_LOCAL_MACHINE\\SOFTWARE\\DravoNex\\MedDic\\SDK\\");
 		
-		searchConfig.load(this);
+		searchConfig.loadConfig(this);
 		
 	}
 

@@ -10,7 +10,7 @@ import com.baidu.mobstat.StatService;
 public class BaseRefActivity extends BaseActivity {
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The start and end calls use the same page name, so the statistics service can pair them
         // into one page visit.
@@ -18,7 +18,7 @@ public class BaseRefActivity extends BaseActivity {
     }
     
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();	
         StatService.onPageEnd(this, "用药参考页");
     }

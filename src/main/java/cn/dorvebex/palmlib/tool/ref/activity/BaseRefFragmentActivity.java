@@ -10,7 +10,7 @@ import com.baidu.mobstat.StatService;
 public class BaseRefFragmentActivity extends BaseFragmentActivity {
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // This uses the same page name as BaseRefActivity, so both kinds of screen are counted as
         // one page in the statistics.
@@ -18,7 +18,7 @@ public class BaseRefFragmentActivity extends BaseFragmentActivity {
     }
     
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();	
         StatService.onPageEnd(this, "用药参考页");
     }

@@ -15,8 +15,8 @@ import java.util.List;
 
 import unnamed.AppResources;
 import unnamed.CategoryDrugListFinishListener;
-import unnamed.Drug;
 import unnamed.DrugCollectionAdapter;
+import unnamed.DrugInfo;
 import unnamed.DrugRepository;
 import unnamed.HtmlUtil;
 
@@ -87,7 +87,7 @@ public class RefCategoryDrugListActivity extends BaseRefActivity implements Adap
 	@Override
 	public void onItemClick(AdapterView parent, View view,
 			int position, long id) {
-		Drug drug = (Drug)drugs.get(position);
+		DrugInfo drug = (DrugInfo)drugs.get(position);
 		Integer relationID = drug.relationId;
 		Intent intent;
 		Bundle bundle = new Bundle();

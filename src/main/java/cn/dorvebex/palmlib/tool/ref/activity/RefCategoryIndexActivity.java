@@ -53,10 +53,10 @@ public class RefCategoryIndexActivity extends BaseRefActivity implements Adapter
 	public void onItemClick(AdapterView parent, View view,
 			int position, long id) {
 		DrugTextInfo drug = (DrugTextInfo)categories.get(position);
-		String newTreeCode = drug.treeCode;
+		String newTreeCode = drug.content;
 		Bundle bundle = new Bundle();
 		bundle.putString("drugCategoryTreeCode", newTreeCode);
-		bundle.putString("drugCategoryName", drug.name);
+		bundle.putString("drugCategoryName", drug.title);
 		Intent intent = null;
 		
 		//分类码达到最深层级时直接显示药物列表；

@@ -24,15 +24,15 @@ import java.util.List;
 
 import unnamed.AppResources;
 import unnamed.CheckUtils;
-import unnamed.CollectionRecord;
-import unnamed.Drug;
 import unnamed.DrugDetail;
 import unnamed.DrugDetailFinishListener;
 import unnamed.DrugDetailHandler;
 import unnamed.DrugDetailLoader;
 import unnamed.DrugDetailUnfoldListener;
 import unnamed.DrugFavoriteToggleListener;
+import unnamed.DrugInfo;
 import unnamed.DrugRepository;
+import unnamed.FavoriteDrug;
 import unnamed.HtmlUtil;
 import unnamed.RefDrugChemLinkSpan;
 import unnamed.ToggleLayoutClickListener;
@@ -194,9 +194,9 @@ public class RefDrugDetailChemActivity extends BaseRefActivity {
 		btnFavorite.setVisibility(View.VISIBLE);
 		// The record is keyed by drugId and type 2. The same object goes to the toggle listener,
 		// so the listener and this label refer to one entry.
-		CollectionRecord collRecord = new CollectionRecord();
+		FavoriteDrug collRecord = new FavoriteDrug();
 		collRecord.relationId = drugId;
-		collRecord.type = 2;
+		collRecord.dataType = 2;
 		if(db.isHistoryRecorded(collRecord)) {
 			btnFavorite.setText("取消收藏");
 		} else {
@@ -471,17 +471,17 @@ public class RefDrugDetailChemActivity extends BaseRefActivity {
 
 		LinearLayout linear = (LinearLayout)layout.findViewById(AppResources.ViewIds.ll_drug_detail_item_container);
 		int viewID = titleV.getId();
-		Drug drug = null;
+		DrugInfo drug = null;
 		TextView drugName = null;
 		String drugStr = null;
 		SpannableString drugSpan = null;
 		for (int i = 0; i < drugList.size(); i++) {
-			drug = (Drug) drugList.get(i);
-			drugStr = drug.name;
+			drug = (DrugInfo) drugList.get(i);
+			drugStr = drug.nameView;
 			drugSpan = new SpannableString(drugStr);
 			// Drugs of type "simple" appear as plain text. Other types get a clickable span, which
 			// only receives taps once LinkMovementMethod is set below.
-			if(!"simple".equals(drug.type)){
+			if(!"simple".equals(drug.instructionsType)){
 				drugSpan.setSpan(new RefDrugChemLinkSpan(this,drug), 0, drugStr.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
@@ -492,7 +492,7 @@ public class RefDrugDetailChemActivity extends BaseRefActivity {
 			drugName.setId(viewID);
 			drugName.setPadding(4, 4, 4, 4);
 			drugName.setText(drugSpan);
-			if(!"simple".equals(drug.type)){
+			if(!"simple".equals(drug.instructionsType)){
 				drugName.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 			linear.addView(drugName);

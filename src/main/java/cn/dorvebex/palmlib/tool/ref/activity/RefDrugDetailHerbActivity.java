@@ -22,13 +22,13 @@ import java.util.List;
 
 import unnamed.AppResources;
 import unnamed.CheckUtils;
-import unnamed.CollectionRecord;
-import unnamed.DrugInfo;
 import unnamed.DrugLinkInfo;
 import unnamed.DrugRepository;
+import unnamed.FavoriteDrug;
 import unnamed.HerbBackClickListener;
 import unnamed.HerbCollectClickListener;
 import unnamed.HerbDetailHandler;
+import unnamed.HerbDetailInfo;
 import unnamed.HerbDetailLoader;
 import unnamed.HerbFoldClickListener;
 import unnamed.HerbLayoutToggleListener;
@@ -75,7 +75,7 @@ public class RefDrugDetailHerbActivity extends BaseRefActivity {
     private ProgressDialog progressDialog;
     
     // 药品详细信息
-    private DrugInfo drugInfo;
+    private HerbDetailInfo drugInfo;
     
     // Header banner
     private TextView baseTitleView;
@@ -157,7 +157,7 @@ public class RefDrugDetailHerbActivity extends BaseRefActivity {
         activity.setupHeaderButtons();
     }
     
-    public static DrugInfo getDrugInfo(RefDrugDetailHerbActivity activity) {
+    public static HerbDetailInfo getDrugInfo(RefDrugDetailHerbActivity activity) {
         return activity.drugInfo;
     }
     
@@ -352,7 +352,7 @@ public class RefDrugDetailHerbActivity extends BaseRefActivity {
         List pairs = dbHelper.findPairs(drugInfo.id, drugId);
         // The related-drug list is added after all text sections, so it is always the last row in
         // otherContainer.
-        if (!CheckUtils.isEmpty(pairs)) {
+        if (!CheckUtils.isEmpty3(pairs)) {
             
             addListSection("其他企业说明书", pairs);
         }
@@ -366,7 +366,7 @@ public class RefDrugDetailHerbActivity extends BaseRefActivity {
     private void addListSection(String title, List items) {
         
         // An empty list adds no row and no title.
-        if (CheckUtils.isEmpty(items)) {
+        if (CheckUtils.isEmpty3(items)) {
             
             return;
         }
@@ -401,15 +401,15 @@ public class RefDrugDetailHerbActivity extends BaseRefActivity {
         // gives rows 11, 12 and 13.
         int lastId = titleView.getId();
         TextView itemView;
-        DrugInfo drugInfo;
+        HerbDetailInfo drugInfo;
         String contentName;
         SpannableString contentLink;
         for (int i = 0; i < items.size(); i++) {
             
             // Each element must be a DrugInfo with a non-null relation, because its name becomes
             // the whole clickable span.
-            drugInfo = (DrugInfo) items.get(i);
-            contentName = drugInfo.relation.name;
+            drugInfo = (HerbDetailInfo) items.get(i);
+            contentName = drugInfo.relation.title;
             contentLink = new SpannableString(contentName);
             
             // 设置颜色及点击事件
@@ -490,9 +490,9 @@ public class RefDrugDetailHerbActivity extends BaseRefActivity {
         historyButton.setVisibility(View.VISIBLE);
         // The same record object goes to the click listener, so this check and the later toggle
         // use the same drugId and type.
-        final CollectionRecord record = new CollectionRecord();
-        record.drugId = drugId;
-        record.type = 2;
+        final FavoriteDrug record = new FavoriteDrug();
+        record.relationId = drugId;
+        record.dataType = 2;
         // The label shows the current saved state: "取消收藏" when the record already exists,
         // otherwise "收藏". drugId and dbHelper must be set before this runs.
         if (dbHelper.isHistoryRecorded(record)) {
@@ -520,13 +520,13 @@ public class RefDrugDetailHerbActivity extends BaseRefActivity {
         if (drugInfo != null) {
             
             // 通用名称
-            if (!CheckUtils.isEmpty(drugInfo.genericName)) {
+            if (!CheckUtils.isEmpty2(drugInfo.genericName)) {
                 
                 addBaseItem(baseItems, "通用名称", drugInfo.genericName, true);
             }
             
             // 商品名称
-            if (!CheckUtils.isEmpty(drugInfo.tradeName)) {
+            if (!CheckUtils.isEmpty3(drugInfo.tradeName)) {
                 
                 // Name and suffix are joined with the suffix in brackets; when the name is empty,
                 // only the suffix is used. For example, name "Foo" with suffix "X" and sub-name
@@ -534,15 +534,15 @@ public class RefDrugDetailHerbActivity extends BaseRefActivity {
                 String content = drugInfo.tradeName.name;
                 
                 // 处理后缀
-                if (!CheckUtils.isEmpty(drugInfo.tradeName.suffix)) {
+                if (!CheckUtils.isEmpty2(drugInfo.tradeName.phonetic)) {
                     
-                    if (!CheckUtils.isEmpty(drugInfo.tradeName.name)) {
+                    if (!CheckUtils.isEmpty2(drugInfo.tradeName.name)) {
                         
-                        content += "(" + drugInfo.tradeName.suffix + ")";
+                        content += "(" + drugInfo.tradeName.phonetic + ")";
                         
                     } else {
                         
-                        content += drugInfo.tradeName.suffix;
+                        content += drugInfo.tradeName.phonetic;
                     }
                 }
                 
@@ -552,15 +552,15 @@ public class RefDrugDetailHerbActivity extends BaseRefActivity {
                     content += "\n" + drugInfo.tradeSubName.name;
                     
                     // 处理后缀
-                    if (!CheckUtils.isEmpty(drugInfo.tradeSubName.suffix)) {
+                    if (!CheckUtils.isEmpty2(drugInfo.tradeSubName.content)) {
                         
-                        if (!CheckUtils.isEmpty(drugInfo.tradeSubName.name)) {
+                        if (!CheckUtils.isEmpty2(drugInfo.tradeSubName.name)) {
                             
-                            content += "(" + drugInfo.tradeSubName.suffix + ")";
+                            content += "(" + drugInfo.tradeSubName.content + ")";
                             
                         } else {
                             
-                            content += drugInfo.tradeSubName.suffix;
+                            content += drugInfo.tradeSubName.content;
                         }
                     }
                 }
@@ -571,49 +571,49 @@ public class RefDrugDetailHerbActivity extends BaseRefActivity {
             }
             
             // 警示语
-            if (!CheckUtils.isEmpty(drugInfo.warning)) {
+            if (!CheckUtils.isEmpty2(drugInfo.warning)) {
                 
                 addBaseItem(baseItems, "警示语", drugInfo.warning, true);
             }
             
             // 成分
-            if (!CheckUtils.isEmpty(drugInfo.ingredient)) {
+            if (!CheckUtils.isEmpty2(drugInfo.ingredient)) {
                 
                 addBaseItem(baseItems, "成分", drugInfo.ingredient, true);
             }
             
             // 性状
-            if (!CheckUtils.isEmpty(drugInfo.nature)) {
+            if (!CheckUtils.isEmpty2(drugInfo.nature)) {
                 
                 addBaseItem(baseItems, "性状", drugInfo.nature, true);
             }
             
             // 作用类别
-            if (!CheckUtils.isEmpty(drugInfo.category)) {
+            if (!CheckUtils.isEmpty2(drugInfo.category)) {
                 
                 addBaseItem(baseItems, "作用类别", drugInfo.category, true);
             }
             
             // 功能主治
-            if (!CheckUtils.isEmpty(drugInfo.indication)) {
+            if (!CheckUtils.isEmpty2(drugInfo.indication)) {
                 
                 addBaseItem(baseItems, "功能主治", drugInfo.indication, true);
             }
             
             // 适应症
-            if (!CheckUtils.isEmpty(drugInfo.adaptation)) {
+            if (!CheckUtils.isEmpty2(drugInfo.adaptation)) {
                 
                 addBaseItem(baseItems, "适应症", drugInfo.adaptation, true);
             }
             
             // 规格
-            if (!CheckUtils.isEmpty(drugInfo.specification)) {
+            if (!CheckUtils.isEmpty2(drugInfo.specification)) {
                 
                 addBaseItem(baseItems, "规格", drugInfo.specification, true);
             }
             
             // 用法用量
-            if (!CheckUtils.isEmpty(drugInfo.usage)) {
+            if (!CheckUtils.isEmpty2(drugInfo.usage)) {
                 
                 addBaseItem(baseItems, "用法用量", drugInfo.usage, true);
             }
@@ -630,61 +630,61 @@ public class RefDrugDetailHerbActivity extends BaseRefActivity {
         if (drugInfo != null) {
             
             // 不良反应
-            if (!CheckUtils.isEmpty(drugInfo.adverseReaction)) {
+            if (!CheckUtils.isEmpty2(drugInfo.adverseReaction)) {
                 
                 addOtherItem("不良反应", drugInfo.adverseReaction, false);
             }
             
             // 禁忌
-            if (!CheckUtils.isEmpty(drugInfo.contraindication)) {
+            if (!CheckUtils.isEmpty2(drugInfo.contraindication)) {
                 
                 addOtherItem("禁忌", drugInfo.contraindication, false);
             }
             
             // 注意事项
-            if (!CheckUtils.isEmpty(drugInfo.precaution)) {
+            if (!CheckUtils.isEmpty2(drugInfo.precaution)) {
                 
                 addOtherItem("注意事项", drugInfo.precaution, false);
             }
             
             // 孕妇及哺乳期妇女用药
-            if (!CheckUtils.isEmpty(drugInfo.pregnancyUse)) {
+            if (!CheckUtils.isEmpty2(drugInfo.pregnancyUse)) {
                 
                 addOtherItem("孕妇及哺乳期妇女用药", drugInfo.pregnancyUse, false);
             }
             
             // 儿童用药
-            if (!CheckUtils.isEmpty(drugInfo.pediatricUse)) {
+            if (!CheckUtils.isEmpty2(drugInfo.pediatricUse)) {
                 
                 addOtherItem("儿童用药", drugInfo.pediatricUse, false);
             }
             
             // 老年患者用药
-            if (!CheckUtils.isEmpty(drugInfo.geriatricUse)) {
+            if (!CheckUtils.isEmpty2(drugInfo.geriatricUse)) {
                 
                 addOtherItem("老年患者用药", drugInfo.geriatricUse, false);
             }
             
             // 药物相互作用
-            if (!CheckUtils.isEmpty(drugInfo.interaction)) {
+            if (!CheckUtils.isEmpty2(drugInfo.interaction)) {
                 
                 addOtherItem("药物相互作用", drugInfo.interaction, false);
             }
             
             // 药物过量
-            if (!CheckUtils.isEmpty(drugInfo.overdose)) {
+            if (!CheckUtils.isEmpty2(drugInfo.overdose)) {
                 
                 addOtherItem("药物过量", drugInfo.overdose, false);
             }
             
             // 临床试验
-            if (!CheckUtils.isEmpty(drugInfo.clinicalTrial)) {
+            if (!CheckUtils.isEmpty2(drugInfo.clinicalTrial)) {
                 
                 addOtherItem("临床试验", drugInfo.clinicalTrial, false);
             }
             
             // 药理作用
-            if (!CheckUtils.isEmpty(drugInfo.pharmacology)) {
+            if (!CheckUtils.isEmpty2(drugInfo.pharmacology)) {
                 
                 // Only a drugType of exactly "Rx" gets the "药理毒理" heading. Any other value,
                 // including null, gets "药理作用".
@@ -701,67 +701,67 @@ public class RefDrugDetailHerbActivity extends BaseRefActivity {
             }
             
             // 药代动力学
-            if (!CheckUtils.isEmpty(drugInfo.pharmacokinetics)) {
+            if (!CheckUtils.isEmpty2(drugInfo.pharmacokinetics)) {
                 
                 addOtherItem("药代动力学", drugInfo.pharmacokinetics, false);
             }
             
             // 贮藏
-            if (!CheckUtils.isEmpty(drugInfo.storage)) {
+            if (!CheckUtils.isEmpty2(drugInfo.storage)) {
                 
                 addOtherItem("贮藏", drugInfo.storage, false);
             }
             
             // 包装
-            if (!CheckUtils.isEmpty(drugInfo.packaging)) {
+            if (!CheckUtils.isEmpty2(drugInfo.packaging)) {
                 
                 addOtherItem("包装", drugInfo.packaging, false);
             }
             
             // 有效期
-            if (!CheckUtils.isEmpty(drugInfo.validity)) {
+            if (!CheckUtils.isEmpty2(drugInfo.validity)) {
                 
                 addOtherItem("有效期", drugInfo.validity, false);
             }
             
             // 批准文号
-            if (!CheckUtils.isEmpty(drugInfo.approvalNumber)) {
+            if (!CheckUtils.isEmpty2(drugInfo.approvalNumber)) {
                 
                 addOtherItem("批准文号", drugInfo.approvalNumber, false);
             }
             
             // 进口注册证号
-            if (!CheckUtils.isEmpty(drugInfo.importRegistrationNumber)) {
+            if (!CheckUtils.isEmpty2(drugInfo.importRegistrationNumber)) {
                 
                 addOtherItem("进口注册证号", drugInfo.importRegistrationNumber, false);
             }
             
             // 进口许可证号
-            if (!CheckUtils.isEmpty(drugInfo.importLicenseNumber)) {
+            if (!CheckUtils.isEmpty2(drugInfo.importLicenseNumber)) {
                 
                 addOtherItem("进口许可证号", drugInfo.importLicenseNumber, false);
             }
             
             // 执行标准
-            if (!CheckUtils.isEmpty(drugInfo.executiveStandard)) {
+            if (!CheckUtils.isEmpty2(drugInfo.executiveStandard)) {
                 
                 addOtherItem("执行标准", drugInfo.executiveStandard, false);
             }
             
             // 核准日期
-            if (!CheckUtils.isEmpty(drugInfo.approvalDate)) {
+            if (!CheckUtils.isEmpty2(drugInfo.approvalDate)) {
                 
                 addOtherItem("核准日期", drugInfo.approvalDate, false);
             }
             
             // 修订日期
-            if (!CheckUtils.isEmpty(drugInfo.revisionDate)) {
+            if (!CheckUtils.isEmpty2(drugInfo.revisionDate)) {
                 
                 addOtherItem("修订日期", drugInfo.revisionDate, false);
             }
             
             // 生产企业
-            if (!CheckUtils.isEmpty(drugInfo.manufacturerId)) {
+            if (!CheckUtils.isEmpty3(drugInfo.manufacturerId)) {
                 
                 // This section appears only if the summary lookup returns a record. Its title is
                 // preferred over its content, and the manufacturer text goes on a new line; title
@@ -769,9 +769,9 @@ public class RefDrugDetailHerbActivity extends BaseRefActivity {
                 DrugLinkInfo linkInfo = dbHelper.getSummary(drugInfo.manufacturerId);
                 if (linkInfo != null) {
                     
-                    String content = !CheckUtils.isEmpty(linkInfo.title) ? linkInfo.title : linkInfo.content;
+                    String content = !CheckUtils.isEmpty2(linkInfo.title) ? linkInfo.title : linkInfo.content;
                     
-                    content = !CheckUtils.isEmpty(drugInfo.manufacturer) ? content + "\n" + drugInfo.manufacturer
+                    content = !CheckUtils.isEmpty2(drugInfo.manufacturer) ? content + "\n" + drugInfo.manufacturer
                         : content;
                     
                     addOtherItem("生产企业", content, false);

@@ -11,7 +11,7 @@ import cn.dorvebex.palmlib.tool.ref.fragment.RefExamineDrugSelectFragment;
 import cn.dorvebex.palmlib.tool.ref.fragment.RefSearchDrugFragment;
 
 import unnamed.AppResources;
-import unnamed.Drug;
+import unnamed.DrugInfo;
 import unnamed.ExamineHistoryItem;
 
 /**
@@ -84,7 +84,7 @@ public class RefExamineDrugSelectActivity extends BaseRefFragmentActivity implem
     }
     
     @Override
-    public void onInteractionItemClick(ExamineHistoryItem item) {
+    public void onInteractionSelected(ExamineHistoryItem item) {
         
         // 显示详细数据
         showDetailFragment(item);
@@ -116,7 +116,7 @@ public class RefExamineDrugSelectActivity extends BaseRefFragmentActivity implem
      * The select fragment is added in onCreate under its TAG, so it is expected to exist here.
      */
     @Override
-    public void onDrugSelected(Drug drug) {
+    public void onDrugSelected(DrugInfo drug) {
         
         // 显示药品选择界面
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import cn.dorvebex.palmlib.tool.ref.fragment.RefSearchDrugFragment;
 
 import unnamed.AppResources;
-import unnamed.Drug;
+import unnamed.DrugInfo;
 
 /**
  * 药品查询入口界面
@@ -74,7 +74,7 @@ public class RefExamineIndexActivity extends BaseRefFragmentActivity implements 
     }
     
     @Override
-    public void onDrugSelected(Drug drug) {
+    public void onDrugSelected(DrugInfo drug) {
         
         // 打开药品选择界面
         Intent intent = new Intent(context, RefExamineDrugSelectActivity.class);

@@ -18,7 +18,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
 
-import unnamed.AppConstants;
+import unnamed.StoragePaths;
 import unnamed.AppPrefs;
 import unnamed.AppResources;
 import unnamed.AppResources.drawable;
@@ -26,7 +26,7 @@ import unnamed.AppResources.id;
 import unnamed.DbManagerCloseListener2;
 import unnamed.DbManagerPauseListener;
 import unnamed.DbManagerStartListener;
-import unnamed.FileDownloader;
+import unnamed.AppUtils;
 
 public class RefMoreDBManagerActivity extends BaseRefActivity {
     public static final String TAG = RefMoreDBManagerActivity.class.getName();
@@ -101,7 +101,7 @@ public class RefMoreDBManagerActivity extends BaseRefActivity {
         
         DecimalFormat decimalFormat=new DecimalFormat("##0.00");
         long recordedSize = 0;
-        dbFile = new File(AppConstants.drugrefZipPath);
+        dbFile = new File(StoragePaths.drugrefZipPath);
         if(dbFile.exists()){
             recordedSize = dbFile.length(); 
         }
@@ -230,7 +230,7 @@ public class RefMoreDBManagerActivity extends BaseRefActivity {
                 }
                 bis.close();
                 outputer.close();
-                AppUtils.unzip(context,AppConstants.drugrefZipPath,AppConstants.dbDir,false);
+                AppUtils.unzip(context,StoragePaths.drugrefZipPath,StoragePaths.dbDir,false);
                 AppPrefs.appConfig.edit().remove("downloadFileTotleSize")
                     .remove("downloadFileSize")
                     .putBoolean("ref_data_db_falg", true).commit();

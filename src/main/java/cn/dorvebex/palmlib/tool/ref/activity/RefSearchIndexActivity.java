@@ -48,9 +48,9 @@ public class RefSearchIndexActivity extends BaseRefFragmentActivity implements R
     public void onDrugSelected(DrugInfo drug) {
         Intent it = new Intent();
         it.putExtra("relationID", drug.relationId);
-        if(drug.categoryId>1200000 && drug.categoryId<1300000){//化学药
+        if(drug.drugId>1200000 && drug.drugId<1300000){//化学药
             it.setClass(this, RefDrugDetailChemActivity.class);
-        }else if (drug.categoryId>1800000 && drug.categoryId<=1900000){//中成药
+        }else if (drug.drugId>1800000 && drug.drugId<=1900000){//中成药
             it.setClass(this, RefDrugDetailHerbActivity.class);
         }
         startActivity(it);

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppResources;
-import unnamed.Drug;
+import unnamed.CollectionItemClickListener2;
 import unnamed.DrugCollectionAdapter;
-import unnamed.DrugCollectionListClickListener;
+import unnamed.DrugInfo;
 import unnamed.DrugRepository;
 
 /**
@@ -84,7 +84,7 @@ public class RefDrugCollectionFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 		// position indexes drugs. showDrugs replaces drugs and the adapter together, so they stay
 		// in step.
-		Drug item = (Drug) drugs.get(position);
+		DrugInfo item = (DrugInfo) drugs.get(position);
 		// 触发回调函数
 		if (listener != null) {
 			listener.onDrugSelected(item);
@@ -112,7 +112,7 @@ public class RefDrugCollectionFragment extends BaseFragment implements
 	 */
 	private void setListeners() {
 		// 列表点击监听
-		listView.setOnItemClickListener(new DrugCollectionListClickListener(this));
+		listView.setOnItemClickListener(new CollectionItemClickListener2(this));
 
 	}
 
@@ -189,7 +189,7 @@ public class RefDrugCollectionFragment extends BaseFragment implements
 	 */
 	// 定义Activity需要实现的回调接口
 	public interface OnDrugCollectionSelectListener {
-		void onDrugSelected(Drug item);
+		void onDrugSelected(DrugInfo item);
 	}
 
 }

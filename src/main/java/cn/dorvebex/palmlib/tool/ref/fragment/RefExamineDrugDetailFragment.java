@@ -254,16 +254,16 @@ public class RefExamineDrugDetailFragment extends BaseFragment {
 		}
 
 		// drugInfo gets the ordered values, the same ones used in the text below.
-		drugInfo.viewOneId = viewOneId;
-		drugInfo.viewTwoId = viewTwoId;
-		drugInfo.conditionOne = conditionOne;
-		drugInfo.conditionTwo = conditionTwo;
-		drugInfo.drugOneId = drugOneId;
-		drugInfo.drugTwoId = drugTwoId;
-		drugInfo.nameOne = nameOne;
-		drugInfo.nameTwo = nameTwo;
-		drugInfo.type = 2;
-		DrugClassInfo info = userDb.findPairs(drugOneId, drugTwoId);
+		drugInfo.viewDrugOne = viewOneId;
+		drugInfo.viewDrugTwo = viewTwoId;
+		drugInfo.viewDrugOneName = conditionOne;
+		drugInfo.viewDrugTwoName = conditionTwo;
+		drugInfo.searchDrugOne = drugOneId;
+		drugInfo.searchDrugTwo = drugTwoId;
+		drugInfo.searchDrugOneName = nameOne;
+		drugInfo.searchDrugTwoName = nameTwo;
+		drugInfo.dataType = 2;
+		DrugClassInfo info = userDb.getArticle(drugOneId, drugTwoId);
 		// 找到参考文献
 		List refs = userDb.getRelatedItems(info.id);
 		// Sections go in a fixed order. 审查内容 always comes first. 说明, 临床指导, 应用分级 and 参考文献 follow,
@@ -276,14 +276,14 @@ public class RefExamineDrugDetailFragment extends BaseFragment {
 			item.add("审查内容");
 			// 相互作用
 			text.append("相互作用").append(newline).append(conditionOne);
-			if (!CheckUtils.isEmptyText(info.name)) {
+			if (!CheckUtils.isEmpty2(info.name)) {
 				text.append("(").append(
 						this.replacePlaceholders(info.name, nameOne, nameTwo))
 						.append(")");
 			}
 			text.append("--");
 			text.append(conditionTwo);
-			if (!CheckUtils.isEmptyText(info.nameEn)) {
+			if (!CheckUtils.isEmpty2(info.nameEn)) {
 				text.append("(").append(
 						this.replacePlaceholders(info.nameEn, nameOne, nameTwo))
 						.append(")");
@@ -295,7 +295,7 @@ public class RefExamineDrugDetailFragment extends BaseFragment {
 			detailItems.add(item);
 
 			// 说明
-			if (!CheckUtils.isEmptyText(info.phonetic)) {
+			if (!CheckUtils.isEmpty2(info.phonetic)) {
 				List phonetic = new ArrayList();
 				phonetic.add("说明");
 				String content = info.phonetic.toString();
@@ -303,7 +303,7 @@ public class RefExamineDrugDetailFragment extends BaseFragment {
 				detailItems.add(phonetic);
 			}
 			// 临床指导
-			if (!CheckUtils.isEmptyText(info.pid)) {
+			if (!CheckUtils.isEmpty2(info.pid)) {
 				List precautions = new ArrayList();
 				precautions.add("临床指导");
 				String content = info.pid.toString();
@@ -311,7 +311,7 @@ public class RefExamineDrugDetailFragment extends BaseFragment {
 				detailItems.add(precautions);
 			}
 			// 应用分级
-			if (!CheckUtils.isEmptyText(info.remark)) {
+			if (!CheckUtils.isEmpty2(info.remark)) {
 				List remarks = new ArrayList();
 				remarks.add("应用分级");
 				String content = info.remark.toString();
@@ -319,7 +319,7 @@ public class RefExamineDrugDetailFragment extends BaseFragment {
 				detailItems.add(remarks);
 			}
 			// 参考文献
-			if (!CheckUtils.isEmptyList(refs)) {
+			if (!CheckUtils.isEmpty3(refs)) {
 				List references = new ArrayList();
 				references.add("参考文献");
 				StringBuilder content = new StringBuilder();
@@ -331,15 +331,15 @@ public class RefExamineDrugDetailFragment extends BaseFragment {
 					ref = (DrugCategoryInfo) i.next();
 					// 编号
 					content.append("[").append(ref.id).append("] ");
-					if (!CheckUtils.isEmptyText(ref.name))
+					if (!CheckUtils.isEmpty2(ref.name))
 						content.append(ref.name).append(newline);
-					if (!CheckUtils.isEmptyText(ref.nameEn))
+					if (!CheckUtils.isEmpty2(ref.nameEn))
 						content.append(ref.nameEn).append(newline);
-					if (!CheckUtils.isEmptyText(ref.pid))
+					if (!CheckUtils.isEmpty2(ref.pid))
 						content.append(ref.pid).append(newline);
-					if (!CheckUtils.isEmptyText(ref.phonetic))
+					if (!CheckUtils.isEmpty2(ref.phonetic))
 						content.append(ref.phonetic).append(newline);
-					if (!CheckUtils.isEmptyText(ref.remark))
+					if (!CheckUtils.isEmpty2(ref.remark))
 						content.append(ref.remark).append(newline);
 					// 分行
 					content.append(newline);
@@ -364,7 +364,7 @@ public class RefExamineDrugDetailFragment extends BaseFragment {
 		// <参>id</参> becomes a superscript "[id]". Example: "见<参>12</参>。" splits into "见" and
 		// "12</参>。". The second piece becomes "<sup>[12]</sup>。", so the result is
 		// "见<sup>[12]</sup>。".
-		if (!CheckUtils.isEmptyText(content)) {
+		if (!CheckUtils.isEmpty2(content)) {
 			// 按原始内容判断占位符是否存在
 			String source = content;
 			if (source.indexOf("<药一>") >= 0) {
@@ -422,7 +422,7 @@ public class RefExamineDrugDetailFragment extends BaseFragment {
 			if (drugOneId > 1500000 && drugOneId <= 1600000) {
 				// 拼接父项
 				String parent = userDb.getNameById(viewOneId);
-				if (CheckUtils.isEmptyText(parent)) {
+				if (CheckUtils.isEmpty2(parent)) {
 					links.append("->(所属类别)").append(nameOne);
 				} else {
 					links.append("->(所含成份)").append(parent)
@@ -442,7 +442,7 @@ public class RefExamineDrugDetailFragment extends BaseFragment {
 			if (drugTwoId > 1500000 && drugTwoId <= 1600000) {
 				// 拼接父项
 				String parent = userDb.getNameById(viewTwoId);
-				if (CheckUtils.isEmptyText(parent)) {
+				if (CheckUtils.isEmpty2(parent)) {
 					links.append("->(所属类别)").append(nameTwo);
 				} else {
 					links.append("->(所含成份)").append(parent)
@@ -459,7 +459,7 @@ public class RefExamineDrugDetailFragment extends BaseFragment {
 	// ============================onAttach回调============================
 	// 定义Activity需要实现的回调接口
 	public interface RefExamineDrugDetailListener {
-		void onDetailBackClicked();
+		void onDetailBack();
 
 	}
 

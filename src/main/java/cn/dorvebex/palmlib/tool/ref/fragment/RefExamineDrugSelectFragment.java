@@ -20,8 +20,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppResources;
-import unnamed.Drug;
 import unnamed.DialogCancelListener2;
+import unnamed.DrugInfo;
 import unnamed.DrugRepository;
 import unnamed.DrugSearchAdapter;
 import unnamed.DrugSelectAddClickListener;
@@ -163,7 +163,7 @@ public class RefExamineDrugSelectFragment extends BaseFragment {
         // 要审查的药物id
         int drugId = getArguments().getInt("drugID");
         // The drug passed to newInstance is always the first entry of drugList.
-        Drug drug = dbHelper.getDrugDetail(drugId);
+        DrugInfo drug = dbHelper.getDrugDetail(drugId);
         drugList.add(drug);
 
         // The adapter works on drugList itself, so addDrug only needs to add to the list and call
@@ -192,7 +192,7 @@ public class RefExamineDrugSelectFragment extends BaseFragment {
         interactionListView = (ListView) view.findViewById(AppResources.id.lv_interaction_drug);
         // interactionLayout and interactionListView must be looked up before this call, because
         // loadInteractions uses both.
-        loadInteractions(drug.drugId, drug.name);
+        loadInteractions(drug.drugId, drug.nameView);
 
         setTextViewText(view, AppResources.id.tv_header_title, AppResources.string.tool_ref_tv_header_examine_drug_select);
 
@@ -240,7 +240,7 @@ public class RefExamineDrugSelectFragment extends BaseFragment {
         interactionList = new ArrayList();
         int count = 0;
         for (Iterator iterator = drugs.iterator(); iterator.hasNext();) {
-            Drug drug = (Drug) iterator.next();
+            DrugInfo drug = (DrugInfo) iterator.next();
             List records = dbHelper.getPagedRecords(drug.drugId, 0, 50 - count);
             if (records != null && records.size() > 0) {
                 Iterator iterator1 = records.iterator();
@@ -248,7 +248,7 @@ public class RefExamineDrugSelectFragment extends BaseFragment {
                     if (!iterator1.hasNext()) {
                         break;
                     }
-                    Drug relatedDrug = (Drug) iterator1.next();
+                    DrugInfo relatedDrug = (DrugInfo) iterator1.next();
                     // Second guard in case a page returns more rows than were requested.
                     if (interactionList.size() >= 50) {
                         break;
@@ -259,14 +259,14 @@ public class RefExamineDrugSelectFragment extends BaseFragment {
                     // "view"/"condition" fields keep the drug that was asked for, so both are
                     // needed to tell which pair is meant.
                     pref.setDrugOneId(drug.drugId);
-                    pref.setNameOne(drug.name);
+                    pref.setNameOne(drug.nameView);
                     pref.setDrugTwoId(relatedDrug.drugId);
-                    pref.setNameTwo(relatedDrug.name);
+                    pref.setNameTwo(relatedDrug.nameView);
 
                     pref.setViewOneId(drugId);
                     pref.setConditionOne(drugName);
                     pref.setViewTwoId(relatedDrug.drugId);
-                    pref.setConditionTwo(relatedDrug.name);
+                    pref.setConditionTwo(relatedDrug.nameView);
                     interactionList.add(pref);
                 } while (true);
             }
@@ -310,7 +310,7 @@ public class RefExamineDrugSelectFragment extends BaseFragment {
      * 添加药物
      * @param addDrug 药物
      */
-    public void addDrug(Drug addDrug) {
+    public void addDrug(DrugInfo addDrug) {
         // The add button is hidden at five drugs; INVISIBLE keeps its space in the layout. This
         // method itself does not refuse a sixth drug. The examine button appears because at least
         // two drugs are now listed, and the interaction panel is hidden.
@@ -326,7 +326,7 @@ public class RefExamineDrugSelectFragment extends BaseFragment {
     }
 
     public static interface RefExamineDrugSelectListener {
-        public void onExamine();
+        public void onSelectBack();
         public void onInteractionSelected(ExamineHistoryItem preferenceRecord);
     }
 }

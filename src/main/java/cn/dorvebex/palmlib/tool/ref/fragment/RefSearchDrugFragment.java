@@ -26,8 +26,8 @@ import java.util.List;
 
 import unnamed.AppResources;
 import unnamed.AppUtils;
-import unnamed.Drug;
 import unnamed.DrugCollectionAdapter;
+import unnamed.DrugInfo;
 import unnamed.DrugRecordThread;
 import unnamed.DrugRepository;
 import unnamed.DrugSearchTextWatcher;
@@ -164,13 +164,13 @@ public class RefSearchDrugFragment extends BaseFragment implements AdapterView.O
 
         // The record thread is started for every tapped drug, including one rejected below as
         // already listed.
-        Drug drug = (Drug) resultList.get(position);
+        DrugInfo drug = (DrugInfo) resultList.get(position);
         DrugRecordThread thread = new DrugRecordThread(this, drug);
         thread.start();
 
         if (searchedDrugs != null) {
             for (Iterator iterator = searchedDrugs.iterator(); iterator.hasNext();) {
-                Drug tempDrug = (Drug) iterator.next();
+                DrugInfo tempDrug = (DrugInfo) iterator.next();
                 // Compares the unboxed ids, so two distinct Integer objects with the same value
                 // count as a duplicate.
                 if (drug.drugId.intValue() == tempDrug.drugId.intValue()) {
@@ -282,7 +282,7 @@ public class RefSearchDrugFragment extends BaseFragment implements AdapterView.O
     }
 
     public static interface SearchDrugListener {
-        public void onDrugSelected(Drug drug);
+        public void onDrugSelected(DrugInfo drug);
         public void onBack();
     }
 

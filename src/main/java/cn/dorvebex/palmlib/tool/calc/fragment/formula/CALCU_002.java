@@ -70,11 +70,11 @@ public class CALCU_002 extends CalcuBaseFragment {
         ResultListAdapter tsatAdapter = (ResultListAdapter) tsatList.getAdapter();
         ResultListAdapter mellitusAdapter = (ResultListAdapter) mellitusList.getAdapter();
 
-        long age = ageAdapter.getSelectedValue();
-        long iebp = iebpAdapter.getSelectedValue();
-        long weak = weakAdapter.getSelectedValue();
-        long tsat = tsatAdapter.getSelectedValue();
-        long mellitus = mellitusAdapter.getSelectedValue();
+        long age = ageAdapter.getTotal();
+        long iebp = iebpAdapter.getTotal();
+        long weak = weakAdapter.getTotal();
+        long tsat = tsatAdapter.getTotal();
+        long mellitus = mellitusAdapter.getTotal();
 
         // Example: choices scoring 2, 1 and 1 total 4, which falls in the middle band.
         long totalScore = age + iebp + weak + tsat + mellitus;

@@ -108,7 +108,7 @@ public class CALCU_006 extends CalcuBaseFragment {
                 // Example in a non-leap year: born 10 Mar, today 20 May gives 140 - 69 = 71 days.
                 // The loop removes March (31) and April (30), leaving 2 months and 10 days.
                 days = currentcalendar.get(Calendar.DAY_OF_YEAR)
-                        - birthcalendar.get(Calendar.DAY_OF_YEAR);
+                        - new GregorianCalendar(nowYear, birthMonth - 1, birthDay).get(Calendar.DAY_OF_YEAR);
                 int birdird = nowYear % 4;
                 if (birdird == 0) {
                     bigAge[1]++;
@@ -129,7 +129,7 @@ public class CALCU_006 extends CalcuBaseFragment {
                 // Days left in last year after the birthday, plus today's day of the year.
                 days = new GregorianCalendar(nowYear - 1, 11, 31)
                         .get(Calendar.DAY_OF_YEAR)
-                        - birthcalendar.get(Calendar.DAY_OF_YEAR)
+                        - new GregorianCalendar(nowYear - 1, birthMonth - 1, birthDay).get(Calendar.DAY_OF_YEAR)
                         + currentcalendar.get(Calendar.DAY_OF_YEAR);
                 int birdird = (nowYear - 1) % 4;
                 if (birdird == 0) {

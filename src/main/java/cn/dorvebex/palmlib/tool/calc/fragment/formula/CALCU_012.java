@@ -72,7 +72,7 @@ public class CALCU_012 extends CalcuBaseFragment {
                     ) {
             String afterTestProabilityDefault = getResources().getString(AppResources.string.calcu_012_after_test_probability_text);
             afterTestProbabilityView.setText(afterTestProabilityDefault);
-            String positivePredictiveValueDefault = getResources().getString(AppResources.string.calcu_012_negative_predictive_value_text);
+            String positivePredictiveValueDefault = getResources().getString(AppResources.string.calcu_012_positive_predictive_value_text);
             positivePredictiveValueView.setText(positivePredictiveValueDefault);
             String negativePredictiveValueDefault= getResources().getString(AppResources.string.calcu_012_negative_predictive_value_text);
             negativePredictiveValueView.setText(negativePredictiveValueDefault);
@@ -126,7 +126,7 @@ public class CALCU_012 extends CalcuBaseFragment {
             String afterTestProbabilityText = String.format(afterTestProbaFormat, afterTestProbability,"%");
             afterTestProbabilityView.setText(afterTestProbabilityText);
 
-            String positiveValueFormat = getResources().getString(AppResources.string.calcu_012_negative_predictive_value_result);
+            String positiveValueFormat = getResources().getString(AppResources.string.calcu_012_positive_predictive_value_result);
             String positiveValueResult= String.format(positiveValueFormat, positiveValue,"%");
 
             positivePredictiveValueView.setText(positiveValueResult);

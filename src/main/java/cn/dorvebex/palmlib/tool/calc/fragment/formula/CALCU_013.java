@@ -58,8 +58,8 @@ public class CALCU_013 extends CalcuBaseFragment {
         hco3UnitView = (TextView) view.findViewById(AppResources.ViewIds.calcu_013_tv_hco3_unit);
         deficitResultView = (TextView) view.findViewById(AppResources.ViewIds.calcu_013_tv_bicarbonate_defict_result);
         // 0.45454547 is 1/2.2 as a float, the lb-to-kg factor the switch listener uses for its
-        // first value. It stays in effect until the switch is clicked.
-        factor = 0.45454547f;
+        // first value; the starting factor follows the switch's starting position.
+        factor = unitSwitch.isFirstValueSelected() ? 0.45454547f : 1;
         hco3Unit = getResources().getString(AppResources.string.unit_mEqL);
         return view;
     }

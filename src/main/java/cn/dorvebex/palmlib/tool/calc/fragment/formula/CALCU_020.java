@@ -43,7 +43,7 @@ public class CALCU_020 extends CalcuSelBaseFragment {
             this.conditionItems = buildItems();
         } else {
             for (int i = 0; i < this.selected.length; i++) {
-                ((ConditionItem) this.conditionItems.get(i)).selectedValue = this.selected[i];
+                ((ConditionItem) this.conditionItems.get(i)).selectedIndex = this.selected[i];
             }
         }
         this.conditionList.setAdapter(new ConditionListAdapter(getActivity(), this.conditionItems));
@@ -61,7 +61,7 @@ public class CALCU_020 extends CalcuSelBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The choice is handed to the listener together with the shared item list; this
                 // fragment never changes a selected value itself.
-                CALCU_020.this.listener.onConditionClick(CALCU_020.this.conditionItems, position);
+                CALCU_020.this.listener.onItemSelected(CALCU_020.this.conditionItems, position);
             }
         });
     }
@@ -117,10 +117,10 @@ public class CALCU_020 extends CalcuSelBaseFragment {
             // Rows are updated in place on the adapter's own list, then the list is redrawn.
             ResultListAdapter resultListAdapter = (ResultListAdapter) this.resultList.getAdapter();
             List<ResultItem> show_list = resultListAdapter.getItems();
-            ((ResultItem) show_list.get(0)).setValue(result_show[0]);
-            ((ResultItem) show_list.get(1)).setValue(result_show[1]);
-            ((ResultItem) show_list.get(2)).setValue(result_show[2]);
-            ((ResultItem) show_list.get(3)).setValue(result_show[3]);
+            ((ResultItem) show_list.get(0)).setText(result_show[0]);
+            ((ResultItem) show_list.get(1)).setText(result_show[1]);
+            ((ResultItem) show_list.get(2)).setText(result_show[2]);
+            ((ResultItem) show_list.get(3)).setText(result_show[3]);
             resultListAdapter.notifyDataSetChanged();
         }
     }

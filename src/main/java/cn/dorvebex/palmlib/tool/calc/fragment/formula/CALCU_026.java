@@ -159,7 +159,7 @@ public class CALCU_026 extends CalcuBaseFragment {
                 resultValue = 4.33f * h - 320.32f;
             }
 
-            if (genderIndex == 49) {
+            if (genderIndex == 0) {
                 resultValue = 4.36f * h - 336.51f;
             }
         }

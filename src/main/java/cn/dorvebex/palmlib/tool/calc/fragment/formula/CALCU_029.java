@@ -38,7 +38,7 @@ public class CALCU_029 extends CalcuSelBaseFragment {
         	conditionItems = buildItems();
         } else {
 	        for (int i = 0; i < selected.length; i++) {
-	        	((ConditionItem)conditionItems.get(i)).selection = selected[i];
+	        	((ConditionItem)conditionItems.get(i)).selectedIndex = selected[i];
 	        }
         }
         // The result adapter must be set before calculate(), which takes its items from
@@ -60,7 +60,7 @@ public class CALCU_029 extends CalcuSelBaseFragment {
     		@Override
     		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     			// The click hands over the live item list and the tapped position.
-    			listener.onConditionClick(conditionItems, position);
+    			listener.onItemSelected(conditionItems, position);
     		}
     	});
     	
@@ -96,13 +96,13 @@ public class CALCU_029 extends CalcuSelBaseFragment {
 		
 		// v0 selects one of two score tables. Any value other than 0 or 1 appends nothing, so both
 		// rows show the bare prefixes.
-		int v0 = ((ConditionItem)conditionItems.get(0)).getValue();
-		int v5 = ((ConditionItem)conditionItems.get(5)).getValue();
-		int v6 = ((ConditionItem)conditionItems.get(6)).getValue();
-		int v1 = ((ConditionItem)conditionItems.get(1)).getValue();
-		int v2 = ((ConditionItem)conditionItems.get(2)).getValue();
-		int v3 = ((ConditionItem)conditionItems.get(3)).getValue();
-		int v4 = ((ConditionItem)conditionItems.get(4)).getValue();
+		int v0 = ((ConditionItem)conditionItems.get(0)).getScore();
+		int v5 = ((ConditionItem)conditionItems.get(5)).getScore();
+		int v6 = ((ConditionItem)conditionItems.get(6)).getScore();
+		int v1 = ((ConditionItem)conditionItems.get(1)).getScore();
+		int v2 = ((ConditionItem)conditionItems.get(2)).getScore();
+		int v3 = ((ConditionItem)conditionItems.get(3)).getScore();
+		int v4 = ((ConditionItem)conditionItems.get(4)).getScore();
 		// Table for v0 == 0. Any option value not listed in a switch leaves that term at 0, and vA
 		// empty.
 		if(v0==0){
@@ -451,8 +451,8 @@ public class CALCU_029 extends CalcuSelBaseFragment {
 		// Updates the existing rows in place, then notifies the adapter so the list redraws.
 		ResultListAdapter adapter = (ResultListAdapter) resultListView.getAdapter();
 		List<ResultItem> items = adapter.getItems();
-		items.get(0).setValue(result[0]);
-    	items.get(1).setValue(result[1]);
+		items.get(0).setText(result[0]);
+    	items.get(1).setText(result[1]);
 		adapter.notifyDataSetChanged();
     }
 }

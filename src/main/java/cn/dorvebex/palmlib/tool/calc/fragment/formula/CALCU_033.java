@@ -52,7 +52,7 @@ public class CALCU_033 extends CalcuSelBaseFragment {
     		conditions = buildItems();
         } else {
         	for (int i = 0; i < this.selected.length; i++) {
-    			((ConditionItem)conditions.get(i)).selectedValue = this.selected[i];
+    			((ConditionItem)conditions.get(i)).selectedIndex = this.selected[i];
     		}
         }
 		
@@ -81,7 +81,7 @@ public class CALCU_033 extends CalcuSelBaseFragment {
 					int position, long id) {
 				// Passes the whole list and the tapped position to the listener, which handles the
 				// change of selection.
-				listener.onConditionClick(conditions, position);
+				listener.onItemSelected(conditions, position);
 			}
 		});
 	}
@@ -134,7 +134,7 @@ public class CALCU_033 extends CalcuSelBaseFragment {
 		// Adapter item 0 was built from the same calcu_033_result_show array, so index 0 refers to
 		// the same row.
 		ResultListAdapter adapter = (ResultListAdapter) resultList.getAdapter();
-		((ResultItem) adapter.getItems().get(0)).setContent(arrayResult[0]);
+		((ResultItem) adapter.getItems().get(0)).setText(arrayResult[0]);
 		adapter.notifyDataSetChanged();
 	}
 	

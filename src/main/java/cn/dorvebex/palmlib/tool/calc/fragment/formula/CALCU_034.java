@@ -229,8 +229,8 @@ public class CALCU_034 extends CalcuBaseFragment {
             float systolicScore = 0;
             if(systolic < 90){systolicScore = 3;}
             if(systolic < 100 && systolic >= 90){systolicScore = 2;}
-            if(systolic < 109 && systolic >= 100){systolicScore = 1;}
-            if(systolic >= 109){systolicScore = 0;}
+            if(systolic < 110 && systolic >= 100){systolicScore = 1;}
+            if(systolic >= 110){systolicScore = 0;}
 
             // Each switch value is added directly as points, so each switch's selectable values
             // must equal its points. These fields keep the Java default of 0 until their switch is

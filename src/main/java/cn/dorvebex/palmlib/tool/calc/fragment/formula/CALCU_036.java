@@ -46,7 +46,7 @@ public class CALCU_036 extends CalcuBaseFragment {
 
     @Override
     protected void calculate() {
-        long lvl = ((ResultListAdapter) signsList.getAdapter()).getSelectedValue();
+        long lvl = ((ResultListAdapter) signsList.getAdapter()).getTotal();
         String[] gradeShow = resources.getStringArray(AppResources.Array.calcu_036_grade_show);
         ResultListAdapter adapter = ((ResultListAdapter) gradeList.getAdapter());
         List<ResultItem> items = adapter.getItems();

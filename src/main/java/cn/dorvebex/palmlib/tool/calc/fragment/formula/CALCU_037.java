@@ -46,7 +46,7 @@ public class CALCU_037 extends CalcuSelBaseFragment {
     		conditionItems = buildItems();
     	}else {
         	for(int i=0;i<selected.length;i++) {
-        		((ConditionItem) conditionItems.get(i)).selectedValue = selected[i];
+        		((ConditionItem) conditionItems.get(i)).selectedIndex = selected[i];
         	}
     	}
     	conditionListView.setAdapter(new ConditionListAdapter(getActivity(), conditionItems));
@@ -65,7 +65,7 @@ public class CALCU_037 extends CalcuSelBaseFragment {
     	conditionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				listener.onConditionClick(conditionItems, position);
+				listener.onItemSelected(conditionItems, position);
 			}
     	});
     	
@@ -97,9 +97,9 @@ public class CALCU_037 extends CalcuSelBaseFragment {
 		// ratio is 200.
 		for (int i = 0; i < 3; i++) {
 			ConditionItem item = (ConditionItem) conditionItems.get(i);
-			backvalue /= item.getValue();
+			backvalue /= item.getScore();
 		}
-		backvalue *= ((ConditionItem) conditionItems.get(3)).getValue();
+		backvalue *= ((ConditionItem) conditionItems.get(3)).getScore();
 		float percent = CheckUtils.round(backvalue * 100, 3);
         String percents = String.valueOf(percent);
         // Very small fractions show this fixed text instead of a rounded value near zero.

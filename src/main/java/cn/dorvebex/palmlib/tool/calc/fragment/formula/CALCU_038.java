@@ -53,7 +53,7 @@ public class CALCU_038 extends CalcuBaseFragment {
 
 	@Override
 	protected void calculate() {
-		long signsSymptomsId = ((ResultListAdapter) signsSymptomsListView.getAdapter()).getSelectedId();
+		long signsSymptomsId = ((ResultListAdapter) signsSymptomsListView.getAdapter()).getTotal();
 		String[] strs = resources.getStringArray(R.array.calcu_038_grade_show);
 		String result = "";
 		String result_end = "";

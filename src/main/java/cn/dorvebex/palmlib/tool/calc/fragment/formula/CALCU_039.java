@@ -90,6 +90,8 @@ public class CALCU_039 extends CalcuBaseFragment {
         
         this.heightUnit = getResources().getString(R.string.unit_inches);
         this.tidalVolumePerKgUnit = getResources().getString(R.string.unit_mLkg);
+        this.weightUnit = getResources().getString(R.string.unit_kg);
+        this.tidalVolumeUnit = "mL";
         
         // Both calls run calculate, which returns early here because the fields are still empty.
         onUnitChanged();

@@ -107,8 +107,9 @@ public class CALCU_042 extends CalcuBaseFragment {
 			unitLabel = getResources().getString(AppResources.string.unit_mmolL);
 			// In the second unit the entries are multiplied by these factors before the formula
 			// runs, and the result is labelled with unitLabel.
-			totalCholesterolFactor = 0.02586f;
-			triglyceridesFactor = 0.01129f;
+			// mmol/L: LDL = TC - HDL - TG/2.2, so TG is scaled by 5/2.2 before the /5.
+			totalCholesterolFactor = 1.0f;
+			triglyceridesFactor = 5 / 2.2f;
 		}
 		totalCholesterolUnit.setText(unitLabel);
 		hdlUnit.setText(unitLabel);

@@ -114,10 +114,9 @@ public class CALCU_043 extends CalcuBaseFragment {
 			return;
 		}
 
-		// Protein entries are read with Integer.parseInt, so they must be whole numbers. Text such
-		// as "3.5" throws NumberFormatException.
-		int plFluidProtein = Integer.parseInt(pleuralProteinInput.getText().toString());
-		int serumProteinValue = Integer.parseInt(serumProteinInput.getText().toString());
+		// Protein entries may be decimals such as "3.5".
+		float plFluidProtein = Float.parseFloat(pleuralProteinInput.getText().toString());
+		float serumProteinValue = Float.parseFloat(serumProteinInput.getText().toString());
 		float plFluidLdh = Float.parseFloat(pleuralLdhInput.getText().toString());
 		float serumLdHValue = Float.parseFloat(serumLdhInput.getText().toString());
 		float serumLdhUpLimitValue = Float.parseFloat(serumLdhUpperLimitInput.getText().toString());
@@ -149,7 +148,7 @@ public class CALCU_043 extends CalcuBaseFragment {
 		}
 		if (plFluidLdh != 0 && serumLdhUpLimitValue != 0) {
 			float ratio = 0;
-			ratio = plFluidLdh > (0 * serumLdhUpLimitValue) ? 1 : 0;
+			ratio = plFluidLdh > (2f / 3 * serumLdhUpLimitValue) ? 1 : 0;
 			if (ratio > 0) {
 				flag3 = 1;
 			}

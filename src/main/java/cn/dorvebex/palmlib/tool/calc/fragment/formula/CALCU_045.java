@@ -123,7 +123,7 @@ public class CALCU_045 extends CalcuBaseFragment {
         // Tiered 4-2-1 rule: 4 per kg up to 10 kg, 2 per kg from 10 to 20, 1 per kg above 20.
         int maintenance_fluids = 0; // 维持补液量
         if (weight <= 10) {
-            maintenance_fluids = (int) weight * 4;
+            maintenance_fluids = (int) (weight * 4);
         } else if (weight > 10 && weight <= 20) {
             // E.g. 15 kg gives 40 + 2 × 5 = 50.
             maintenance_fluids = (int) (40 + 2 * (weight - 10));

@@ -48,7 +48,7 @@ public class CALCU_046 extends CalcuSelBaseFragment {
             conditions = buildItems();
         } else {
             for (int i = 0; i < selected.length; i++) {
-                ((ConditionItem) conditions.get(i)).selected = selected[i];
+                ((ConditionItem) conditions.get(i)).selectedIndex = selected[i];
             }
         }
         lv_condition.setAdapter(new ConditionListAdapter(getActivity(), conditions));

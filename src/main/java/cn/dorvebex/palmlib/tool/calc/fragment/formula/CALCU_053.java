@@ -63,7 +63,7 @@ public class CALCU_053 extends CalcuSelBaseFragment {
             conditions = buildItems();
         } else {
             for (int i = 0; i < selected.length; i++) {
-                ((ConditionItem) conditions.get(i)).selectedValue = selected[i];
+                ((ConditionItem) conditions.get(i)).selectedIndex = selected[i];
             }
         }
 
@@ -87,7 +87,7 @@ public class CALCU_053 extends CalcuSelBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Passes the shared list and the clicked index to the handler from the base class.
-                listener.onConditionClick(conditions, position);
+                listener.onItemSelected(conditions, position);
             }
         });
     }

@@ -78,11 +78,10 @@ public class CALCU_070 extends CalcuBaseFragment {
             sodiumFactor = 1f;
             glucoseFactor = 18.018019f;
         }
-        // glucoseUnit is the mg/dL string for both choices and is what both result templates
-        // receive.
-        glucoseUnit = getResources().getString(R.string.unit_mgdL);
+        // The glucose input is in mg/dL or mmol/L; both results are sodium values.
+        glucoseUnit = getResources().getString(unitSwitch.isFirstValueSelected() ? R.string.unit_mgdL : R.string.unit_mmolL);
         sodiumUnitText.setText(sodiumUnit);
-        glucoseUnitText.setText(sodiumUnit);
+        glucoseUnitText.setText(glucoseUnit);
 
         calculate();
     }
@@ -108,12 +107,12 @@ public class CALCU_070 extends CalcuBaseFragment {
         String template = getResources().getString(
                 R.string.calcu_070_corrected_sodium_result_k);
         // The number is passed as a string, so the template's first placeholder receives text.
-        String r = String.format(template, correctedSodiumK + "", glucoseUnit);
+        String r = String.format(template, correctedSodiumK + "", sodiumUnit);
         correctedSodiumKResult.setText(r);
         template = getResources().getString(
                 R.string.calcu_070_corrected_sodium_result_h);
 
-        r = String.format(template, correctedSodiumH + "", glucoseUnit);
+        r = String.format(template, correctedSodiumH + "", sodiumUnit);
         correctedSodiumHResult.setText(r);
     }
 

@@ -119,7 +119,7 @@ public class CALCU_071 extends CalcuBaseFragment {
         float sodium = Float.parseFloat(sodiumInput.getText().toString());
 
         ResultListAdapter typeFluidAdapter = (ResultListAdapter) fluidList.getAdapter();
-        long type_fluid = typeFluidAdapter.getSelectedItemId();
+        long type_fluid = typeFluidAdapter.getTotal();
 
         weight *= weightFactor;
         // 按年龄和性别取体重系数

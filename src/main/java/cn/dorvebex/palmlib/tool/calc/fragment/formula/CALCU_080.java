@@ -69,7 +69,7 @@ public class CALCU_080 extends CalcuSelBaseFragment {
 		conditionList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView parent, View v, int pos, long id){
-				listener.onConditionClick(conditions, pos);
+				listener.onItemSelected(conditions, pos);
 			}
 		});
 

@@ -55,7 +55,7 @@ public class CALCU_084 extends CalcuBaseFragment {
 		int conditionTotal =  (int) aadapter.getTotal();
 
 		String strNumResult;
-		String[] resultShowStr = resources.getStringArray(R.array.calcu_082_result_show);
+		String[] resultShowStr = resources.getStringArray(R.array.calcu_084_result_show);
 
 		ResultListAdapter adapter = (ResultListAdapter)resultList.getAdapter();
 		List<ResultItem> items = adapter.getItems();

@@ -89,12 +89,12 @@ public class CALCU_086 extends CalcuBaseFragment {
 		String strResult1 = getText(R.string.calcu_086_tv_result_1).toString();
 		String strResult2 = getText(R.string.calcu_086_tv_result_2).toString();
 		float fLVOTDiameter = CheckUtils
-				.parseFloatSafe(etLVOTDiameter.getText().toString());
+				.sf(etLVOTDiameter.getText().toString());
 		float fTimeVelocityIntegral = CheckUtils
-				.parseFloatSafe(etTimeVelocityIntegral.getText().toString());
-		float fHeartRate = CheckUtils.parseFloatSafe(etHeartRate.getText()
+				.sf(etTimeVelocityIntegral.getText().toString());
+		float fHeartRate = CheckUtils.sf(etHeartRate.getText()
 				.toString());
-		float fBSA = CheckUtils.parseFloatSafe(etBSA.getText().toString());
+		float fBSA = CheckUtils.sf(etBSA.getText().toString());
 		// BSA is not needed for cardiac output. If diameter, VTI or heart rate is zero or
 		// negative, both labels drop back to their bare text.
 		if (fLVOTDiameter <= 0f || fTimeVelocityIntegral <= 0f

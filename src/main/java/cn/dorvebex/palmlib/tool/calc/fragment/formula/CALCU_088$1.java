@@ -13,7 +13,7 @@ class CALCU_088$1 implements AdapterView.OnItemClickListener {
      * Passes the whole list and the tapped position to owner.listener. No score is computed here.
      */
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        owner.listener.onConditionClick(owner.conditions, position);
+        owner.listener.onItemSelected(owner.conditions, position);
     }
 
     final CALCU_088 owner;

@@ -53,7 +53,7 @@ public class CALCU_092 extends CalcuBaseFragment{
 	protected void calculate() {
 	    ResultListAdapter conditionAdapter = (ResultListAdapter)conditionList.getAdapter();
         // The selected value is used as is. No label or score lookup is done.
-        long selectedIndex = conditionAdapter.getSelectedValue();
+        long selectedIndex = conditionAdapter.getTotal();
         
         String[] resultValues = resources.getStringArray(ArrayRes.calcu_092_result_show);
         ResultListAdapter resultAdapter = (ResultListAdapter)resultList.getAdapter();

@@ -104,7 +104,7 @@ public class CALCU_093 extends CalcuBaseFragment {
 		
 		String resultStr = getText(AppResources.string.calcu_093_tv_result).toString();
 		
-		float interval = CheckUtils.parseFloatSafe(rrIntervalInput.getText().toString());
+		float interval = CheckUtils.sf(rrIntervalInput.getText().toString());
 
 		// A zero or negative interval shows only the label. This also keeps every division below
 		// from dividing by zero.
@@ -130,7 +130,7 @@ public class CALCU_093 extends CalcuBaseFragment {
 				cardiacRate = 60 / (interval * 0.02);
 		}
 
-		resultStr += CheckUtils.round((float)cardiacRate) + getText(AppResources.string.unit_bpm);
+		resultStr += CheckUtils.roundToInt((float)cardiacRate) + getString(AppResources.string.unit_bpm);
 		resultView.setText(resultStr);
 	}
 }

@@ -83,9 +83,9 @@ public class CALCU_094 extends CalcuBaseFragment {
 		String mLh = getText(AppResources.string.unit_mLh).toString(); //mL/h
 		String gtt_min = getText(AppResources.string.unit_gtt_min).toString(); //gtt/min
 		
-		float ivDripRate = CheckUtils.parseFloatSafe(ivDripRateInput.getText().toString());
-		float amount = CheckUtils.parseFloatSafe(amountInput.getText().toString());
-		float duration = CheckUtils.parseFloatSafe(durationInput.getText().toString());
+		float ivDripRate = CheckUtils.sf(ivDripRateInput.getText().toString());
+		float amount = CheckUtils.sf(amountInput.getText().toString());
+		float duration = CheckUtils.sf(durationInput.getText().toString());
 
 		// Both results fall back to their labels unless these two fields are positive. amount is a
 		// divisor in both formulas.
@@ -103,11 +103,11 @@ public class CALCU_094 extends CalcuBaseFragment {
 			// ivDripRate 500, duration 15 and amount 240 give 500 * 15 / 240 = 31.25 before
 			// rounding.
 			float dripCount = (ivDripRate * duration / amount);
-			result2View.setText(result2 + CheckUtils.round(dripCount) + " " + gtt_min);
+			result2View.setText(result2 + CheckUtils.roundToInt(dripCount) + " " + gtt_min);
 		} else {
 			result2View.setText(result2);
 		}
 		
-		result1View.setText(result1 + CheckUtils.round(mlph) + " " + mLh);
+		result1View.setText(result1 + CheckUtils.roundToInt(mlph) + " " + mLh);
 	}
 }

@@ -62,7 +62,7 @@ public class CALCU_095 extends CalcuBaseFragment {
 	protected void calculate() {
 		
 		ResultListAdapter conditionAdapter = (ResultListAdapter)conditionList.getAdapter();
-		long conditionVal = conditionAdapter.getScore();
+		long conditionVal = conditionAdapter.getTotal();
 
 		String[] resultAry = resources.getStringArray(AppResources.ArrayRes.calcu_095_result_show);
 		ResultListAdapter resultAdapter = (ResultListAdapter)resultList.getAdapter();

@@ -73,11 +73,11 @@ public class CALCU_096 extends CalcuBaseFragment {
 		String positiveResult = getText(AppResources.string.calcu_096_tv_positive_result).toString();
 		String negativeResult = getText(AppResources.string.calcu_096_tv_negative_result).toString();
 
-		float sensitivity = CheckUtils.parseFloatSafe(sensitivityInput.getText().toString());
+		float sensitivity = CheckUtils.sf(sensitivityInput.getText().toString());
 		// Percent to fraction, e.g. 90 becomes 0.9.
 		sensitivity /= 100.0F;
 		
-		float specificity = CheckUtils.parseFloatSafe(specificityInput.getText().toString());
+		float specificity = CheckUtils.sf(specificityInput.getText().toString());
 		specificity /= 100.0F;
 
 		// Zero or negative input shows only the labels. This also keeps the LR- division by
@@ -93,7 +93,7 @@ public class CALCU_096 extends CalcuBaseFragment {
 		float LR_positive = sensitivity / (1.0F - specificity);
 		float LR_negative = (1.0F - sensitivity) / specificity;
 		
-		positiveResultView.setText(positiveResult + CheckUtils.roundToScale(LR_positive, 2));
-		negativeResultView.setText(negativeResult + CheckUtils.roundToScale(LR_negative, 2));
+		positiveResultView.setText(positiveResult + CheckUtils.round(LR_positive, 2));
+		negativeResultView.setText(negativeResult + CheckUtils.round(LR_negative, 2));
 	}
 }

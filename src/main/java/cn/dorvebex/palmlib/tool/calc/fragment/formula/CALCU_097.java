@@ -158,7 +158,7 @@ public class CALCU_097 extends CalcuBaseFragment {
         
         // The int cast truncates toward zero, so 63.7 shows as 63. A measured value above the
         // predicted one gives a negative age, shown as is.
-        lungAgeResult += (int)lungAge + getText(AppResources.string.unit_age);
+        lungAgeResult += (int)lungAge + getString(AppResources.string.unit_age);
         lungAgeResultView.setText(lungAgeResult);
 	}
 }

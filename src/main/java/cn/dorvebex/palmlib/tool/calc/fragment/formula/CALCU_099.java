@@ -62,7 +62,7 @@ public class CALCU_099 extends CalcuBaseFragment {
 	protected void calculate() {
 		
 		ResultListAdapter conditionAdapter = (ResultListAdapter)conditionList.getAdapter();
-		long conditionVal = conditionAdapter.getScore();
+		long conditionVal = conditionAdapter.getTotal();
 		String conditionSym = String.valueOf(conditionVal);
 		// A score of 6 is displayed as "*5". Every other score is printed as its number.
 		if(conditionVal == 6){

@@ -63,7 +63,7 @@ public class CALCU_100 extends CalcuBaseFragment {
 	protected void calculate() {
 		
 		ResultListAdapter conditionAdapter = (ResultListAdapter)conditionList.getAdapter();
-		long conditionVal = conditionAdapter.getScore();
+		long conditionVal = conditionAdapter.getTotal();
 
 		String conditionSym = "";
 		// Scores 1 to 3 map to Ⅰ to Ⅲ. Any other score, including 0 or anything above 4, shows Ⅳ.

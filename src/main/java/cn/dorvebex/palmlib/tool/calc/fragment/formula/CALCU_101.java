@@ -58,10 +58,10 @@ public class CALCU_101 extends CalcuBaseFragment {
 		}
 
 		if (oddsEditing) {// 比值比变化
-			// Only digit-only text is converted. Any other odds text, such as one with a decimal
-			// point, clears the probability field instead.
+			// Only a non-negative number is converted. Any other odds text clears the probability
+			// field instead.
 			if (TextUtils.isEmpty(oddsStr)
-					|| !TextUtils.isDigitsOnly(oddsStr)) {
+					|| CheckUtils.sf(oddsStr) < 0) {
 				probabilityEdit.setText("");
 				return;
 			}
@@ -73,7 +73,7 @@ public class CALCU_101 extends CalcuBaseFragment {
 					probabilityVal, 1)));
 		} else if (probabilityEditing) {// 概率变化
 			if (TextUtils.isEmpty(probabilityStr)
-					|| !TextUtils.isDigitsOnly(probabilityStr)) {
+					|| CheckUtils.sf(probabilityStr) < 0) {
 				oddsEdit.setText("");
 				return;
 			}

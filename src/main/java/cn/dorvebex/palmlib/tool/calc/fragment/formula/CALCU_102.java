@@ -47,7 +47,7 @@ public class CALCU_102 extends CalcuSelBaseFragment {
 			conditions = buildItems();
 		} else {
 			for (int i = 0; i < selected.length; i++) {
-				((ConditionItem) conditions.get(i)).selection = selected[i];
+				((ConditionItem) conditions.get(i)).selectedIndex = selected[i];
 			}
 		}
 		conditionList.setAdapter(new ConditionListAdapter(getActivity(),

@@ -80,7 +80,7 @@ public class CALCU_103 extends CalcuBaseFragment {
 
 		// 验前概率文本框字符有效性判断
 		if (TextUtils.isEmpty(preTest)
-				|| !TextUtils.isDigitsOnly(preTest)) {
+				|| CheckUtils.sf(preTest) < 0) {
 			resultView.setText(get_le_ratio);
 			return;
 		} else {
@@ -90,7 +90,7 @@ public class CALCU_103 extends CalcuBaseFragment {
 
 		// 敏感度文本框字符有效性判断
 		if (TextUtils.isEmpty(sensitivity)
-				|| !TextUtils.isDigitsOnly(sensitivity)) {
+				|| CheckUtils.sf(sensitivity) < 0) {
 			resultView.setText(get_le_ratio);
 			return;
 		} else {
@@ -99,7 +99,7 @@ public class CALCU_103 extends CalcuBaseFragment {
 
 		// 特异度文本框字符有效性判断
 		if (TextUtils.isEmpty(specificity)
-				|| !TextUtils.isDigitsOnly(specificity)) {
+				|| CheckUtils.sf(specificity) < 0) {
 			resultView.setText(get_le_ratio);
 			return;
 		} else {

@@ -66,7 +66,7 @@ public class CALCU_104 extends CalcuBaseFragment {
 		}
 
 		if (TextUtils.isEmpty(preTestGain)
-				|| !TextUtils.isDigitsOnly(preTestGain)) {
+				|| CheckUtils.sf(preTestGain) < 0) {
 			resultView.setText(get_le_ratio);
 			return;
 		} else {
@@ -76,11 +76,11 @@ public class CALCU_104 extends CalcuBaseFragment {
 		}
 
 		if (TextUtils.isEmpty(likelihoodRatio)
-				|| !TextUtils.isDigitsOnly(likelihoodRatio)) {
+				|| CheckUtils.sf(likelihoodRatio) < 0) {
 			resultView.setText(get_le_ratio);
 			return;
 		} else {
-			// Only digit-only text reaches this point, so the ratio is a whole number.
+			// Only a non-negative number reaches this point.
 			likelihoodRatioVal = Float.parseFloat(likelihoodRatio);
 		}
 

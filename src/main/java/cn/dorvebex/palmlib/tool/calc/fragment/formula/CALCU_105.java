@@ -48,7 +48,7 @@ public class CALCU_105 extends CalcuBaseFragment {
 
 	@Override
 	protected void calculate() {
-		long count = ((ResultListAdapter)conditionList.getAdapter()).getCheckedValue();
+		long count = ((ResultListAdapter)conditionList.getAdapter()).getTotal();
 
 		String[] resultTexts = resources.getStringArray(AppResources.ArrayRes.calcu_105_result_show);
 		// Appends the checked value to the resource prefix, e.g. prefix + "2".

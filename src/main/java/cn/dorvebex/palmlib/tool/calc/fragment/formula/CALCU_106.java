@@ -159,7 +159,7 @@ public class CALCU_106 extends CalcuBaseFragment
 	{
 		// Each dose is factor × weight × conversionFactor. For example, 44 lbs × 0.4536 = 19.96
 		// kg, so epinephrine is 10 × 19.96 = 199.6, shown as 200 µg.
-		float weight = CheckUtils.parseFloatSafe(weightInput.getText().toString());
+		float weight = CheckUtils.sf(weightInput.getText().toString());
 		// The label strings are re-read on every call and used as prefixes, so the plain label
 		// shows when there is no weight.
 		String epinephrine = getText(R.string.calcu_106_tv_epinephrine).toString();

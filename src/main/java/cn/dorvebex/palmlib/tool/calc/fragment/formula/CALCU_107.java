@@ -57,13 +57,13 @@ public class CALCU_107 extends CalcuBaseFragment
 	protected void calculate()
 	{
 		ResultListAdapter conditionAdapter = (ResultListAdapter) conditionList.getAdapter();
-		long sum = conditionAdapter.getSum();
+		long sum = conditionAdapter.getTotal();
 		String[] results = resources.getStringArray(R.array.calcu_107_result_show);
 		
 		ResultListAdapter resultAdapter = (ResultListAdapter) resultList.getAdapter();
 		ResultItem resultItem = (ResultItem) resultAdapter.getItems().get(0);
 		// The sum from the condition adapter is appended to the first result label.
-		resultItem.setValue(results[0] + sum);
+		resultItem.setText(results[0] + sum);
 		
 		resultAdapter.notifyDataSetChanged();
 	}

@@ -50,7 +50,7 @@ public class CALCU_109 extends CalcuSelBaseFragment
 		else
 			for (int i = 0; i < selected.length; i++)
 			{
-				((ConditionItem) conditionItems.get(i)).selected = selected[i];
+				((ConditionItem) conditionItems.get(i)).selectedIndex = selected[i];
 			}
 		conditionList.setAdapter(new ConditionListAdapter(
 				getActivity(), conditionItems));
@@ -83,7 +83,7 @@ public class CALCU_109 extends CalcuSelBaseFragment
 			{
 				// Handling of a condition click is passed to listener together with the whole item
 				// list.
-				listener.onConditionClick(conditionItems, position);
+				listener.onItemSelected(conditionItems, position);
 			}
 		});
 		hazardsList.setOnItemClickListener(multiChoiceListener);
@@ -122,7 +122,7 @@ public class CALCU_109 extends CalcuSelBaseFragment
 			}
 			
 			ResultListAdapter adapter = (ResultListAdapter) hazardsList.getAdapter();
-			long hazardsSum = adapter.getSum();
+			long hazardsSum = adapter.getTotal();
 			long sum = hazardsSum + ChildSum;
 			// A total of 0 leaves both result rows at their label text. The bands are below 100 =
 			// low risk, 100–200 = high risk and above 200 = very high risk. For example, 80 from
@@ -151,9 +151,9 @@ public class CALCU_109 extends CalcuSelBaseFragment
 		List resultItems = resultAdapter.getItems();
 		ResultItem resultItem;
 		resultItem = (ResultItem) resultItems.get(0);
-		resultItem.setValue(results[0]);
+		resultItem.setText(results[0]);
 		resultItem = (ResultItem) resultItems.get(1);
-		resultItem.setValue(results[1]);
+		resultItem.setText(results[1]);
 		
 		resultAdapter.notifyDataSetChanged();
 	}

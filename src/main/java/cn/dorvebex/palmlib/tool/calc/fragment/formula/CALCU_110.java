@@ -46,7 +46,7 @@ public class CALCU_110 extends CalcuSelBaseFragment
 		else
 			for (int i = 0; i < selected.length; i++)
 			{
-				((ConditionItem) conditionItems.get(i)).selected = selected[i];
+				((ConditionItem) conditionItems.get(i)).selectedIndex = selected[i];
 			}
 		conditionList.setAdapter(new ConditionListAdapter(
 				getActivity(), conditionItems));
@@ -68,7 +68,7 @@ public class CALCU_110 extends CalcuSelBaseFragment
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				listener.onConditionClick(conditionItems, position);
+				listener.onItemSelected(conditionItems, position);
 			}
 		});
 	}
@@ -116,7 +116,7 @@ public class CALCU_110 extends CalcuSelBaseFragment
 		List resultItems = resultAdapter.getItems();
 		ResultItem resultItem;
 		resultItem = (ResultItem) resultItems.get(0);
-		resultItem.setValue(results[0]);
+		resultItem.setText(results[0]);
 		
 		resultAdapter.notifyDataSetChanged();
 	}

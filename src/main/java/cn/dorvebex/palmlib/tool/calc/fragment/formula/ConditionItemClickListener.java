@@ -15,7 +15,7 @@ class ConditionItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Only forwards the whole list and the clicked position. No selection or calculation
 		// happens here.
-		owner.listener.onConditionClick(owner.conditions, position);
+		owner.listener.onItemSelected(owner.conditions, position);
 	}
 
 }

@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 import cn.dorvebex.palmlib.tool.dic.activity.DicSearchIndexActivity;
 
-public class SearchTextWatcher implements TextWatcher {
+public class SearchTextWatcher3 implements TextWatcher {
     final DicSearchIndexActivity activity;
 
-    public SearchTextWatcher(DicSearchIndexActivity activity) {
+    public SearchTextWatcher3(DicSearchIndexActivity activity) {
         this.activity = activity;
     }
 
@@ -21,9 +21,9 @@ public class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Debounces typing: each change drops the pending message 1 and reposts it. It fires 500
         // ms after the last change, and only while search is enabled.
-        if (DicSearchIndexActivity.getSearchState(activity).enabled) {
-            DicSearchIndexActivity.getHandler(activity).removeMessages(1);
-            DicSearchIndexActivity.getHandler(activity).sendMessageDelayed(DicSearchIndexActivity.getHandler(activity).obtainMessage(1), 500);
+        if (DicSearchIndexActivity.getCaptureHelper(activity).enabled) {
+            DicSearchIndexActivity.getSearchHandler(activity).removeMessages(1);
+            DicSearchIndexActivity.getSearchHandler(activity).sendMessageDelayed(DicSearchIndexActivity.getSearchHandler(activity).obtainMessage(1), 500);
         }
     }
 

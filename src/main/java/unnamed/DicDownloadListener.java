@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a dictionary download starts or ends.
+ */
+public interface DicDownloadListener {
+    void onDownloadChanged(DicDownloadManager manager);
+}

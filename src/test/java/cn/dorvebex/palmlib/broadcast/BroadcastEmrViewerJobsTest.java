@@ -1,0 +1,175 @@
+package cn.dorvebex.palmlib.broadcast;
+
+import static cn.dorvebex.palmneuro.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import cn.dorvebex.android.activity.ViewImageActivity;
+import cn.dorvebex.android.activity.ViewImageListActivity;
+import cn.dorvebex.android.activity.ViewVideoActivity;
+import cn.dorvebex.palmlib.broadcast.activity.AudioPlayActivity;
+import cn.dorvebex.palmlib.broadcast.activity.BroadcastListActivity;
+import cn.dorvebex.palmlib.broadcast.activity.BroadcastNewsDetailActivity;
+import cn.dorvebex.palmlib.broadcast.activity.BroadcastNewsListActivity;
+import cn.dorvebex.palmlib.emr.activity.EmrHome;
+import cn.dorvebex.palmlib.emr.activity.EmrLiveDetailActivity;
+import cn.dorvebex.palmlib.emr.activity.EmrLiveListActivity;
+import cn.dorvebex.palmlib.emr.activity.EmrRecordDetailActivity;
+import cn.dorvebex.palmlib.emr.activity.EmrRecordListActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stub.ContentRoutes;
+import stub.StubServer;
+import unnamed.DownloadUrls;
+
+/** Broadcast, e-learning and viewer jobs B1-B5, E1-E5, V1-V3 against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastEmrViewerJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        ContentRoutes.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    static void waitList(ListView lv, int atLeast) {
+        until("a list of " + atLeast, () -> lv.getAdapter() != null && lv.getAdapter().getCount() >= atLeast);
+    }
+
+    @Test
+    public void b1_b2_b3_b4_broadcastListNewsDetailBookmark() {
+        BroadcastListActivity list = launch(intent(BroadcastListActivity.class));
+        ListView lv = view(list, "lv_data_list");
+        // the pull-to-refresh list has its header row at position 0
+        waitList(lv, 3);
+        lv.performItemClick(lv.getChildCount() > 1 ? lv.getChildAt(1) : null, 1, 0);
+        Intent openNews = nextStarted(list);
+
+        BroadcastNewsListActivity news = launch(openNews);
+        ListView nlv = view(news, "lv_data_list");
+        waitList(nlv, 3);
+        nlv.performItemClick(null, 1, 0);
+        Intent openDetail = nextStarted(news);
+        assertEquals(4101L, openDetail.getLongExtra("newsid", 0));
+
+        BroadcastNewsDetailActivity d = launch(openDetail);
+        WebView wv = view(d, "wv_content");
+        until("news page", () -> shadowOf(wv).getLastLoadDataWithBaseURL() != null
+                && shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("替奈普酶获批卒中适应证"));
+        assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("openVideo('http://files.example/horizon/video/4101.mp4')"));
+        click(d, "tv_mark");
+        until("broadcast news bookmark", () -> ContentRoutes.markCount("bnews", "4101") == 1);
+        until("bookmark in the mark table", () -> {
+            try {
+                return unnamed.DbFactory.getDbHelper(d).existsMark(12, 0, 4101, 0);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void b5_playCachedAudio() throws Exception {
+        File dir = new File(DownloadUrls.getDownloadUrl());
+        dir.mkdirs();
+        File audio = new File(dir, "41.mp3");
+        java.nio.file.Files.write(audio.toPath(), new byte[] {0});
+        Intent i = intent(AudioPlayActivity.class).putExtra("title", "神经科周报第41期").putExtra("path", audio.getPath());
+        AudioPlayActivity a = launch(i);
+        assertFalse(a.isFinishing());
+        assertNotNull(AudioPlayActivity.getMediaPlayer(a));
+    }
+
+    @Test
+    public void e1_e2_e3_liveMeetings() {
+        EmrHome home = launch(intent(EmrHome.class));
+        click(home, "emr_zb_btn");
+        Intent openLive = nextStarted(home);
+        assertEquals(EmrLiveListActivity.class.getName(), openLive.getComponent().getClassName());
+        EmrLiveListActivity list = launch(openLive);
+        ListView lv = view(list, "lv_data_list");
+        waitList(lv, 2);
+        lv.performItemClick(null, 1, 0);
+        Intent openDetail = nextStarted(list);
+        EmrLiveDetailActivity d = launch(openDetail);
+        WebView wv = view(d, "wv_content");
+        until("live page", () -> "http://www.appserver.example/emr/live/61.html".equals(shadowOf(wv).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void e4_e5_recordedMeetingsSearchAndWatch() {
+        EmrHome home = launch(intent(EmrHome.class));
+        click(home, "emr_lb_btn");
+        EmrRecordListActivity list = launch(nextStarted(home));
+        ListView lv = view(list, "lv_data_list");
+        waitList(lv, 2);
+        type(list, "edit_search", "头痛");
+        click(list, "search_btn");
+        until("search result", () -> lv.getAdapter().getCount() == 1);
+        lv.performItemClick(null, 1, 0);
+        EmrRecordDetailActivity d = launch(nextStarted(list));
+        WebView wv = view(d, "wv_content");
+        until("record page", () -> shadowOf(wv).getLastLoadDataWithBaseURL() != null
+                && shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("http://files.example/horizon/video/72.mp4"));
+    }
+
+    @Test
+    public void v1_viewImageAndSave() {
+        Intent i = intent(ViewImageActivity.class).putExtra("url", "http://thumbs.example/horizon/case701.png");
+        ViewImageActivity a = launch(i);
+        File dir = new File(DownloadUrls.getDownloadUrl());
+        int before = dir.exists() ? dir.list().length : 0;
+        click(a, "iv_download");
+        until("image saved", () -> dir.exists() && dir.list().length > before);
+    }
+
+    @Test
+    public void v2_viewImageGallery() {
+        ArrayList<String> urls = new ArrayList<String>();
+        urls.add("http://thumbs.example/horizon/case701.png");
+        urls.add("http://thumbs.example/horizon/research801.png");
+        Intent i = intent(ViewImageListActivity.class).putStringArrayListExtra("urls", urls).putExtra("pageIndex", 1);
+        ViewImageListActivity a = launch(i);
+        assertEquals("2/2", ((TextView) view(a, "app_header_title")).getText().toString());
+        File dir = new File(DownloadUrls.getDownloadUrl());
+        int before = dir.exists() ? dir.list().length : 0;
+        click(a, "iv_download");
+        until("image saved", () -> dir.exists() && dir.list().length > before);
+    }
+
+    @Test
+    public void v3_playVideo() {
+        Intent i = intent(ViewVideoActivity.class).putExtra("url", "http://files.example/horizon/video/71.mp4");
+        ViewVideoActivity a = launch(i);
+        VideoView vv = view(a, "vv_content");
+        assertEquals("http://files.example/horizon/video/71.mp4", shadowOf(vv).getVideoURIString());
+        assertEquals(View.VISIBLE, vv.getVisibility());
+    }
+}

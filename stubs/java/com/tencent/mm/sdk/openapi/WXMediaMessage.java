@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the old WeChat open SDK's WXMediaMessage (com.tencent.mm.sdk.openapi), which is not
+ * served. Only the members the app sets: the media object, title, description and thumbnail.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class WXMediaMessage {
+    /** Content of a message (the app sends WXWebpageObject). */
+    public interface IMediaObject {
+    }
+
+    public IMediaObject mediaObject;
+    public String title;
+    public String description;
+    public byte[] thumbData;
+
+    public WXMediaMessage() {
+    }
+
+    public WXMediaMessage(IMediaObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+}
