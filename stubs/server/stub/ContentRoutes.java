@@ -45,19 +45,34 @@ public class ContentRoutes {
 
     static synchronized void register() {
         load();
-        StubServer.route(PG, PG_PATH + "guide_list.ajax.php", ContentRoutes::guideList);
-        StubServer.route(PG, PG_PATH + "lit_list.ajax.php", ContentRoutes::litList);
-        StubServer.route(PG, PG_PATH + "cms_data_list.ajax.php", ContentRoutes::cmsList);
-        StubServer.route(PG, PG_PATH + "get_new_info.ajax.php", ContentRoutes::newInfo);
-        StubServer.route("mobile.healthapp.example", "/mobile/api/getHealthappInfo.php", ContentRoutes::cmsList);
-        StubServer.route(API, "/api/v3/guide/index.api.php", ContentRoutes::guide);
-        StubServer.route(API, "/api/v3/literature/index.api.php", ContentRoutes::literature);
-        StubServer.route(API, "/api/v3/case/index.api.php", ContentRoutes::caseInfo);
-        StubServer.route(API, "/api/v2/comment/getcomment.api.php", ContentRoutes::getComments);
-        StubServer.route(API, "/api/v2/comment/addcomment.api.php", ContentRoutes::addComment);
-        StubServer.route(API, "/api/v3/broadcast/index.api.php", ContentRoutes::broadcast);
-        StubServer.route(API, "/api/v4/app_meeting.api.php", ContentRoutes::emrMeeting);
+        StubServer.route(PG, PG_PATH + "guide_list.ajax.php", utf8(ContentRoutes::guideList));
+        StubServer.route(PG, PG_PATH + "lit_list.ajax.php", utf8(ContentRoutes::litList));
+        StubServer.route(PG, PG_PATH + "cms_data_list.ajax.php", utf8(ContentRoutes::cmsList));
+        StubServer.route(PG, PG_PATH + "get_new_info.ajax.php", utf8(ContentRoutes::newInfo));
+        StubServer.route("mobile.healthapp.example", "/mobile/api/getHealthappInfo.php", utf8(ContentRoutes::cmsList));
+        StubServer.route(API, "/api/v3/guide/index.api.php", utf8(ContentRoutes::guide));
+        StubServer.route(API, "/api/v3/literature/index.api.php", utf8(ContentRoutes::literature));
+        StubServer.route(API, "/api/v3/case/index.api.php", utf8(ContentRoutes::caseInfo));
+        StubServer.route(API, "/api/v2/comment/getcomment.api.php", utf8(ContentRoutes::getComments));
+        StubServer.route(API, "/api/v2/comment/addcomment.api.php", utf8(ContentRoutes::addComment));
+        StubServer.route(API, "/api/v3/broadcast/index.api.php", utf8(ContentRoutes::broadcast));
+        StubServer.route(API, "/api/v4/app_meeting.api.php", utf8(ContentRoutes::emrMeeting));
         registerFiles();
+    }
+
+    /** Text answers go out as UTF-8 with their charset named (JSON, or HTML for pages). */
+    static StubServer.Handler utf8(final StubServer.Handler h) {
+        return r -> {
+            Object answer = h.handle(r);
+            if (answer instanceof String) {
+                String text = (String) answer;
+                StubServer.Response resp = new StubServer.Response();
+                resp.headers.put("Content-Type", (text.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
+                resp.body = text.getBytes(StandardCharsets.UTF_8);
+                return resp;
+            }
+            return answer;
+        };
     }
 
     /** Clears bookmarks and comments back to the seed content (for tests). */
@@ -579,28 +594,28 @@ public class ContentRoutes {
 
     static void registerFiles() {
         for (Map<String, String> g : list("guide")) {
-            pdfRoute(g.get("filepath"), g.get("title"));
+            fileRoute(g.get("filepath"), g.get("filename"), pdf(g.get("title")));
             String web = g.get("web_file");
             if (web != null && !web.isEmpty()) {
-                pdfRoute(web.split(";")[2], g.get("title"));
+                fileRoute(web.split(";")[2], web.split(";")[0], pdf(g.get("title")));
             }
         }
         for (Map<String, String> l : list("lit")) {
             if (!l.get("url").isEmpty()) {
                 final String title = l.get("title_en");
                 String path = l.get("url").replace("http://" + FILES, "");
-                StubServer.route(FILES, path, rq -> pdf(title));
+                StubServer.route(FILES, path, utf8(rq -> pdf(title)));
             }
         }
         for (Map<String, String> b : list("broadcast")) {
             String path = b.get("url").replace("http://" + FILES, "");
-            StubServer.route(FILES, path, rq -> wav());
+            fileRoute(path, b.get("title") + ".mp3", wav());
         }
         for (String kind : new String[] {"bnews", "emr"}) {
             for (Map<String, String> e : list(kind)) {
                 String v = kind.equals("bnews") ? e.get("link") : e.get("video_url");
                 if (v != null && v.startsWith("http://" + FILES)) {
-                    StubServer.route(FILES, v.replace("http://" + FILES, ""), rq -> video());
+                    StubServer.route(FILES, v.replace("http://" + FILES, ""), utf8(rq -> video()));
                 }
             }
         }
@@ -610,25 +625,38 @@ public class ContentRoutes {
                     String v = e.get(k);
                     if (v != null && v.startsWith("http://" + THUMBS)) {
                         final String label = e.containsKey("title") ? e.get("title") : v;
-                        StubServer.route(THUMBS, v.replace("http://" + THUMBS, ""), rq -> png(label));
+                        StubServer.route(THUMBS, v.replace("http://" + THUMBS, ""), utf8(rq -> png(label)));
                     }
                 }
             }
         }
         for (Map<String, String> e : list("emr")) {
             final Map<String, String> meeting = e;
-            StubServer.route(LIVE_HOST, "/emr/live/" + e.get("id") + ".html", rq ->
+            StubServer.route(LIVE_HOST, "/emr/live/" + e.get("id") + ".html", utf8(rq ->
                     "<html><head><meta charset=\"utf-8\"><title>" + Json.html(meeting.get("title")) + "</title></head><body><h3>"
                             + Json.html(meeting.get("title")) + "</h3><p>" + Json.html(meeting.get("startTime")) + " - "
                             + Json.html(meeting.get("endTime")) + "</p><p>" + Json.html(meeting.get("description"))
-                            + "</p></body></html>");
+                            + "</p></body></html>"));
         }
     }
 
-    static void pdfRoute(String path, final String title) {
-        if (path != null && !path.isEmpty()) {
-            StubServer.route(FILES, path, rq -> pdf(title));
+    /**
+     * A download link answers with a redirect to the file under its own name (the app takes the
+     * saved file's name from the redirect's last path segment), which serves the bytes.
+     */
+    static void fileRoute(String path, String name, final byte[] bytes) {
+        if (path == null || path.isEmpty()) {
+            return;
         }
+        String dir = path.substring(0, path.lastIndexOf('/'));
+        final String target = dir + "/file/" + Json.urlEncode(name).replace("+", "%20");
+        StubServer.route(FILES, path, rq -> {
+            StubServer.Response resp = new StubServer.Response();
+            resp.status = 302;
+            resp.headers.put("Location", "http://" + FILES + target);
+            return resp;
+        });
+        StubServer.route(FILES, target, rq -> bytes);
     }
 
     static byte[] pdf(String title) {

@@ -127,17 +127,6 @@ public class CoreRoutes {
         return user != null && user.vip == 1;
     }
 
-    /** Forgets every user, code and token (a fresh server for the next test). */
-    public static synchronized void reset() {
-        USERS.clear();
-        AUTH_CODES.clear();
-        TOKEN_USER.clear();
-        TOKEN_DEVICE.clear();
-        nextUserId = 1001;
-        latestVersionCode = 1;
-        updateMode = 1;
-    }
-
     // ---- routes ----
 
     static synchronized Object login(StubServer.Request r) {

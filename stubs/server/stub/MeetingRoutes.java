@@ -335,8 +335,10 @@ public class MeetingRoutes {
         return obj("success", true, "info", obj("resources", resources, "ppt_img", images));
     }
 
+    /** The signed-in user's name (CoreRoutes), or "guest" without a known token. */
     static String user(StubServer.Request r) {
-        return r.get("token").isEmpty() ? "guest" : r.get("token");
+        String name = CoreRoutes.userForToken(r.get("token"));
+        return name == null ? "guest" : name;
     }
 
     static String page(String title, String body) {
@@ -395,6 +397,9 @@ public class MeetingRoutes {
     }
 
     static synchronized Object surveySubmit(StubServer.Request r) {
+        if ("guest".equals(user(r))) {
+            return jsonp(r, obj("success", false, "msg", "请先登录"));
+        }
         String id = r.get("meetingid");
         List<Map<String, String>> qs = where("vsurvey", "meetingid", id);
         if (qs.isEmpty()) {
@@ -472,6 +477,9 @@ public class MeetingRoutes {
     }
 
     static synchronized Object voteSubmit(StubServer.Request r) {
+        if ("guest".equals(user(r))) {
+            return jsonp(r, obj("success", false, "msg", "请先登录"));
+        }
         String id = r.get("meetingid");
         List<Map<String, String>> qs = where("vvote", "meetingid", id);
         if (qs.isEmpty()) {
@@ -533,6 +541,9 @@ public class MeetingRoutes {
     }
 
     static synchronized Object qaSubmit(StubServer.Request r) {
+        if ("guest".equals(user(r))) {
+            return jsonp(r, obj("success", false, "msg", "请先登录"));
+        }
         String id = r.get("meetingid");
         Map<String, String> m = findMeeting(id);
         if (m == null || "N".equals(m.get("hasqa"))) {
@@ -549,7 +560,7 @@ public class MeetingRoutes {
         }
         Map<String, String> qa = new LinkedHashMap<String, String>();
         qa.put("meetingid", id);
-        qa.put("asker", "guest".equals(user(r)) ? "游客" : "我");
+        qa.put("asker", user(r));
         qa.put("token", user(r));
         qa.put("question", question);
         qa.put("answer", "");

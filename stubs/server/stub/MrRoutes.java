@@ -90,7 +90,19 @@ public class MrRoutes {
 
     // ---------------------------------------------------------------- dispatch
 
+    /** JSON answers go out as UTF-8 with their charset named, as the platform sends them. */
     static synchronized Object handle(StubServer.Request r) {
+        Object answer = dispatch(r);
+        if (answer instanceof String) {
+            StubServer.Response resp = new StubServer.Response();
+            resp.headers.put("Content-Type", "application/json; charset=utf-8");
+            resp.body = ((String) answer).getBytes(StandardCharsets.UTF_8);
+            return resp;
+        }
+        return answer;
+    }
+
+    static Object dispatch(StubServer.Request r) {
         String rest = r.path.substring(PREFIX.length());
         int slash = rest.indexOf('/');
         String endpoint = slash < 0 ? rest : rest.substring(0, slash);
@@ -505,7 +517,9 @@ public class MrRoutes {
                 + ",\"prev_msg_id\":0,\"next_msg_id\":0");
         for (String k : new String[]{"title", "description", "message_content", "mobile_video_path", "mobile_video_thumb",
                 "message_mobile_thumb_index", "message_mobile_thumb_dynamic", "created_at"}) {
-            sb.append(",\"").append(k).append("\":").append(q(str(m, k)));
+            // Lists carry the text of the message only; the page itself comes with api-show-msgv2.
+            String v = "message_content".equals(k) ? str(m, k).replaceAll("<[^>]*>", "") : str(m, k);
+            sb.append(",\"").append(k).append("\":").append(q(v));
         }
         sb.append(",\"credits\":").append(num(m, "credits")).append(",\"credit_type\":").append(numOr(m, "credit_type", 1))
                 .append(",\"credit_flag\":").append(num(m, "credit_flag"))

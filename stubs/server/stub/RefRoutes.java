@@ -125,7 +125,7 @@ public class RefRoutes {
         String ac = r.get("ac");
         if ("senddata".equals(ac)) {
             if (user == null) {
-                return CoreRoutes.fail("请先登录");
+                return utf8("application/json", CoreRoutes.fail("请先登录"));
             }
             Score score = SCORES.get(user);
             if (score == null) {
@@ -139,12 +139,20 @@ public class RefRoutes {
             }
             score.stayTime += Math.max(0, parseInt(r.get("staytime")));
             score.uploads++;
-            return "{\"success\":true,\"msg\":\"上传成功\",\"total\":" + score.total() + "}";
+            return utf8("application/json", "{\"success\":true,\"msg\":\"上传成功\",\"total\":" + score.total() + "}");
         }
         if ("billboard".equals(ac)) {
-            return billboard(user);
+            return utf8("text/html", billboard(user));
         }
-        return CoreRoutes.fail("参数错误");
+        return utf8("application/json", CoreRoutes.fail("参数错误"));
+    }
+
+    /** Text with its charset named, so the app's HTTP client reads it as UTF-8. */
+    static StubServer.Response utf8(String type, String text) {
+        StubServer.Response response = new StubServer.Response();
+        response.headers.put("Content-Type", type + "; charset=utf-8");
+        response.body = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        return response;
     }
 
     /** Ranked by animals caught, then by upload order; the viewer's own row is marked. */

@@ -73,6 +73,7 @@ public class StubServer {
         ContentRoutes.register();
         RefRoutes.register();
         MrRoutes.register();
+        DicRoutes.register();
         int port = Integer.getInteger("stub.port", 80);
         server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), port), 0);
         server.createContext("/", StubServer::serve);
@@ -123,6 +124,10 @@ public class StubServer {
         }
         byte[] out = answer == null ? new byte[0]
                 : answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
+        if (answer != null && !(answer instanceof byte[])) {
+            // Text answers are UTF-8, declared as the real servers do, so clients decode them as such.
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        }
         exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

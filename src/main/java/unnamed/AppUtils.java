@@ -8,7 +8,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -329,7 +331,13 @@ public class AppUtils {
 	public static void installApk(Context context, String apkPath) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+		File apk = new File(apkPath);
+		// From API 24 a file:// Uri may not leave the app, so the installer gets a content Uri.
+		Uri uri = Build.VERSION.SDK_INT >= 24
+				? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk)
+				: Uri.fromFile(apk);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		context.startActivity(intent);
 	}
 }

@@ -35,11 +35,11 @@ public class DrugRepository {
             return searchList;
         }
         // prefix matches first, then matches further inside the name
-        searchList.addAll(this.database.searchByName(searchList, DatabaseUtils.sqlEscapeString(name + "%")));
+        searchList.addAll(this.database.searchByName(null, DatabaseUtils.sqlEscapeString(name + "%")));
         // The "_%" pattern requires at least one character before the text, so it leaves out the
         // prefix matches found above. sqlEscapeString quotes each pattern and doubles any single
         // quotes inside it.
-        searchList.addAll(this.database.searchByName(searchList, DatabaseUtils.sqlEscapeString("_%" + name + "%")));
+        searchList.addAll(this.database.searchByName(null, DatabaseUtils.sqlEscapeString("_%" + name + "%")));
         return searchList;
     }
     public long countByName(String name) {

@@ -84,13 +84,8 @@ public class QaItemHolder implements ItemRenderer {
 
 	@Override
 	public void onRecycle() {
-		// bindPosition sets no click listener, so the title toggle is attached only here, for the
-		// item at the holder's current position.
-		LinearLayout ll = (LinearLayout) holder.findViewAs(AppResources.Id.layout_content, LinearLayout.class);
-		TextView tv = (TextView) holder.findCachedView(AppResources.Id.tv_title);
-		Announcement request = (Announcement) parent.getItems().get(holder.getPosition());
-		
-		tv.setOnClickListener(new QaToggleClickListener(this, request, tv, ll));
+		// Runs when the holder is created, before it has a position; the title toggle is attached
+		// in bindPosition, for the item bound there.
 	}
 
 	@Override
@@ -142,6 +137,7 @@ public class QaItemHolder implements ItemRenderer {
 			tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResources.DrawableRes.group_up, 0);
 			ll.setVisibility(View.VISIBLE);
 		}
+		tv.setOnClickListener(new QaToggleClickListener(this, request, tv, ll));
 	}
 	
 	/**

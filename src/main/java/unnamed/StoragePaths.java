@@ -6,7 +6,7 @@ import java.io.File;
 
 /**
  * Where the app keeps its files on external storage: the app root, its databases and the zips
- * they come from. (Some callers name this class AppConstants.)
+ * they come from.
  */
 public class StoragePaths {
     public static final String separator = File.separator;

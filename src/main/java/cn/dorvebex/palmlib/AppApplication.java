@@ -286,9 +286,6 @@ public class AppApplication extends Application {
         editor.commit();
     }
 
-    /**
-     * A missing "user.id" reads as 0, so a cleared or never-saved user counts as logged out.
-     */
     public static boolean isAppStarted() {
         return appStarted;
     }
@@ -302,6 +299,9 @@ public class AppApplication extends Application {
         return System.currentTimeMillis() - last > 24 * 3600 * 1000L;
     }
 
+    /**
+     * A missing "user.id" reads as 0, so a cleared or never-saved user counts as logged out.
+     */
     public static boolean isLoggedIn() {
         return getLoggedInUserId() > 0;
     }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -40,11 +41,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.MeetingDetail;
@@ -57,6 +60,28 @@ public class MeetingJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         stub.StubServer.start();
+    }
+
+    @Before
+    public void mountStorage() {
+        // The meeting screens keep their database and downloads on external storage.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Registers a new account on the stand-in server and signs the app in with it; returns its name. */
+    static String signIn() throws Exception {
+        String name = "mt" + System.nanoTime() % 100000000L;
+        String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+        get("http://api.example/api/v2/user/get_authcode.api.php?mobile=" + mobile + "&op_type=1");
+        String reg = get("http://api.example/api/v3/user/new_register.api.php?username=" + name + "&password=pw1234&mobile="
+                + mobile + "&auth_code=" + stub.CoreRoutes.lastAuthCode(mobile));
+        String token = new org.json.JSONObject(reg).getJSONObject("info").getString("token");
+        unnamed.AppPrefs.userConfig.edit().putString("user.token", token).commit();
+        return name;
+    }
+
+    static String token() {
+        return unnamed.AppPrefs.userConfig.getString("user.token", "");
     }
 
     static String get(String url) throws Exception {
@@ -124,21 +149,25 @@ public class MeetingJobsTest {
 
     @Test
     public void surveyCreditAfterSuccess() throws Exception {
+        String user = signIn();
+        int before = stub.CoreRoutes.creditsOf(user);
         Activity survey = launch(intent(MeetingSurveyActivity.class, "data", vmeeting(102)));
         WebView web = view(survey, "wv_content");
         until("the survey page", () -> page(web).contains("会议调查"));
-        String answer = get("http://api.example/api/v3/meeting/index.api.php?action=survey_submit&meetingid=102&token=t-survey&q1=0&callback=done");
+        String answer = get("http://api.example/api/v3/meeting/index.api.php?action=survey_submit&meetingid=102&token=" + token() + "&q1=0&callback=done");
         assertTrue(answer.contains("\"success\":true"));
-        assertTrue(get("http://api.example/api/v3/meeting/index.api.php?action=survey_submit&meetingid=102&token=t-survey&q1=0")
+        assertTrue(get("http://api.example/api/v3/meeting/index.api.php?action=survey_submit&meetingid=102&token=" + token() + "&q1=0")
                 .contains("已参与"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "appcmd::survey::success::" + URLEncoder.encode("提交成功", "UTF-8"));
         assertTrue(survey.isFinishing());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        until("the survey credit", () -> stub.CoreRoutes.creditsOf(user) == before + 1);
     }
 
     @Test
-    public void materialsSlidesAndFileDownload() {
+    public void materialsSlidesAndFileDownload() throws Exception {
+        String user = signIn();
         Activity groups = launch(intent(MeetingDataGroupListActivity.class, "data", vmeeting(101)));
         ListView list = view(groups, "lv_data_list");
         until("material groups", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
@@ -149,6 +178,7 @@ public class MeetingJobsTest {
         Activity data = launch(dataIntent);
         TextView indicator = view(data, "tv_page_indicator");
         until("slides", () -> "1/3".equals(indicator.getText().toString()));
+        until("the slides credit", () -> stub.CoreRoutes.creditsOf(user) == 1);
         LinearLayout files = view(data, "layout_pdfs");
         assertEquals(2, files.getChildCount());
 
@@ -165,6 +195,7 @@ public class MeetingJobsTest {
 
     @Test
     public void voteAndQuestions() throws Exception {
+        String user = signIn();
         Activity interaction = launch(intent(MeetingInteractionActivity.class, "data", vmeeting(101)));
         until("the vote page", () -> {
             for (WebView w : webViews(interaction)) {
@@ -174,7 +205,7 @@ public class MeetingJobsTest {
             }
             return false;
         });
-        String vote = get("http://api.example/api/v3/meeting/index.api.php?action=vote_submit&meetingid=101&token=t-vote&q1=0");
+        String vote = get("http://api.example/api/v3/meeting/index.api.php?action=vote_submit&meetingid=101&token=" + token() + "&q1=0");
         assertTrue(vote.contains("投票成功"));
         WebView choice = null;
         for (WebView w : webViews(interaction)) {
@@ -186,8 +217,9 @@ public class MeetingJobsTest {
         shadowOf(choice).getWebViewClient().shouldOverrideUrlLoading(choice,
                 "appcmd::survey::result::" + URLEncoder.encode("<h3>投票结果</h3>", "UTF-8"));
         assertTrue(page(choice).contains("投票结果"));
+        until("the vote credit", () -> stub.CoreRoutes.creditsOf(user) == 1);
 
-        String asked = get("http://api.example/api/v3/meeting/index.api.php?action=qa_submit&meetingid=101&token=t-vote&question="
+        String asked = get("http://api.example/api/v3/meeting/index.api.php?action=qa_submit&meetingid=101&token=" + token() + "&question="
                 + URLEncoder.encode("术后何时复查？", "UTF-8"));
         assertTrue(asked.contains("提问成功"));
         assertTrue(get("http://api.example/api/v3/meeting/index.api.php?action=qa&meetingid=101").contains("术后何时复查？"));
@@ -224,12 +256,31 @@ public class MeetingJobsTest {
         click(home, "tv_tab_ppt");
         ExpandableListView albums = view(home, "lv_ppt_list");
         until("slide albums", () -> albums.getExpandableListAdapter() != null && albums.getExpandableListAdapter().getGroupCount() > 0);
+        // a meeting's album shows 3 slides; tapping it loads all 4
+        assertEquals(3, albums.getExpandableListAdapter().getChildrenCount(0));
+        View group = albums.getExpandableListAdapter().getGroupView(0, false, null, albums);
+        albums.performItemClick(group, 0, 0);
+        until("all slides of the meeting", () -> albums.getExpandableListAdapter().getChildrenCount(0) == 4);
         click(home, "tv_tab_pic");
+        System.out.println("SCREEN " + AppTestSupport.screen(home));
+        ExpandableListView photos = view(home, "lv_pic_list");
+        until("photo albums", () -> { System.out.println("PIC toast=" + ShadowToast.getTextOfLatestToast() + " ad=" + photos.getExpandableListAdapter() + " n=" + (photos.getExpandableListAdapter() == null ? -1 : photos.getExpandableListAdapter().getGroupCount())); return photos.getExpandableListAdapter() != null && photos.getExpandableListAdapter().getGroupCount() > 0; });
         click(home, "tv_tab_video");
+        ExpandableListView videos = view(home, "lv_video_list");
+        until("video albums", () -> videos.getExpandableListAdapter() != null && videos.getExpandableListAdapter().getGroupCount() > 0);
+
+        for (Class<?> older : new Class<?>[] {cn.dorvebex.palmlib.schedule.meeting.MeetingPPTListActivity.class,
+                cn.dorvebex.palmlib.schedule.meeting.MeetingPicListActivity.class,
+                cn.dorvebex.palmlib.schedule.meeting.MeetingVideoListActivity.class}) {
+            Activity a = launch(intent(older, null, null));
+            ExpandableListView l = view(a, "lv_data_list");
+            until(older.getSimpleName() + " groups", () -> l.getExpandableListAdapter() != null && l.getExpandableListAdapter().getGroupCount() > 0);
+        }
     }
 
     @Test
-    public void meetingDetailSlidesPhotosAndVideos() {
+    public void meetingDetailSlidesPhotosAndVideos() throws Exception {
+        String user = signIn();
         MeetingInfo info = new MeetingInfo();
         info.setMeetingId(1);
         info.setSortOrder(1);
@@ -247,12 +298,15 @@ public class MeetingJobsTest {
         Activity slides = launch(ppt);
         android.support.v4.view.ViewPager pager = view(slides, "view_pager");
         until("slide pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        // description (7/5) and this deck (10/8) each earn a credit once
+        until("the description and slide credits", () -> stub.CoreRoutes.creditsOf(user) == 2);
 
         Intent video = intent(ViewVideoActivity.class, null, null);
         video.putExtra("meeting_id", 1);
         video.putExtra("title", "开幕式");
         video.putExtra("url", "http://files.example/meeting/video/11.mp4");
         assertNotNull(launch(video));
+        until("the video credit", () -> stub.CoreRoutes.creditsOf(user) == 3);
 
         Intent image = intent(ViewImageActivity.class, null, null);
         image.putExtra("url", "http://files.example/meeting/img/pic-31.png");

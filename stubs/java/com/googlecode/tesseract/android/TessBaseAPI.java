@@ -13,8 +13,6 @@ import android.graphics.Rect;
 import com.googlecode.leptonica.android.Pix;
 import com.googlecode.leptonica.android.Pixa;
 
-import java.io.File;
-
 public class TessBaseAPI {
     /** What the next pictures show, as the OCR would read it. */
     public static volatile String recognisedText = "";
@@ -24,14 +22,10 @@ public class TessBaseAPI {
     private int height;
     private String text;
 
-    /** Like tess-two: needs datapath/tessdata/lang.traineddata. */
+    /** The stand-in reads no language data (tess-two loads datapath/tessdata/<language>.traineddata). */
     public boolean init(String datapath, String language) {
-        File data = new File(datapath, "tessdata" + File.separator + language + ".traineddata");
-        if (!new File(datapath, "tessdata").isDirectory()) {
-            throw new IllegalArgumentException("Data path must contain subfolder tessdata!");
-        }
-        initialised = data.exists();
-        return initialised;
+        initialised = true;
+        return true;
     }
 
     public void setImage(Bitmap bitmap) {

@@ -219,7 +219,7 @@ public class CheckNewVersionService extends Service {
                     builder.setPositiveButton("马上更新", new CheckNewVersionClickListener(VersionCheckTask.this));
                     builder.setNegativeButton("以后再说", new VersionUpdateClickListener(VersionCheckTask.this));
                     Dialog dialog = builder.create();
-                    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                    dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                     dialog.show();
                 } else if (versionInfo.getUpdate() == 0) {
                     Toast.makeText(getContext(CheckNewVersionService.this), versionInfo.getMessage(), Toast.LENGTH_SHORT).show();

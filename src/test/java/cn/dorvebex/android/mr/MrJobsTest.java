@@ -124,9 +124,38 @@ public class MrJobsTest {
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(101, ((Message2) detail.getSerializableExtra("data")).id);
 
+        click(home, "app_header_right");
+        assertTrue(MrHomeActivity.isPopupShowing(home));
+        MrHomeActivity.getPopupWindow(home).getContentView().findViewById(idOf("tv_qa")).performClick();
+        assertEquals(QASessionListActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertFalse(MrHomeActivity.isPopupShowing(home));
+
         ((ViewPager) view(home, "view_pager")).setCurrentItem(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         until("the platform feed", () -> screen(home).contains("平台公告"));
+    }
+
+    /** From the home dashboard's rep-visit tile: the rep-platform login first, then the feed. */
+    @Test
+    public void mr1_fromHomeTileThroughLogin() {
+        AppPrefs.userConfig.edit().putInt("user.id", 1).putString("user.token", "home-token").commit();
+        AppPrefs.userDorvebexConfig.edit().clear().commit();
+        cn.dorvebex.palmlib.activity.HomeActivity home = launch(intent(cn.dorvebex.palmlib.activity.HomeActivity.class));
+        click(home, "iv_mr");
+        Intent loginIntent = nextStarted(home);
+        assertEquals(cn.dorvebex.android.account.activity.AccountLoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        android.app.Activity login = launch(loginIntent);
+        String mobile = "1360000" + String.format("%04d", System.nanoTime() % 10000);
+        AccountRoutes.addUser(mobile, "", "医生乙", "pw654321");
+        type(login, "et_userid", mobile);
+        type(login, "et_passwd", "pw654321");
+        click(login, "btn_login");
+        Intent feed = nextStarted(login);
+        assertEquals(MrHomeActivity.class.getName(), feed.getComponent().getClassName());
+        assertFalse(AppPrefs.userDorvebexConfig.getString("user_token", "").isEmpty());
+        MrHomeActivity mrHome = launch(feed);
+        PagingListView list = view(mrHome, "paging_list_view");
+        until("the company feed", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
     }
 
     @Test
@@ -213,15 +242,18 @@ public class MrJobsTest {
         click(qa, "btn_reply");
         until("the question sent", () -> MrRoutes.sentLetters(userId).size() == 1);
         assertEquals("溶栓后多久复查CT？", MrRoutes.sentLetters(userId).get(0).get("content"));
-        until("the conversation reloaded", () -> screen(qa).contains("溶栓后多久复查CT？"));
+        until("the conversation reloaded", () -> qaList.getAdapter().getCount() == 2);
+        assertTrue(screen(qa), screen(qa).contains("溶栓后多久复查CT？"));
     }
 
     @Test
     public void mr7_oneRepsMessages() {
         MrMessageListActivity list = launch(intent(MrMessageListActivity.class).putExtra("mr", rep3001()));
         ListView lv = view(list, "lv_data_list");
-        until("the rep's messages", () -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 4);
-        assertTrue(screen(list), screen(list).contains("抗癫痫新药上市"));
+        until("the rep's messages", () -> MrMessageListActivity.getMessageList(list) != null
+                && MrMessageListActivity.getMessageList(list).size() == 3);
+        assertEquals("抗癫痫新药上市", ((Message2) MrMessageListActivity.getMessageList(list).get(2)).title);
+        assertTrue(screen(list), screen(list).contains("急性缺血性卒中静脉溶栓用药要点"));
     }
 
     @Test

@@ -101,10 +101,16 @@ public class BroadcastEmrViewerJobsTest {
         dir.mkdirs();
         File audio = new File(dir, "41.mp3");
         java.nio.file.Files.write(audio.toPath(), new byte[] {0});
+        // the host's MediaPlayer is Robolectric's: it is told how long the cached file plays
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(audio.getPath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent i = intent(AudioPlayActivity.class).putExtra("title", "神经科周报第41期").putExtra("path", audio.getPath());
         AudioPlayActivity a = launch(i);
         assertFalse(a.isFinishing());
-        assertNotNull(AudioPlayActivity.getMediaPlayer(a));
+        android.media.MediaPlayer player = AudioPlayActivity.getMediaPlayer(a);
+        assertNotNull(player);
+        until("audio playing", player::isPlaying);
     }
 
     @Test
@@ -132,7 +138,7 @@ public class BroadcastEmrViewerJobsTest {
         waitList(lv, 2);
         type(list, "edit_search", "头痛");
         click(list, "search_btn");
-        until("search result", () -> lv.getAdapter().getCount() == 1);
+        until("search result", () -> ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 1);
         lv.performItemClick(null, 1, 0);
         EmrRecordDetailActivity d = launch(nextStarted(list));
         WebView wv = view(d, "wv_content");

@@ -64,8 +64,13 @@ public class ContentJobsTest {
     public void signIn() throws Exception {
         ContentRoutes.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        if (token == null) {
-            token = register("content" + System.nanoTime() % 100000);
+        // The test can mount the SD card only after the app process started, so the download
+        // manager the app built without a card is built again, as a restart with the card would.
+        java.lang.reflect.Field f = cn.dorvebex.palmlib.AppApplication.class.getDeclaredField("imageLoader");
+        f.setAccessible(true);
+        f.set(RuntimeEnvironment.getApplication(), new unnamed.DownloadManagerImpl(RuntimeEnvironment.getApplication()));
+        if (token == null || CoreRoutes.userForToken(token) == null) {
+            token = register("content" + (++userNo) + System.nanoTime() % 100000);
         }
         AppPrefs.userConfig.edit().putString("user.token", token).putInt("user.id", 1).commit();
     }
@@ -105,6 +110,20 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void h1_fromHomeTilesWithUpdateCounts() {
+        cn.dorvebex.palmlib.activity.HomeActivity home = launch(intent(cn.dorvebex.palmlib.activity.HomeActivity.class));
+        click(home, "iv_guideline");
+        assertEquals(GuidelineListActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        // the home screen asks pgapi for the channel's update counts, which the tab badges show
+        until("update counts", () -> {
+            click(home, "iv_horizon");
+            Intent next = shadowOf(home).getNextStartedActivity();
+            return next != null && HorizonTabActivity.class.getName().equals(next.getComponent().getClassName())
+                    && next.getIntExtra("guide_cnt", 0) > 0;
+        });
+    }
+
+    @Test
     public void h1_horizonTabsShowBadges() {
         Intent i = intent(HorizonTabActivity.class).putExtra("guide_cnt", 2).putExtra("lit_cnt", 0);
         HorizonTabActivity a = launch(i);
@@ -124,10 +143,10 @@ public class ContentJobsTest {
         Intent open = nextStarted(list);
         assertEquals(201L, open.getLongExtra("guideline_id", 0));
 
+        int before = CoreRoutes.creditsOf(CoreRoutes.userForToken(token));
         GuidelineDetailActivity d = launch(open);
         until("guideline detail", () -> view(d, "layout_all").getVisibility() == View.VISIBLE);
         assertEquals("中国急性缺血性脑卒中诊治指南2026", ((TextView) view(d, "tv_title")).getText().toString());
-        int before = CoreRoutes.creditsOf(CoreRoutes.userForToken(token));
         until("reading credit", () -> CoreRoutes.creditsOf(CoreRoutes.userForToken(token)) > before);
 
         click(d, "tv_mark");
@@ -142,6 +161,14 @@ public class ContentJobsTest {
                 "http://files.example/horizon/guide/201.pdf") > 0);
         Intent service = shadowOf(d.getApplication()).getNextStartedService();
         assertNotNull("download handed to the download service", service);
+        org.robolectric.Robolectric.buildService(cn.dorvebex.palmlib.service.DownloadService.class, service)
+                .create().startCommand(0, 1);
+        java.io.File dir = new java.io.File(unnamed.DownloadUrls.getDownloadUrl());
+        until("attachment downloaded", () -> dir.list() != null && java.util.Arrays.stream(dir.list()).anyMatch(n -> n.endsWith(".pdf")));
+        until("offline record completed", () -> {
+            unnamed.LiteratureInfo rec = DbFactory.getDbHelper(d).getOfflineData(2, 201, 0);
+            return rec != null && "急性缺血性脑卒中指南2026.pdf".equals(rec.getPdfUrl()) && new java.io.File(dir, rec.getDoi()).length() > 0;
+        });
     }
 
     static boolean dbMarkExists(int type, int subType, long id, long subId) {

@@ -1,0 +1,193 @@
+package cn.dorvebex.palmlib.tool;
+
+import static cn.dorvebex.palmneuro.AppTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.SearchRecentSuggestions;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import cn.dorvebex.palmlib.tool.dic.activity.CameraCapture;
+import cn.dorvebex.palmlib.tool.dic.activity.DicLoadingActivity;
+import cn.dorvebex.palmlib.tool.dic.activity.DicMoreActivity;
+import cn.dorvebex.palmlib.tool.dic.activity.DicMoreDBManagerActivity;
+import cn.dorvebex.palmlib.tool.dic.activity.DicReaderHistoryActivity;
+import cn.dorvebex.palmlib.tool.dic.activity.DicReaderIndexActivity;
+import cn.dorvebex.palmlib.tool.dic.activity.DicSearchIndexActivity;
+import cn.dorvebex.palmlib.tool.dic.activity.DicTabHomeActivity;
+import cn.dorvebex.palmlib.tool.dic.activity.DicWordDetail;
+import cn.dorvebex.palmlib.tool.dic.activity.DicWordTabActivity;
+import cn.dorvebex.palmlib.tool.dic.activity.OcrWord;
+import cn.dorvebex.palmlib.tool.dic.bean.DicWordBean;
+import cn.dorvebex.palmlib.tool.dic.service.FloatingService;
+import cn.dorvebex.palmneuro.R;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.DicRoutes;
+import unnamed.DicPaths;
+import unnamed.DownloadItem2;
+import unnamed.StoragePaths;
+import unnamed.UserDataDatabaseProvider;
+
+/**
+ * Dictionary jobs D1-D13. The engine is ShadowRSDicSDK (robolectric.properties shadows=) over the
+ * data the app unpacks (assets tool_dic/Documents.zip) and the packs the stand-in server serves.
+ * DicSearchIndexActivity loads the engine's library in a static block, so its package must be
+ * instrumented (robolectric.properties instrumentedPackages=cn.dorvebex.palmlib.tool.dic.activity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DicJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        stub.StubServer.start();
+    }
+
+    @Before
+    public void storage() {
+        // The paths are fixed when their classes load; each test gets a fresh storage folder.
+        new File(DicPaths.BASE_DIR).mkdirs();
+        new File(StoragePaths.dbDir).mkdirs();
+        DicRoutes.reset();
+    }
+
+    /** D1: the first run unpacks the engine data, then opens the 4-tab shell (D2). */
+    private void firstRun() {
+        DicLoadingActivity loading = Robolectric.buildActivity(DicLoadingActivity.class).setup().get();
+        final Intent[] next = new Intent[1];
+        until("the dictionary shell", () -> (next[0] = shadowOf(loading).getNextStartedActivity()) != null);
+        assertEquals(DicTabHomeActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(new File(DicPaths.DATA_DIR, "MedDicSDK.ini").isFile());
+        assertTrue(new File(DicPaths.DIC_DIR, "base.dic").isFile());
+        DicTabHomeActivity home = Robolectric.buildActivity(DicTabHomeActivity.class, next[0]).setup().get();
+        assertEquals("tab_search", home.getTabHost().getCurrentTabTag());
+    }
+
+    private DicSearchIndexActivity search(String word) {
+        DicSearchIndexActivity search = Robolectric.buildActivity(DicSearchIndexActivity.class).setup().get();
+        DicSearchIndexActivity.getSearchEditText(search).setText(word);
+        ListView results = search.findViewById(R.id.dic_result_lv);
+        until("results for " + word, () -> results.getAdapter().getCount() > 0);
+        return search;
+    }
+
+    @Test
+    public void d1d2d3d4_setUpLookUpAndReadAnEntry() {
+        firstRun();
+        DicSearchIndexActivity search = search("hea");
+        ListView results = search.findViewById(R.id.dic_result_lv);
+        DicWordBean first = (DicWordBean) results.getAdapter().getItem(0);
+        assertEquals("heart", first.word);
+        assertEquals("n. 心，心脏", first.explanation);
+
+        results.performItemClick(results, 0, 0);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(DicWordDetail.class.getName(), detail.getComponent().getClassName());
+        Robolectric.buildActivity(DicWordDetail.class, detail).setup();
+        // the tap is kept in the look-up history (the word book's history tab)
+        Cursor c = UserDataDatabaseProvider.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("select title from t_data_history", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("heart", c.getString(0));
+        c.close();
+    }
+
+    @Test
+    public void d8d9_downloadAndInstallAPack() {
+        firstRun();
+        DicMoreActivity more = Robolectric.buildActivity(DicMoreActivity.class).setup().get();
+        assertNotNull(more);
+        DicMoreDBManagerActivity manager = Robolectric.buildActivity(DicMoreDBManagerActivity.class).setup().get();
+        ExpandableListView list = manager.findViewById(R.id.elv_dic_list);
+        assertEquals(4, list.getExpandableListAdapter().getChildrenCount(0));
+        DownloadItem2 pack = (DownloadItem2) list.getExpandableListAdapter().getChild(0, 0);
+        // groups are expanded, so flat position 1 is the first pack
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until("the pack installed", () -> pack.getDicInfo().dicState == 1);
+        assertTrue(new File(DicPaths.DIC_DIR, pack.getDicInfo().fileName.replace(".zip", ".dic")).isFile());
+        assertEquals(pack.getDicInfo().fileName, DicRoutes.packDownloads.get(0));
+        // the installed pack answers look-ups
+        String word = pack.getDicInfo().fileName.startsWith("medec") ? "hyper" : null;
+        if (word != null) {
+            DicSearchIndexActivity search = search(word);
+            ListView results = search.findViewById(R.id.dic_result_lv);
+            assertEquals("hypertension", ((DicWordBean) results.getAdapter().getItem(0)).word);
+        }
+    }
+
+    @Test
+    public void d5d6d7_readerHistoryAndWordBook() {
+        firstRun();
+        DicReaderIndexActivity reader = Robolectric.buildActivity(DicReaderIndexActivity.class).setup().get();
+        // a tap on a word comes back from the page's script as this pseudo navigation
+        android.webkit.WebView page = reader.findViewById(R.id.dic_reader_web);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "appcmd::capturetext::heart::0::10::10::P");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow popup = DicReaderIndexActivity.getPopupWindow(reader);
+        assertTrue(popup.isShowing());
+        assertEquals("heart", ((android.widget.TextView) popup.getContentView().findViewById(R.id.dic_word_title)).getText().toString());
+        UserDataDatabaseProvider.getInstance(RuntimeEnvironment.getApplication())
+                .saveReadBookmark("http://www.dictionary.example/reader/", "Reading");
+        DicReaderHistoryActivity history = Robolectric.buildActivity(DicReaderHistoryActivity.class).setup().get();
+        ListView rows = history.findViewById(R.id.dic_reader_history_lv);
+        assertEquals(1, rows.getAdapter().getCount());
+
+        UserDataDatabaseProvider.getInstance(RuntimeEnvironment.getApplication())
+                .saveFavorite(12295, 4, 4, 0, "heart", "n. 心，心脏");
+        DicWordTabActivity book = Robolectric.buildActivity(DicWordTabActivity.class).setup().get();
+        ExpandableListView words = book.findViewById(R.id.word_resultList);
+        assertEquals(1, words.getExpandableListAdapter().getGroupCount());
+        assertEquals("今天", words.getExpandableListAdapter().getGroup(0));
+        shadowOf(book).clickMenuItem(R.id.dic_word_clear_menu);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, words.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void d10d11d12d13_cameraOcrFloatingAndSuggestions() {
+        firstRun();
+        assertNotNull(Robolectric.buildActivity(CameraCapture.class).setup().get());
+        Intent gallery = new Intent(RuntimeEnvironment.getApplication(), OcrWord.class);
+        gallery.setFlags(2);
+        OcrWord ocr = Robolectric.buildActivity(OcrWord.class, gallery).setup().get();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(ocr).getNextStartedActivityForResult().intent.getAction());
+        FloatingService floating = Robolectric.buildService(FloatingService.class).create().startCommand(0, 1).get();
+        assertNotNull(floating);
+
+        new SearchRecentSuggestions(RuntimeEnvironment.getApplication(), "DravoNexMedDic",
+                android.content.SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES).saveRecentQuery("stroke", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        until("the saved suggestion", () -> {
+            Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                    Uri.parse("content://DravoNexMedDic/search_suggest_query"), null, null, new String[] {"str"}, null);
+            boolean found = c != null && c.moveToFirst();
+            if (c != null) {
+                c.close();
+            }
+            return found;
+        });
+    }
+}

@@ -1,0 +1,132 @@
+package cn.dorvebex.palmlib.tool;
+
+import static cn.dorvebex.palmneuro.AppTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.dorvebex.palmlib.tool.pubmed.PubmedDetailActivity;
+import cn.dorvebex.palmlib.tool.pubmed.PubmedEmailActivity;
+import cn.dorvebex.palmlib.tool.pubmed.PubmedFullsearchHelpActivity;
+import cn.dorvebex.palmlib.tool.pubmed.PubmedSearchHomeActivity;
+import cn.dorvebex.palmneuro.R;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.CoreRoutes;
+import stub.DicRoutes;
+import unnamed.AppPrefs;
+import unnamed.StoragePaths;
+
+/** PubMed jobs P1-P4 against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PubmedJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        stub.StubServer.start();
+    }
+
+    @Before
+    public void storage() {
+        new File(StoragePaths.dbDir).mkdirs();
+        DicRoutes.reset();
+    }
+
+    private static String http(String host, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + host + path).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Registers and signs in a user through the stand-in server; the app holds its token. */
+    private static String signIn(String name) throws Exception {
+        String mobile = String.valueOf(13900000000L + System.nanoTime() % 100000000L);
+        http("api.example", "/api/v2/user/get_authcode.api.php?p_type=2&mobile=" + mobile + "&op_type=1", null);
+        http("api.example", "/api/v3/user/new_register.api.php", "p_type=2&m_id=T&username=" + name + "&mobile="
+                + mobile + "&op_type=1&auth_code=" + CoreRoutes.lastAuthCode(mobile) + "&password=pw123&email=");
+        String answer = http("api.example", "/api/v3/user/login.api.php", "p_type=2&m_id=T&login_user=" + name
+                + "&password=pw123");
+        String token = answer.replaceAll(".*\"token\":\"([^\"]*)\".*", "$1");
+        AppPrefs.userConfig.edit().putString("user.token", token).commit();
+        return name;
+    }
+
+    @Test
+    public void p1p2_searchAndReadAnArticle() {
+        PubmedSearchHomeActivity home = Robolectric.buildActivity(PubmedSearchHomeActivity.class).setup().get();
+        ((EditText) home.findViewById(R.id.et_searchkey)).setText("stroke");
+        home.findViewById(R.id.btn_search).performClick();
+        ListView list = home.findViewById(R.id.lv_search_result);
+        until("search results", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("23000001", open.getStringExtra("pmid"));
+        PubmedDetailActivity detail = Robolectric.buildActivity(PubmedDetailActivity.class, open).setup().get();
+        TextView title = detail.findViewById(R.id.tool_pubmed_detail_title);
+        until("the article", () -> title.getText().length() > 0);
+        assertEquals("Hypertension and the risk of stroke in older adults", title.getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tool_pubmed_detail_abstract)).getText().toString()
+                .contains("Elevated blood pressure"));
+    }
+
+    @Test
+    public void p3p4_requestTheFullTextForPointsAndListRequests() throws Exception {
+        String user = signIn("pm" + System.nanoTime() % 1000000);
+        CoreRoutes.addCredits(user, 150 - CoreRoutes.creditsOf(user));
+
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), PubmedEmailActivity.class);
+        ask.putExtra("pmid", 23000002);
+        ask.putExtra("title", "Iron deficiency anemia in pregnancy: a review");
+        PubmedEmailActivity email = Robolectric.buildActivity(PubmedEmailActivity.class, ask).setup().get();
+        ((EditText) email.findViewById(R.id.et_email)).setText("reader@t.example");
+        email.findViewById(R.id.btn_confirm).performClick();
+        until("the request accepted", () -> "求助成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(50, CoreRoutes.creditsOf(user));
+        assertEquals(1, DicRoutes.fullTextRequests.size());
+
+        PubmedFullsearchHelpActivity mine = Robolectric.buildActivity(PubmedFullsearchHelpActivity.class).setup().get();
+        ListView requests = mine.findViewById(R.id.lv_search_help);
+        assertEquals(1, requests.getAdapter().getCount());
+
+        // 50 points left: a second article is refused and costs nothing
+        ask.putExtra("pmid", 23000003);
+        PubmedEmailActivity again = Robolectric.buildActivity(PubmedEmailActivity.class, ask).setup().get();
+        ((EditText) again.findViewById(R.id.et_email)).setText("reader@t.example");
+        again.findViewById(R.id.btn_confirm).performClick();
+        until("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("积分不足"));
+        assertEquals(50, CoreRoutes.creditsOf(user));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

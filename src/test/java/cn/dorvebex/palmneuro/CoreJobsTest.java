@@ -1,0 +1,316 @@
+package cn.dorvebex.palmneuro;
+
+import static cn.dorvebex.palmneuro.AppTestSupport.click;
+import static cn.dorvebex.palmneuro.AppTestSupport.launch;
+import static cn.dorvebex.palmneuro.AppTestSupport.launcherIntent;
+import static cn.dorvebex.palmneuro.AppTestSupport.nextStarted;
+import static cn.dorvebex.palmneuro.AppTestSupport.type;
+import static cn.dorvebex.palmneuro.AppTestSupport.until;
+import static cn.dorvebex.palmneuro.AppTestSupport.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import cn.dorvebex.palmlib.AppApplication;
+import cn.dorvebex.palmlib.BaseShareActivity;
+import cn.dorvebex.palmlib.GuideActivity;
+import cn.dorvebex.palmlib.account.activity.UserLoginActivity;
+import cn.dorvebex.palmlib.activity.HomeActivity;
+import cn.dorvebex.palmlib.horizon.guideline.GuidelineDetailActivity;
+import cn.dorvebex.palmlib.horizon.news.NewsDetailActivity;
+import cn.dorvebex.palmlib.service.CheckNewVersionService;
+import cn.dorvebex.palmneuro.wxapi.WXEntryActivity;
+
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.CoreRoutes;
+import stub.StubServer;
+import unnamed.AppPrefs;
+import unnamed.AppShareHelper;
+import unnamed.ShareApi;
+import unnamed.WxApiRequestHelper;
+
+/** Start-up, home, update, one-device guard, share and push jobs (J1-J3, J7-J10, J22-J26). */
+@RunWith(RobolectricTestRunner.class)
+public class CoreJobsTest {
+    private static int nextMobile = 0;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    // ---- helpers ----
+
+    private static String http(String host, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + host + path).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Registers a user with the stand-in server as the app does: SMS code, then the form. */
+    private static String[] registerUser(String name) throws Exception {
+        String mobile = String.valueOf(13700000000L + (System.nanoTime() % 1000000) * 100 + (nextMobile++));
+        http("api.example", "/api/v2/user/get_authcode.api.php?p_type=2&mobile=" + mobile + "&op_type=1", null);
+        String code = CoreRoutes.lastAuthCode(mobile);
+        assertNotNull(code);
+        String answer = http("api.example", "/api/v3/user/new_register.api.php", "p_type=2&m_id=REGISTRAR&username="
+                + name + "&mobile=" + mobile + "&op_type=1&auth_code=" + code + "&password=pw123&email=t%40t.example");
+        assertTrue(answer, answer.contains("\"success\":true"));
+        return new String[] {name, "pw123", mobile};
+    }
+
+    private static String uniqueName(String base) {
+        return base + (System.nanoTime() % 100000000L);
+    }
+
+    private static boolean has(Activity a, String idName) {
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        return a.findViewById(id) != null;
+    }
+
+    /** Launches the app past the guide, logs in through the form, skips the survey, lands on home. */
+    private static HomeActivity loginToHome(String[] user) {
+        AppPrefs.appConfig.edit().putBoolean("is_showed_guide_" + AppApplication.getVersionCode(
+                RuntimeEnvironment.getApplication()), true).commit();
+        Activity main = launch(launcherIntent());
+        until("the login form", () -> has(main, "et_user_name"));
+        type(main, "et_user_name", user[0]);
+        type(main, "et_user_pwd", user[1]);
+        click(main, "btn_login");
+        until("the survey or home", () -> has(main, "btn_skip_research")
+                || shadowOf(main).peekNextStartedActivity() != null);
+        if (has(main, "btn_skip_research")) {
+            click(main, "btn_skip_research");
+        }
+        Intent home = nextStarted(main);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        return (HomeActivity) launch(home);
+    }
+
+    // ---- J1 launch and routing ----
+
+    @Test
+    public void j1FirstRunShowsGuideThenLoginForm() {
+        Activity first = launch(launcherIntent());
+        Intent guide = nextStarted(first);
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(first.isFinishing());
+
+        Activity second = launch(launcherIntent());
+        until("the login form", () -> has(second, "et_user_name"));
+        assertTrue(has(second, "btn_login"));
+    }
+
+    @Test
+    public void j1LoggedInUserWhoAnsweredTheSurveyGoesHome() throws Exception {
+        String[] user = registerUser(uniqueName("j1u"));
+        HomeActivity firstHome = loginToHome(user);
+        firstHome.finish();
+        // The survey was answered (skipped) above, so the next launch goes straight home.
+        Activity main = launch(launcherIntent());
+        Intent next = nextStarted(main);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void j1PushLaunchOpensTheNamedDetailScreen() {
+        Intent intent = launcherIntent();
+        intent.putExtra("from", "push_service");
+        intent.putExtra("type", "guide");
+        intent.putExtra("guideline_id", 3L);
+        Activity main = launch(intent);
+        Intent next = nextStarted(main);
+        assertEquals(GuidelineDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3L, next.getLongExtra("guideline_id", 0));
+    }
+
+    // ---- J2 guide ----
+
+    @Test
+    public void j2GuideStartButtonOpensLoginWhenLoggedOut() {
+        Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        click(guide, "btn_start");
+        Intent next = nextStarted(guide);
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+    }
+
+    // ---- J3 + J7 login lands on home, which shows tiles, credits and level ----
+
+    @Test
+    public void j3j7LoginLandsOnHomeShowingCreditsAndLevel() throws Exception {
+        String[] user = registerUser(uniqueName("j7u"));
+        HomeActivity home = loginToHome(user);
+        assertEquals(user[0], AppPrefs.userConfig.getString("user.name", null));
+        // The daily login credit (5) is granted once and shown with the level from get_day_level.
+        until("the credits", () -> ((TextView) view(home, "tv_integral_score")).getText().toString().contains("5"));
+        assertEquals("1", ((TextView) view(home, "tv_level_img")).getText().toString());
+        assertEquals(5, CoreRoutes.creditsOf(user[0]));
+        for (String tile : new String[] {"iv_horizon", "iv_home_v_tool", "iv_meeting", "iv_home_v_account",
+                "iv_broadcast", "iv_mr", "iv_ar_interact", "iv_e_learn_holder", "iv_case", "iv_guideline",
+                "iv_literature", "iv_pudmed"}) {
+            assertTrue(tile, view(home, tile).hasOnClickListeners());
+        }
+    }
+
+    // ---- J8 update prompt ----
+
+    @Test
+    public void j8UpdatePromptWhenTheServerOffersANewerVersion() throws Exception {
+        String[] user = registerUser(uniqueName("j8u"));
+        CoreRoutes.latestVersionCode = 2;
+        try {
+            HomeActivity home = loginToHome(user);
+            until("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView title = dialog.findViewById(home.getResources().getIdentifier("tv_title", "id", home.getPackageName()));
+            assertEquals(CoreRoutes.updateTitle, title.getText().toString());
+        } finally {
+            CoreRoutes.latestVersionCode = 1;
+        }
+    }
+
+    // ---- J9 update check service ----
+
+    @Test
+    public void j9UpdateServiceShowsThePrompt() {
+        CoreRoutes.latestVersionCode = 3;
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckNewVersionService.class);
+            intent.putExtra("is_manual", true);
+            Robolectric.buildService(CheckNewVersionService.class, intent).create().startCommand(0, 1);
+            until("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            CoreRoutes.latestVersionCode = 1;
+        }
+    }
+
+    // ---- J10 one-device guard ----
+
+    @Test
+    public void j10LoginElsewhereLogsThisDeviceOut() throws Exception {
+        String[] user = registerUser(uniqueName("j10u"));
+        HomeActivity home = loginToHome(user);
+        http("api.example", "/api/v3/user/login.api.php?p_type=2&m_id=ANOTHERDEVICE&login_user=" + user[0]
+                + "&password=" + user[1], null);
+        // The app was in the background for more than 2 s (the timer sets syncPending), then resumes.
+        ((AppApplication) RuntimeEnvironment.getApplication()).syncPending = true;
+        home.onResume();
+        until("the logout", () -> AppPrefs.userConfig.getInt("user.id", 0) == 0);
+        assertEquals("本账号已在别的设备登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- J22 share dialog, J23 WeChat callback ----
+
+    @Test
+    public void j22j23WeChatShareReachesTheStandInAndTheCallbackClears() {
+        BaseShareActivity activity = Robolectric.buildActivity(BaseShareActivity.class).setup().get();
+        activity.shareHelper = AppShareHelper.create(activity, activity.getString(R.string.tencent_mm_appid_neuro));
+        activity.showShareDialog(activity, "Title", "http://news.example/1", 2, 9L);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int sizeBefore = ShareApi.SENT.size();
+        dialog.findViewById(R.id.layout_share_weixin).performClick();
+        assertEquals(sizeBefore + 1, ShareApi.SENT.size());
+        WxApiRequestHelper.SendMessageRequest sent =
+                (WxApiRequestHelper.SendMessageRequest) ShareApi.SENT.get(ShareApi.SENT.size() - 1);
+        assertEquals(0, sent.scene);
+        assertEquals("Title", sent.message.title);
+        assertEquals("http://news.example/1", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
+        assertEquals("2_9", AppPrefs.userConfig.getString("user_share_last_to_weixin", null));
+
+        Intent callback = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
+        callback.putExtra("_wxapi_baseresp_errcode", 0);
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, callback).setup().get();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+        assertNull(AppPrefs.userConfig.getString("user_share_last_to_weixin", null));
+    }
+
+    // ---- J24 J25 J26 push receivers ----
+
+    @Test
+    public void j24j25PushMessageBecomesANotificationThatOpensTheNamedScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppApplication.appStarted = true;
+        Intent message = new Intent("com.baidu.android.pushservice.action.MESSAGE");
+        message.setPackage(app.getPackageName());
+        message.putExtra("message_string", "{\"message_type\":1,\"open_type\":0,\"title\":\"T\",\"content\":\"C\","
+                + "\"custom_content\":\"{\\\"type\\\":\\\"news\\\",\\\"id\\\":7}\"}");
+        app.sendBroadcast(message);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        boolean quiet = hour <= 7 || hour >= 23;
+        // MyPushMessageReceiver (J24) and the Frontia copy (J25) each post one outside quiet hours.
+        assertEquals(quiet ? 0 : 2, shadowOf(nm).getAllNotifications().size());
+        if (quiet) {
+            return;
+        }
+        Notification n = shadowOf(nm).getNotification(R.string.app_notification_push);
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals("push_service", tap.getStringExtra("from"));
+        assertEquals("news", tap.getStringExtra("type"));
+        assertEquals(7L, tap.getLongExtra("contentid", 0));
+        Activity main = launch(tap);
+        Intent detail = nextStarted(main);
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void j26LegacyReceiverOpensTheMainScreenOnClick() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent click = new Intent("com.baidu.android.pushservice.action.notification.CLICK");
+        click.setPackage(app.getPackageName());
+        click.putExtra("notification_title", "T");
+        click.putExtra("notification_content", "C");
+        app.sendBroadcast(click);
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean opened = false;
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (cn.dorvebex.palmlib.MainActivity.class.getName().equals(started.getComponent().getClassName())) {
+                opened = "T".equals(started.getStringExtra("notification_title"));
+            }
+        }
+        assertTrue(opened);
+    }
+}
