@@ -3,7 +3,7 @@ package cn.dorvebex.palmneuro;
 import static cn.dorvebex.palmneuro.AppTestSupport.*;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +25,12 @@ public class AppStart {
         Activity guide = launch(nextStarted(launcher));
         System.out.println(screen(guide));
         Activity login = launch(launcherIntent());
-        until("the login form", () -> login.findViewById(login.getResources()
-                .getIdentifier("et_user_name", "id", login.getPackageName())) != null);
+        until("the login form", () -> has(login, "et_user_name"));
         System.out.println(screen(login));
+        String[] user = registerUser("demo" + System.currentTimeMillis() % 100000);
+        System.out.println("Logging in as " + user[0] + ", registered with the stand-in server");
+        Activity home = loginToHome(user);
+        until("the credits", () -> AppTestSupport.<TextView>view(home, "tv_integral_score").getText().length() > 0);
+        System.out.println(screen(home));
     }
 }

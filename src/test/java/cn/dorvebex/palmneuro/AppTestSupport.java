@@ -1,9 +1,16 @@
 package cn.dorvebex.palmneuro;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import cn.dorvebex.palmlib.AppApplication;
+import cn.dorvebex.palmlib.activity.HomeActivity;
+import unnamed.AppPrefs;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +21,48 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.CoreRoutes;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user would: waits on the main looper and the stand-in server, reads screens. */
 public final class AppTestSupport {
+    private static final AtomicInteger nextMobile = new AtomicInteger();
+
     private AppTestSupport() {
+    }
+
+    public static String http(String host, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + host + path).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Registers a user with the stand-in server as the app does: SMS code, then the form. */
+    public static String[] registerUser(String name) throws Exception {
+        String mobile = String.valueOf(13700000000L + (System.nanoTime() % 1000000) * 100 + (nextMobile.getAndIncrement()));
+        http("api.example", "/api/v2/user/get_authcode.api.php?p_type=2&mobile=" + mobile + "&op_type=1", null);
+        String code = CoreRoutes.lastAuthCode(mobile);
+        assertNotNull(code);
+        String answer = http("api.example", "/api/v3/user/new_register.api.php", "p_type=2&m_id=REGISTRAR&username="
+                + name + "&mobile=" + mobile + "&op_type=1&auth_code=" + code + "&password=pw123&email=t%40t.example");
+        assertTrue(answer, answer.contains("\"success\":true"));
+        return new String[] {name, "pw123", mobile};
     }
 
     /** Runs the main looper (and real time, for the app's threads and HTTP calls) until the condition holds. */
@@ -116,5 +159,29 @@ public final class AppTestSupport {
                 dump(g.getChildAt(i), sb, a);
             }
         }
+    }
+
+    public static boolean has(Activity a, String idName) {
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        return a.findViewById(id) != null;
+    }
+
+    /** Launches the app past the guide, logs in through the form, skips the survey, lands on home. */
+    public static HomeActivity loginToHome(String[] user) {
+        AppPrefs.appConfig.edit().putBoolean("is_showed_guide_" + AppApplication.getVersionCode(
+                RuntimeEnvironment.getApplication()), true).commit();
+        Activity main = launch(launcherIntent());
+        until("the login form", () -> has(main, "et_user_name"));
+        type(main, "et_user_name", user[0]);
+        type(main, "et_user_pwd", user[1]);
+        click(main, "btn_login");
+        until("the survey or home", () -> has(main, "btn_skip_research")
+                || shadowOf(main).peekNextStartedActivity() != null);
+        if (has(main, "btn_skip_research")) {
+            click(main, "btn_skip_research");
+        }
+        Intent home = nextStarted(main);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        return (HomeActivity) launch(home);
     }
 }

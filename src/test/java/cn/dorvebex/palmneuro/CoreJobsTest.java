@@ -1,6 +1,10 @@
 package cn.dorvebex.palmneuro;
 
 import static cn.dorvebex.palmneuro.AppTestSupport.click;
+import static cn.dorvebex.palmneuro.AppTestSupport.has;
+import static cn.dorvebex.palmneuro.AppTestSupport.loginToHome;
+import static cn.dorvebex.palmneuro.AppTestSupport.http;
+import static cn.dorvebex.palmneuro.AppTestSupport.registerUser;
 import static cn.dorvebex.palmneuro.AppTestSupport.launch;
 import static cn.dorvebex.palmneuro.AppTestSupport.launcherIntent;
 import static cn.dorvebex.palmneuro.AppTestSupport.nextStarted;
@@ -34,11 +38,6 @@ import cn.dorvebex.palmneuro.wxapi.WXEntryActivity;
 
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 import org.junit.BeforeClass;
@@ -60,8 +59,6 @@ import unnamed.WxApiRequestHelper;
 /** Start-up, home, update, one-device guard, share and push jobs (J1-J3, J7-J10, J22-J26). */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
-    private static int nextMobile = 0;
-
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
@@ -69,58 +66,8 @@ public class CoreJobsTest {
 
     // ---- helpers ----
 
-    private static String http(String host, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + host + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Registers a user with the stand-in server as the app does: SMS code, then the form. */
-    private static String[] registerUser(String name) throws Exception {
-        String mobile = String.valueOf(13700000000L + (System.nanoTime() % 1000000) * 100 + (nextMobile++));
-        http("api.example", "/api/v2/user/get_authcode.api.php?p_type=2&mobile=" + mobile + "&op_type=1", null);
-        String code = CoreRoutes.lastAuthCode(mobile);
-        assertNotNull(code);
-        String answer = http("api.example", "/api/v3/user/new_register.api.php", "p_type=2&m_id=REGISTRAR&username="
-                + name + "&mobile=" + mobile + "&op_type=1&auth_code=" + code + "&password=pw123&email=t%40t.example");
-        assertTrue(answer, answer.contains("\"success\":true"));
-        return new String[] {name, "pw123", mobile};
-    }
-
     private static String uniqueName(String base) {
         return base + (System.nanoTime() % 100000000L);
-    }
-
-    private static boolean has(Activity a, String idName) {
-        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        return a.findViewById(id) != null;
-    }
-
-    /** Launches the app past the guide, logs in through the form, skips the survey, lands on home. */
-    private static HomeActivity loginToHome(String[] user) {
-        AppPrefs.appConfig.edit().putBoolean("is_showed_guide_" + AppApplication.getVersionCode(
-                RuntimeEnvironment.getApplication()), true).commit();
-        Activity main = launch(launcherIntent());
-        until("the login form", () -> has(main, "et_user_name"));
-        type(main, "et_user_name", user[0]);
-        type(main, "et_user_pwd", user[1]);
-        click(main, "btn_login");
-        until("the survey or home", () -> has(main, "btn_skip_research")
-                || shadowOf(main).peekNextStartedActivity() != null);
-        if (has(main, "btn_skip_research")) {
-            click(main, "btn_skip_research");
-        }
-        Intent home = nextStarted(main);
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        return (HomeActivity) launch(home);
     }
 
     // ---- J1 launch and routing ----

@@ -225,6 +225,34 @@ public class MeetingJobsTest {
         assertTrue(get("http://api.example/api/v3/meeting/index.api.php?action=qa&meetingid=101").contains("术后何时复查？"));
     }
 
+    /** A screen's own view by id, not one inside a list row (footer rows carry many ids). */
+    static <V extends View> V screenView(Activity a, String idName) {
+        V v = find(a.getWindow().getDecorView(), a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+        assertNotNull("no view " + idName, v);
+        return v;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <V extends View> V find(View v, int id) {
+        if (v.getId() == id) {
+            return (V) v;
+        }
+        if (v instanceof android.view.ViewGroup && !(v instanceof android.widget.AdapterView)) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                V found = find(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tap(Activity a, String idName) {
+        screenView(a, idName).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     static java.util.List<WebView> webViews(Activity a) {
         java.util.List<WebView> out = new java.util.ArrayList<WebView>();
         collect(a.getWindow().getDecorView(), out);
@@ -244,36 +272,35 @@ public class MeetingJobsTest {
     @Test
     public void scheduleCalendarAndMeetingLists() {
         Activity home = launch(intent(ScheduleHomeActivity.class, null, null));
-        TextView month = view(home, "toptext");
+        TextView month = screenView(home, "toptext");
         until("the month title", () -> month.getText().length() > 0);
-        click(home, "iv_meeting_branch");
+        tap(home, "iv_meeting_branch");
         Intent branch = nextStarted(home);
         assertEquals(MeetingListActivity.class.getName(), branch.getComponent().getClassName());
 
         Activity list = launch(branch);
-        ListView meetings = view(list, "lv_data_list");
+        ListView meetings = screenView(list, "lv_data_list");
         until("specialty meetings", () -> meetings.getAdapter() != null && meetings.getAdapter().getCount() > 3);
-        click(home, "tv_tab_ppt");
-        ExpandableListView albums = view(home, "lv_ppt_list");
+        tap(home, "tv_tab_ppt");
+        ExpandableListView albums = screenView(home, "lv_ppt_list");
         until("slide albums", () -> albums.getExpandableListAdapter() != null && albums.getExpandableListAdapter().getGroupCount() > 0);
         // a meeting's album shows 3 slides; tapping it loads all 4
         assertEquals(3, albums.getExpandableListAdapter().getChildrenCount(0));
         View group = albums.getExpandableListAdapter().getGroupView(0, false, null, albums);
         albums.performItemClick(group, 0, 0);
         until("all slides of the meeting", () -> albums.getExpandableListAdapter().getChildrenCount(0) == 4);
-        click(home, "tv_tab_pic");
-        System.out.println("SCREEN " + AppTestSupport.screen(home));
-        ExpandableListView photos = view(home, "lv_pic_list");
-        until("photo albums", () -> { System.out.println("PIC toast=" + ShadowToast.getTextOfLatestToast() + " ad=" + photos.getExpandableListAdapter() + " n=" + (photos.getExpandableListAdapter() == null ? -1 : photos.getExpandableListAdapter().getGroupCount())); return photos.getExpandableListAdapter() != null && photos.getExpandableListAdapter().getGroupCount() > 0; });
-        click(home, "tv_tab_video");
-        ExpandableListView videos = view(home, "lv_video_list");
+        tap(home, "tv_tab_pic");
+        ExpandableListView photos = screenView(home, "lv_pic_list");
+        until("photo albums", () -> photos.getExpandableListAdapter() != null && photos.getExpandableListAdapter().getGroupCount() > 0);
+        tap(home, "tv_tab_video");
+        ExpandableListView videos = screenView(home, "lv_video_list");
         until("video albums", () -> videos.getExpandableListAdapter() != null && videos.getExpandableListAdapter().getGroupCount() > 0);
 
         for (Class<?> older : new Class<?>[] {cn.dorvebex.palmlib.schedule.meeting.MeetingPPTListActivity.class,
                 cn.dorvebex.palmlib.schedule.meeting.MeetingPicListActivity.class,
                 cn.dorvebex.palmlib.schedule.meeting.MeetingVideoListActivity.class}) {
             Activity a = launch(intent(older, null, null));
-            ExpandableListView l = view(a, "lv_data_list");
+            ExpandableListView l = screenView(a, "lv_data_list");
             until(older.getSimpleName() + " groups", () -> l.getExpandableListAdapter() != null && l.getExpandableListAdapter().getGroupCount() > 0);
         }
     }

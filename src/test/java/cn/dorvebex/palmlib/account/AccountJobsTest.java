@@ -527,7 +527,17 @@ public class AccountJobsTest {
 
     // ---- J30 offline download service ----
 
+    /** The app on a device whose storage is mounted from boot, so its download list opens at start. */
+    public static class MountedStorageApp extends cn.dorvebex.palmlib.AppApplication {
+        @Override
+        public void onCreate() {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            super.onCreate();
+        }
+    }
+
     @Test
+    @org.robolectric.annotation.Config(application = MountedStorageApp.class)
     public void j30DownloadServiceFetchesTheFileAndMarksItDone() throws Exception {
         CacheDbHelper db = DbFactory.getDbHelper(RuntimeEnvironment.getApplication());
         unnamed.LiteratureInfo record = new unnamed.LiteratureInfo();

@@ -101,8 +101,8 @@ public class CALCU_028 extends CalcuBaseFragment {
      */
     final void updateUnits() {
         if (unitSwitch.isFirstValueSelected()) {
-            //mEq/L&mg/dl
-            concUnit = getResources().getString(AppResources.string.unit_mEqL);
+            //mg/dL
+            concUnit = getResources().getString(AppResources.string.unit_mgdL);
             crUnit = getResources().getString(AppResources.string.unit_mgdL);
         } else {
             //mmol/L&umol/L

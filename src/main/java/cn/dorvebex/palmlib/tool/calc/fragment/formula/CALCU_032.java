@@ -163,7 +163,7 @@ public class CALCU_032 extends CalcuBaseFragment {
 			bilirubinFactor = 17.1f;
 			
 			// urea
-			ureaUnitName = getResources().getString(AppResources.string.unit_mEqL);
+			ureaUnitName = getResources().getString(AppResources.string.unit_mgdL);
 			// Conventional urea is scaled to mmol/L for the thresholds: 28 × 0.357 ≈ 10.0 mmol/L.
 			ureaFactor = 0.357f;
 			

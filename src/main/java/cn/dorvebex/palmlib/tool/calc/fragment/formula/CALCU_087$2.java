@@ -19,8 +19,8 @@ class CALCU_087$2 implements View.OnClickListener {
      * highlighted, so only one ever looks selected.
      */
     public void onClick(View v) {
-        owner.mitralButton.setBackgroundResource(drawable.tool_calcu_switch_button_3_m_n);
-        owner.aorticButton.setBackgroundResource(drawable.tool_calcu_switch_button_3_l_n);
+        owner.mitralButton.setBackgroundResource(drawable.tool_calcu_switch_button_3_l_n);
+        owner.aorticButton.setBackgroundResource(drawable.tool_calcu_switch_button_3_m_n);
         owner.tricuspidButton.setBackgroundResource(drawable.tool_calcu_switch_button_3_m_n);
         owner.pulmonicButton.setBackgroundResource(drawable.tool_calcu_switch_button_3_r_n);
         Resources resources = owner.getResources();
