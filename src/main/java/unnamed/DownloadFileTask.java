@@ -82,6 +82,7 @@ public class DownloadFileTask extends AsyncTask<Void, Void, Boolean> {
                         // 在header里获取新地址，重新发请求
                         Header head = response.getFirstHeader("Location");
                         String location = head.getValue();
+                        org.apache.http.util.EntityUtils.consume(response.getEntity());
                         httpGet = new HttpGet(location);
                         httpGet.addHeader("User-Agent", "Example-Guideline-Android");
                         response = httpClient.execute(httpGet);

@@ -10,8 +10,9 @@ import java.io.File;
  */
 public class StoragePaths {
     public static final String separator = File.separator;
+    /** One level under external storage: FileUtils creates the app's folders with mkdir (one level). */
     public static final String appRoot = Environment.getExternalStorageDirectory().getPath()
-            + separator + "dorvebex" + separator + "palmneuro";
+            + separator + "dorvebex_palmneuro";
     public static final String dbDir = appRoot + separator + "db";
     public static final int dbVersion = 1;
     /** Provinces, cities and hospitals (table hospital), unzipped from assets home/region_hospital.zip. */
