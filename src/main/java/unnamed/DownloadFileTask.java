@@ -81,6 +81,8 @@ public class DownloadFileTask extends AsyncTask<Void, Void, Boolean> {
                     if (statusCode == HttpStatus.SC_MOVED_PERMANENTLY || statusCode == HttpStatus.SC_MOVED_TEMPORARILY) {
                         // 在header里获取新地址，重新发请求
                         Header head = response.getFirstHeader("Location");
+                        // the redirect's body is released before the same client asks again
+                        org.apache.http.util.EntityUtils.consume(response.getEntity());
                         String location = head.getValue();
                         org.apache.http.util.EntityUtils.consume(response.getEntity());
                         httpGet = new HttpGet(location);

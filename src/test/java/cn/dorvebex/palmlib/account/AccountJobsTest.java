@@ -536,6 +536,16 @@ public class AccountJobsTest {
         }
     }
 
+    /** The finished (download_flag 2) guideline download of this content id, or null. */
+    static unnamed.LiteratureInfo downloaded(CacheDbHelper db, long contentId) {
+        for (Object o : db.queryOfflineData(2, null, 2, 0, 50)) {
+            if (((unnamed.LiteratureInfo) o).getCreateTime() == contentId) {
+                return (unnamed.LiteratureInfo) o;
+            }
+        }
+        return null;
+    }
+
     @Test
     @org.robolectric.annotation.Config(application = MountedStorageApp.class)
     public void j30DownloadServiceFetchesTheFileAndMarksItDone() throws Exception {
@@ -554,11 +564,8 @@ public class AccountJobsTest {
         assertEquals("add_to_download", start.getAction());
         cn.dorvebex.palmlib.service.DownloadService service = org.robolectric.Robolectric
                 .buildService(cn.dorvebex.palmlib.service.DownloadService.class, start).create().startCommand(0, 1).get();
-        until("the finished download", () -> {
-            unnamed.LiteratureInfo row = db.getOfflineData(2, 201, 0);
-            return row != null && row.getType() == 2;
-        });
-        unnamed.LiteratureInfo done = db.getOfflineData(2, 201, 0);
+        until("the finished download", () -> downloaded(db, 201) != null);
+        unnamed.LiteratureInfo done = downloaded(db, 201);
         assertTrue(done.getDoi(), new java.io.File(unnamed.DownloadUrls.getDownloadUrl(), done.getDoi()).length() > 0);
         assertTrue(done.getPdfUrl().endsWith(".pdf"));
         assertTrue(shadowOf(service).isStoppedBySelf());

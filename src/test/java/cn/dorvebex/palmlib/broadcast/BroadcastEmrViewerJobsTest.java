@@ -42,6 +42,7 @@ import unnamed.DownloadUrls;
 
 /** Broadcast, e-learning and viewer jobs B1-B5, E1-E5, V1-V3 against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = cn.dorvebex.palmlib.horizon.ContentJobsTest.MountedStorageApp.class)
 public class BroadcastEmrViewerJobsTest {
 
     @BeforeClass
@@ -64,7 +65,11 @@ public class BroadcastEmrViewerJobsTest {
     }
 
     @Test
-    public void b1_b2_b3_b4_broadcastListNewsDetailBookmark() {
+    public void b1_b2_b3_b4_broadcastListNewsDetailBookmark() throws Exception {
+        String token = cn.dorvebex.palmlib.horizon.ContentJobsTest.register("listener" + System.nanoTime() % 100000);
+        unnamed.AppPrefs.userConfig.edit().putString("user.token", token).putInt("user.id", 1).commit();
+        String user = stub.CoreRoutes.userForToken(token);
+        int credits = stub.CoreRoutes.creditsOf(user);
         BroadcastListActivity list = launch(intent(BroadcastListActivity.class));
         ListView lv = view(list, "lv_data_list");
         // the pull-to-refresh list has its header row at position 0
@@ -86,6 +91,7 @@ public class BroadcastEmrViewerJobsTest {
         assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("openVideo('http://files.example/horizon/video/4101.mp4')"));
         click(d, "tv_mark");
         until("broadcast news bookmark", () -> ContentRoutes.markCount("bnews", "4101") == 1);
+        until("credit for collecting", () -> stub.CoreRoutes.creditsOf(user) > credits);
         until("bookmark in the mark table", () -> {
             try {
                 return unnamed.DbFactory.getDbHelper(d).existsMark(12, 0, 4101, 0);

@@ -50,7 +50,17 @@ import unnamed.StatusesAPI;
 
 /** Clinical-content jobs H1-H18, run through the app's own screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = ContentJobsTest.MountedStorageApp.class)
 public class ContentJobsTest {
+
+    /** The app on a device whose SD card is mounted from boot (downloads and caches need it). */
+    public static class MountedStorageApp extends cn.dorvebex.palmlib.AppApplication {
+        @Override
+        public void onCreate() {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            super.onCreate();
+        }
+    }
 
     static String token;
     static int userNo;
@@ -63,12 +73,6 @@ public class ContentJobsTest {
     @Before
     public void signIn() throws Exception {
         ContentRoutes.reset();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The test can mount the SD card only after the app process started, so the download
-        // manager the app built without a card is built again, as a restart with the card would.
-        java.lang.reflect.Field f = cn.dorvebex.palmlib.AppApplication.class.getDeclaredField("imageLoader");
-        f.setAccessible(true);
-        f.set(RuntimeEnvironment.getApplication(), new unnamed.DownloadManagerImpl(RuntimeEnvironment.getApplication()));
         if (token == null || CoreRoutes.userForToken(token) == null) {
             token = register("content" + (++userNo) + System.nanoTime() % 100000);
         }
@@ -76,7 +80,7 @@ public class ContentJobsTest {
     }
 
     /** Registers a user on the stand-in server as the app's register screens would, returns the token. */
-    static String register(String name) throws Exception {
+    public static String register(String name) throws Exception {
         String mobile = "139" + String.format("%08d", Math.abs(name.hashCode()) % 100000000);
         get("http://api.example/api/v2/user/get_authcode.api.php?mobile=" + mobile + "&op_type=1");
         String code = CoreRoutes.lastAuthCode(mobile);
@@ -153,6 +157,11 @@ public class ContentJobsTest {
         until("bookmark on the server", () -> ContentRoutes.isMarked(token, "guide", "201|1"));
         until("bookmark in the mark table", () -> dbMarkExists(2, 1, 201, 0));
 
+        // a device that has not downloaded this attachment before
+        long old = DbFactory.getDbHelper(d).findOfflineDataId(2, 201, 0, "http://files.example/horizon/guide/201.pdf");
+        if (old > 0) {
+            DbFactory.getDbHelper(d).deleteOfflineData(old);
+        }
         TableLayout files = view(d, "table_download");
         Button pdf = (Button) files.getChildAt(0).findViewById(
                 d.getResources().getIdentifier("btn_icon_pdf", "id", d.getPackageName()));
@@ -222,6 +231,10 @@ public class ContentJobsTest {
         until("literature bookmark", () -> ContentRoutes.isMarked(token, "lit", "501"));
         until("literature mark row", () -> dbMarkExists(4, 0, 501, 0));
 
+        long old = DbFactory.getDbHelper(d).findOfflineDataId(4, 501, 0, "http://files.example/horizon/lit/501.pdf");
+        if (old > 0) {
+            DbFactory.getDbHelper(d).deleteOfflineData(old);
+        }
         TableLayout files = view(d, "table_download");
         Button pdf = (Button) files.getChildAt(0).findViewById(
                 d.getResources().getIdentifier("btn_icon_pdf", "id", d.getPackageName()));

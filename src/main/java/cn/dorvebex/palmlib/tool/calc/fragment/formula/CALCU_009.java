@@ -164,7 +164,7 @@ public class CALCU_009 extends CalcuSelBaseFragment {
             // row 1.
             totalXuXing = ((ConditionItem) conditions.get(10)).getScore();
             totalHuxi = ((ConditionItem) conditions.get(1)).getScore();
-            // When row 1 scores 1, row 10 scores 0..4 add 8, 6, 4, 0, 4. When row 1 scores 0, they
+            // When row 1 scores 1, row 10 scores 0..4 add 8, 6, 4, 0, 2. When row 1 scores 0, they
             // add 4, 3, 2, 0, 2. Any other score adds nothing.
             if (totalHuxi == 1) {
                 if (totalXuXing == 0) {
@@ -180,7 +180,7 @@ public class CALCU_009 extends CalcuSelBaseFragment {
                     totalBISOS = totalBISOS + 0;
                 }
                 if (totalXuXing == 4) {
-                    totalBISOS = totalBISOS + 4;
+                    totalBISOS = totalBISOS + 2;
                 }
             }
             if (totalHuxi == 0) {

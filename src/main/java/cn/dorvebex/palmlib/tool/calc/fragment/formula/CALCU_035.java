@@ -170,7 +170,7 @@ public class CALCU_035 extends CalcuBaseFragment {
         if(score == 0){rate = "0.9";risk="1.13";}
         if(score == 1){rate = "3.4";risk="1.02";}
         if(score == 2){rate = "4.1";risk="1.88";}
-        if(score == 3){rate = "5.8";risk="3.74";}
+        if(score == 3){rate = "5.8";risk="3.72";}
         if(score == 4){rate = "8.9";risk="8.70";}
         if(score == 5){rate = "9.1";risk="12.5";}
         // Scores above 5 have no table row. For these, conclusion_result2 is shown without rate or

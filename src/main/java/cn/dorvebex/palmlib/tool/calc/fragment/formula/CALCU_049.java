@@ -161,7 +161,6 @@ public class CALCU_049 extends CalcuBaseFragment {
             serumBilirubin = serumBilirubin < 1.0f ? 1.0f : serumBilirubin;
             inr = inr < 1.0f ? 1.0f : inr;
             serumCreatinine = serumCreatinine < 1.0f ? 1.0f : serumCreatinine; // 血清肌酐
-            serumCreatinine = serumCreatinine > 4.0f ? 4.0f : serumCreatinine; // 肌酐上限4.0
             // MELD评分
             meldScores = 10 * (0.378 * Math.log(serumBilirubin) + 1.120 * Math.log(inr) + 0.957 * Math.log(serumCreatinine) + 0.643);
             meldScores = Math.round(meldScores);

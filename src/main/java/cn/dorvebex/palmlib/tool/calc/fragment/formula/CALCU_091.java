@@ -114,10 +114,9 @@ public class CALCU_091 extends CalcuBaseFragment{
             resultView.setText(target);
         }else{
             // Example: plasma magnesium 2, plasma creatinine 1, urine magnesium 6, urine
-            // creatinine 100 gives 1 × 6 / (0.7 × 2 × 100) × 100 ≈ 4.29; 0.7 is the ultrafiltrable
-            // share of plasma magnesium. Units cancel within each pair, so one formula serves
-            // both unit settings.
-            double result = piCreatinine * uMagnesium / (0.7 * piMagnesium * uCreatinine)*100;
+            // creatinine 100 gives 1 × 6 / (2 × 100) × 100 = 3. Units cancel within each pair, so
+            // one formula serves both unit settings.
+            double result = piCreatinine * uMagnesium / (piMagnesium * uCreatinine)*100;
             resultView.setText(target+CheckUtils.round((float)result, 2)+getText(string.unit_percent));
         }
 	}

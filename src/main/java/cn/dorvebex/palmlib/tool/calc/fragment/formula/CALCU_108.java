@@ -120,7 +120,7 @@ public class CALCU_108 extends CalcuBaseFragment
 		
 		// co > 0 keeps the division defined. BSA is checked separately because only the indexed
 		// result needs it.
-		if (co > 0 && map > 0 && cvp >= 0)
+		if (co > 0 && map > 0 && cvp > 0)
 		{
 			// resistance in dynes·s/cm5, plus the plain mmHg·min/L value
 			float result_svr = 79.9F * (map - cvp) / co;
