@@ -84,7 +84,6 @@ public class DownloadFileTask extends AsyncTask<Void, Void, Boolean> {
                         // the redirect's body is released before the same client asks again
                         org.apache.http.util.EntityUtils.consume(response.getEntity());
                         String location = head.getValue();
-                        org.apache.http.util.EntityUtils.consume(response.getEntity());
                         httpGet = new HttpGet(location);
                         httpGet.addHeader("User-Agent", "Example-Guideline-Android");
                         response = httpClient.execute(httpGet);

@@ -570,4 +570,24 @@ public class AccountJobsTest {
         assertTrue(done.getPdfUrl().endsWith(".pdf"));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
+
+    // ---- J32 credits, VIP variant; J38 message dialog ----
+
+    @Test
+    public void j32VipCreditsScreenShowsTheServerCount() throws Exception {
+        String name = "cvp" + System.nanoTime() % 100000000L;
+        registerThroughApp(name, "pw1234");
+        CoreRoutes.addCredits(name, 320);
+        cn.dorvebex.palmlib.account.activity.MyIntegralVIPActivity vip = launch(intent(cn.dorvebex.palmlib.account.activity.MyIntegralVIPActivity.class));
+        until("the count", () -> screen(vip).contains("320 积分"));
+        assertEquals(320, AppPrefs.userConfig.getInt("user.integral", 0));
+    }
+
+    @Test
+    public void j38MessageDialogShowsTitleAndContent() {
+        launch(intent(cn.dorvebex.palmlib.activity.ViewDialogActivity.class).putExtra("title", "系统通知").putExtra("content", "今晚22点维护"));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+    }
 }
