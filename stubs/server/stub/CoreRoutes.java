@@ -107,6 +107,12 @@ public class CoreRoutes {
         return user == null ? 0 : user.id;
     }
 
+    /** The app-source answer this user gave (1 skip, 2 participate), 0 for none. */
+    public static synchronized int appSourceOf(String name) {
+        User user = byName(name);
+        return user == null ? 0 : user.appSource;
+    }
+
     public static synchronized int creditsOf(String name) {
         User user = byName(name);
         return user == null ? 0 : user.credits;

@@ -589,9 +589,11 @@ public class MeetingRoutes {
         String type = r.get("search_type");
         if ("datetime".equals(type)) {
             String month = r.get("datetime");
-            if (!month.matches("\\d{4}-\\d{2}")) {
+            if (!month.matches("\\d{4}-\\d{1,2}")) {
                 return obj("msg", "error", "info", "bad datetime");
             }
+            // The calendar asks for a month it turns to without a leading zero (2027-1).
+            month = month.length() == 6 ? month.replace("-", "-0") : month;
             Map<String, Object> part = new TreeMap<String, Object>();
             Map<String, Object> company = new TreeMap<String, Object>();
             for (Map<String, String> m : scheduleMeetings(r, null)) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own servers (every *.example host in the code, mapped to 127.0.0.1 by
- * stubs/hosts). One HTTP server on 127.0.0.1 (port 80, or -Dstub.port) answers by host and path,
+ * stubs/hosts). One HTTP server on 127.0.0.1:80 (or -Dstub.host / -Dstub.port) answers by host and path,
  * keeping its state in memory. Each area of the app registers its routes in its own *Routes class.
  */
 package stub;

@@ -32,16 +32,16 @@ public class CacheDbHelper {
 	public long insertMark(ProgressRecord markRecord) {
 		long id = 0;
 		//先判断是否存在
-		boolean isExists = existsMark(markRecord.getCount(), (int) markRecord.getEndTime(),
-				markRecord.getLevel(), markRecord.getStartTime());
+		boolean isExists = existsMark(markRecord.getCount(), (int) markRecord.getStartTime(),
+				markRecord.getLevel(), markRecord.getEndTime());
 		if (!isExists) {
 			ContentValues values = new ContentValues();
 	        values.put("branch_id", markRecord.getStatus());
 	        values.put("branch_name", markRecord.getName());
 	        values.put("type", markRecord.getCount());
-	        values.put("sub_type", markRecord.getEndTime());
+	        values.put("sub_type", markRecord.getStartTime());
 	        values.put("content_id", markRecord.getLevel());
-	        values.put("content_sub_id", markRecord.getStartTime());
+	        values.put("content_sub_id", markRecord.getEndTime());
 	        values.put("title", markRecord.getUrl());
 	        values.put("time", markRecord.getPath());
 	        database = dbHelper.getWritableDatabase();
@@ -112,9 +112,9 @@ public class CacheDbHelper {
 			ProgressRecord markRecord = new ProgressRecord();
 			markRecord.setType(cursor.getInt(cursor.getColumnIndex("id")));
 			markRecord.setCount(cursor.getInt(cursor.getColumnIndex("type")));
-			markRecord.setEndTime(cursor.getInt(cursor.getColumnIndex("sub_type")));
+			markRecord.setStartTime(cursor.getInt(cursor.getColumnIndex("sub_type")));
 			markRecord.setLevel(cursor.getInt(cursor.getColumnIndex("content_id")));
-			markRecord.setStartTime(cursor.getLong(cursor.getColumnIndex("content_sub_id")));
+			markRecord.setEndTime(cursor.getLong(cursor.getColumnIndex("content_sub_id")));
 			markRecord.setUrl(cursor.getString(cursor.getColumnIndex("title")));
 			rows.add(markRecord);
 			cursor.moveToNext();

@@ -10,9 +10,11 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.support.design.animation.AnimationUtils;
 import android.support.v4.text.TextDirectionHeuristicsCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.TintTypedArray;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -210,10 +212,10 @@ public final class ExpandingTextRenderer {
             expandedColor = attrs.getColorStateList(R.styleable.TextAppearance_android_textColor);
         }
         if (attrs.hasValue(R.styleable.TextAppearance_android_textSize)) {
-            expandedTextSize = (float) attrs.e(R.styleable.TextAppearance_android_textSize,
+            expandedTextSize = (float) attrs.getDimensionPixelSize(R.styleable.TextAppearance_android_textSize,
                     (int) expandedTextSize);
         }
-        expandedShadowColor = attrs.a(R.styleable.TextAppearance_android_shadowColor, 0);
+        expandedShadowColor = attrs.getColor(R.styleable.TextAppearance_android_shadowColor, 0);
         expandedShadowDx = attrs.getFloat(R.styleable.TextAppearance_android_shadowDx, 0.0F);
         expandedShadowDy = attrs.getFloat(R.styleable.TextAppearance_android_shadowDy, 0.0F);
         expandedShadowRadius = attrs.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0F);
@@ -234,10 +236,10 @@ public final class ExpandingTextRenderer {
             collapsedColor = attrs.getColorStateList(R.styleable.TextAppearance_android_textColor);
         }
         if (attrs.hasValue(R.styleable.TextAppearance_android_textSize)) {
-            collapsedTextSize = (float) attrs.e(R.styleable.TextAppearance_android_textSize,
+            collapsedTextSize = (float) attrs.getDimensionPixelSize(R.styleable.TextAppearance_android_textSize,
                     (int) collapsedTextSize);
         }
-        collapsedShadowColor = attrs.a(R.styleable.TextAppearance_android_shadowColor, 0);
+        collapsedShadowColor = attrs.getColor(R.styleable.TextAppearance_android_shadowColor, 0);
         collapsedShadowDx = attrs.getFloat(R.styleable.TextAppearance_android_shadowDx, 0.0F);
         collapsedShadowDy = attrs.getFloat(R.styleable.TextAppearance_android_shadowDy, 0.0F);
         collapsedShadowRadius = attrs.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0F);
@@ -303,7 +305,7 @@ public final class ExpandingTextRenderer {
      * interpolation reruns; base offsets come from recalculate().
      */
     public void setExpansionFraction(float fraction) {
-        final float clampedFraction = MathUtils.constrain(fraction, 0, 1);
+        final float clampedFraction = MathUtils.clampFloat(fraction, 0, 1);
         if (clampedFraction != expandedFraction) {
             expandedFraction = clampedFraction;
 
@@ -736,7 +738,7 @@ public final class ExpandingTextRenderer {
         if (interpolator != null) {
             fraction = interpolator.getInterpolation(fraction);
         }
-        return AnimUtils.lerp(startValue, endValue, fraction);
+        return AnimationUtils.lerp(startValue, endValue, fraction);
     }
 
     private static boolean rectEquals(Rect r, int left, int top, int right, int bottom) {

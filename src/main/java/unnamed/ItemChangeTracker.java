@@ -11,15 +11,15 @@ import android.support.v7.widget.RecyclerView;
  * recordPostLayoutInfo.
  */
 public class ItemChangeTracker {
-    final ArrayMap<RecyclerView.u, AnimationRecord> mRecordMap = new ArrayMap();;
-    final LongSparseArray<RecyclerView.u> mOldHolders = new LongSparseArray();
+    final ArrayMap<RecyclerView.ViewHolder, AnimationRecord> mRecordMap = new ArrayMap();;
+    final LongSparseArray<RecyclerView.ViewHolder> mOldHolders = new LongSparseArray();
     
     public void clear() {
         this.mRecordMap.clear();
         this.mOldHolders.clear();
     }
     
-    public void recordPreLayoutInfo(final RecyclerView.u holder, final RecyclerView.e.c info) {
+    public void recordPreLayoutInfo(final RecyclerView.ViewHolder holder, final RecyclerView.ItemAnimator.ItemHolderInfo info) {
         AnimationRecord instance;
         // A record is taken from the shared pool the first time a holder is seen.
         if ((instance = this.mRecordMap.get(holder)) == null) {
@@ -30,17 +30,17 @@ public class ItemChangeTracker {
         instance.flags |= 0x4;
     }
     
-    public boolean isDisappearing(final RecyclerView.u holder) {
+    public boolean isDisappearing(final RecyclerView.ViewHolder holder) {
         final AnimationRecord animationRecord = this.mRecordMap.get(holder);
         // True only when bit 0x1 is set, which only markAppearedInPreLayout sets.
         return animationRecord != null && (animationRecord.flags & 0x1) != 0x0;
     }
     
-    public RecyclerView.e.c popPreLayoutInfo(final RecyclerView.u holder) {
+    public RecyclerView.ItemAnimator.ItemHolderInfo popPreLayoutInfo(final RecyclerView.ViewHolder holder) {
         return this.popFromRecords(holder, 4);
     }
     
-    public RecyclerView.e.c popPostLayoutInfo(final RecyclerView.u holder) {
+    public RecyclerView.ItemAnimator.ItemHolderInfo popPostLayoutInfo(final RecyclerView.ViewHolder holder) {
         return this.popFromRecords(holder, 8);
     }
     
@@ -49,8 +49,8 @@ public class ItemChangeTracker {
      * pools the record once neither 0x4 nor 0x8 remains; for example, popping 0x4 from flags 0xC
      * leaves 0x8 and keeps the record.
      */
-    private RecyclerView.e.c popFromRecords(final RecyclerView.u holder, final int flag) {
-        RecyclerView.e.c preInfo = null;
+    private RecyclerView.ItemAnimator.ItemHolderInfo popFromRecords(final RecyclerView.ViewHolder holder, final int flag) {
+        RecyclerView.ItemAnimator.ItemHolderInfo preInfo = null;
         final int indexOfKey = this.mRecordMap.indexOfKey(holder);
         if (indexOfKey >= 0) {
             final AnimationRecord animationRecord = this.mRecordMap.valueAt(indexOfKey);
@@ -79,11 +79,11 @@ public class ItemChangeTracker {
         return preInfo;
     }
     
-    public void putOldHolder(final long key, final RecyclerView.u holder) {
+    public void putOldHolder(final long key, final RecyclerView.ViewHolder holder) {
         this.mOldHolders.put(key, holder);
     }
     
-    public void recordDisappearedInfo(final RecyclerView.u holder, final RecyclerView.e.c preInfo) {
+    public void recordDisappearedInfo(final RecyclerView.ViewHolder holder, final RecyclerView.ItemAnimator.ItemHolderInfo preInfo) {
         AnimationRecord instance;
         if ((instance = this.mRecordMap.get(holder)) == null) {
             instance = unnamed.ItemChangeTracker.AnimationRecord.obtain();
@@ -94,7 +94,7 @@ public class ItemChangeTracker {
         instance.preInfo = preInfo;
     }
     
-    public void recordPostLayoutInfo(final RecyclerView.u holder, final RecyclerView.e.c postInfo) {
+    public void recordPostLayoutInfo(final RecyclerView.ViewHolder holder, final RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
         AnimationRecord instance;
         if ((instance = this.mRecordMap.get(holder)) == null) {
             instance = unnamed.ItemChangeTracker.AnimationRecord.obtain();
@@ -104,13 +104,13 @@ public class ItemChangeTracker {
         instance.flags |= 0x8;
     }
     
-    public boolean isAppearing(final RecyclerView.u holder) {
+    public boolean isAppearing(final RecyclerView.ViewHolder holder) {
         final AnimationRecord animationRecord = this.mRecordMap.get(holder);
         // True when bit 0x4 is set, which recordPreLayoutInfo sets.
         return animationRecord != null && (animationRecord.flags & 0x4) != 0x0;
     }
     
-    public void markAppearedInPreLayout(final RecyclerView.u holder) {
+    public void markAppearedInPreLayout(final RecyclerView.ViewHolder holder) {
         AnimationRecord instance;
         if ((instance = this.mRecordMap.get(holder)) == null) {
             instance = unnamed.ItemChangeTracker.AnimationRecord.obtain();
@@ -119,7 +119,7 @@ public class ItemChangeTracker {
         instance.flags |= 0x1;
     }
     
-    public void unmarkAppearedInPreLayout(final RecyclerView.u holder) {
+    public void unmarkAppearedInPreLayout(final RecyclerView.ViewHolder holder) {
         final AnimationRecord animationRecord = this.mRecordMap.get(holder);
         if (animationRecord != null) {
             // Clears only bit 0x1; the record stays in the map even if no flags remain.
@@ -134,7 +134,7 @@ public class ItemChangeTracker {
      */
     public void process(final RecordProcessor recordProcessor) {
         for (int i = this.mRecordMap.size() - 1; i >= 0; --i) {
-            final RecyclerView.u holder = this.mRecordMap.keyAt(i);
+            final RecyclerView.ViewHolder holder = this.mRecordMap.keyAt(i);
             final AnimationRecord animationRecord = this.mRecordMap.removeAt(i);
             if ((animationRecord.flags & 0x3) == 0x3) {
                 recordProcessor.processDisappeared(holder);
@@ -166,7 +166,7 @@ public class ItemChangeTracker {
         }
     }
     
-    public void removeOldHolder(final RecyclerView.u oldHolder) {
+    public void removeOldHolder(final RecyclerView.ViewHolder oldHolder) {
         // Only the first match, scanning from the end, is removed.
         for (int i = this.mOldHolders.size() - 1; i >= 0; --i) {
             if (oldHolder == this.mOldHolders.valueAt(i)) {
@@ -184,23 +184,23 @@ public class ItemChangeTracker {
         AnimationRecord.drainPool();
     }
     
-    public void removeHolder(final RecyclerView.u holder) {
+    public void removeHolder(final RecyclerView.ViewHolder holder) {
         this.unmarkAppearedInPreLayout(holder);
     }
     
-    public RecyclerView.u getOldHolder(final long key) {
+    public RecyclerView.ViewHolder getOldHolder(final long key) {
         return this.mOldHolders.get(key);
     }
     
     public interface RecordProcessor
     {
-        void processDisappeared(RecyclerView.u p0);
+        void processDisappeared(RecyclerView.ViewHolder p0);
 
-        void processPreLayoutOnly(RecyclerView.u p0, RecyclerView.e.c p1, RecyclerView.e.c p2);
+        void processPreLayoutOnly(RecyclerView.ViewHolder p0, RecyclerView.ItemAnimator.ItemHolderInfo p1, RecyclerView.ItemAnimator.ItemHolderInfo p2);
 
-        void processChangedOrDisappeared(RecyclerView.u p0, RecyclerView.e.c p1, RecyclerView.e.c p2);
+        void processChangedOrDisappeared(RecyclerView.ViewHolder p0, RecyclerView.ItemAnimator.ItemHolderInfo p1, RecyclerView.ItemAnimator.ItemHolderInfo p2);
 
-        void processPostLayoutOnly(RecyclerView.u p0, RecyclerView.e.c p1, RecyclerView.e.c p2);
+        void processPostLayoutOnly(RecyclerView.ViewHolder p0, RecyclerView.ItemAnimator.ItemHolderInfo p1, RecyclerView.ItemAnimator.ItemHolderInfo p2);
     }
     
     static class AnimationRecord
@@ -211,8 +211,8 @@ public class ItemChangeTracker {
          */
         static Pools.Pool sPool;
         int flags;
-        RecyclerView.e.c postInfo;
-        RecyclerView.e.c preInfo;
+        RecyclerView.ItemAnimator.ItemHolderInfo postInfo;
+        RecyclerView.ItemAnimator.ItemHolderInfo preInfo;
         
         static {
             AnimationRecord.sPool = new Pools.SimplePool(20);

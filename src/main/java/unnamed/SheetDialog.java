@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.app.AppCompatDialog;
+import android.support.design.R;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,13 +23,13 @@ public class SheetDialog extends AppCompatDialog {
     private boolean canceledOnTouchOutside = true;
     private boolean canceledOnTouchOutsideResolved;
     private BottomSheetBehavior behavior;
-    private BottomSheetBehavior.a bottomSheetCallback= new SheetStateCallback(this);
+    private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback= new SheetStateCallback(this);
 
     public SheetDialog(Context context, int theme) {
         // Theme 0 means take bottomSheetDialogTheme from the context, else the light bottom-sheet
         // theme.
         super(context, resolveTheme(context, theme));
-        a(1);
+        supportRequestWindowFeature(1);
     }
 
     private static int resolveTheme(Context context, int theme) {
@@ -35,10 +37,10 @@ public class SheetDialog extends AppCompatDialog {
             return theme;
         }
         TypedValue outValue = new TypedValue();
-        if (context.getTheme().resolveAttribute(DesignR.attr.bottomSheetDialogTheme, outValue, true)) {
+        if (context.getTheme().resolveAttribute(R.attr.bottomSheetDialogTheme, outValue, true)) {
             return outValue.resourceId;
         }
-        return DesignR.style.Theme_Design_Light_BottomSheetDialog;
+        return R.style.Theme_Design_Light_BottomSheetDialog;
     }
 
     @Override
@@ -71,7 +73,7 @@ public class SheetDialog extends AppCompatDialog {
         if (this.cancelable != cancelable) {
             this.cancelable = cancelable;
             if (behavior != null) {
-                behavior.a(cancelable);
+                behavior.setHideable(cancelable);
             }
         }
     }
@@ -96,21 +98,21 @@ public class SheetDialog extends AppCompatDialog {
     private View createContentLayout(int layoutResId, View view, ViewGroup.LayoutParams params){
 
         CoordinatorLayout container = (CoordinatorLayout) View.inflate(getContext(),
-                DesignR.layout.design_bottom_sheet_dialog, null);
+                R.layout.design_bottom_sheet_dialog, null);
         if ((view == null) && (layoutResId != 0)) {
             view = getLayoutInflater().inflate(layoutResId, container, false);
         }
-        FrameLayout bottomSheet = (FrameLayout) container.findViewById(DesignR.id.design_bottom_sheet);
-        behavior = BottomSheetBehavior.a(bottomSheet);
-        behavior.a(bottomSheetCallback);
-        behavior.a(cancelable);
+        FrameLayout bottomSheet = (FrameLayout) container.findViewById(R.id.design_bottom_sheet);
+        behavior = BottomSheetBehavior.from(bottomSheet);
+        behavior.setBottomSheetCallback(bottomSheetCallback);
+        behavior.setHideable(cancelable);
         if (params == null) {
             bottomSheet.addView(view);
         } else {
             bottomSheet.addView(view, params);
         }
         // Taps outside the sheet go to TouchOutsideClickListener.
-        container.findViewById(DesignR.id.touch_outside).setOnClickListener(new TouchOutsideClickListener(this));
+        container.findViewById(R.id.touch_outside).setOnClickListener(new DialogCancelClickListener(this));
         return container;
     }
 

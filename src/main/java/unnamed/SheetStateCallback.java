@@ -4,9 +4,9 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
 
 class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
-    final t owner;
+    final SheetDialog owner;
 
-    SheetStateCallback(t owner) {
+    SheetStateCallback(SheetDialog owner) {
         this.owner = owner;
     }
 

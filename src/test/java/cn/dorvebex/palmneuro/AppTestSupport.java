@@ -12,6 +12,7 @@ import cn.dorvebex.palmlib.AppApplication;
 import cn.dorvebex.palmlib.activity.HomeActivity;
 import unnamed.AppPrefs;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -161,22 +162,41 @@ public final class AppTestSupport {
         }
     }
 
+    /** Opens home (the user in the prefs) and taps a tile; returns the screen the tile starts. */
+    public static <A extends Activity> A fromHomeTile(String tile) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(home, tile);
+        return launch(nextStarted(home));
+    }
+
     public static boolean has(Activity a, String idName) {
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         return a.findViewById(id) != null;
     }
 
-    /** Launches the app past the guide, logs in through the form, skips the survey, lands on home. */
-    public static HomeActivity loginToHome(String[] user) {
+    /** Launches the app past the guide to the login form it shows when no one is logged in. */
+    public static FragmentActivity launchToLoginForm() {
         AppPrefs.appConfig.edit().putBoolean("is_showed_guide_" + AppApplication.getVersionCode(
                 RuntimeEnvironment.getApplication()), true).commit();
-        Activity main = launch(launcherIntent());
+        FragmentActivity main = launch(launcherIntent());
         until("the login form", () -> has(main, "et_user_name"));
+        return main;
+    }
+
+    /** Logs in through the launch screen's form; returns that screen once it shows the survey or has started home. */
+    public static FragmentActivity loginFromLauncher(String[] user) {
+        FragmentActivity main = launchToLoginForm();
         type(main, "et_user_name", user[0]);
         type(main, "et_user_pwd", user[1]);
         click(main, "btn_login");
         until("the survey or home", () -> has(main, "btn_skip_research")
                 || shadowOf(main).peekNextStartedActivity() != null);
+        return main;
+    }
+
+    /** Launches the app past the guide, logs in through the form, skips the survey, lands on home. */
+    public static HomeActivity loginToHome(String[] user) {
+        Activity main = loginFromLauncher(user);
         if (has(main, "btn_skip_research")) {
             click(main, "btn_skip_research");
         }

@@ -3,6 +3,7 @@ package cn.dorvebex.palmneuro;
 import static cn.dorvebex.palmneuro.AppTestSupport.click;
 import static cn.dorvebex.palmneuro.AppTestSupport.has;
 import static cn.dorvebex.palmneuro.AppTestSupport.loginToHome;
+import static cn.dorvebex.palmneuro.AppTestSupport.loginFromLauncher;
 import static cn.dorvebex.palmneuro.AppTestSupport.http;
 import static cn.dorvebex.palmneuro.AppTestSupport.registerUser;
 import static cn.dorvebex.palmneuro.AppTestSupport.launch;
@@ -12,6 +13,7 @@ import static cn.dorvebex.palmneuro.AppTestSupport.type;
 import static cn.dorvebex.palmneuro.AppTestSupport.until;
 import static cn.dorvebex.palmneuro.AppTestSupport.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +26,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.dorvebex.palmlib.AppApplication;
@@ -31,6 +35,8 @@ import cn.dorvebex.palmlib.BaseShareActivity;
 import cn.dorvebex.palmlib.GuideActivity;
 import cn.dorvebex.palmlib.account.activity.UserLoginActivity;
 import cn.dorvebex.palmlib.activity.HomeActivity;
+import cn.dorvebex.palmlib.fragment.ChooseVersionFragment;
+import cn.dorvebex.palmlib.fragment.SurveysDetailFragment;
 import cn.dorvebex.palmlib.horizon.guideline.GuidelineDetailActivity;
 import cn.dorvebex.palmlib.horizon.news.NewsDetailActivity;
 import cn.dorvebex.palmlib.service.CheckNewVersionService;
@@ -56,7 +62,7 @@ import unnamed.AppShareHelper;
 import unnamed.ShareApi;
 import unnamed.WxApiRequestHelper;
 
-/** Start-up, home, update, one-device guard, share and push jobs (J1-J3, J7-J10, J22-J26). */
+/** Start-up, survey, version choice, questionnaire, home, update, one-device guard, share and push jobs (J1-J3, J6-J10, J22-J26, J35, J36). */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
     @BeforeClass
@@ -136,6 +142,60 @@ public class CoreJobsTest {
         }
     }
 
+    // ---- J6 app-source survey; J35 version choice; J36 questionnaire (hosted where the survey is) ----
+
+    @Test
+    public void j6SurveyParticipateAndSkipBothReachHome() throws Exception {
+        for (String button : new String[] {"btn_participate_research", "btn_skip_research"}) {
+            AppPrefs.userConfig.edit().clear().commit(); // the first user logged out
+            String[] user = registerUser(uniqueName("j6u"));
+            Activity main = loginFromLauncher(user);
+            assertTrue(has(main, "btn_skip_research"));
+            click(main, button);
+            assertEquals(HomeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+            assertTrue(main.isFinishing());
+            assertEquals(button.contains("skip") ? 1 : 2, CoreRoutes.appSourceOf(user[0]));
+        }
+    }
+
+    @Test
+    public void j35VipChoiceOpensTheRefusingActivationNormalGoesHome() throws Exception {
+        FragmentActivity main = loginFromLauncher(registerUser(uniqueName("j35u")));
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.activity_main_fl_main, new ChooseVersionFragment()).commitNow();
+        click(main, "btn_version_vip");
+        assertTrue(AppPrefs.appConfig.getBoolean("choose_version_falg", false));
+        type(main, "et_grant_number", "ABCD-1234");
+        click(main, "btn_activate");
+        until("the refusal", () -> "激活码无效".equals(ShadowToast.getTextOfLatestToast()));
+        click(main, "btn_header_left");
+        click(main, "btn_version_normal");
+        assertEquals(HomeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void j36QuestionnaireSuccessLinkEarnsTheCreditAndGoesHome() throws Exception {
+        String[] user = registerUser(uniqueName("j36u"));
+        FragmentActivity main = loginFromLauncher(user);
+        // what the app would have stored for the questionnaire it offers
+        AppPrefs.appConfig.edit().putString("questionnaire_survey_url", "http://api.example/survey/7.html")
+                .putLong("questionnaire_survey_id", 7).commit();
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.activity_main_fl_main, new SurveysDetailFragment()).commitNow();
+        WebView page = view(main, "wv_surveys_detail");
+        assertEquals("http://api.example/survey/7.html", shadowOf(page).getLastLoadedUrl());
+        click(main, "btn_header_right");
+        assertEquals("javascript:submitform()", shadowOf(page).getLastLoadedUrl());
+        assertFalse(view(main, "btn_header_right").isEnabled());
+        int before = CoreRoutes.creditsOf(user[0]);
+        // submitform() sends the page to its success link
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "appcmd::survey::success::%E6%88%90%E5%8A%9F");
+        assertEquals(HomeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        until("the questionnaire credit", () -> CoreRoutes.creditsOf(user[0]) == before + 20);
+        assertEquals(0, AppPrefs.appConfig.getLong("questionnaire_survey_id", 0));
+    }
+
     // ---- J8 update prompt ----
 
     @Test
@@ -189,9 +249,7 @@ public class CoreJobsTest {
 
     @Test
     public void j22j23WeChatShareReachesTheStandInAndTheCallbackClears() {
-        BaseShareActivity activity = Robolectric.buildActivity(BaseShareActivity.class).setup().get();
-        activity.shareHelper = AppShareHelper.create(activity, activity.getString(R.string.tencent_mm_appid_neuro));
-        activity.showShareDialog(activity, "Title", "http://news.example/1", 2, 9L);
+        cn.dorvebex.palmlib.horizon.ContentJobsTest.guidelineDetail("tv_share");
         Dialog dialog = ShadowDialog.getLatestDialog();
         int sizeBefore = ShareApi.SENT.size();
         dialog.findViewById(R.id.layout_share_weixin).performClick();
@@ -199,9 +257,9 @@ public class CoreJobsTest {
         WxApiRequestHelper.SendMessageRequest sent =
                 (WxApiRequestHelper.SendMessageRequest) ShareApi.SENT.get(ShareApi.SENT.size() - 1);
         assertEquals(0, sent.scene);
-        assertEquals("Title", sent.message.title);
-        assertEquals("http://news.example/1", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
-        assertEquals("2_9", AppPrefs.userConfig.getString("user_share_last_to_weixin", null));
+        assertEquals("中国急性缺血性脑卒中诊治指南2026", sent.message.title);
+        assertEquals("http://guide.app.example/guideline/201", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
+        assertEquals("2_201", AppPrefs.userConfig.getString("user_share_last_to_weixin", null));
 
         Intent callback = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
         callback.putExtra("_wxapi_baseresp_errcode", 0);

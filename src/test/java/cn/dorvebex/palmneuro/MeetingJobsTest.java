@@ -7,6 +7,7 @@ import static cn.dorvebex.palmneuro.AppTestSupport.type;
 import static cn.dorvebex.palmneuro.AppTestSupport.until;
 import static cn.dorvebex.palmneuro.AppTestSupport.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,6 @@ import cn.dorvebex.palmlib.meeting.activity.MeetingSurveyActivity;
 import cn.dorvebex.palmlib.schedule.ScheduleHomeActivity;
 import cn.dorvebex.palmlib.schedule.meeting.MeetingDescriptionActivity;
 import cn.dorvebex.palmlib.schedule.meeting.MeetingListActivity;
-import cn.dorvebex.palmlib.schedule.meeting.MeetingPPTActivity;
 import cn.dorvebex.palmlib.schedule.meeting.ViewImageActivity;
 import cn.dorvebex.palmlib.schedule.meeting.ViewVideoActivity;
 
@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.MeetingDetail;
-import unnamed.MeetingInfo;
 
 /** Meeting (M1-M10) and meeting schedule (S1-S10) jobs, run against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,9 +108,20 @@ public class MeetingJobsTest {
         return shadowOf(w).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(w).getLastLoadDataWithBaseURL().data;
     }
 
+    /** The V-meeting screen as the home dashboard's meeting tile opens it, signed in. */
+    static Activity entrance() throws Exception {
+        signIn();
+        unnamed.AppPrefs.userConfig.edit().putInt("user.id", 1).commit();
+        Activity home = launch(intent(cn.dorvebex.palmlib.activity.HomeActivity.class, null, null));
+        click(home, "iv_meeting");
+        Intent next = nextStarted(home);
+        assertEquals(MeetingEntranceActivity.class.getName(), next.getComponent().getClassName());
+        return launch(next);
+    }
+
     @Test
-    public void joinByCodeOpensTheMeetingMenu() {
-        Activity entrance = launch(intent(MeetingEntranceActivity.class, null, null));
+    public void joinByCodeOpensTheMeetingMenu() throws Exception {
+        Activity entrance = entrance();
         type(entrance, "et_meeting_code", "nosuchcode");
         click(entrance, "btn_commit");
         until("the unknown-code message", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("不存在"));
@@ -132,19 +142,31 @@ public class MeetingJobsTest {
         // M4: the agenda page shows the meeting's content.
         Activity schedule = launch(agenda);
         assertTrue(page(view(schedule, "wv_content")).contains("开幕式"));
+        click(index, "tv_meeting_survey");
+        assertEquals(MeetingSurveyActivity.class.getName(), nextStarted(index).getComponent().getClassName());
+        click(index, "tv_meeting_data");
+        assertEquals(MeetingDataGroupListActivity.class.getName(), nextStarted(index).getComponent().getClassName());
         click(index, "tv_meeting_interaction");
         assertEquals(MeetingInteractionActivity.class.getName(), nextStarted(index).getComponent().getClassName());
     }
 
     @Test
-    public void pastMeetingsListOpensAMeeting() {
-        Activity history = launch(intent(MeetingHistoryListActivity.class, null, null));
+    public void pastMeetingsListOpensAMeeting() throws Exception {
+        Activity entrance = entrance();
+        click(entrance, "btn_meeting_history");
+        Intent past = nextStarted(entrance);
+        assertEquals(MeetingHistoryListActivity.class.getName(), past.getComponent().getClassName());
+        Activity history = launch(past);
         ListView list = view(history, "lv_data_list");
-        until("past meetings", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        until("past meetings", () -> AppTestSupport.screen(history).contains("神经病学年会2026"));
+        // only this specialty's meetings that have begun
+        assertFalse(AppTestSupport.screen(history).contains("卒中中心建设论坛"));
+        assertFalse(AppTestSupport.screen(history).contains("心血管介入论坛"));
         list.performItemClick(null, 1, 0);
         Intent next = nextStarted(history);
         MeetingDetail m = (MeetingDetail) next.getSerializableExtra("data");
         assertEquals(MeetingDetail.TYPE_SECONDARY, m.state);
+        assertEquals("往期会议", ((TextView) view(launch(next), "tv_header_title")).getText().toString());
     }
 
     @Test
@@ -205,8 +227,10 @@ public class MeetingJobsTest {
             }
             return false;
         });
-        String vote = get("http://api.example/api/v3/meeting/index.api.php?action=vote_submit&meetingid=101&token=" + token() + "&q1=0");
-        assertTrue(vote.contains("投票成功"));
+        // the page's vote button sends the choice; the server answers with the result page
+        org.json.JSONObject vote = new org.json.JSONObject(
+                get("http://api.example/api/v3/meeting/index.api.php?action=vote_submit&meetingid=101&token=" + token() + "&q1=0"));
+        assertEquals("投票成功", vote.getString("msg"));
         WebView choice = null;
         for (WebView w : webViews(interaction)) {
             if (page(w).contains("现场投票")) {
@@ -215,14 +239,28 @@ public class MeetingJobsTest {
         }
         assertNotNull(choice);
         shadowOf(choice).getWebViewClient().shouldOverrideUrlLoading(choice,
-                "appcmd::survey::result::" + URLEncoder.encode("<h3>投票结果</h3>", "UTF-8"));
+                "appcmd::survey::result::" + URLEncoder.encode(vote.getString("html"), "UTF-8"));
         assertTrue(page(choice).contains("投票结果"));
+        assertTrue(page(choice).contains("1票（100%）"));
         until("the vote credit", () -> stub.CoreRoutes.creditsOf(user) == 1);
 
+        // M10: the Q&A tab shows the meeting's questions; after one is asked the page reloads through the app
+        click(interaction, "tv_interaction_qa");
+        WebView[] qa = new WebView[1];
+        until("the Q&A page", () -> {
+            for (WebView w : webViews(interaction)) {
+                if (page(w).contains("在线问答")) {
+                    qa[0] = w;
+                }
+            }
+            return qa[0] != null;
+        });
         String asked = get("http://api.example/api/v3/meeting/index.api.php?action=qa_submit&meetingid=101&token=" + token() + "&question="
                 + URLEncoder.encode("术后何时复查？", "UTF-8"));
         assertTrue(asked.contains("提问成功"));
-        assertTrue(get("http://api.example/api/v3/meeting/index.api.php?action=qa&meetingid=101").contains("术后何时复查？"));
+        assertFalse(page(qa[0]).contains("术后何时复查？"));
+        shadowOf(qa[0]).getWebViewClient().shouldOverrideUrlLoading(qa[0], "appcmd::qa::reload");
+        until("the question on the Q&A page", () -> page(qa[0]).contains(user + "：</b>术后何时复查？"));
     }
 
     /** A screen's own view by id, not one inside a list row (footer rows carry many ids). */
@@ -269,32 +307,119 @@ public class MeetingJobsTest {
         }
     }
 
+    /** Calendar days of the shown month that carry a meeting mark. */
+    static int markedDays(Activity home) {
+        android.widget.GridView grid = (android.widget.GridView) ((android.widget.ViewFlipper) screenView(home, "flipper")).getCurrentView();
+        int n = 0;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            CharSequence t = ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(
+                    home.getResources().getIdentifier("tv_text", "id", home.getPackageName()))).getText();
+            if (t instanceof android.text.Spanned && ((android.text.Spanned) t).getSpans(0, t.length(), android.text.style.ImageSpan.class).length > 0) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     @Test
-    public void scheduleCalendarAndMeetingLists() {
+    public void scheduleCalendarMarksTheMonthsMeetings() {
         Activity home = launch(intent(ScheduleHomeActivity.class, null, null));
         TextView month = screenView(home, "toptext");
-        until("the month title", () -> month.getText().length() > 0);
+        String shown = month.getText().toString();
+        assertTrue(shown, shown.endsWith((java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1) + "月"));
+        // the month's meetings are stored as they arrive; the grid marks them when drawn again
+        until("the month's 3 meeting days", () -> {
+            tap(home, "schedule_calendar_next");
+            tap(home, "schedule_calendar_previous");
+            return markedDays(home) == 3;
+        });
+        assertEquals(shown, month.getText().toString());
+        until("the new company meetings badge", () -> screenView(home, "iv_meeting_company_new").getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void meetingListOpensDetailTabsAndDescription() throws Exception {
+        String user = signIn();
+        Activity home = launch(intent(ScheduleHomeActivity.class, null, null));
         tap(home, "iv_meeting_branch");
         Intent branch = nextStarted(home);
         assertEquals(MeetingListActivity.class.getName(), branch.getComponent().getClassName());
-
         Activity list = launch(branch);
         ListView meetings = screenView(list, "lv_data_list");
-        until("specialty meetings", () -> meetings.getAdapter() != null && meetings.getAdapter().getCount() > 3);
+        until("specialty meetings", () -> AppTestSupport.screen(list).contains("帕金森病诊疗学习班"));
+        String rows = AppTestSupport.screen(list);
+        assertTrue(rows, rows.contains("神经免疫高峰论坛") && rows.contains("中国卒中学会年会"));
+        assertFalse(rows, rows.contains("新型抗癫痫药物上市会") || rows.contains("心律失常论坛"));
+
+        // S3: a picture-template meeting opens its tabs; only the kinds of content it has are offered
+        meetings.performItemClick(null, 1, 0);
+        Intent tabs = nextStarted(list);
+        assertEquals(cn.dorvebex.palmlib.schedule.meeting.MeetingIndexActivity.class.getName(), tabs.getComponent().getClassName());
+        Activity detail = launch(tabs);
+        TextView name = view(detail, "tv_meeting_name");
+        until("the meeting description", () -> name.getText().toString().contains("帕金森"));
+        until("the tabs", () -> view(detail, "tv_branch_video").getVisibility() == View.GONE);
+        assertEquals(View.GONE, view(detail, "tv_branch_ppt").getVisibility());
+        tap(detail, "tv_branch_pic");
+        until("the meeting's photos", () -> AppTestSupport.screen(detail).contains("学习班合影"));
+
+        // S4: another template opens the description page, which earns a credit
+        int before = stub.CoreRoutes.creditsOf(user);
+        meetings.performItemClick(null, 2, 0);
+        Intent descIntent = nextStarted(list);
+        assertEquals(MeetingDescriptionActivity.class.getName(), descIntent.getComponent().getClassName());
+        Activity desc = launch(descIntent);
+        TextView venue = view(desc, "tv_meeting_location");
+        until("the venue", () -> venue.getText().toString().contains("上海国际会议中心"));
+        until("the description credit", () -> stub.CoreRoutes.creditsOf(user) > before);
+    }
+
+    static void openChild(ExpandableListView l, int group) {
+        l.expandGroup(group);
+        l.performItemClick(null, l.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0);
+    }
+
+    @Test
+    public void allMeetingsSlidesPhotosAndVideos() throws Exception {
+        String user = signIn();
+        Activity home = launch(intent(ScheduleHomeActivity.class, null, null));
         tap(home, "tv_tab_ppt");
         ExpandableListView albums = screenView(home, "lv_ppt_list");
-        until("slide albums", () -> albums.getExpandableListAdapter() != null && albums.getExpandableListAdapter().getGroupCount() > 0);
+        until("slide albums", () -> albums.getExpandableListAdapter() != null && albums.getExpandableListAdapter().getGroupCount() == 2);
         // a meeting's album shows 3 slides; tapping it loads all 4
         assertEquals(3, albums.getExpandableListAdapter().getChildrenCount(0));
         View group = albums.getExpandableListAdapter().getGroupView(0, false, null, albums);
         albums.performItemClick(group, 0, 0);
         until("all slides of the meeting", () -> albums.getExpandableListAdapter().getChildrenCount(0) == 4);
+
+        // S6: a deck shows its pages and earns a credit once
+        openChild(albums, 0);
+        Activity slides = launch(nextStarted(home));
+        android.support.v4.view.ViewPager pager = view(slides, "view_pager");
+        until("slide pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        until("the slides credit", () -> stub.CoreRoutes.creditsOf(user) == 1);
+
+        // S7, S10: photos, one opened full screen
         tap(home, "tv_tab_pic");
         ExpandableListView photos = screenView(home, "lv_pic_list");
         until("photo albums", () -> photos.getExpandableListAdapter() != null && photos.getExpandableListAdapter().getGroupCount() > 0);
+        openChild(photos, 0);
+        Intent image = nextStarted(home);
+        assertEquals(ViewImageActivity.class.getName(), image.getComponent().getClassName());
+        Activity viewer = launch(image);
+        android.widget.ImageView picture = view(viewer, "iv_image");
+        until("the photo", () -> picture.getDrawable() != null);
+
+        // S8, S9: videos, one played, which earns a credit
         tap(home, "tv_tab_video");
         ExpandableListView videos = screenView(home, "lv_video_list");
         until("video albums", () -> videos.getExpandableListAdapter() != null && videos.getExpandableListAdapter().getGroupCount() > 0);
+        openChild(videos, 0);
+        Intent video = nextStarted(home);
+        assertEquals(ViewVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("开幕式", video.getStringExtra("title"));
+        launch(video);
+        until("the video credit", () -> stub.CoreRoutes.creditsOf(user) == 2);
 
         for (Class<?> older : new Class<?>[] {cn.dorvebex.palmlib.schedule.meeting.MeetingPPTListActivity.class,
                 cn.dorvebex.palmlib.schedule.meeting.MeetingPicListActivity.class,
@@ -303,41 +428,5 @@ public class MeetingJobsTest {
             ExpandableListView l = screenView(a, "lv_data_list");
             until(older.getSimpleName() + " groups", () -> l.getExpandableListAdapter() != null && l.getExpandableListAdapter().getGroupCount() > 0);
         }
-    }
-
-    @Test
-    public void meetingDetailSlidesPhotosAndVideos() throws Exception {
-        String user = signIn();
-        MeetingInfo info = new MeetingInfo();
-        info.setMeetingId(1);
-        info.setSortOrder(1);
-        Activity detail = launch(intent(cn.dorvebex.palmlib.schedule.meeting.MeetingIndexActivity.class, "meeting", info));
-        TextView name = view(detail, "tv_meeting_name");
-        until("the meeting description", () -> name.getText().toString().contains("卒中"));
-
-        Activity desc = launch(intent(MeetingDescriptionActivity.class, "meeting", info));
-        TextView venue = view(desc, "tv_meeting_location");
-        until("the venue", () -> venue.getText().toString().contains("国家会议中心"));
-
-        Intent ppt = intent(MeetingPPTActivity.class, null, null);
-        ppt.putExtra("meeting_id", 1);
-        ppt.putExtra("ppt_id", 21);
-        Activity slides = launch(ppt);
-        android.support.v4.view.ViewPager pager = view(slides, "view_pager");
-        until("slide pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
-        // description (7/5) and this deck (10/8) each earn a credit once
-        until("the description and slide credits", () -> stub.CoreRoutes.creditsOf(user) == 2);
-
-        Intent video = intent(ViewVideoActivity.class, null, null);
-        video.putExtra("meeting_id", 1);
-        video.putExtra("title", "开幕式");
-        video.putExtra("url", "http://files.example/meeting/video/11.mp4");
-        assertNotNull(launch(video));
-        until("the video credit", () -> stub.CoreRoutes.creditsOf(user) == 3);
-
-        Intent image = intent(ViewImageActivity.class, null, null);
-        image.putExtra("url", "http://files.example/meeting/img/pic-31.png");
-        image.putExtra("title", "开幕式现场");
-        assertNotNull(launch(image));
     }
 }

@@ -4,6 +4,7 @@
  */
 package com.googlecode.leptonica.android;
 
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import java.util.ArrayList;
@@ -11,9 +12,9 @@ import java.util.ArrayList;
 public class Pixa {
     private final ArrayList<Pix> pixs = new ArrayList<Pix>();
 
-    /** Used by the TessBaseAPI stand-in to add a found word. */
-    public void add(Rect box, String text) {
-        pixs.add(new Pix(box, text));
+    /** Used by the OCR engine to add a found word: its box and the picture cut out there. */
+    public void add(Rect box, Bitmap image) {
+        pixs.add(new Pix(box, image));
     }
 
     public int size() {

@@ -47,9 +47,7 @@ import stub.AccountRoutes;
 import stub.MrRoutes;
 import stub.StubServer;
 import unnamed.AppPrefs;
-import unnamed.Doctor;
 import unnamed.Message2;
-import unnamed.MessageItem;
 
 /** Rep-visit jobs MR1-MR11, run through the app's own screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,16 +90,6 @@ public class MrJobsTest {
 
     static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
-    static Doctor rep3001() {
-        Doctor d = new Doctor();
-        d.userId = 3001;
-        d.managerName = "张明";
-        d.nameCn = "神华制药®";
-        d.userInfo = new MessageItem();
-        d.userInfo.messageId = 9001;
-        return d;
     }
 
     static String webHtml(WebView wv) {
@@ -166,8 +154,9 @@ public class MrJobsTest {
         until("the statement", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog statement = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) statement.findViewById(idOf("tv_message"))).getText().toString().contains("专业人士"));
-        statement.findViewById(idOf("tv_confirm")).performClick();
         WebView content = view(detail, "wv_content");
+        assertEquals("", webHtml(content)); // nothing of the message before the statement is answered
+        statement.findViewById(idOf("tv_confirm")).performClick();
         until("the message page", () -> webHtml(content).contains("发病4.5小时内推荐静脉溶栓"));
         assertTrue(webHtml(content).contains("张明"));
         assertTrue(mr("api-unread", "").getJSONObject("datalist").getInt("company") == 2);
@@ -225,7 +214,7 @@ public class MrJobsTest {
     }
 
     @Test
-    public void mr4_mr5_mr6_lettersConversationAndQuestion() {
+    public void mr4_to_mr7_lettersConversationQuestionAndRepMessages() {
         QASessionListActivity sessions = launch(intent(QASessionListActivity.class));
         ListView list = view(sessions, "lv_data_list");
         until("the sessions", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
@@ -244,21 +233,28 @@ public class MrJobsTest {
         assertEquals("溶栓后多久复查CT？", MrRoutes.sentLetters(userId).get(0).get("content"));
         until("the conversation reloaded", () -> qaList.getAdapter().getCount() == 2);
         assertTrue(screen(qa), screen(qa).contains("溶栓后多久复查CT？"));
-    }
 
-    @Test
-    public void mr7_oneRepsMessages() {
-        MrMessageListActivity list = launch(intent(MrMessageListActivity.class).putExtra("mr", rep3001()));
-        ListView lv = view(list, "lv_data_list");
-        until("the rep's messages", () -> MrMessageListActivity.getMessageList(list) != null
-                && MrMessageListActivity.getMessageList(list).size() == 3);
-        assertEquals("抗癫痫新药上市", ((Message2) MrMessageListActivity.getMessageList(list).get(2)).title);
-        assertTrue(screen(list), screen(list).contains("急性缺血性卒中静脉溶栓用药要点"));
+        // MR7: the conversation's header button lists this rep's messages
+        click(qa, "app_header_right");
+        Intent messages = nextStarted(qa);
+        assertEquals(MrMessageListActivity.class.getName(), messages.getComponent().getClassName());
+        MrMessageListActivity repMessages = launch(messages);
+        until("the rep's messages", () -> MrMessageListActivity.getMessageList(repMessages) != null
+                && MrMessageListActivity.getMessageList(repMessages).size() == 3);
+        assertEquals("抗癫痫新药上市", ((Message2) MrMessageListActivity.getMessageList(repMessages).get(2)).title);
+        assertTrue(screen(repMessages), screen(repMessages).contains("急性缺血性卒中静脉溶栓用药要点"));
     }
 
     @Test
     public void mr8_to_mr11_accountHomeTabs() {
-        MrAccountHomeActivity home = launch(intent(MrAccountHomeActivity.class).putExtra("mr", rep3001()).putExtra("message_type", "company"));
+        MrHomeActivity feed = launch(intent(MrHomeActivity.class));
+        PagingListView list = view(feed, "paging_list_view");
+        until("the company feed", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        list.getChildAt(0).findViewById(idOf("layout_user_info")).performClick();
+        Intent account = nextStarted(feed);
+        assertEquals(MrAccountHomeActivity.class.getName(), account.getComponent().getClassName());
+        MrAccountHomeActivity home = launch(account);
+        assertTrue(screen(home), screen(home).contains("张明"));
         TabLayout tabs = view(home, "tab_layout");
         until("the tabs", () -> tabs.getTabCount() == 4);
         RecyclerView messages = view(home, "rv_scrollableview");
@@ -280,6 +276,9 @@ public class MrJobsTest {
         });
         tabs.getTabAt(3).select();
         assertEquals(3, pager.getCurrentItem());
+        assertEquals("辩论", String.valueOf(tabs.getTabAt(3).getText()));
+        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3)
+                instanceof cn.dorvebex.android.mr.fragment.MrDebateListFragment);
     }
 
     static java.util.List<WebView> webViews(View v) {

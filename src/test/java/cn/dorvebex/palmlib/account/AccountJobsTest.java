@@ -30,6 +30,8 @@ import cn.dorvebex.palmlib.account.activity.MyMarkActivity;
 import cn.dorvebex.palmlib.account.activity.UserForgetPwdActivity;
 import cn.dorvebex.palmlib.account.activity.UserRegisterActivity;
 import cn.dorvebex.palmlib.activity.HomeActivity;
+import cn.dorvebex.palmlib.account.fragment.UpdEmailFragment;
+import cn.dorvebex.palmlib.horizon.guideline.GuidelineDetailActivity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -54,10 +56,9 @@ import unnamed.AppPrefs;
 import unnamed.AppUtils;
 import unnamed.CacheDbHelper;
 import unnamed.DbFactory;
-import unnamed.ProgressRecord;
 import unnamed.StoragePaths;
 
-/** Account jobs J4, J5, J11-J14, J16, J17, J20, J21, J27, J29 through the app's own screens. */
+/** Account jobs J4, J5, J11-J21, J27-J34, J37, J38 through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -319,29 +320,64 @@ public class AccountJobsTest {
     // ---- J14 favourites ----
 
     @Test
-    public void j14FavouritesListOpensAndDeletes() throws Exception {
-        CacheDbHelper db = DbFactory.getDbHelper(RuntimeEnvironment.getApplication());
-        ProgressRecord mark = new ProgressRecord();
-        mark.setCount(2);
-        mark.setLevel(31);
-        mark.setStartTime(5);
-        mark.setEndTime(7);
-        mark.setUrl("中国急性缺血性脑卒中诊治指南");
-        assertTrue(db.insertMark(mark) > 0);
+    public void j14FavouriteGuidelineReopensWithItsIdsAndDeletes() throws Exception {
+        String[] user = registerUser("fav" + System.nanoTime() % 100000000L);
+        JSONObject login = new JSONObject(get("http://api.example/api/v3/user/login.api.php?p_type=2&m_id=OTHER&login_user="
+                + user[0] + "&password=" + user[1]));
+        AppPrefs.userConfig.edit().putInt("user.id", 1).putString("user.token", login.getJSONObject("info").getString("token")).commit();
+        // the interpretation (sub type 2, sub id 301) of guideline 201, marked on its own screen
+        GuidelineDetailActivity guide = launch(intent(GuidelineDetailActivity.class).putExtra("guideline_id", 201L)
+                .putExtra("guideline_sub_id", 301L).putExtra("sub_type", 2));
+        until("the guideline", () -> view(guide, "layout_all").getVisibility() == View.VISIBLE);
+        click(guide, "tv_mark");
+        until("the mark", () -> toast().contains("收藏成功"));
 
-        MyMarkActivity marks = launch(intent(MyMarkActivity.class));
+        AccountHomeActivity home = launch(intent(AccountHomeActivity.class));
+        ((UITableView) view(home, "br_table_view_middle")).getChildAt(0).performClick();
+        MyMarkActivity marks = launch(nextStarted(home));
         ListView list = view(marks, "lv_data_list");
         until("the marked guideline", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertTrue(screen(marks), screen(marks).contains("中国急性缺血性脑卒中诊治指南"));
+        assertTrue(screen(marks), screen(marks).contains("急性缺血性脑卒中指南2026解读"));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent detail = nextStarted(marks);
-        assertEquals(31L, detail.getLongExtra("guideline_id", 0));
+        assertEquals(GuidelineDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(201L, detail.getLongExtra("guideline_id", 0));
+        assertEquals(301L, detail.getLongExtra("guideline_sub_id", 0));
+        assertEquals(2, detail.getIntExtra("sub_type", 0));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(1);
         until("the delete", () -> toast().contains("删除成功"));
-        assertEquals(0, db.queryMarks(2, null, null, 0, 50).size());
+        assertEquals(0, DbFactory.getDbHelper(marks).queryMarks(2, null, null, 0, 50).size());
+    }
+
+    // ---- J37 change e-mail, on the profile screen ----
+
+    @Test
+    public void j37NewEmailIsSavedAndShownOnTheProfile() throws Exception {
+        String[] user = registerUser("eml" + System.nanoTime() % 100000000L);
+        JSONObject login = new JSONObject(get("http://api.example/api/v3/user/login.api.php?p_type=2&m_id=OTHER&login_user="
+                + user[0] + "&password=" + user[1]));
+        String token = login.getJSONObject("info").getString("token");
+        AppPrefs.userConfig.edit().putInt("user.id", 1).putString("user.token", token).commit();
+        MyAccountActivity profile = launch(intent(MyAccountActivity.class));
+        View account = view(profile, "ll_my_account_container");
+        account.setVisibility(View.GONE);
+        profile.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UpdEmailFragment())
+                .addToBackStack(null).commit();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        type(profile, "et_new_email", "bad-email");
+        click(profile, "btn_confirm");
+        assertEquals("请输入有效的新邮箱", toast());
+        type(profile, "et_new_email", "new" + user[2] + "@mail.example");
+        click(profile, "btn_confirm");
+        assertEquals(View.VISIBLE, account.getVisibility());
+        assertFalse(has(profile, "et_new_email"));
+        assertTrue(screen(profile), screen(profile).contains("new" + user[2] + "@mail.example"));
+        JSONObject again = new JSONObject(get("http://api.example/api/v3/user/login.api.php?p_type=2&m_id=OTHER&login_user="
+                + user[0] + "&password=" + user[1]));
+        assertEquals("new" + user[2] + "@mail.example", again.getJSONObject("info").getString("email"));
     }
 
     // ---- J16 my credits ----

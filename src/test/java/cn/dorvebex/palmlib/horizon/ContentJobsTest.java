@@ -114,25 +114,17 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void h1_fromHomeTilesWithUpdateCounts() {
+    public void h1_fromHomeTileWithUpdateCountBadges() {
         cn.dorvebex.palmlib.activity.HomeActivity home = launch(intent(cn.dorvebex.palmlib.activity.HomeActivity.class));
-        click(home, "iv_guideline");
-        assertEquals(GuidelineListActivity.class.getName(), nextStarted(home).getComponent().getClassName());
-        // the home screen asks pgapi for the channel's update counts, which the tab badges show
+        // the home screen asks pgapi for the channel's update counts (HorizonCountTask); the tile passes them on
+        Intent[] next = new Intent[1];
         until("update counts", () -> {
             click(home, "iv_horizon");
-            Intent next = shadowOf(home).getNextStartedActivity();
-            return next != null && HorizonTabActivity.class.getName().equals(next.getComponent().getClassName())
-                    && next.getIntExtra("guide_cnt", 0) > 0;
+            next[0] = shadowOf(home).getNextStartedActivity();
+            return next[0] != null && next[0].getIntExtra("guide_cnt", 0) > 0;
         });
-    }
-
-    @Test
-    public void h1_horizonTabsShowBadges() {
-        Intent i = intent(HorizonTabActivity.class).putExtra("guide_cnt", 2).putExtra("lit_cnt", 0);
-        HorizonTabActivity a = launch(i);
+        HorizonTabActivity a = launch(next[0]);
         assertEquals(View.VISIBLE, view(a, "tv_tab_guideline_unread").getVisibility());
-        assertEquals(View.INVISIBLE, view(a, "tv_tab_literature_unread").getVisibility());
         assertEquals("tab_guideline", a.getTabHost().getCurrentTabTag());
         click(a, "horizon_tab_radio_case");
         assertEquals("tab_case", a.getTabHost().getCurrentTabTag());
@@ -140,7 +132,7 @@ public class ContentJobsTest {
 
     @Test
     public void h2_h3_h4_h5_guidelineListDetailBookmarkDownload() throws Exception {
-        GuidelineListActivity list = launch(intent(GuidelineListActivity.class));
+        GuidelineListActivity list = fromHomeTile("iv_guideline");
         ListView lv = view(list, "lv_data_list");
         waitList(lv, 3);
         lv.performItemClick(null, 0, 0);
@@ -190,7 +182,7 @@ public class ContentJobsTest {
 
     @Test
     public void h6_h7_h8_caseListDetailBookmark() {
-        CaseListActivity list = launch(intent(CaseListActivity.class));
+        CaseListActivity list = fromHomeTile("iv_case");
         ListView lv = view(list, "lv_data_list");
         waitList(lv, 2);
         lv.performItemClick(null, 0, 0);
@@ -209,15 +201,20 @@ public class ContentJobsTest {
     @Test
     public void h9_newsHomeTabs() {
         NewsHomeActivity a = launch(intent(NewsHomeActivity.class));
+        ListView[] lv = new ListView[1];
         until("news list", () -> {
-            ListView lv = a.findViewById(a.getResources().getIdentifier("lv_data_list", "id", a.getPackageName()));
-            return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() >= 2;
+            lv[0] = a.findViewById(a.getResources().getIdentifier("lv_data_list", "id", a.getPackageName()));
+            return lv[0] != null && lv[0].getAdapter() != null && lv[0].getAdapter().getCount() >= 2;
         });
+        lv[0].performItemClick(null, 0, 0);
+        NewsDetailActivity d = launch(nextStarted(a));
+        WebView wv = view(d, "wv_content");
+        until("news page", () -> webHtml(wv).contains("国家卒中中心建设进入新阶段"));
     }
 
     @Test
     public void h10_h11_h12_h13_literatureListDetailBookmarkDownload() throws Exception {
-        LiteratureListActivity list = launch(intent(LiteratureListActivity.class));
+        LiteratureListActivity list = fromHomeTile("iv_literature");
         ListView lv = view(list, "lv_data_list");
         waitList(lv, 2);
         lv.performItemClick(null, 0, 0);
@@ -244,8 +241,7 @@ public class ContentJobsTest {
 
     @Test
     public void h14_h15_commentsReadAndPost() {
-        Intent i = intent(CommentListActivity.class).putExtra("data_type", 2).putExtra("content_id", 201L);
-        CommentListActivity a = launch(i);
+        CommentListActivity a = launch(nextStarted(guidelineDetail("btn_header_right")));
         ListView lv = view(a, "lv_data_list");
         waitList(lv, 1);
         type(a, "et_topic_content", "很有帮助的指南");
@@ -272,28 +268,42 @@ public class ContentJobsTest {
         assertEquals(1, ContentRoutes.commentCount(3, 702));
     }
 
+    /** The guideline detail screen (as the list opens it) after a tap on one of its controls. */
+    public static GuidelineDetailActivity guidelineDetail(String control) {
+        GuidelineDetailActivity d = launch(intent(GuidelineDetailActivity.class).putExtra("guideline_id", 201L).putExtra("sub_type", 1));
+        until("guideline detail", () -> view(d, "layout_all").getVisibility() == View.VISIBLE);
+        click(d, control);
+        return d;
+    }
+
+    /** The share screen the guideline's share dialog opens for a row (layout_share_sina, layout_share_qq). */
+    static Activity shareFromGuideline(String row) {
+        GuidelineDetailActivity d = guidelineDetail("tv_share");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(
+                d.getResources().getIdentifier(row, "id", d.getPackageName())).performClick();
+        Intent share = shadowOf(d).getNextStartedActivityForResult().intent;
+        assertEquals(201L, share.getLongExtra("share_contentid", 0));
+        return launch(share);
+    }
+
     @Test
     public void h17_shareToSinaWeibo() {
-        Intent i = intent(Share2SinaWeiboActivity.class).putExtra("data_type", 2)
-                .putExtra("share_contentid", 201L).putExtra("share_content", "指南 http://guide.app.example/guideline/201");
-        Share2SinaWeiboActivity a = launch(i);
+        Activity a = shareFromGuideline("layout_share_sina");
         click(a, "btn_header_right");
-        until("post kept by the Weibo stand-in", () -> StatusesAPI.POSTS.contains("指南 http://guide.app.example/guideline/201"));
+        until("post kept by the Weibo stand-in", () -> StatusesAPI.POSTS.contains("中国急性缺血性脑卒中诊治指南2026 http://guide.app.example/guideline/201"));
         until("share screen closes", a::isFinishing);
     }
 
     @Test
     public void h18_shareToTencentWeibo() {
         AppPrefs.userThirdAccessConfig.edit().clear().commit();
-        Intent i = intent(Share2TencentWeiboActivity.class).putExtra("data_type", 3)
-                .putExtra("share_contentid", 701L).putExtra("share_content", "病例 http://clinic.example/all/case-article/show-701.html");
-        Share2TencentWeiboActivity a = launch(i);
+        Activity a = shareFromGuideline("layout_share_qq");
         Intent auth = shadowOf(a).getNextStartedActivityForResult().intent;
         Activity web = launch(auth);
         assertTrue(web.isFinishing());
         shadowOf(a).receiveResult(auth, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
         assertNotNull(((SessionInfo) shadowOf(web).getResultIntent().getSerializableExtra("oauth")).getAccessToken());
         click(a, "btn_header_right");
-        until("post kept by the Tencent stand-in", () -> ApiClient2.POSTS.contains("病例 http://clinic.example/all/case-article/show-701.html"));
+        until("post kept by the Tencent stand-in", () -> ApiClient2.POSTS.stream().anyMatch(p -> p.contains("http://guide.app.example/guideline/201")));
     }
 }

@@ -6,15 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.SearchRecentSuggestions;
+import android.view.MotionEvent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.dorvebex.palmlib.tool.dic.activity.CameraCapture;
 import cn.dorvebex.palmlib.tool.dic.activity.DicLoadingActivity;
@@ -32,6 +42,7 @@ import cn.dorvebex.palmlib.tool.dic.service.FloatingService;
 import cn.dorvebex.palmneuro.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.DicRoutes;
@@ -166,17 +178,54 @@ public class DicJobsTest {
         assertEquals(0, words.getExpandableListAdapter().getGroupCount());
     }
 
+    /** D11: a word in a photo is read by the OCR engine and looked up when tapped. */
     @Test
-    public void d10d11d12d13_cameraOcrFloatingAndSuggestions() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void d11_pickAWordFromAPhoto() throws Exception {
         firstRun();
-        assertNotNull(Robolectric.buildActivity(CameraCapture.class).setup().get());
-        Intent gallery = new Intent(RuntimeEnvironment.getApplication(), OcrWord.class);
-        gallery.setFlags(2);
-        OcrWord ocr = Robolectric.buildActivity(OcrWord.class, gallery).setup().get();
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(ocr).getNextStartedActivityForResult().intent.getAction());
-        FloatingService floating = Robolectric.buildService(FloatingService.class).create().startCommand(0, 1).get();
-        assertNotNull(floating);
+        OcrWord ocr = Robolectric.buildActivity(OcrWord.class,
+                new Intent(RuntimeEnvironment.getApplication(), OcrWord.class).setFlags(1)).setup().get();
+        Intent camera = shadowOf(ocr).getNextStartedActivityForResult().intent;
+        // the camera app writes its photo where it is asked to
+        Bitmap photo = Bitmap.createBitmap(900, 300, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.WHITE);
+        Paint ink = new Paint();
+        ink.setTextSize(110);
+        canvas.drawText("the heart", 60, 190, ink);
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra("output")).getPath())) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(ocr).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2, ocr.wordRects.size());
+        android.graphics.Rect word = (android.graphics.Rect) ocr.wordRects.get(1);
+        long t = android.os.SystemClock.uptimeMillis();
+        ocr.imageView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, word.centerX(), word.centerY(), 0));
+        ocr.imageView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, word.centerX(), word.centerY(), 0));
+        assertTrue(ocr.popupWindow.isShowing());
+        assertEquals("heart", ((TextView) ocr.popupWindow.getContentView().findViewById(R.id.dic_word_title)).getText().toString());
+        assertTrue(((TextView) ocr.popupWindow.getContentView().findViewById(R.id.dic_word_content)).getText().toString().contains("心脏"));
+    }
 
+    /** D12: a word copied while the floating service runs is looked up; what was copied before is not. */
+    @Test
+    public void d12_floatingLookUpOfCopiedText() {
+        firstRun();
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clip.setPrimaryClip(ClipData.newPlainText(null, "stroke"));
+        FloatingService floating = Robolectric.buildService(FloatingService.class).create().startCommand(0, 1).get();
+        TextView shown = FloatingService.getFloatView(floating).findViewById(R.id.flowing);
+        until("the first poll", () -> !shadowOf(Looper.getMainLooper()).isIdle());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", shown.getText().toString());
+        clip.setPrimaryClip(ClipData.newPlainText(null, "heart"));
+        until("the copied word looked up", () -> shown.getText().toString().contains("心脏"));
+        floating.onDestroy();
+    }
+
+    /** D13: the registered suggestion provider answers the queries saved with it. */
+    @Test
+    public void d13_searchSuggestions() {
         new SearchRecentSuggestions(RuntimeEnvironment.getApplication(), "DravoNexMedDic",
                 android.content.SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES).saveRecentQuery("stroke", null);
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,6 +9,8 @@ import android.widget.Button;
 
 import br.com.dina.ui.widget.UITableView;
 
+import cn.dorvebex.palmlib.account.fragment.UpdEmailFragment;
+
 import unnamed.AppPrefs;
 import unnamed.AppResources;
 import unnamed.MyAccountCloseClickListener;
@@ -20,7 +22,7 @@ import unnamed.TextItem;
  * 个人信息查看页面
  *
  */
-public class MyAccountActivity extends BaseAccountFragmentActivity {
+public class MyAccountActivity extends BaseAccountFragmentActivity implements UpdEmailFragment.EmailUpdateListener {
 
 	private Context context;
 
@@ -91,6 +93,11 @@ public class MyAccountActivity extends BaseAccountFragmentActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			fillAccountTable(accountTable, AppResources.array.account_table_view_account_info);
 		}
+	}
+
+	/** The e-mail edit page saved a new address: show it. */
+	public void onEmailUpdated() {
+		fillAccountTable(accountTable, AppResources.array.account_table_view_account_info);
 	}
 
 	/**

@@ -507,11 +507,11 @@ public class GuidelineDetailActivity extends BaseShareActivity {
                                 //记录收藏
                                 ProgressRecord mark = new ProgressRecord();
                                 mark.setCount(2);
-                                mark.setEndTime(GuidelineDetailActivity.this.subType);
+                                mark.setStartTime(GuidelineDetailActivity.this.subType);
                                 mark.setStatus(guideline.getBranchId());
                                 mark.setName(moduleType);
                                 mark.setLevel((int) GuidelineDetailActivity.this.guidelineId);
-                                mark.setStartTime(guidelineSubId);
+                                mark.setEndTime(guidelineSubId);
                                 mark.setUrl(titleView.getText().toString());
                                 Date curDate = new Date();
                                 String strDate = DateUtils.formatDate(curDate, "yyyy-MM-dd HH:mm:ss");
