@@ -65,6 +65,10 @@ public class StubServer {
 
     public static synchronized void start() throws IOException {
         if (server != null) {
+            // started here before: listen again if another sandbox's copy took the port since
+            if (server != System.getProperties().get("stub.server")) {
+                listen();
+            }
             return;
         }
         CoreRoutes.register();
@@ -74,10 +78,21 @@ public class StubServer {
         RefRoutes.register();
         MrRoutes.register();
         DicRoutes.register();
+        listen();
+    }
+
+    private static void listen() throws IOException {
         int port = Integer.getInteger("stub.port", 80);
+        // A test class in another Robolectric sandbox (e.g. another graphics mode) has its own copy
+        // of this class: the server that copy started is stopped, so this copy's routes answer.
+        Object other = System.getProperties().get("stub.server");
+        if (other instanceof HttpServer) {
+            ((HttpServer) other).stop(0);
+        }
         server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), port), 0);
         server.createContext("/", StubServer::serve);
         server.start();
+        System.getProperties().put("stub.server", server);
     }
 
     private static void serve(HttpExchange exchange) throws IOException {

@@ -54,7 +54,8 @@ public class ShadowRSDicSDK {
         final List<Entry> entries = new ArrayList<Entry>();
     }
 
-    private final Map<Integer, Dictionary> dictionaries = new LinkedHashMap<Integer, Dictionary>();
+    // RSDicSDK holds no handle: the engine's state is the library's, one per process.
+    private static final Map<Integer, Dictionary> dictionaries = new LinkedHashMap<Integer, Dictionary>();
 
     @Implementation
     protected boolean InitWithPath(String path, String iniName, String registryKey) {

@@ -31,7 +31,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.dorvebex.palmlib.AppApplication;
-import cn.dorvebex.palmlib.BaseShareActivity;
 import cn.dorvebex.palmlib.GuideActivity;
 import cn.dorvebex.palmlib.account.activity.UserLoginActivity;
 import cn.dorvebex.palmlib.activity.HomeActivity;
@@ -44,7 +43,6 @@ import cn.dorvebex.palmneuro.wxapi.WXEntryActivity;
 
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
-import java.util.Calendar;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,7 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 import stub.CoreRoutes;
 import stub.StubServer;
 import unnamed.AppPrefs;
-import unnamed.AppShareHelper;
 import unnamed.ShareApi;
 import unnamed.WxApiRequestHelper;
 
@@ -218,16 +215,20 @@ public class CoreJobsTest {
 
     @Test
     public void j9UpdateServiceShowsThePrompt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckNewVersionService.class);
+        intent.putExtra("is_manual", true);
         CoreRoutes.latestVersionCode = 3;
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckNewVersionService.class);
-            intent.putExtra("is_manual", true);
             Robolectric.buildService(CheckNewVersionService.class, intent).create().startCommand(0, 1);
             until("the update dialog", () -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(CoreRoutes.updateTitle, shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         } finally {
             CoreRoutes.latestVersionCode = 1;
         }
+        // nothing newer: a manual check says so
+        Robolectric.buildService(CheckNewVersionService.class, intent).create().startCommand(0, 2);
+        until("the up-to-date toast", () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- J10 one-device guard ----
@@ -260,6 +261,12 @@ public class CoreJobsTest {
         assertEquals("中国急性缺血性脑卒中诊治指南2026", sent.message.title);
         assertEquals("http://guide.app.example/guideline/201", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
         assertEquals("2_201", AppPrefs.userConfig.getString("user_share_last_to_weixin", null));
+        dialog.findViewById(R.id.layout_share_weixin_timeline).performClick();
+        assertEquals(1, ((WxApiRequestHelper.SendMessageRequest) ShareApi.SENT.get(ShareApi.SENT.size() - 1)).scene);
+        dialog.findViewById(R.id.layout_share_more).performClick();
+        Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("中国急性缺血性脑卒中诊治指南2026 http://guide.app.example/guideline/201",
+                ((Intent) more.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
         Intent callback = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
         callback.putExtra("_wxapi_baseresp_errcode", 0);
@@ -279,16 +286,19 @@ public class CoreJobsTest {
         message.setPackage(app.getPackageName());
         message.putExtra("message_string", "{\"message_type\":1,\"open_type\":0,\"title\":\"T\",\"content\":\"C\","
                 + "\"custom_content\":\"{\\\"type\\\":\\\"news\\\",\\\"id\\\":7}\"}");
-        app.sendBroadcast(message);
-        shadowOf(Looper.getMainLooper()).idle();
-
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        boolean quiet = hour <= 7 || hour >= 23;
-        // MyPushMessageReceiver (J24) and the Frontia copy (J25) each post one outside quiet hours.
-        assertEquals(quiet ? 0 : 2, shadowOf(nm).getAllNotifications().size());
-        if (quiet) {
-            return;
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        try {
+            // MyPushMessageReceiver (J24) and the Frontia copy (J25) each post one, but not in quiet hours (23-8).
+            for (int hour : new int[] {3, 12}) {
+                int off = ((hour - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour()) % 24 + 36) % 24 - 12;
+                java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+03d:00", off)));
+                app.sendBroadcast(message);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(hour == 3 ? 0 : 2, shadowOf(nm).getAllNotifications().size());
+            }
+        } finally {
+            java.util.TimeZone.setDefault(zone);
         }
         Notification n = shadowOf(nm).getNotification(R.string.app_notification_push);
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();

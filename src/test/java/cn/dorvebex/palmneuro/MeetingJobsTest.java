@@ -193,6 +193,8 @@ public class MeetingJobsTest {
         Activity groups = launch(intent(MeetingDataGroupListActivity.class, "data", vmeeting(101)));
         ListView list = view(groups, "lv_data_list");
         until("material groups", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        String shown = AppTestSupport.screen(groups);
+        assertTrue(shown, shown.contains("分会场：癫痫的药物治疗") && !shown.contains("难治性癫痫的外科治疗"));
         list.performItemClick(null, 1, 0);
         Intent dataIntent = nextStarted(groups);
         assertEquals(MeetingDataActivity.class.getName(), dataIntent.getComponent().getClassName());

@@ -231,7 +231,9 @@ public class AccountJobsTest {
     public void j29ResetPasswordInThreeSteps() throws Exception {
         String mobile = mobile();
         AccountRoutes.addUser(mobile, "", "钱医生", "oldpass1");
-        UserForgetPwdStep1Activity step1 = launch(intent(UserForgetPwdStep1Activity.class));
+        AccountLoginActivity mrLogin = launch(intent(AccountLoginActivity.class));
+        click(mrLogin, "tv_forget_passwd");
+        UserForgetPwdStep1Activity step1 = launch(nextStarted(mrLogin));
         type(step1, "et_username", mobile);
         type(step1, "et_captcha", "0000");
         click(step1, "btn_next");
@@ -556,7 +558,9 @@ public class AccountJobsTest {
 
     @Test
     public void j28RegisterPageLoadsThePlatformForm() {
-        cn.dorvebex.android.account.activity.UserRegisterWebActivity web = launch(intent(cn.dorvebex.android.account.activity.UserRegisterWebActivity.class));
+        AccountLoginActivity login = launch(intent(AccountLoginActivity.class));
+        click(login, "tv_reg");
+        cn.dorvebex.android.account.activity.UserRegisterWebActivity web = launch(nextStarted(login));
         android.webkit.WebView page = view(web, "wv_content");
         assertEquals("https://m.medsite.example/reg_mobile?resource=app&app_name=palm_neuro", shadowOf(page).getLastLoadedUrl());
     }

@@ -26,7 +26,6 @@ import cn.dorvebex.palmlib.emr.activity.EmrRecordDetailActivity;
 import cn.dorvebex.palmlib.emr.activity.EmrRecordListActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,10 +49,16 @@ public class BroadcastEmrViewerJobsTest {
         StubServer.start();
     }
 
+    static String token;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ContentRoutes.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        if (token == null) {
+            token = cn.dorvebex.palmlib.horizon.ContentJobsTest.register("listener" + System.nanoTime() % 100000);
+        }
+        unnamed.AppPrefs.userConfig.edit().putString("user.token", token).putInt("user.id", 1).commit();
     }
 
     static Intent intent(Class<?> type) {
@@ -66,11 +71,9 @@ public class BroadcastEmrViewerJobsTest {
 
     @Test
     public void b1_b2_b3_b4_broadcastListNewsDetailBookmark() throws Exception {
-        String token = cn.dorvebex.palmlib.horizon.ContentJobsTest.register("listener" + System.nanoTime() % 100000);
-        unnamed.AppPrefs.userConfig.edit().putString("user.token", token).putInt("user.id", 1).commit();
         String user = stub.CoreRoutes.userForToken(token);
         int credits = stub.CoreRoutes.creditsOf(user);
-        BroadcastListActivity list = launch(intent(BroadcastListActivity.class));
+        BroadcastListActivity list = fromHomeTile("iv_broadcast");
         ListView lv = view(list, "lv_data_list");
         // the pull-to-refresh list has its header row at position 0
         waitList(lv, 3);
@@ -101,27 +104,47 @@ public class BroadcastEmrViewerJobsTest {
         });
     }
 
+    /** The audio button of the first episode (41) on a fresh broadcast list from the home tile. */
+    static android.widget.Button episodeButton() {
+        BroadcastListActivity list = fromHomeTile("iv_broadcast");
+        ListView lv = view(list, "lv_data_list");
+        waitList(lv, 3);
+        View row = ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(0, null, lv);
+        return row.findViewById(list.getResources().getIdentifier("btn_audio", "id", list.getPackageName()));
+    }
+
     @Test
-    public void b5_playCachedAudio() throws Exception {
-        File dir = new File(DownloadUrls.getDownloadUrl());
-        dir.mkdirs();
-        File audio = new File(dir, "41.mp3");
-        java.nio.file.Files.write(audio.toPath(), new byte[] {0});
+    public void b5_downloadThenPlayBroadcastAudio() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        unnamed.LiteratureInfo old = unnamed.DbFactory.getDbHelper(app).getOfflineData(5, 41, 0);
+        if (old != null) {
+            unnamed.DbFactory.getDbHelper(app).deleteOfflineData(old.getId());
+        }
+        android.widget.Button audio = episodeButton();
+        assertEquals("下载", audio.getText().toString());
+        audio.performClick();
+        org.robolectric.Robolectric.buildService(cn.dorvebex.palmlib.service.DownloadService.class,
+                shadowOf((android.app.Application) app).getNextStartedService()).create().startCommand(0, 1);
+        until("audio downloaded", () -> {
+            unnamed.LiteratureInfo rec = unnamed.DbFactory.getDbHelper(app).getOfflineData(5, 41, 0);
+            return rec != null && rec.getDoi() != null && new File(DownloadUrls.getDownloadUrl(), rec.getDoi()).length() > 0;
+        });
+        audio = episodeButton();
+        assertEquals("播放", audio.getText().toString());
+        audio.performClick();
+        Intent play = shadowOf((android.app.Application) app).getNextStartedActivity();
         // the host's MediaPlayer is Robolectric's: it is told how long the cached file plays
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
-                org.robolectric.shadows.util.DataSource.toDataSource(audio.getPath()),
+                org.robolectric.shadows.util.DataSource.toDataSource(play.getStringExtra("path")),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
-        Intent i = intent(AudioPlayActivity.class).putExtra("title", "神经科周报第41期").putExtra("path", audio.getPath());
-        AudioPlayActivity a = launch(i);
-        assertFalse(a.isFinishing());
+        AudioPlayActivity a = launch(play);
         android.media.MediaPlayer player = AudioPlayActivity.getMediaPlayer(a);
-        assertNotNull(player);
         until("audio playing", player::isPlaying);
     }
 
     @Test
     public void e1_e2_e3_liveMeetings() {
-        EmrHome home = launch(intent(EmrHome.class));
+        EmrHome home = fromHomeTile("iv_e_learn_holder");
         click(home, "emr_zb_btn");
         Intent openLive = nextStarted(home);
         assertEquals(EmrLiveListActivity.class.getName(), openLive.getComponent().getClassName());
@@ -137,7 +160,7 @@ public class BroadcastEmrViewerJobsTest {
 
     @Test
     public void e4_e5_recordedMeetingsSearchAndWatch() {
-        EmrHome home = launch(intent(EmrHome.class));
+        EmrHome home = fromHomeTile("iv_e_learn_holder");
         click(home, "emr_lb_btn");
         EmrRecordListActivity list = launch(nextStarted(home));
         ListView lv = view(list, "lv_data_list");
@@ -152,10 +175,22 @@ public class BroadcastEmrViewerJobsTest {
                 && shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("http://files.example/horizon/video/72.mp4"));
     }
 
+    /** The broadcast news page (as the news list opens it, B2) after its script calls the app's bridge. */
+    static Intent fromNewsPage(String call, String url) throws Exception {
+        BroadcastNewsDetailActivity d = launch(intent(BroadcastNewsDetailActivity.class).putExtra("newsid", 4101L));
+        WebView wv = view(d, "wv_content");
+        until("news page", () -> shadowOf(wv).getLastLoadDataWithBaseURL() != null
+                && shadowOf(wv).getLastLoadDataWithBaseURL().data.contains(url));
+        Object js = shadowOf(wv).getJavascriptInterface("newslistener");
+        java.lang.reflect.Method m = js.getClass().getMethod(call, String.class);
+        m.setAccessible(true);
+        m.invoke(js, url);
+        return nextStarted(d);
+    }
+
     @Test
-    public void v1_viewImageAndSave() {
-        Intent i = intent(ViewImageActivity.class).putExtra("url", "http://thumbs.example/horizon/case701.png");
-        ViewImageActivity a = launch(i);
+    public void v1_viewImageAndSave() throws Exception {
+        ViewImageActivity a = launch(fromNewsPage("openImage", "http://thumbs.example/horizon/bnews4101.png"));
         File dir = new File(DownloadUrls.getDownloadUrl());
         int before = dir.exists() ? dir.list().length : 0;
         click(a, "iv_download");
@@ -163,13 +198,21 @@ public class BroadcastEmrViewerJobsTest {
     }
 
     @Test
-    public void v2_viewImageGallery() {
-        ArrayList<String> urls = new ArrayList<String>();
-        urls.add("http://thumbs.example/horizon/case701.png");
-        urls.add("http://thumbs.example/horizon/research801.png");
-        Intent i = intent(ViewImageListActivity.class).putStringArrayListExtra("urls", urls).putExtra("pageIndex", 1);
-        ViewImageListActivity a = launch(i);
-        assertEquals("2/2", ((TextView) view(a, "app_header_title")).getText().toString());
+    public void v2_viewMeetingSlidesGalleryAndSave() {
+        unnamed.MeetingDetail meeting = new unnamed.MeetingDetail();
+        meeting.meetingId = 101;
+        android.app.Activity groups = launch(intent(cn.dorvebex.palmlib.meeting.activity.MeetingDataGroupListActivity.class)
+                .putExtra("data", meeting));
+        ListView lv = view(groups, "lv_data_list");
+        waitList(lv, 3);
+        lv.performItemClick(null, 1, 0);
+        android.app.Activity data = launch(nextStarted(groups));
+        until("slides", () -> "1/3".equals(((TextView) view(data, "tv_page_indicator")).getText().toString()));
+        android.support.v4.view.ViewPager pager = view(data, "view_pager");
+        pager.setCurrentItem(1);
+        pager.getChildAt(0).performClick();
+        ViewImageListActivity a = launch(nextStarted(data));
+        assertEquals("2/3", ((TextView) view(a, "app_header_title")).getText().toString());
         File dir = new File(DownloadUrls.getDownloadUrl());
         int before = dir.exists() ? dir.list().length : 0;
         click(a, "iv_download");
@@ -177,11 +220,10 @@ public class BroadcastEmrViewerJobsTest {
     }
 
     @Test
-    public void v3_playVideo() {
-        Intent i = intent(ViewVideoActivity.class).putExtra("url", "http://files.example/horizon/video/71.mp4");
-        ViewVideoActivity a = launch(i);
+    public void v3_playVideo() throws Exception {
+        ViewVideoActivity a = launch(fromNewsPage("openVideo", "http://files.example/horizon/video/4101.mp4"));
         VideoView vv = view(a, "vv_content");
-        assertEquals("http://files.example/horizon/video/71.mp4", shadowOf(vv).getVideoURIString());
+        assertEquals("http://files.example/horizon/video/4101.mp4", shadowOf(vv).getVideoURIString());
         assertEquals(View.VISIBLE, vv.getVisibility());
     }
 }

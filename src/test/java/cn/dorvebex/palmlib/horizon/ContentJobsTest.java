@@ -58,6 +58,8 @@ public class ContentJobsTest {
         @Override
         public void onCreate() {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            // the card's root exists on a device; the app's paths were fixed when a first test started
+            new java.io.File(unnamed.StoragePaths.appRoot).getParentFile().mkdirs();
             super.onCreate();
         }
     }
@@ -132,6 +134,8 @@ public class ContentJobsTest {
 
     @Test
     public void h2_h3_h4_h5_guidelineListDetailBookmarkDownload() throws Exception {
+        token = null; // a user who has not read this guideline yet
+        signIn();
         GuidelineListActivity list = fromHomeTile("iv_guideline");
         ListView lv = view(list, "lv_data_list");
         waitList(lv, 3);
@@ -185,6 +189,7 @@ public class ContentJobsTest {
         CaseListActivity list = fromHomeTile("iv_case");
         ListView lv = view(list, "lv_data_list");
         waitList(lv, 2);
+        until("first page cached for the next start", () -> DbFactory.getDbHelper(list).loadCache("case_branch") != null);
         lv.performItemClick(null, 0, 0);
         Intent open = nextStarted(list);
         assertEquals(701L, open.getLongExtra("contentid", 0));
@@ -237,6 +242,18 @@ public class ContentJobsTest {
                 d.getResources().getIdentifier("btn_icon_pdf", "id", d.getPackageName()));
         pdf.performClick();
         assertTrue(DbFactory.getDbHelper(d).findOfflineDataId(4, 501, 0, "http://files.example/horizon/lit/501.pdf") > 0);
+
+        // on a later visit the same tap asks first, then downloads the literature's own record again
+        LiteratureDetailActivity again = launch(open);
+        until("literature detail", () -> view(again, "layout_all").getVisibility() == View.VISIBLE);
+        ((TableLayout) view(again, "table_download")).getChildAt(0).findViewById(pdf.getId()).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(
+                d.getResources().getIdentifier("tv_confirm", "id", d.getPackageName())).performClick();
+        Intent service = null;
+        for (Intent next; (next = shadowOf(d.getApplication()).getNextStartedService()) != null; ) {
+            service = next;
+        }
+        assertEquals(501L, ((unnamed.LiteratureInfo) service.getSerializableExtra("guidelineOffline")).getCreateTime());
     }
 
     @Test
@@ -253,7 +270,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void h16_commentEditorWithEmoticon() {
+    public void h16_commentEditorWithEmoticon() throws Exception {
         Intent i = intent(CommentEditActivity.class).putExtra("data_type", 3).putExtra("content_id", 702L);
         CommentEditActivity a = launch(i);
         click(a, "btn_select_face");
@@ -266,6 +283,9 @@ public class ContentJobsTest {
         Intent next = nextStarted(a);
         assertEquals(CommentListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, ContentRoutes.commentCount(3, 702));
+        String posted = new JSONObject(get("http://api.example/api/v2/comment/getcomment.api.php?catid=3&contentid=702"))
+                .getJSONArray("info").getJSONObject(0).getString("content");
+        assertTrue(posted, posted.contains("好病例") && posted.contains("[pic1]"));
     }
 
     /** The guideline detail screen (as the list opens it) after a tap on one of its controls. */

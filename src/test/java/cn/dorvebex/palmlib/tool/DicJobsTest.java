@@ -1,8 +1,9 @@
 package cn.dorvebex.palmlib.tool;
 
+import static cn.dorvebex.palmneuro.AppTestSupport.launch;
+import static cn.dorvebex.palmneuro.AppTestSupport.nextStarted;
 import static cn.dorvebex.palmneuro.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.SearchRecentSuggestions;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,6 +56,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import stub.DicRoutes;
 import unnamed.DicPaths;
@@ -67,6 +72,7 @@ import unnamed.UserDataDatabaseProvider;
  * instrumented (robolectric.properties instrumentedPackages=cn.dorvebex.palmlib.tool.dic.activity).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pictures for the OCR (D11)
 public class DicJobsTest {
 
     @BeforeClass
@@ -92,6 +98,11 @@ public class DicJobsTest {
         assertTrue(new File(DicPaths.DIC_DIR, "base.dic").isFile());
         DicTabHomeActivity home = Robolectric.buildActivity(DicTabHomeActivity.class, next[0]).setup().get();
         assertEquals("tab_search", home.getTabHost().getCurrentTabTag());
+        home.findViewById(R.id.dic_word_rb).performClick();
+        assertEquals("tab_word", home.getTabHost().getCurrentTabTag());
+        // Robolectric's TabHost does not start the embedded screens: the tab's intent names the word book
+        assertEquals(DicWordTabActivity.class.getName(), shadowOf(shadowOf(home.getTabHost()).getCurrentTabSpec())
+                .getContentAsIntent().getComponent().getClassName());
     }
 
     private DicSearchIndexActivity search(String word) {
@@ -114,7 +125,9 @@ public class DicJobsTest {
         results.performItemClick(results, 0, 0);
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(DicWordDetail.class.getName(), detail.getComponent().getClassName());
-        Robolectric.buildActivity(DicWordDetail.class, detail).setup();
+        DicWordDetail entry = Robolectric.buildActivity(DicWordDetail.class, detail).setup().get();
+        android.webkit.WebView page = entry.findViewById(R.id.wordDataWeb);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("心，心脏"));
         // the tap is kept in the look-up history (the word book's history tab)
         Cursor c = UserDataDatabaseProvider.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
                 .rawQuery("select title from t_data_history", null);
@@ -127,8 +140,10 @@ public class DicJobsTest {
     public void d8d9_downloadAndInstallAPack() {
         firstRun();
         DicMoreActivity more = Robolectric.buildActivity(DicMoreActivity.class).setup().get();
-        assertNotNull(more);
-        DicMoreDBManagerActivity manager = Robolectric.buildActivity(DicMoreDBManagerActivity.class).setup().get();
+        android.view.ViewGroup rows = more.findViewById(R.id.br_table_view_top);
+        assertEquals("数据库管理", ((TextView) rows.getChildAt(0)).getText().toString());
+        rows.getChildAt(0).performClick();
+        DicMoreDBManagerActivity manager = launch(nextStarted(more));
         ExpandableListView list = manager.findViewById(R.id.elv_dic_list);
         assertEquals(4, list.getExpandableListAdapter().getChildrenCount(0));
         DownloadItem2 pack = (DownloadItem2) list.getExpandableListAdapter().getChild(0, 0);
@@ -160,14 +175,19 @@ public class DicJobsTest {
         android.widget.PopupWindow popup = DicReaderIndexActivity.getPopupWindow(reader);
         assertTrue(popup.isShowing());
         assertEquals("heart", ((android.widget.TextView) popup.getContentView().findViewById(R.id.dic_word_title)).getText().toString());
-        UserDataDatabaseProvider.getInstance(RuntimeEnvironment.getApplication())
-                .saveReadBookmark("http://www.dictionary.example/reader/", "Reading");
+        shadowOf(reader).clickMenuItem(R.id.dic_bookmark);
+        assertEquals("添加书签成功！", ShadowToast.getTextOfLatestToast());
         DicReaderHistoryActivity history = Robolectric.buildActivity(DicReaderHistoryActivity.class).setup().get();
         ListView rows = history.findViewById(R.id.dic_reader_history_lv);
         assertEquals(1, rows.getAdapter().getCount());
 
-        UserDataDatabaseProvider.getInstance(RuntimeEnvironment.getApplication())
-                .saveFavorite(12295, 4, 4, 0, "heart", "n. 心，心脏");
+        // the entry's favourite button puts the word in the word book
+        DicSearchIndexActivity search = search("hea");
+        ListView results = search.findViewById(R.id.dic_result_lv);
+        results.performItemClick(results, 0, 0);
+        DicWordDetail entry = Robolectric.buildActivity(DicWordDetail.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        tap(entry.findViewById(R.id.favorites), 1, 1);
+        assertEquals("已添加到单词本", ShadowToast.getTextOfLatestToast());
         DicWordTabActivity book = Robolectric.buildActivity(DicWordTabActivity.class).setup().get();
         ExpandableListView words = book.findViewById(R.id.word_resultList);
         assertEquals(1, words.getExpandableListAdapter().getGroupCount());
@@ -178,9 +198,54 @@ public class DicJobsTest {
         assertEquals(0, words.getExpandableListAdapter().getGroupCount());
     }
 
+    private static void tap(android.view.View v, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** D10: the live capture reads the word under the scan frame in a preview frame and looks it up. */
+    @Test
+    public void d10_liveCaptureReadsTheWordInTheFrame() {
+        firstRun();
+        CameraCapture capture = Robolectric.buildActivity(CameraCapture.class).setup().get();
+        SurfaceView surface = capture.findViewById(R.id.SurfaceView1);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        android.hardware.Camera camera = org.robolectric.util.ReflectionHelpers.getField(capture, "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+        // the sensor's landscape frame, with "heart" under the scan frame (turned as the sensor sees it)
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        android.view.View frame = capture.findViewById(R.id.ImageView01);
+        float sx = (float) size.width / surface.getHeight();
+        float cx = (frame.getTop() + frame.getHeight() / 2f) * sx;
+        float cy = surface.getWidth() / 2f * size.height / surface.getWidth();
+        Bitmap picture = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(Color.WHITE);
+        Paint ink = new Paint();
+        ink.setTextSize(frame.getHeight() * sx * 0.6f);
+        ink.setTextAlign(Paint.Align.CENTER);
+        canvas.rotate(-90, cx, cy);
+        canvas.drawText("heart", cx, cy + ink.getTextSize() / 3, ink);
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 128);
+        for (int i = 0; i < size.width * size.height; i++) {
+            nv21[i] = (byte) Color.red(picture.getPixel(i % size.width, i / size.width));
+        }
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        System.out.println("PROBE size=" + size.width + "x" + size.height + " surface=" + surface.getWidth() + "x" + surface.getHeight() + " frame=" + frame.getTop() + "/" + frame.getWidth() + "x" + frame.getHeight() + " fmt=" + camera.getParameters().getPreviewFormat());
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        shadowOf(camera).invokePreviewCallback(nv21);
+        TextView word = capture.findViewById(R.id.shishi_search_word);
+        until("the word read", () -> "heart".equals(word.getText().toString().trim()));
+        assertTrue(((TextView) capture.findViewById(R.id.shishi_search_result)).getText().toString().contains("心脏"));
+    }
+
     /** D11: a word in a photo is read by the OCR engine and looked up when tapped. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void d11_pickAWordFromAPhoto() throws Exception {
         firstRun();
         OcrWord ocr = Robolectric.buildActivity(OcrWord.class,
@@ -199,9 +264,7 @@ public class DicJobsTest {
         shadowOf(ocr).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(2, ocr.wordRects.size());
         android.graphics.Rect word = (android.graphics.Rect) ocr.wordRects.get(1);
-        long t = android.os.SystemClock.uptimeMillis();
-        ocr.imageView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, word.centerX(), word.centerY(), 0));
-        ocr.imageView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, word.centerX(), word.centerY(), 0));
+        tap(ocr.imageView, word.centerX(), word.centerY());
         assertTrue(ocr.popupWindow.isShowing());
         assertEquals("heart", ((TextView) ocr.popupWindow.getContentView().findViewById(R.id.dic_word_title)).getText().toString());
         assertTrue(((TextView) ocr.popupWindow.getContentView().findViewById(R.id.dic_word_content)).getText().toString().contains("心脏"));

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.CoreRoutes;
@@ -106,9 +107,16 @@ public class PubmedJobsTest {
         String user = signIn("pm" + System.nanoTime() % 1000000);
         CoreRoutes.addCredits(user, 150 - CoreRoutes.creditsOf(user));
 
-        Intent ask = new Intent(RuntimeEnvironment.getApplication(), PubmedEmailActivity.class);
-        ask.putExtra("pmid", 23000002);
-        ask.putExtra("title", "Iron deficiency anemia in pregnancy: a review");
+        // the help button on a result row, then the 100-points dialog, opens the e-mail form
+        PubmedSearchHomeActivity home = Robolectric.buildActivity(PubmedSearchHomeActivity.class).setup().get();
+        ((EditText) home.findViewById(R.id.et_searchkey)).setText("anemia");
+        home.findViewById(R.id.btn_search).performClick();
+        ListView list = home.findViewById(R.id.lv_search_result);
+        until("search results", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tool_pubmed_bt_help).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Intent ask = shadowOf(home).getNextStartedActivity();
+        assertEquals(PubmedEmailActivity.class.getName(), ask.getComponent().getClassName());
         PubmedEmailActivity email = Robolectric.buildActivity(PubmedEmailActivity.class, ask).setup().get();
         ((EditText) email.findViewById(R.id.et_email)).setText("reader@t.example");
         email.findViewById(R.id.btn_confirm).performClick();

@@ -177,6 +177,7 @@ public class RefGameJobsTest {
         RefCategoryDrugListActivity drugs = launch(nextStarted(nsaid));
         waitForRows(drugs, "lv_category_drug_list");
         assertEquals("药物列表_非甾体抗炎药", text(drugs, "tv_header_title"));
+        assertEquals(5, list(drugs, "lv_category_drug_list").getAdapter().getCount());
 
         RefMyCollectionActivity collection = Robolectric.buildActivity(RefMyCollectionActivity.class).setup().get();
         until("the collected drug", () -> list(collection, "lv_drug_collection_result").getAdapter() != null
@@ -220,6 +221,8 @@ public class RefGameJobsTest {
         clickRow(collection, "lv_drug_collection_result", 0);
         RefExamineCollectionDetailActivity saved = launch(nextStarted(collection));
         assertEquals("取消收藏", text(saved, "btn_header_right"));
+        android.webkit.WebView notes = view(saved, "wv_examine_drug_detail_item_content");
+        assertTrue(shadowOf(notes).getLastLoadDataWithBaseURL().data.contains("阿司匹林(口服)--华法林钠(口服)"));
     }
 
     private static String post(String url, String body) throws Exception {
