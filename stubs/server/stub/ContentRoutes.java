@@ -602,9 +602,7 @@ public class ContentRoutes {
         }
         for (Map<String, String> l : list("lit")) {
             if (!l.get("url").isEmpty()) {
-                final String title = l.get("title_en");
-                String path = l.get("url").replace("http://" + FILES, "");
-                StubServer.route(FILES, path, utf8(rq -> pdf(title)));
+                fileRoute(l.get("url").replace("http://" + FILES, ""), l.get("fn"), pdf(l.get("title_en")));
             }
         }
         for (Map<String, String> b : list("broadcast")) {

@@ -123,8 +123,11 @@ public class BroadcastEmrViewerJobsTest {
         android.widget.Button audio = episodeButton();
         assertEquals("下载", audio.getText().toString());
         audio.performClick();
-        org.robolectric.Robolectric.buildService(cn.dorvebex.palmlib.service.DownloadService.class,
-                shadowOf((android.app.Application) app).getNextStartedService()).create().startCommand(0, 1);
+        Intent service = null;
+        for (Intent next; (next = shadowOf((android.app.Application) app).getNextStartedService()) != null; ) {
+            service = next;
+        }
+        org.robolectric.Robolectric.buildService(cn.dorvebex.palmlib.service.DownloadService.class, service).create().startCommand(0, 1);
         until("audio downloaded", () -> {
             unnamed.LiteratureInfo rec = unnamed.DbFactory.getDbHelper(app).getOfflineData(5, 41, 0);
             return rec != null && rec.getDoi() != null && new File(DownloadUrls.getDownloadUrl(), rec.getDoi()).length() > 0;

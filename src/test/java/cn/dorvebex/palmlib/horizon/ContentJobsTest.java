@@ -58,8 +58,6 @@ public class ContentJobsTest {
         @Override
         public void onCreate() {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            // the card's root exists on a device; the app's paths were fixed when a first test started
-            new java.io.File(unnamed.StoragePaths.appRoot).getParentFile().mkdirs();
             super.onCreate();
         }
     }
@@ -254,6 +252,11 @@ public class ContentJobsTest {
             service = next;
         }
         assertEquals(501L, ((unnamed.LiteratureInfo) service.getSerializableExtra("guidelineOffline")).getCreateTime());
+        org.robolectric.Robolectric.buildService(cn.dorvebex.palmlib.service.DownloadService.class, service).create().startCommand(0, 1);
+        until("full text downloaded", () -> {
+            unnamed.LiteratureInfo rec = DbFactory.getDbHelper(d).getOfflineData(4, 501, 0);
+            return "tenecteplase.pdf".equals(rec.getPdfUrl()) && new java.io.File(unnamed.DownloadUrls.getDownloadUrl(), rec.getDoi()).length() > 0;
+        });
     }
 
     @Test

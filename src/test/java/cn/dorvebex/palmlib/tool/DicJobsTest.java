@@ -29,6 +29,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.dorvebex.palmlib.tool.activity.ToolHomeActivity;
 import cn.dorvebex.palmlib.tool.dic.activity.CameraCapture;
 import cn.dorvebex.palmlib.tool.dic.activity.DicLoadingActivity;
 import cn.dorvebex.palmlib.tool.dic.activity.DicMoreActivity;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import stub.DicRoutes;
+import unnamed.AppPrefs;
 import unnamed.DicPaths;
 import unnamed.DownloadItem2;
 import unnamed.StoragePaths;
@@ -72,7 +74,7 @@ import unnamed.UserDataDatabaseProvider;
  * instrumented (robolectric.properties instrumentedPackages=cn.dorvebex.palmlib.tool.dic.activity).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pictures for the OCR (D11)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pictures for the OCR (D10, D11)
 public class DicJobsTest {
 
     @BeforeClass
@@ -88,9 +90,12 @@ public class DicJobsTest {
         DicRoutes.reset();
     }
 
-    /** D1: the first run unpacks the engine data, then opens the 4-tab shell (D2). */
+    /** D1: from the tool home's dictionary tile (a trial user with days left), the first run unpacks the engine data, then opens the 4-tab shell (D2). */
     private void firstRun() {
-        DicLoadingActivity loading = Robolectric.buildActivity(DicLoadingActivity.class).setup().get();
+        AppPrefs.userConfig.edit().putInt("user.isVIP", 0).putInt("user.probation.day", 30).commit();
+        ToolHomeActivity tools = Robolectric.buildActivity(ToolHomeActivity.class).setup().get();
+        tools.findViewById(R.id.tv_tool_home_dic).performClick();
+        DicLoadingActivity loading = launch(nextStarted(tools));
         final Intent[] next = new Intent[1];
         until("the dictionary shell", () -> (next[0] = shadowOf(loading).getNextStartedActivity()) != null);
         assertEquals(DicTabHomeActivity.class.getName(), next[0].getComponent().getClassName());
@@ -235,8 +240,6 @@ public class DicJobsTest {
         for (int i = 0; i < size.width * size.height; i++) {
             nv21[i] = (byte) Color.red(picture.getPixel(i % size.width, i / size.width));
         }
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("PROBE size=" + size.width + "x" + size.height + " surface=" + surface.getWidth() + "x" + surface.getHeight() + " frame=" + frame.getTop() + "/" + frame.getWidth() + "x" + frame.getHeight() + " fmt=" + camera.getParameters().getPreviewFormat());
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
         shadowOf(camera).invokePreviewCallback(nv21);
         TextView word = capture.findViewById(R.id.shishi_search_word);
