@@ -12,9 +12,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -109,33 +107,15 @@ public class ContentRoutes {
         DATA.clear();
         COMMENTS.clear();
         startSeconds = System.currentTimeMillis() / 1000L;
-        File file = new File(System.getProperty("stub.data", "stubs/server/data"), "content.txt");
-        List<String> lines;
-        try {
-            lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read " + file.getAbsolutePath(), e);
-        }
-        for (String line : lines) {
-            if (line.trim().isEmpty() || line.startsWith("#")) {
-                continue;
-            }
-            String[] parts = line.split("\\|");
-            Map<String, String> rec = new LinkedHashMap<String, String>();
-            for (int i = 1; i < parts.length; i++) {
-                int eq = parts[i].indexOf('=');
-                String key = parts[i].substring(0, eq);
-                String value = parts[i].substring(eq + 1);
-                if (("time".equals(key) || "inputtime".equals(key)) && value.matches("-\\d+d")) {
-                    long days = Long.parseLong(value.substring(1, value.length() - 1));
-                    value = String.valueOf(startSeconds - days * 86400L);
-                }
-                rec.put(key, value);
-            }
-            if ("comment".equals(parts[0])) {
+        for (Map.Entry<String, Map<String, String>> record : StubServer.records("content.txt")) {
+            Map<String, String> rec = record.getValue();
+            rec.replaceAll((key, value) -> ("time".equals(key) || "inputtime".equals(key)) && value.matches("-\\d+d")
+                    ? String.valueOf(startSeconds - Long.parseLong(value.substring(1, value.length() - 1)) * 86400L)
+                    : value);
+            if ("comment".equals(record.getKey())) {
                 comments(rec.get("catid") + "|" + rec.get("contentid")).add(rec);
             } else {
-                list(parts[0]).add(rec);
+                list(record.getKey()).add(rec);
             }
         }
     }

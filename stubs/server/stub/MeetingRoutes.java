@@ -12,10 +12,8 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,24 +58,10 @@ public class MeetingRoutes {
 
     static void load() {
         DATA.clear();
-        File file = new File(System.getProperty("stub.data", "stubs/server/data"), "meeting.txt");
-        List<String> lines;
-        try {
-            lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read " + file.getAbsolutePath(), e);
-        }
-        for (String line : lines) {
-            if (line.trim().isEmpty() || line.startsWith("#")) {
-                continue;
-            }
-            String[] parts = line.split("\\|");
-            Map<String, String> rec = new LinkedHashMap<String, String>();
-            for (int i = 1; i < parts.length; i++) {
-                int eq = parts[i].indexOf('=');
-                rec.put(parts[i].substring(0, eq), resolveDate(parts[i].substring(eq + 1).replace("\\r\\n", "\r\n")));
-            }
-            list(parts[0]).add(rec);
+        for (Map.Entry<String, Map<String, String>> record : StubServer.records("meeting.txt")) {
+            Map<String, String> rec = record.getValue();
+            rec.replaceAll((key, value) -> resolveDate(value.replace("\\r\\n", "\r\n")));
+            list(record.getKey()).add(rec);
         }
     }
 

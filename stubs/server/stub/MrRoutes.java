@@ -7,9 +7,7 @@
  */
 package stub;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -641,39 +639,22 @@ public class MrRoutes {
         FAQS.clear();
         PRESCRIPTIONS.clear();
         LETTERS.clear();
-        File file = new File(System.getProperty("stub.data", "stubs/server/data"), "mr.txt");
-        List<String> lines;
-        try {
-            lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read " + file.getAbsolutePath(), e);
-        }
         long now = System.currentTimeMillis();
-        for (String line : lines) {
-            if (line.trim().isEmpty() || line.startsWith("#")) {
-                continue;
-            }
-            String[] parts = line.split("\\|");
-            Map<String, String> rec = new LinkedHashMap<String, String>();
-            for (int i = 1; i < parts.length; i++) {
-                int eq = parts[i].indexOf('=');
-                String key = parts[i].substring(0, eq);
-                String value = parts[i].substring(eq + 1);
-                if ("created_at".equals(key) && value.matches("-\\d+d")) {
-                    long days = Long.parseLong(value.substring(1, value.length() - 1));
-                    value = new SimpleDateFormat("yyyy-MM-dd").format(new Date(now - days * 86400000L));
-                }
-                rec.put(key, value);
-            }
-            if ("rep".equals(parts[0])) {
+        for (Map.Entry<String, Map<String, String>> record : StubServer.records("mr.txt")) {
+            Map<String, String> rec = record.getValue();
+            rec.replaceAll((key, value) -> "created_at".equals(key) && value.matches("-\\d+d")
+                    ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(now - Long.parseLong(value.substring(1, value.length() - 1)) * 86400000L))
+                    : value);
+            String kind = record.getKey();
+            if ("rep".equals(kind)) {
                 REPS.add(rec);
-            } else if ("msg".equals(parts[0])) {
+            } else if ("msg".equals(kind)) {
                 MESSAGES.add(rec);
-            } else if ("faq".equals(parts[0])) {
+            } else if ("faq".equals(kind)) {
                 FAQS.add(rec);
-            } else if ("rx".equals(parts[0])) {
+            } else if ("rx".equals(kind)) {
                 PRESCRIPTIONS.add(rec);
-            } else if ("letter".equals(parts[0])) {
+            } else if ("letter".equals(kind)) {
                 LETTERS.add(rec);
             }
         }

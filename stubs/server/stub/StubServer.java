@@ -9,13 +9,18 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StubServer {
@@ -147,6 +152,34 @@ public class StubServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /**
+     * The seed records of a data file in stubs/server/data (-Dstub.data moves the folder): one a
+     * line, "kind|key=value|key=value...", in file order; blank lines and # comments are skipped.
+     */
+    public static List<Map.Entry<String, Map<String, String>>> records(String fileName) {
+        File file = new File(System.getProperty("stub.data", "stubs/server/data"), fileName);
+        List<String> lines;
+        try {
+            lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + file.getAbsolutePath(), e);
+        }
+        List<Map.Entry<String, Map<String, String>>> records = new ArrayList<Map.Entry<String, Map<String, String>>>();
+        for (String line : lines) {
+            if (line.trim().isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] parts = line.split("\\|");
+            Map<String, String> rec = new LinkedHashMap<String, String>();
+            for (int i = 1; i < parts.length; i++) {
+                int eq = parts[i].indexOf('=');
+                rec.put(parts[i].substring(0, eq), parts[i].substring(eq + 1));
+            }
+            records.add(new AbstractMap.SimpleEntry<String, Map<String, String>>(parts[0], rec));
+        }
+        return records;
     }
 
     private static void parse(String query, Map<String, String> into) {

@@ -1,5 +1,7 @@
 package cn.dorvebex.palmlib.tool;
 
+import static cn.dorvebex.palmneuro.AppTestSupport.http;
+import static cn.dorvebex.palmneuro.AppTestSupport.registerUser;
 import static cn.dorvebex.palmneuro.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,11 +21,6 @@ import cn.dorvebex.palmlib.tool.pubmed.PubmedSearchHomeActivity;
 import cn.dorvebex.palmneuro.R;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,28 +52,11 @@ public class PubmedJobsTest {
         DicRoutes.reset();
     }
 
-    private static String http(String host, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + host + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** Registers and signs in a user through the stand-in server; the app holds its token. */
     private static String signIn(String name) throws Exception {
-        String mobile = String.valueOf(13900000000L + System.nanoTime() % 100000000L);
-        http("api.example", "/api/v2/user/get_authcode.api.php?p_type=2&mobile=" + mobile + "&op_type=1", null);
-        http("api.example", "/api/v3/user/new_register.api.php", "p_type=2&m_id=T&username=" + name + "&mobile="
-                + mobile + "&op_type=1&auth_code=" + CoreRoutes.lastAuthCode(mobile) + "&password=pw123&email=");
+        String[] user = registerUser(name);
         String answer = http("api.example", "/api/v3/user/login.api.php", "p_type=2&m_id=T&login_user=" + name
-                + "&password=pw123");
+                + "&password=" + user[1]);
         String token = answer.replaceAll(".*\"token\":\"([^\"]*)\".*", "$1");
         AppPrefs.userConfig.edit().putString("user.token", token).commit();
         return name;
