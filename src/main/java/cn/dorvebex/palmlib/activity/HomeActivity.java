@@ -181,6 +181,11 @@ public class HomeActivity extends BaseFragmentActivity {
             meetingCountTask.viewType = viewMeeting;
             meetingCountTask.execute();
 
+            // 是否显示代表拜访
+            vipStatusTask = new VipStatusTask();
+            vipStatusTask.activity = this;
+            vipStatusTask.execute();
+
         }
     }
 
