@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.CoreRoutes;
 import stub.StubServer;
 
 /**
@@ -30,7 +31,8 @@ public class AppStart {
         String[] user = registerUser("demo" + System.currentTimeMillis() % 100000);
         System.out.println("Logging in as " + user[0] + ", registered with the stand-in server");
         Activity home = loginToHome(user);
-        until("the credits", () -> AppTestSupport.<TextView>view(home, "tv_integral_score").getText().length() > 0);
+        until("the daily login credit", () -> CoreRoutes.creditsOf(user[0]) > 0 && AppTestSupport.<TextView>view(home, "tv_integral_score").getText().toString()
+                .endsWith(String.valueOf(CoreRoutes.creditsOf(user[0]))));
         System.out.println(screen(home));
     }
 }
