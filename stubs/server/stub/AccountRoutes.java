@@ -92,8 +92,8 @@ public class AccountRoutes {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         TOKEN_USER.put(token, user.id);
-        return "{\"err_msg\":\"\",\"userid\":\"" + user.id + "\",\"nick\":" + CoreRoutes.q(user.nick)
-                + ",\"avatar\":" + CoreRoutes.q(user.avatar) + ",\"token\":" + CoreRoutes.q(token) + "}";
+        return "{\"err_msg\":\"\",\"userid\":\"" + user.id + "\",\"nick\":" + StubServer.q(user.nick)
+                + ",\"avatar\":" + StubServer.q(user.avatar) + ",\"token\":" + StubServer.q(token) + "}";
     }
 
     /** user_name: the login the code is sent to. */
@@ -146,6 +146,6 @@ public class AccountRoutes {
     }
 
     private static String err(String msg) {
-        return "{\"err_msg\":" + CoreRoutes.q(msg) + "}";
+        return "{\"err_msg\":" + StubServer.q(msg) + "}";
     }
 }

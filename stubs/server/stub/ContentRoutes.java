@@ -23,6 +23,10 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
+import static stub.StubServer.toInt;
+import static stub.StubServer.page;
+import static stub.StubServer.utf8;
+
 public class ContentRoutes {
 
     static final String API = "api.example";
@@ -56,21 +60,6 @@ public class ContentRoutes {
         StubServer.route(API, "/api/v3/broadcast/index.api.php", utf8(ContentRoutes::broadcast));
         StubServer.route(API, "/api/v4/app_meeting.api.php", utf8(ContentRoutes::emrMeeting));
         registerFiles();
-    }
-
-    /** Text answers go out as UTF-8 with their charset named (JSON, or HTML for pages). */
-    static StubServer.Handler utf8(final StubServer.Handler h) {
-        return r -> {
-            Object answer = h.handle(r);
-            if (answer instanceof String) {
-                String text = (String) answer;
-                StubServer.Response resp = new StubServer.Response();
-                resp.headers.put("Content-Type", (text.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
-                resp.body = text.getBytes(StandardCharsets.UTF_8);
-                return resp;
-            }
-            return answer;
-        };
     }
 
     /** Clears bookmarks and comments back to the seed content (for tests). */
@@ -121,21 +110,11 @@ public class ContentRoutes {
     }
 
     static List<Map<String, String>> list(String kind) {
-        List<Map<String, String>> l = DATA.get(kind);
-        if (l == null) {
-            l = new ArrayList<Map<String, String>>();
-            DATA.put(kind, l);
-        }
-        return l;
+        return DATA.computeIfAbsent(kind, k -> new ArrayList<Map<String, String>>());
     }
 
     static List<Map<String, String>> comments(String key) {
-        List<Map<String, String>> l = COMMENTS.get(key);
-        if (l == null) {
-            l = new ArrayList<Map<String, String>>();
-            COMMENTS.put(key, l);
-        }
-        return l;
+        return COMMENTS.computeIfAbsent(key, k -> new ArrayList<Map<String, String>>());
     }
 
     static Map<String, String> find(String kind, String key, String value) {
@@ -145,14 +124,6 @@ public class ContentRoutes {
             }
         }
         return null;
-    }
-
-    static int toInt(String s, int def) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return def;
-        }
     }
 
     static long toLong(String s) {
@@ -223,14 +194,6 @@ public class ContentRoutes {
         m.put("err_msg", "");
         m.put("data_list", page(rows, start, limit));
         return Json.of(m);
-    }
-
-    static List<Object> page(List<Object> rows, int start, int num) {
-        List<Object> out = new ArrayList<Object>();
-        for (int i = Math.max(0, start); i < rows.size() && out.size() < num; i++) {
-            out.add(rows.get(i));
-        }
-        return out;
     }
 
     /** cms_data_list.ajax.php / getHealthappInfo.php: ac=list, mdl=case|info, cat, div, start, num -> array. */
@@ -763,23 +726,7 @@ public class ContentRoutes {
         }
 
         static void str(StringBuilder sb, String s) {
-            sb.append('"');
-            for (char c : s.toCharArray()) {
-                switch (c) {
-                    case '"': sb.append("\\\""); break;
-                    case '\\': sb.append("\\\\"); break;
-                    case '\n': sb.append("\\n"); break;
-                    case '\r': sb.append("\\r"); break;
-                    case '\t': sb.append("\\t"); break;
-                    default:
-                        if (c < 0x20) {
-                            sb.append(String.format("\\u%04x", (int) c));
-                        } else {
-                            sb.append(c);
-                        }
-                }
-            }
-            sb.append('"');
+            sb.append(StubServer.q(s));
         }
 
         static String urlEncode(String s) {

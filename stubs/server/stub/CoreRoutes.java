@@ -20,6 +20,9 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
+import static stub.StubServer.fail;
+import static stub.StubServer.q;
+
 public class CoreRoutes {
 
     static final String API = "api.example";
@@ -462,27 +465,5 @@ public class CoreRoutes {
                 + ",\"hospital_code\":\"\",\"new_hospital_name\":" + q(u.hospitalName) + ",\"new_title_name\":"
                 + q(u.titleName) + ",\"department\":" + q(u.department) + ",\"mobile\":" + q(u.mobile)
                 + ",\"email\":" + q(u.email) + ",\"vip\":" + u.vip + ",\"token\":" + q(u.token) + "}";
-    }
-
-    static String fail(String msg) {
-        return "{\"success\":false,\"msg\":" + q(msg) + "}";
-    }
-
-    /** A JSON string literal. */
-    static String q(String s) {
-        if (s == null) {
-            return "\"\"";
-        }
-        StringBuilder b = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                b.append('\\').append(c);
-            } else if (c < 0x20) {
-                b.append(String.format("\\u%04x", (int) c));
-            } else {
-                b.append(c);
-            }
-        }
-        return b.append('"').toString();
     }
 }

@@ -83,7 +83,7 @@ public class DicRoutes {
         for (File zip : zips) {
             try (ZipFile z = new ZipFile(zip)) {
                 for (ZipEntry e : Collections.list(z.entries())) {
-                    String text = new String(readAll(z.getInputStream(e)), StandardCharsets.UTF_8);
+                    String text = new String(StubServer.readAll(z.getInputStream(e)), StandardCharsets.UTF_8);
                     if (!text.contains("\nlang=256\n")) {
                         continue;
                     }
@@ -102,16 +102,6 @@ public class DicRoutes {
                 // a damaged pack has no sounds
             }
         }
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     // ---- PubMed ----
@@ -139,8 +129,8 @@ public class DicRoutes {
 
     static Object search(StubServer.Request r) {
         String q = r.get("q").trim().toLowerCase(Locale.ROOT);
-        int start = parse(r.get("start"), 0);
-        int limit = parse(r.get("limit"), 20);
+        int start = StubServer.toInt(r.get("start"), 0);
+        int limit = StubServer.toInt(r.get("limit"), 20);
         List<String[]> hits = new ArrayList<String[]>();
         synchronized (DicRoutes.class) {
             for (String[] a : ARTICLES.values()) {
@@ -160,20 +150,20 @@ public class DicRoutes {
             if (n > 0) {
                 b.append(',');
             }
-            b.append("{\"pmid\":").append(CoreRoutes.q(a[0]))
-                    .append(",\"title\":").append(CoreRoutes.q(a[1]))
-                    .append(",\"pubDate\":").append(CoreRoutes.q(a[2]))
-                    .append(",\"publication\":").append(CoreRoutes.q(a[4]))
-                    .append(",\"volume\":").append(CoreRoutes.q(a[5]))
-                    .append(",\"issue\":").append(CoreRoutes.q(a[6]))
-                    .append(",\"pagenum\":").append(CoreRoutes.q(a[7]))
-                    .append(",\"language\":").append(CoreRoutes.q(a[8]))
-                    .append(",\"pubType\":").append(CoreRoutes.q(a[9]))
-                    .append(",\"issn\":").append(CoreRoutes.q(a[10]))
-                    .append(",\"essn\":").append(CoreRoutes.q(a[11]))
+            b.append("{\"pmid\":").append(StubServer.q(a[0]))
+                    .append(",\"title\":").append(StubServer.q(a[1]))
+                    .append(",\"pubDate\":").append(StubServer.q(a[2]))
+                    .append(",\"publication\":").append(StubServer.q(a[4]))
+                    .append(",\"volume\":").append(StubServer.q(a[5]))
+                    .append(",\"issue\":").append(StubServer.q(a[6]))
+                    .append(",\"pagenum\":").append(StubServer.q(a[7]))
+                    .append(",\"language\":").append(StubServer.q(a[8]))
+                    .append(",\"pubType\":").append(StubServer.q(a[9]))
+                    .append(",\"issn\":").append(StubServer.q(a[10]))
+                    .append(",\"essn\":").append(StubServer.q(a[11]))
                     .append(",\"publicationTypeList\":").append(list(a[12]))
                     .append(",\"authorList\":").append(list(a[13]))
-                    .append(",\"hasAbstract\":").append(CoreRoutes.q(a[14].isEmpty() ? "0" : "1"))
+                    .append(",\"hasAbstract\":").append(StubServer.q(a[14].isEmpty() ? "0" : "1"))
                     .append('}');
         }
         return b.append("]}").toString();
@@ -188,14 +178,14 @@ public class DicRoutes {
             return "{\"success\":false,\"data_list\":[]}";
         }
         StringBuilder b = new StringBuilder("{\"success\":true,\"data_list\":[{");
-        b.append("\"pmid\":").append(CoreRoutes.q(a[0]))
-                .append(",\"title\":").append(CoreRoutes.q(a[1]))
-                .append(",\"pubDate\":").append(CoreRoutes.q(a[2]))
-                .append(",\"year\":").append(CoreRoutes.q(a[3]))
-                .append(",\"publication\":").append(CoreRoutes.q(a[4]))
+        b.append("\"pmid\":").append(StubServer.q(a[0]))
+                .append(",\"title\":").append(StubServer.q(a[1]))
+                .append(",\"pubDate\":").append(StubServer.q(a[2]))
+                .append(",\"year\":").append(StubServer.q(a[3]))
+                .append(",\"publication\":").append(StubServer.q(a[4]))
                 .append(",\"authorList\":").append(list(a[13]));
         if (!a[14].isEmpty()) {
-            b.append(",\"abstractPubmed\":").append(CoreRoutes.q(a[14]));
+            b.append(",\"abstractPubmed\":").append(StubServer.q(a[14]));
         }
         return b.append("}]}").toString();
     }
@@ -204,25 +194,25 @@ public class DicRoutes {
     static Object fullText(StubServer.Request r) {
         String user = CoreRoutes.userForToken(r.get("token"));
         if (user == null) {
-            return CoreRoutes.fail("请先登录");
+            return StubServer.fail("请先登录");
         }
         String pmid = r.get("pubmedid");
         synchronized (DicRoutes.class) {
             if (!ARTICLES.containsKey(pmid)) {
-                return CoreRoutes.fail("文献不存在");
+                return StubServer.fail("文献不存在");
             }
         }
         if (!r.get("email").contains("@")) {
-            return CoreRoutes.fail("请填写邮箱");
+            return StubServer.fail("请填写邮箱");
         }
         synchronized (DicRoutes.class) {
             for (String done : fullTextRequests) {
                 if (done.startsWith(user + "|" + pmid + "|")) {
-                    return CoreRoutes.fail("您求助的文章已经存在");
+                    return StubServer.fail("您求助的文章已经存在");
                 }
             }
             if (CoreRoutes.creditsOf(user) < FULL_TEXT_COST) {
-                return CoreRoutes.fail("积分不足，求助需要" + FULL_TEXT_COST + "积分");
+                return StubServer.fail("积分不足，求助需要" + FULL_TEXT_COST + "积分");
             }
             int left = CoreRoutes.addCredits(user, -FULL_TEXT_COST);
             fullTextRequests.add(user + "|" + pmid + "|" + r.get("email"));
@@ -235,18 +225,10 @@ public class DicRoutes {
         if (!joined.isEmpty()) {
             String[] items = joined.split(";");
             for (int i = 0; i < items.length; i++) {
-                b.append(i > 0 ? "," : "").append(CoreRoutes.q(items[i].trim()));
+                b.append(i > 0 ? "," : "").append(StubServer.q(items[i].trim()));
             }
         }
         return b.append(']').toString();
-    }
-
-    private static int parse(String s, int def) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 
     static final String READER_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Medical English Reading</title></head>"

@@ -28,6 +28,9 @@ import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
+import static stub.StubServer.toInt;
+import static stub.StubServer.q;
+
 public class MeetingRoutes {
 
     private static final String V_API = "/api/v3/meeting/index.api.php";
@@ -66,12 +69,7 @@ public class MeetingRoutes {
     }
 
     static List<Map<String, String>> list(String kind) {
-        List<Map<String, String>> l = DATA.get(kind);
-        if (l == null) {
-            l = new ArrayList<Map<String, String>>();
-            DATA.put(kind, l);
-        }
-        return l;
+        return DATA.computeIfAbsent(kind, k -> new ArrayList<Map<String, String>>());
     }
 
     /** "@N-DD rest" becomes yyyy-MM-DD rest, N months from today. */
@@ -102,22 +100,8 @@ public class MeetingRoutes {
         return l.isEmpty() ? null : l.get(0);
     }
 
-    static int num(String s, int def) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return def;
-        }
-    }
-
     static <T> List<T> page(List<T> all, StubServer.Request r, int defNum) {
-        int start = Math.max(0, num(r.get("start"), 0));
-        int count = num(r.get("num"), defNum);
-        List<T> out = new ArrayList<T>();
-        for (int i = start; i < all.size() && out.size() < count; i++) {
-            out.add(all.get(i));
-        }
-        return out;
+        return StubServer.page(all, toInt(r.get("start"), 0), toInt(r.get("num"), defNum));
     }
 
     // ---------------------------------------------------------------- JSON
@@ -133,26 +117,6 @@ public class MeetingRoutes {
         public String toString() {
             return json;
         }
-    }
-
-    static String q(String s) {
-        StringBuilder b = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            switch (c) {
-                case '"': b.append("\\\""); break;
-                case '\\': b.append("\\\\"); break;
-                case '\n': b.append("\\n"); break;
-                case '\r': b.append("\\r"); break;
-                case '\t': b.append("\\t"); break;
-                default:
-                    if (c < 0x20) {
-                        b.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        b.append(c);
-                    }
-            }
-        }
-        return b.append('"').toString();
     }
 
     static String val(Object v) {
@@ -200,7 +164,7 @@ public class MeetingRoutes {
         Set<String> numeric = new HashSet<String>(java.util.Arrays.asList(ints));
         for (String k : keys) {
             String v = rec.get(k);
-            m.put(k, numeric.contains(k) ? (Object) Integer.valueOf(num(v == null ? "0" : v, 0)) : (v == null ? "" : v));
+            m.put(k, numeric.contains(k) ? (Object) Integer.valueOf(toInt(v == null ? "0" : v, 0)) : (v == null ? "" : v));
         }
         return new Raw(val(m));
     }
@@ -399,7 +363,7 @@ public class MeetingRoutes {
         }
         Map<String, Integer> answers = new LinkedHashMap<String, Integer>();
         for (Map<String, String> q : qs) {
-            int choice = num(r.get("q" + q.get("q")), -1);
+            int choice = toInt(r.get("q" + q.get("q")), -1);
             if (choice < 0 || choice >= q.get("options").split(";").length) {
                 return jsonp(r, obj("success", false, "msg", "请回答第" + q.get("q") + "题"));
             }
@@ -474,7 +438,7 @@ public class MeetingRoutes {
         }
         int[] picks = new int[qs.size()];
         for (int i = 0; i < qs.size(); i++) {
-            picks[i] = num(r.get("q" + qs.get(i).get("q")), -1);
+            picks[i] = toInt(r.get("q" + qs.get(i).get("q")), -1);
             if (picks[i] < 0 || picks[i] >= qs.get(i).get("options").split(";").length) {
                 return jsonp(r, obj("success", false, "msg", "请选择"));
             }
@@ -627,7 +591,7 @@ public class MeetingRoutes {
                 return obj("success", "false", "info", "no such meeting");
             }
             List<Object> organizers = new ArrayList<Object>(java.util.Arrays.asList((Object[]) m.get("organizers").split(";")));
-            return obj("success", "true", "info", obj("meeting_id", num(mid, 0), "meeting_name", m.get("meeting_name"),
+            return obj("success", "true", "info", obj("meeting_id", toInt(mid, 0), "meeting_name", m.get("meeting_name"),
                     "start_date", m.get("start_date"), "end_date", m.get("end_date"), "city", m.get("city"),
                     "venue", m.get("venue"), "meeting_type", m.get("meeting_type"), "admin", m.get("admin"),
                     "organizers", organizers, "contact_name", m.get("contact_name"), "email", m.get("email"),
@@ -661,12 +625,12 @@ public class MeetingRoutes {
             }
             List<Integer> pages = new ArrayList<Integer>();
             Map<String, String> count = first("spage", "ppt_id", ppt.get("ppt_id"));
-            for (int i = 1; i <= (count == null ? 1 : num(count.get("pages"), 1)); i++) {
+            for (int i = 1; i <= (count == null ? 1 : toInt(count.get("pages"), 1)); i++) {
                 pages.add(i);
             }
             List<Object> info = new ArrayList<Object>();
             for (Integer i : page(pages, r, 20)) {
-                info.add(obj("ppt_id", num(ppt.get("ppt_id"), 0), "title", ppt.get("ppt_title") + " " + i,
+                info.add(obj("ppt_id", toInt(ppt.get("ppt_id"), 0), "title", ppt.get("ppt_title") + " " + i,
                         "filepath", slidePage(ppt.get("ppt_id"), i)));
             }
             return obj("success", true, "msg", "ok", "info", info);
@@ -701,7 +665,7 @@ public class MeetingRoutes {
     static Object getLastTime(StubServer.Request r) {
         int last = 0;
         for (Map<String, String> m : scheduleMeetings(r, "2")) {
-            last = Math.max(last, num(m.get("last_updatetime"), 0));
+            last = Math.max(last, toInt(m.get("last_updatetime"), 0));
         }
         return obj("success", true, "msg", "ok", "info", obj("last_updatetime", last));
     }
@@ -744,7 +708,7 @@ public class MeetingRoutes {
                     items.add(album);
                 }
             }
-            info.add(obj("meeting_id", num(mid, 0), "meeting_name", m.get("meeting_name"), "city", m.get("city"),
+            info.add(obj("meeting_id", toInt(mid, 0), "meeting_name", m.get("meeting_name"), "city", m.get("city"),
                     "meeting_start", m.get("start_date"), "info", items));
         }
         return obj("msg", "ok", "info", info);
@@ -769,7 +733,7 @@ public class MeetingRoutes {
             }
         }
         for (Map<String, String> p : list("spage")) {
-            for (int i = 1; i <= num(p.get("pages"), 1); i++) {
+            for (int i = 1; i <= toInt(p.get("pages"), 1); i++) {
                 urls.add(slidePage(p.get("ppt_id"), i));
             }
         }

@@ -18,6 +18,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static stub.StubServer.fail;
+import static stub.StubServer.q;
+
 public class MrRoutes {
 
     static final String HOST = "mr.service.example";
@@ -48,7 +51,7 @@ public class MrRoutes {
 
     static void register() {
         load();
-        StubServer.routePrefix(HOST, PREFIX, MrRoutes::handle);
+        StubServer.routePrefix(HOST, PREFIX, StubServer.utf8(MrRoutes::dispatch));
     }
 
     public static synchronized void reset() {
@@ -89,18 +92,7 @@ public class MrRoutes {
     // ---------------------------------------------------------------- dispatch
 
     /** JSON answers go out as UTF-8 with their charset named, as the platform sends them. */
-    static synchronized Object handle(StubServer.Request r) {
-        Object answer = dispatch(r);
-        if (answer instanceof String) {
-            StubServer.Response resp = new StubServer.Response();
-            resp.headers.put("Content-Type", "application/json; charset=utf-8");
-            resp.body = ((String) answer).getBytes(StandardCharsets.UTF_8);
-            return resp;
-        }
-        return answer;
-    }
-
-    static Object dispatch(StubServer.Request r) {
+    static synchronized Object dispatch(StubServer.Request r) {
         String rest = r.path.substring(PREFIX.length());
         int slash = rest.indexOf('/');
         String endpoint = slash < 0 ? rest : rest.substring(0, slash);
@@ -152,7 +144,7 @@ public class MrRoutes {
             }
         }
         StringBuilder sb = new StringBuilder();
-        for (Map<String, String> m : page(all, intParam(r, "page", 1), intParam(r, "pagesize", 20))) {
+        for (Map<String, String> m : page(all, StubServer.toInt(r.get("page"), 1), StubServer.toInt(r.get("pagesize"), 20))) {
             sep(sb).append(messageJson(m, user, true));
         }
         return "{\"success\":true,\"msg\":\"\",\"datalist\":[" + sb + "]}";
@@ -179,7 +171,7 @@ public class MrRoutes {
             return fail("代表不存在");
         }
         StringBuilder sb = new StringBuilder();
-        for (Map<String, String> m : page(messagesOf(rep), intParam(r, "page", 1), intParam(r, "pagesize", 20))) {
+        for (Map<String, String> m : page(messagesOf(rep), StubServer.toInt(r.get("page"), 1), StubServer.toInt(r.get("pagesize"), 20))) {
             sep(sb).append(messageJson(m, user, false));
         }
         return "{\"success\":true,\"msg\":\"\",\"datalist\":{" + repFields(rep) + ",\"list_message\":[" + sb + "]}}";
@@ -323,7 +315,7 @@ public class MrRoutes {
         if (m == null || num(m, "is_vote_flag") != 1) {
             return fail("该消息没有投票");
         }
-        int choose = intParam(r, "choose", 0);
+        int choose = StubServer.toInt(r.get("choose"), 0);
         if (choose != 1 && choose != 2) {
             return fail("请选择投票方");
         }
@@ -351,7 +343,7 @@ public class MrRoutes {
         if (m == null || str(m, "visit_msg").isEmpty()) {
             return fail("该消息没有拜访选择");
         }
-        int choose = intParam(r, "choose", 0);
+        int choose = StubServer.toInt(r.get("choose"), 0);
         if (choose != 1 && choose != 2) {
             return fail("请选择");
         }
@@ -394,11 +386,11 @@ public class MrRoutes {
                     + ",\"one_session_unread\":" + unread + "," + repFields(rep) + "}");
         }
         // The list asks with page = the offset of its first row (0, 20, 40...).
-        int offset = Math.max(0, intParam(r, "page", 0));
-        int size = intParam(r, "pagesize", 20);
+        int offset = Math.max(0, StubServer.toInt(r.get("page"), 0));
+        int size = StubServer.toInt(r.get("pagesize"), 20);
         StringBuilder sb = new StringBuilder();
-        for (int i = offset; i < lines.size() && i < offset + size; i++) {
-            sep(sb).append(lines.get(i));
+        for (String line : StubServer.page(lines, offset, size)) {
+            sep(sb).append(line);
         }
         return "{\"success\":true,\"msg\":\"\",\"private_unread\":" + totalUnread + ",\"datalist\":[" + sb + "]}";
     }
@@ -416,7 +408,7 @@ public class MrRoutes {
             newestFirst.add(conv.get(i));
         }
         StringBuilder sb = new StringBuilder();
-        for (Map<String, String> l : page(newestFirst, intParam(r, "page", 1), intParam(r, "pagesize", 20))) {
+        for (Map<String, String> l : page(newestFirst, StubServer.toInt(r.get("page"), 1), StubServer.toInt(r.get("pagesize"), 20))) {
             boolean mine = l.containsKey("user");
             sep(sb).append("{\"qa_content\":").append(q(l.get("content"))).append(",\"created_at\":").append(q(l.get("created_at")))
                     .append(",\"attach_id\":0,\"dorvebex_id\":").append(mine ? user : repId)
@@ -580,16 +572,7 @@ public class MrRoutes {
 
     /** Page n (1-based) of size items. */
     static <T> List<T> page(List<T> all, int page, int size) {
-        int from = Math.max(0, (page - 1) * size);
-        return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + size));
-    }
-
-    static int intParam(StubServer.Request r, String name, int def) {
-        try {
-            return Integer.parseInt(r.get(name).trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return StubServer.page(all, (page - 1) * size, size);
     }
 
     static String str(Map<String, String> m, String k) {
@@ -613,16 +596,8 @@ public class MrRoutes {
         return sb;
     }
 
-    static String q(String s) {
-        return CoreRoutes.q(s);
-    }
-
     static String ok() {
         return "{\"success\":true,\"msg\":\"\"}";
-    }
-
-    static String fail(String msg) {
-        return "{\"success\":false,\"msg\":" + q(msg) + "}";
     }
 
     static StubServer.Response page(String title, String body) {

@@ -50,7 +50,7 @@ public class RefRoutes {
         StubServer.route("downloads.example", "/res/ext/drugref.zip", RefRoutes::drugrefZip);
         File res = new File(dataDir(), "drugref" + File.separator + "res");
         registerImages(res, "/drugref_mobile/res");
-        StubServer.route(CoreRoutes.API, "/api/v4/game.api.php", RefRoutes::game);
+        StubServer.route(CoreRoutes.API, "/api/v4/game.api.php", StubServer.utf8(RefRoutes::game));
     }
 
     static File dataDir() {
@@ -125,7 +125,7 @@ public class RefRoutes {
         String ac = r.get("ac");
         if ("senddata".equals(ac)) {
             if (user == null) {
-                return utf8("application/json", CoreRoutes.fail("请先登录"));
+                return StubServer.fail("请先登录");
             }
             Score score = SCORES.get(user);
             if (score == null) {
@@ -139,20 +139,12 @@ public class RefRoutes {
             }
             score.stayTime += Math.max(0, parseInt(r.get("staytime")));
             score.uploads++;
-            return utf8("application/json", "{\"success\":true,\"msg\":\"上传成功\",\"total\":" + score.total() + "}");
+            return "{\"success\":true,\"msg\":\"上传成功\",\"total\":" + score.total() + "}";
         }
         if ("billboard".equals(ac)) {
-            return utf8("text/html", billboard(user));
+            return billboard(user);
         }
-        return utf8("application/json", CoreRoutes.fail("参数错误"));
-    }
-
-    /** Text with its charset named, so the app's HTTP client reads it as UTF-8. */
-    static StubServer.Response utf8(String type, String text) {
-        StubServer.Response response = new StubServer.Response();
-        response.headers.put("Content-Type", type + "; charset=utf-8");
-        response.body = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        return response;
+        return StubServer.fail("参数错误");
     }
 
     /** Ranked by animals caught, then by upload order; the viewer's own row is marked. */

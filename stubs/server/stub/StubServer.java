@@ -198,7 +198,63 @@ public class StubServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    /** A JSON string literal ("" for null). */
+    static String q(String s) {
+        if (s == null) {
+            return "\"\"";
+        }
+        StringBuilder b = new StringBuilder("\"");
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                b.append('\\').append(c);
+            } else if (c < 0x20) {
+                b.append(String.format("\\u%04x", (int) c));
+            } else {
+                b.append(c);
+            }
+        }
+        return b.append('"').toString();
+    }
+
+    /** The usual refusal: {"success":false,"msg":...}. */
+    static String fail(String msg) {
+        return "{\"success\":false,\"msg\":" + q(msg) + "}";
+    }
+
+    /** The whole number in s (a request parameter or data field), or def. */
+    static int toInt(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    /** At most count rows from index start on: one page of a list, as start/limit (or page/pagesize) ask. */
+    static <T> List<T> page(List<T> all, int start, int count) {
+        List<T> out = new ArrayList<T>();
+        for (int i = Math.max(0, start); i < all.size() && out.size() < count; i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    /** Text answers go out as UTF-8 with their charset named (JSON, or HTML for pages). */
+    static Handler utf8(final Handler h) {
+        return r -> {
+            Object answer = h.handle(r);
+            if (answer instanceof String) {
+                String text = (String) answer;
+                Response resp = new Response();
+                resp.headers.put("Content-Type", (text.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
+                resp.body = text.getBytes(StandardCharsets.UTF_8);
+                return resp;
+            }
+            return answer;
+        };
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;

@@ -280,10 +280,6 @@ public class AppUtils {
 	}
 
 	/**
-	 * Whether the camera can be opened now (below API 23 a refused camera permission shows up
-	 * only this way). The camera is released at once.
-	 */
-	/**
 	 * 0 no network, 1 WiFi, 2 2G, 3 3G, 4 4G (LTE and newer), from the active connection.
 	 */
 	public static int getDetailedNetworkType(Context context) {
@@ -310,6 +306,10 @@ public class AppUtils {
 		}
 	}
 
+	/**
+	 * Whether the camera can be opened now (below API 23 a refused camera permission shows up
+	 * only this way). The camera is released at once.
+	 */
 	public static boolean isCameraAvailable() {
 		android.hardware.Camera camera = null;
 		try {

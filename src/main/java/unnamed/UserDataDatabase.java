@@ -19,7 +19,7 @@ public class UserDataDatabase {
 
 	public UserDataDatabase(Context context) {
 		new File(StoragePaths.dbDir).mkdirs();
-		// The helper is given the full path, so dbDir must end with a separator.
+		// The helper is given the full path: dbDir, a separator and the file name.
 		dbHelper = new DictDatabaseHelper(context, StoragePaths.dbDir + File.separator + DATABASE_NAME, null, DATABASE_VERSION);
 	}
 

@@ -114,7 +114,7 @@ public class ViewImageActivity extends BaseActivity {
                 }
 
                 // The name comes from the current time in milliseconds, for example
-                // download/1700000000000.jpg.
+                // <download dir>/1700000000000.jpg.
                 String dest = DownloadUrls.getDownloadUrl() + File.separator + System.currentTimeMillis() + ".jpg";
                 imageFile = HttpRequester.downloadFile(url, dest, (Handler) null);
             } catch (Exception e) {

@@ -378,7 +378,7 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 	 */
 	private void performSearch(final int btId, final String searchString) {
 
-		// The blocked-word check applies only when isDictInstalled is true. A blocked word shows a
+		// The blocked-word check applies only in the free edition. A blocked word shows a
 		// tip and returns with the current results untouched.
 		if (DicPaths.isFreeEdition()) {
 			if (DicTextFilter.isRestricted(searchString)) {
@@ -497,8 +497,7 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 			captureHelper.loadConfig(this.getBaseContext());
 		} else if (2 == requestCode) {
 			if (resultCode == Activity.RESULT_OK) {
-				// data is read only on RESULT_OK. The bean's dictId must be a decimal integer
-				// string, or parseInt throws NumberFormatException.
+				// data is read only on RESULT_OK.
 				DicHistoryWordBean historyWordBean = data.getParcelableExtra("sarchWordInfo");
 				// 按历史记录的词库重新加载配置
 				captureHelper.loadConfig(this.getBaseContext(),
