@@ -20,10 +20,6 @@ public class Oauth2AccessToken {
         this.expiresTime = System.currentTimeMillis() + seconds * 1000L;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public boolean isSessionValid() {
         return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresTime;
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 public class RequestTask2 {
     /** Token lifetime handed back by the stand-in, in seconds. */
-    public static final long EXPIRES_IN = 30L * 24 * 3600;
+    private static final long EXPIRES_IN = 30L * 24 * 3600;
 
     private final String appKey;
     private final String redirectUrl;

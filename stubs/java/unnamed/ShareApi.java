@@ -16,23 +16,17 @@ public class ShareApi {
     /** Every request sent through any ShareApi, oldest first. */
     public static final List<ShareRequest> SENT = new ArrayList<ShareRequest>();
     /** What the stand-in reports about the WeChat app on the device. */
-    public static boolean wxInstalled = true;
-    public static int wxSdkVersion = 0x21020001;
+    private static boolean wxInstalled = true;
+    private static int wxSdkVersion = 0x21020001;
 
     private final String appId;
-    private String registeredAppId;
 
     ShareApi(String appId) {
         this.appId = appId;
     }
 
     public boolean setAppId(String appId) {
-        registeredAppId = appId;
         return true;
-    }
-
-    public String getRegisteredAppId() {
-        return registeredAppId;
     }
 
     public boolean isWxInstalled() {

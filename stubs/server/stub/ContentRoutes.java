@@ -23,8 +23,9 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
-import static stub.StubServer.toInt;
+import static stub.StubServer.ok;
 import static stub.StubServer.page;
+import static stub.StubServer.toInt;
 import static stub.StubServer.utf8;
 
 public class ContentRoutes {
@@ -154,13 +155,6 @@ public class ContentRoutes {
         }
         MARKS.add(mark);
         return ok(true, "收藏成功");
-    }
-
-    static String ok(boolean success, String msg) {
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("success", success);
-        m.put("msg", msg);
-        return Json.of(m);
     }
 
     // ---------------------------------------------------------------- lists on pgapi

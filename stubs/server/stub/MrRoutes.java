@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 import static stub.StubServer.fail;
+import static stub.StubServer.ok;
 import static stub.StubServer.q;
 
 public class MrRoutes {
@@ -119,10 +120,10 @@ public class MrRoutes {
             case "custom-prize": return prize(r, user);
             case "statistics-video-start":
                 REPORTS.add("video-start|" + user + "|" + r.get("statistics_id"));
-                return ok();
+                return ok(true, "");
             case "statistics-online-time":
                 REPORTS.add("online|" + user + "|" + r.get("statistics_id") + "|" + r.get("seconds") + "|" + r.get("videoplayseconds"));
-                return ok();
+                return ok(true, "");
             case "api-private-letter": return sessions(r, user);
             case "api-show-private": return conversation(r, user);
             case "api-public-letter": return sendLetter(r, user);
@@ -251,7 +252,7 @@ public class MrRoutes {
         if ("1".equals(r.get("select_id"))) {
             AGREED.add(user + "|" + m.get("id"));
         }
-        return ok();
+        return ok(true, "");
     }
 
     static Object showMsg(StubServer.Request r, String user) {
@@ -307,7 +308,7 @@ public class MrRoutes {
         }
         Integer n = EXTRA_LIKES.get(m.get("id"));
         EXTRA_LIKES.put(m.get("id"), n == null ? 1 : n + 1);
-        return ok();
+        return ok(true, "");
     }
 
     static Object vote(StubServer.Request r, String user) {
@@ -348,7 +349,7 @@ public class MrRoutes {
             return fail("请选择");
         }
         VISITS.put(user + "|" + m.get("id"), choose);
-        return ok();
+        return ok(true, "");
     }
 
     static Object prize(StubServer.Request r, String user) {
@@ -594,10 +595,6 @@ public class MrRoutes {
             sb.append(',');
         }
         return sb;
-    }
-
-    static String ok() {
-        return "{\"success\":true,\"msg\":\"\"}";
     }
 
     static StubServer.Response page(String title, String body) {

@@ -216,9 +216,14 @@ public class StubServer {
         return b.append('"').toString();
     }
 
+    /** The usual answer: {"success":true|false,"msg":...}. */
+    static String ok(boolean success, String msg) {
+        return "{\"success\":" + success + ",\"msg\":" + q(msg) + "}";
+    }
+
     /** The usual refusal: {"success":false,"msg":...}. */
     static String fail(String msg) {
-        return "{\"success\":false,\"msg\":" + q(msg) + "}";
+        return ok(false, msg);
     }
 
     /** The whole number in s (a request parameter or data field), or def. */

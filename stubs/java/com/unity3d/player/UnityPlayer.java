@@ -1,6 +1,6 @@
 /*
  * Stand-in for Unity's com.unity3d.player.UnityPlayer (unity-classes.jar with its native engine),
- * which is not served. It is a plain view that runs no scene: it records the lifecycle calls it
+ * which is not served. It is a plain view that runs no scene: it ignores the lifecycle calls it
  * gets and keeps every UnitySendMessage call in a static list a test can read. The game's result
  * file (temp/sendfile.json) is what a scene would write; nothing here writes it.
  */
@@ -21,9 +21,6 @@ public class UnityPlayer extends FrameLayout {
     /** Every UnitySendMessage call, each as {gameObject, method, argument}. */
     public static final List<String[]> sentMessages = new ArrayList<String[]>();
 
-    /** "resumed", "paused" or "quit". */
-    public String state = "created";
-
     public UnityPlayer(Activity activity) {
         super(activity);
         setFocusable(true);
@@ -40,15 +37,12 @@ public class UnityPlayer extends FrameLayout {
     }
 
     public void pause() {
-        state = "paused";
     }
 
     public void resume() {
-        state = "resumed";
     }
 
     public void quit() {
-        state = "quit";
     }
 
     public void lowMemory() {

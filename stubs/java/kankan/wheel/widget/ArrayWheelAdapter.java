@@ -21,13 +21,4 @@ public class ArrayWheelAdapter<T> implements WheelAdapter {
 	public int getItemsCount() {
 		return items.length;
 	}
-
-	@Override
-	public int getMaximumLength() {
-		int max = 0;
-		for (T item : items) {
-			max = Math.max(max, item.toString().length());
-		}
-		return max;
-	}
 }

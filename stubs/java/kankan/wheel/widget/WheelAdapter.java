@@ -6,6 +6,4 @@ public interface WheelAdapter {
 	int getItemsCount();
 
 	String getItem(int index);
-
-	int getMaximumLength();
 }

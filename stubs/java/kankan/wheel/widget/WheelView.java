@@ -21,11 +21,6 @@ public class WheelView extends TextView {
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
-	public WheelView(Context context) {
-		super(context);
-		setGravity(Gravity.CENTER);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setGravity(Gravity.CENTER);
@@ -42,10 +37,6 @@ public class WheelView extends TextView {
 
 	public void setInterpolator(Interpolator interpolator) {
 		this.interpolator = interpolator;
-	}
-
-	public boolean isCyclic() {
-		return cyclic;
 	}
 
 	public void setCyclic(boolean isCyclic) {
@@ -99,16 +90,8 @@ public class WheelView extends TextView {
 		changingListeners.add(listener);
 	}
 
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
 	}
 
 	private void showCurrent() {

@@ -69,21 +69,6 @@ public class ShadowRSDicSDK {
     }
 
     @Implementation
-    protected boolean Init(String path, String iniName) {
-        return InitWithPath(path, iniName, "");
-    }
-
-    @Implementation
-    protected void Term() {
-        dictionaries.clear();
-    }
-
-    @Implementation
-    protected int GetObjectNum() {
-        return dictionaries.size();
-    }
-
-    @Implementation
     protected boolean GetObject(int index, CObject object) {
         Dictionary d = dictionaries.get(index);
         if (d == null) {
@@ -92,14 +77,6 @@ public class ShadowRSDicSDK {
         object.m_nObjectID = d.id;
         object.m_wstrName = d.name;
         return true;
-    }
-
-    @Implementation
-    protected boolean EnumObject(int index, CObject object) {
-        if (index < 0 || index >= dictionaries.size()) {
-            return false;
-        }
-        return GetObject(new ArrayList<Integer>(dictionaries.keySet()).get(index), object);
     }
 
     /**
@@ -144,11 +121,6 @@ public class ShadowRSDicSDK {
         return Search(objectId, word, 0, 3, 0, 1, list, maxNum);
     }
 
-    @Implementation
-    protected int SearchNext(int objectId, String word, int matchType, int flags, CWordList list, int maxNum) {
-        return Search(objectId, word, 0, matchType, 0, flags, list, maxNum);
-    }
-
     /** Fills item from a dictionary id and an entry key. */
     @Implementation
     protected boolean GetWord(int dictionaryId, long key, CWordItem item) {
@@ -174,12 +146,6 @@ public class ShadowRSDicSDK {
     }
 
     @Implementation
-    protected String GetText(CWordItem item, int maxLength) {
-        Entry e = entry(item.m_nDictionaryID, item.m_nKey);
-        return e == null ? "" : cut(e.text.replace("\\n", " "), maxLength);
-    }
-
-    @Implementation
     protected String GetPhonetic(CWordItem item, int maxLength) {
         Entry e = entry(item.m_nDictionaryID, item.m_nKey);
         return e == null || e.phonetic.length() == 0 ? "" : cut("[" + e.phonetic + "]", maxLength);
@@ -194,11 +160,6 @@ public class ShadowRSDicSDK {
         }
         String first = e.text.split("\\\\n")[0];
         return "<nobr>" + cut(first, maxLength) + "</nobr>";
-    }
-
-    @Implementation
-    protected boolean HasSoundData(CWordItem item) {
-        return false;
     }
 
     private void load(File dir) {

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class PushManager {
     /** The API keys passed to startWork, oldest first. */
-    public static final List<String> START_WORK_KEYS = new ArrayList<String>();
+    private static final List<String> START_WORK_KEYS = new ArrayList<String>();
 
     public static synchronized void startWork(Context context, int loginType, String apiKey) {
         START_WORK_KEYS.add(apiKey);

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import unnamed.SessionInfo;
 
 public class OAuthV2AuthorizeWebView extends Activity {
-    public static final int RESULT_CODE = 2;
+    private static final int RESULT_CODE = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

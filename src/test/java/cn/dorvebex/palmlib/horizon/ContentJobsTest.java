@@ -202,6 +202,16 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void h6_caseListNextPage() {
+        CaseListActivity list = fromHomeTile("iv_case");
+        ListView lv = view(list, "lv_data_list");
+        waitList(lv, 21);
+        lv.performItemClick(null, 20, 0);
+        until("second page: the 21st case after a previous-page row", () -> lv.getAdapter().getItem(1) instanceof unnamed.NewsItem
+                && "神经科病例讨论第19例".equals(((unnamed.NewsItem) lv.getAdapter().getItem(1)).getTitle()));
+    }
+
+    @Test
     public void h9_newsHomeTabs() {
         NewsHomeActivity a = launch(intent(NewsHomeActivity.class));
         ListView[] lv = new ListView[1];

@@ -20,10 +20,6 @@ public class UIButton extends LinearLayout {
 
     private a listener;
 
-    public UIButton(Context context) {
-        this(context, null);
-    }
-
     public UIButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

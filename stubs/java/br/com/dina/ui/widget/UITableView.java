@@ -32,10 +32,6 @@ public class UITableView extends LinearLayout {
     private final List<Enableable> items = new ArrayList<Enableable>();
     private a listener;
 
-    public UITableView(Context context) {
-        this(context, null);
-    }
-
     public UITableView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the old WeChat open SDK's WXMediaMessage (com.tencent.mm.sdk.openapi), which is not
- * served. Only the members the app sets: the media object, title, description and thumbnail.
+ * served. Only the members the app sets: the media object, title and thumbnail.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -11,11 +11,7 @@ public class WXMediaMessage {
 
     public IMediaObject mediaObject;
     public String title;
-    public String description;
     public byte[] thumbData;
-
-    public WXMediaMessage() {
-    }
 
     public WXMediaMessage(IMediaObject mediaObject) {
         this.mediaObject = mediaObject;
