@@ -169,6 +169,14 @@ public final class AppTestSupport {
         return launch(nextStarted(home));
     }
 
+    /** Registers a new user, logs in to home, waits for home's credit fetch and taps a tile; returns the screen it starts. */
+    public static <A extends Activity> A fromHomeTileAs(String name, String tile) throws Exception {
+        HomeActivity home = loginToHome(registerUser(name + System.nanoTime() % 1000000));
+        until("home's credits", () -> AppPrefs.userConfig.contains("user.level"));
+        click(home, tile);
+        return launch(nextStarted(home));
+    }
+
     public static boolean has(Activity a, String idName) {
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         return a.findViewById(id) != null;

@@ -1,5 +1,7 @@
 package cn.dorvebex.palmneuro;
 
+import static cn.dorvebex.palmneuro.AppTestSupport.click;
+import static cn.dorvebex.palmneuro.AppTestSupport.fromHomeTileAs;
 import static cn.dorvebex.palmneuro.AppTestSupport.launch;
 import static cn.dorvebex.palmneuro.AppTestSupport.nextStarted;
 import static cn.dorvebex.palmneuro.AppTestSupport.view;
@@ -17,6 +19,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 
+import cn.dorvebex.palmlib.tool.activity.ToolHomeActivity;
 import cn.dorvebex.palmlib.tool.calc.activity.CalcClassifyFormulaActivity;
 import cn.dorvebex.palmlib.tool.calc.activity.CalcDetailActivity;
 import cn.dorvebex.palmlib.tool.calc.activity.CalcLoadingActivity;
@@ -24,11 +27,9 @@ import cn.dorvebex.palmlib.tool.calc.activity.CalcTabHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import unnamed.CategoryNode;
 import unnamed.HistoryManager;
 
 /** Calculator jobs C1-C5: first-run setup, list and search, categories, favourites; the formulas are in CalcFormulas1-3Test. */
@@ -36,9 +37,12 @@ import unnamed.HistoryManager;
 public class CalcJobsTest {
 
     @Test
-    public void setupListSearchCategoriesAndFavourites() {
+    public void setupListSearchCategoriesAndFavourites() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        CalcLoadingActivity loading = Robolectric.buildActivity(CalcLoadingActivity.class).setup().get();
+        stub.StubServer.start();
+        ToolHomeActivity tools = fromHomeTileAs("calc", "iv_home_v_tool");
+        click(tools, "tv_tool_home_calcs");
+        CalcLoadingActivity loading = launch(nextStarted(tools));
         Intent next = nextStarted(loading);
         assertEquals(CalcTabHomeActivity.class.getName(), next.getComponent().getClassName());
         CalcTabHomeActivity home = launch(next);
@@ -68,11 +72,9 @@ public class CalcJobsTest {
         idle();
         ExpandableListView categories = view(home, "lv_classify");
         assertTrue(categories.getExpandableListAdapter().getGroupCount() > 0);
-        CategoryNode child = (CategoryNode) categories.getExpandableListAdapter().getChild(0, 0);
-        Intent classify = new Intent(home, CalcClassifyFormulaActivity.class);
-        classify.putExtra("CLASSIFY_ID", child.getId());
-        classify.putExtra("CLASSIFY_NAME_CN", child.getName_cn());
-        CalcClassifyFormulaActivity list = launch(classify);
+        categories.expandGroup(0);
+        categories.performItemClick(null, 1, 0);
+        CalcClassifyFormulaActivity list = launch(nextStarted(home));
         ListView inCategory = view(list, "lv_classify_formula");
         assertTrue(inCategory.getAdapter().getCount() > 0);
 

@@ -98,29 +98,35 @@ public class MeetingJobsTest {
         return i;
     }
 
-    static MeetingDetail vmeeting(long id) {
-        MeetingDetail m = new MeetingDetail();
-        m.meetingId = id;
-        return m;
-    }
-
     static String page(WebView w) {
         return shadowOf(w).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(w).getLastLoadDataWithBaseURL().data;
     }
 
     /** The V-meeting screen as the home dashboard's meeting tile opens it, signed in. */
     static Activity entrance() throws Exception {
-        signIn();
         unnamed.AppPrefs.userConfig.edit().putInt("user.id", 1).commit();
         Activity home = launch(intent(cn.dorvebex.palmlib.activity.HomeActivity.class, null, null));
+        // home books the day's login credit first
+        until("the daily login credit", () -> stub.CoreRoutes.creditsOf(stub.CoreRoutes.userForToken(token())) > 0);
         click(home, "iv_meeting");
         Intent next = nextStarted(home);
         assertEquals(MeetingEntranceActivity.class.getName(), next.getComponent().getClassName());
         return launch(next);
     }
 
+    /** A screen of a meeting's menu as the user opens it: meeting code on the entrance, then the menu's tile. */
+    public static Activity fromMeetingMenu(String code, String tile) throws Exception {
+        Activity entrance = entrance();
+        type(entrance, "et_meeting_code", code);
+        click(entrance, "btn_commit");
+        Activity index = launch(nextStarted(entrance));
+        click(index, tile);
+        return launch(nextStarted(index));
+    }
+
     @Test
     public void joinByCodeOpensTheMeetingMenu() throws Exception {
+        signIn();
         Activity entrance = entrance();
         type(entrance, "et_meeting_code", "nosuchcode");
         click(entrance, "btn_commit");
@@ -152,6 +158,7 @@ public class MeetingJobsTest {
 
     @Test
     public void pastMeetingsListOpensAMeeting() throws Exception {
+        signIn();
         Activity entrance = entrance();
         click(entrance, "btn_meeting_history");
         Intent past = nextStarted(entrance);
@@ -172,8 +179,8 @@ public class MeetingJobsTest {
     @Test
     public void surveyCreditAfterSuccess() throws Exception {
         String user = signIn();
+        Activity survey = fromMeetingMenu("EPI2026", "tv_meeting_survey");
         int before = stub.CoreRoutes.creditsOf(user);
-        Activity survey = launch(intent(MeetingSurveyActivity.class, "data", vmeeting(102)));
         WebView web = view(survey, "wv_content");
         until("the survey page", () -> page(web).contains("会议调查"));
         String answer = get("http://api.example/api/v3/meeting/index.api.php?action=survey_submit&meetingid=102&token=" + token() + "&q1=0&callback=done");
@@ -190,7 +197,8 @@ public class MeetingJobsTest {
     @Test
     public void materialsSlidesAndFileDownload() throws Exception {
         String user = signIn();
-        Activity groups = launch(intent(MeetingDataGroupListActivity.class, "data", vmeeting(101)));
+        Activity groups = fromMeetingMenu("NEURO2026", "tv_meeting_data");
+        int before = stub.CoreRoutes.creditsOf(user);
         ListView list = view(groups, "lv_data_list");
         until("material groups", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
         String shown = AppTestSupport.screen(groups);
@@ -202,7 +210,7 @@ public class MeetingJobsTest {
         Activity data = launch(dataIntent);
         TextView indicator = view(data, "tv_page_indicator");
         until("slides", () -> "1/3".equals(indicator.getText().toString()));
-        until("the slides credit", () -> stub.CoreRoutes.creditsOf(user) == 1);
+        until("the slides credit", () -> stub.CoreRoutes.creditsOf(user) == before + 1);
         LinearLayout files = view(data, "layout_pdfs");
         assertEquals(2, files.getChildCount());
 
@@ -220,7 +228,8 @@ public class MeetingJobsTest {
     @Test
     public void voteAndQuestions() throws Exception {
         String user = signIn();
-        Activity interaction = launch(intent(MeetingInteractionActivity.class, "data", vmeeting(101)));
+        Activity interaction = fromMeetingMenu("NEURO2026", "tv_meeting_interaction");
+        int before = stub.CoreRoutes.creditsOf(user);
         until("the vote page", () -> {
             for (WebView w : webViews(interaction)) {
                 if (page(w).contains("现场投票")) {
@@ -244,7 +253,7 @@ public class MeetingJobsTest {
                 "appcmd::survey::result::" + URLEncoder.encode(vote.getString("html"), "UTF-8"));
         assertTrue(page(choice).contains("投票结果"));
         assertTrue(page(choice).contains("1票（100%）"));
-        until("the vote credit", () -> stub.CoreRoutes.creditsOf(user) == 1);
+        until("the vote credit", () -> stub.CoreRoutes.creditsOf(user) == before + 1);
 
         // M10: the Q&A tab shows the meeting's questions; after one is asked the page reloads through the app
         click(interaction, "tv_interaction_qa");

@@ -92,13 +92,27 @@ public class MrJobsTest {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
+    /** The rep feed as the home dashboard's rep tile opens it for a doctor signed in on both platforms. */
+    static MrHomeActivity mrHome() {
+        AppPrefs.userConfig.edit().putInt("user.id", 1).commit();
+        return fromHomeTile("iv_mr");
+    }
+
+    /** Taps a message of the feed and opens the screen it starts. */
+    static <A extends android.app.Activity> A tapFeed(MrHomeActivity feed, int position) {
+        PagingListView list = view(feed, "paging_list_view");
+        until("the company feed", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        list.performItemClick(list.getChildAt(position), position, 0);
+        return launch(nextStarted(feed));
+    }
+
     static String webHtml(WebView wv) {
         return shadowOf(wv).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(wv).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
     public void mr1_homeFeedWithUnreadTabs() {
-        MrHomeActivity home = launch(intent(MrHomeActivity.class));
+        MrHomeActivity home = mrHome();
         PagingListView list = view(home, "paging_list_view");
         until("the company feed", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
         FixedTabsWithTipView tabs = view(home, "tab_view");
@@ -148,9 +162,8 @@ public class MrJobsTest {
 
     @Test
     public void mr2_mr3_readMessageAfterStatementThenLikeVoteVisitClaim() throws Exception {
-        Message2 m = new Message2();
-        m.id = 101;
-        MessageDetailActivity detail = launch(intent(MessageDetailActivity.class).putExtra("data", m));
+        MrHomeActivity feed = mrHome();
+        MessageDetailActivity detail = tapFeed(feed, 0);
         until("the statement", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog statement = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) statement.findViewById(idOf("tv_message"))).getText().toString().contains("专业人士"));
@@ -167,9 +180,7 @@ public class MrJobsTest {
         js.doCommitVisitChoose(1);
         until("the visit choice", () -> visitChoice(101).equals("1"));
 
-        Message2 vote = new Message2();
-        vote.id = 102;
-        MessageDetailActivity debate = launch(intent(MessageDetailActivity.class).putExtra("data", vote));
+        MessageDetailActivity debate = tapFeed(feed, 1);
         WebView debatePage = view(debate, "wv_content");
         until("the debate page", () -> webHtml(debatePage).contains("轻型卒中"));
         ((MessageDetailActivity.JsBridge) shadowOf(debatePage).getJavascriptInterface("newslistener")).doDebateVote(1);
@@ -177,9 +188,7 @@ public class MrJobsTest {
                 && MessageDetailActivity.getMessage(debate).voteDetail.vote1 == 7);
         assertEquals(64, MessageDetailActivity.getMessage(debate).voteDetail.perc1);
 
-        Message2 pkg = new Message2();
-        pkg.id = 103;
-        MessageDetailActivity claim = launch(intent(MessageDetailActivity.class).putExtra("data", pkg));
+        MessageDetailActivity claim = tapFeed(feed, 2);
         WebView claimPage = view(claim, "wv_content");
         until("the package message", () -> webHtml(claimPage).contains("抗癫痫新药上市"));
         shadowOf(claimPage).getWebViewClient().onPageFinished(claimPage, null);
@@ -215,7 +224,10 @@ public class MrJobsTest {
 
     @Test
     public void mr4_to_mr7_lettersConversationQuestionAndRepMessages() {
-        QASessionListActivity sessions = launch(intent(QASessionListActivity.class));
+        MrHomeActivity home = mrHome();
+        click(home, "app_header_right");
+        MrHomeActivity.getPopupWindow(home).getContentView().findViewById(idOf("tv_qa")).performClick();
+        QASessionListActivity sessions = launch(nextStarted(home));
         ListView list = view(sessions, "lv_data_list");
         until("the sessions", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
         assertTrue(screen(sessions).contains("张明"));
@@ -247,7 +259,7 @@ public class MrJobsTest {
 
     @Test
     public void mr8_to_mr11_accountHomeTabs() {
-        MrHomeActivity feed = launch(intent(MrHomeActivity.class));
+        MrHomeActivity feed = mrHome();
         PagingListView list = view(feed, "paging_list_view");
         until("the company feed", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
         list.getChildAt(0).findViewById(idOf("layout_user_info")).performClick();

@@ -129,10 +129,26 @@ public class AccountJobsTest {
         throw new AssertionError("no " + title + " in " + spinnerId + ": " + spinner.getAdapter().getCount() + " items");
     }
 
+    /** A doctor signed in on this device: home lets only a signed-in user past it. */
+    static void signedIn() {
+        AppPrefs.userConfig.edit().putInt("user.id", 1).commit();
+    }
+
+    /** Opens the account centre from its home tile and taps a row of one of its tables. */
+    static <A extends Activity> A accountRow(String table, int row) {
+        AccountHomeActivity home = fromHomeTile("iv_home_v_account");
+        ((UITableView) view(home, table)).getChildAt(row).performClick();
+        return launch(nextStarted(home));
+    }
+
     /** J4: registers through the two register steps; returns {name, password, mobile}. */
     static String[] registerThroughApp(String name, String password) throws Exception {
         regionDb();
-        UserRegisterActivity reg = launch(intent(UserRegisterActivity.class));
+        Activity main = launchToLoginForm();
+        click(main, "btn_register");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(main.getResources()
+                .getIdentifier("tv_confirm", "id", main.getPackageName())).performClick();
+        UserRegisterActivity reg = launch(nextStarted(main));
         String mobile = mobile();
         type(reg, "et_user_mobile", mobile);
         click(reg, "btn_get_auth_code");
@@ -167,7 +183,8 @@ public class AccountJobsTest {
 
     @Test
     public void j11j17MenuRowsShowAndOpenTheirScreens() {
-        AccountHomeActivity home = launch(intent(AccountHomeActivity.class));
+        signedIn();
+        AccountHomeActivity home = fromHomeTile("iv_home_v_account");
         UITableView top = view(home, "br_table_view_top");
         UITableView middle = view(home, "br_table_view_middle");
         UITableView bottom = view(home, "br_table_view_bottom");
@@ -194,7 +211,7 @@ public class AccountJobsTest {
     public void j12ProfileShowsSavedFieldsAndLogsOut() {
         AppPrefs.userConfig.edit().putInt("user.id", 77).putString("user.name", "王医生")
                 .putString("user.hospital_name", "北京天坛医院").putString("user.mobile", "13911112222").commit();
-        MyAccountActivity profile = launch(intent(MyAccountActivity.class));
+        MyAccountActivity profile = accountRow("br_table_view_top", 0);
         String shown = screen(profile);
         assertTrue(shown, shown.contains("姓名：王医生"));
         assertTrue(shown, shown.contains("医院：北京天坛医院"));
@@ -208,9 +225,10 @@ public class AccountJobsTest {
 
     @Test
     public void j27MrLoginKeepsTheSessionWhereTheMrScreensReadIt() {
+        signedIn();
         String mobile = mobile();
         AccountRoutes.addUser(mobile, "", "赵医生", "pass1234");
-        AccountLoginActivity login = launch(intent(AccountLoginActivity.class));
+        AccountLoginActivity login = fromHomeTile("iv_mr");
         type(login, "et_userid", mobile);
         type(login, "et_passwd", "wrong");
         click(login, "btn_login");
@@ -229,9 +247,10 @@ public class AccountJobsTest {
 
     @Test
     public void j29ResetPasswordInThreeSteps() throws Exception {
+        signedIn();
         String mobile = mobile();
         AccountRoutes.addUser(mobile, "", "钱医生", "oldpass1");
-        AccountLoginActivity mrLogin = launch(intent(AccountLoginActivity.class));
+        AccountLoginActivity mrLogin = fromHomeTile("iv_mr");
         click(mrLogin, "tv_forget_passwd");
         UserForgetPwdStep1Activity step1 = launch(nextStarted(mrLogin));
         type(step1, "et_username", mobile);
@@ -280,7 +299,9 @@ public class AccountJobsTest {
         // the session check keeps this device signed in after the extra login above? log in again here
         AppPrefs.userConfig.edit().putString("user.token", login.getJSONObject("info").getString("token")).commit();
 
-        MyAccountEditActivity edit = launch(intent(MyAccountEditActivity.class));
+        MyAccountActivity profile = accountRow("br_table_view_top", 0);
+        click(profile, "btn_header_right");
+        MyAccountEditActivity edit = launch(nextStarted(profile));
         assertEquals("北京市", String.valueOf(((Spinner) view(edit, "spinner_province")).getSelectedItem()));
         pick(edit, "spinner_province", "广东省");
         pick(edit, "spinner_city", "深圳市");
@@ -302,8 +323,10 @@ public class AccountJobsTest {
     @Test
     public void j5ResetPasswordBySmsCode() throws Exception {
         String name = "rst" + System.nanoTime() % 100000000L;
-        String[] user = registerThroughApp(name, "first1");
-        UserForgetPwdActivity reset = launch(intent(UserForgetPwdActivity.class));
+        String[] user = registerUser(name);
+        Activity main = launchToLoginForm();
+        click(main, "tv_forget_pwd");
+        UserForgetPwdActivity reset = launch(nextStarted(main));
         click(reset, "btn_submit");
         assertEquals("请输入手机号", toast());
         type(reset, "et_user_mobile", user[2]);
@@ -334,9 +357,7 @@ public class AccountJobsTest {
         click(guide, "tv_mark");
         until("the mark", () -> toast().contains("收藏成功"));
 
-        AccountHomeActivity home = launch(intent(AccountHomeActivity.class));
-        ((UITableView) view(home, "br_table_view_middle")).getChildAt(0).performClick();
-        MyMarkActivity marks = launch(nextStarted(home));
+        MyMarkActivity marks = accountRow("br_table_view_middle", 0);
         ListView list = view(marks, "lv_data_list");
         until("the marked guideline", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertTrue(screen(marks), screen(marks).contains("急性缺血性脑卒中指南2026解读"));
@@ -363,7 +384,7 @@ public class AccountJobsTest {
                 + user[0] + "&password=" + user[1]));
         String token = login.getJSONObject("info").getString("token");
         AppPrefs.userConfig.edit().putInt("user.id", 1).putString("user.token", token).commit();
-        MyAccountActivity profile = launch(intent(MyAccountActivity.class));
+        MyAccountActivity profile = accountRow("br_table_view_top", 0);
         View account = view(profile, "ll_my_account_container");
         account.setVisibility(View.GONE);
         profile.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UpdEmailFragment())
@@ -389,7 +410,7 @@ public class AccountJobsTest {
         String name = "crd" + System.nanoTime() % 100000000L;
         registerThroughApp(name, "pw1234");
         CoreRoutes.addCredits(name, 250);
-        MyIntegral2Activity credits = launch(intent(MyIntegral2Activity.class));
+        MyIntegral2Activity credits = accountRow("br_table_view_middle", 2);
         until("the credits", () -> screen(credits).contains("本月可兑换次数 2次"));
         assertTrue(screen(credits).contains("现在积分："));
         assertTrue(((View) view(credits, "btn_apply_vip_temp")).isEnabled());
@@ -432,8 +453,9 @@ public class AccountJobsTest {
 
     @Test
     public void j15DownloadsOpenThePdfReader() throws Exception {
+        signedIn();
         offline(2, "缺血性卒中二级预防指南", "guide88.pdf");
-        cn.dorvebex.palmlib.account.activity.MyDownloadActivity downloads = launch(intent(cn.dorvebex.palmlib.account.activity.MyDownloadActivity.class));
+        cn.dorvebex.palmlib.account.activity.MyDownloadActivity downloads = accountRow("br_table_view_middle", 1);
         ListView list = view(downloads, "lv_data_list");
         until("the download", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
         assertTrue(screen(downloads), screen(downloads).contains("缺血性卒中二级预防指南"));
@@ -447,8 +469,9 @@ public class AccountJobsTest {
 
     @Test
     public void j18CachedAudioPlays() throws Exception {
+        signedIn();
         offline(5, "卒中早期康复讲座", "talk5.mp3");
-        cn.dorvebex.palmlib.account.activity.MyCacheActivity cache = launch(intent(cn.dorvebex.palmlib.account.activity.MyCacheActivity.class));
+        cn.dorvebex.palmlib.account.activity.MyCacheActivity cache = accountRow("br_table_view_middle", 4);
         ListView list = view(cache, "lv_data_list");
         until("the cached audio", () -> list.getChildCount() >= 1);
         assertTrue(screen(cache), screen(cache).contains("卒中早期康复讲座"));
@@ -462,7 +485,8 @@ public class AccountJobsTest {
 
     @Test
     public void j19ShareTextGoesToTheChooser() {
-        cn.dorvebex.palmlib.account.activity.ShareActivity share = launch(intent(cn.dorvebex.palmlib.account.activity.ShareActivity.class));
+        signedIn();
+        cn.dorvebex.palmlib.account.activity.ShareActivity share = accountRow("br_table_view_bottom", 0);
         click(share, "btn_complete");
         assertEquals("请输入分享内容", toast());
         type(share, "et_share_info", "推荐一个好用的神经科应用");
@@ -477,9 +501,10 @@ public class AccountJobsTest {
 
     @Test
     public void j20PreviewFrameWithAQrCodeOpensTheResult() throws Exception {
+        signedIn();
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
-        cn.dorvebex.palmlib.account.activity.CaptureActivity capture = launch(intent(cn.dorvebex.palmlib.account.activity.CaptureActivity.class));
+        cn.dorvebex.palmlib.account.activity.CaptureActivity capture = accountRow("br_table_view_bottom", 1);
         android.view.SurfaceView preview = view(capture, "preview_view");
         capture.surfaceCreated(preview.getHolder());
         java.lang.reflect.Field f = unnamed.CameraManager.class.getDeclaredField("camera");
@@ -558,7 +583,8 @@ public class AccountJobsTest {
 
     @Test
     public void j28RegisterPageLoadsThePlatformForm() {
-        AccountLoginActivity login = launch(intent(AccountLoginActivity.class));
+        signedIn();
+        AccountLoginActivity login = fromHomeTile("iv_mr");
         click(login, "tv_reg");
         cn.dorvebex.android.account.activity.UserRegisterWebActivity web = launch(nextStarted(login));
         android.webkit.WebView page = view(web, "wv_content");

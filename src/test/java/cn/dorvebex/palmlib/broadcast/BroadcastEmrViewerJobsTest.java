@@ -61,18 +61,12 @@ public class BroadcastEmrViewerJobsTest {
         unnamed.AppPrefs.userConfig.edit().putString("user.token", token).putInt("user.id", 1).commit();
     }
 
-    static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
     static void waitList(ListView lv, int atLeast) {
         until("a list of " + atLeast, () -> lv.getAdapter() != null && lv.getAdapter().getCount() >= atLeast);
     }
 
-    @Test
-    public void b1_b2_b3_b4_broadcastListNewsDetailBookmark() throws Exception {
-        String user = stub.CoreRoutes.userForToken(token);
-        int credits = stub.CoreRoutes.creditsOf(user);
+    /** From the home tile: the broadcast list's first programme, then its second news item; the intent it starts. */
+    static Intent newsFromHomeTile() {
         BroadcastListActivity list = fromHomeTile("iv_broadcast");
         ListView lv = view(list, "lv_data_list");
         // the pull-to-refresh list has its header row at position 0
@@ -84,7 +78,14 @@ public class BroadcastEmrViewerJobsTest {
         ListView nlv = view(news, "lv_data_list");
         waitList(nlv, 3);
         nlv.performItemClick(null, 1, 0);
-        Intent openDetail = nextStarted(news);
+        return nextStarted(news);
+    }
+
+    @Test
+    public void b1_b2_b3_b4_broadcastListNewsDetailBookmark() throws Exception {
+        String user = stub.CoreRoutes.userForToken(token);
+        int credits = stub.CoreRoutes.creditsOf(user);
+        Intent openDetail = newsFromHomeTile();
         assertEquals(4101L, openDetail.getLongExtra("newsid", 0));
 
         BroadcastNewsDetailActivity d = launch(openDetail);
@@ -180,7 +181,7 @@ public class BroadcastEmrViewerJobsTest {
 
     /** The broadcast news page (as the news list opens it, B2) after its script calls the app's bridge. */
     static Intent fromNewsPage(String call, String url) throws Exception {
-        BroadcastNewsDetailActivity d = launch(intent(BroadcastNewsDetailActivity.class).putExtra("newsid", 4101L));
+        BroadcastNewsDetailActivity d = launch(newsFromHomeTile());
         WebView wv = view(d, "wv_content");
         until("news page", () -> shadowOf(wv).getLastLoadDataWithBaseURL() != null
                 && shadowOf(wv).getLastLoadDataWithBaseURL().data.contains(url));
@@ -201,11 +202,8 @@ public class BroadcastEmrViewerJobsTest {
     }
 
     @Test
-    public void v2_viewMeetingSlidesGalleryAndSave() {
-        unnamed.MeetingDetail meeting = new unnamed.MeetingDetail();
-        meeting.meetingId = 101;
-        android.app.Activity groups = launch(intent(cn.dorvebex.palmlib.meeting.activity.MeetingDataGroupListActivity.class)
-                .putExtra("data", meeting));
+    public void v2_viewMeetingSlidesGalleryAndSave() throws Exception {
+        android.app.Activity groups = cn.dorvebex.palmneuro.MeetingJobsTest.fromMeetingMenu("NEURO2026", "tv_meeting_data");
         ListView lv = view(groups, "lv_data_list");
         waitList(lv, 3);
         lv.performItemClick(null, 1, 0);

@@ -301,9 +301,15 @@ public class ContentJobsTest {
         assertTrue(posted, posted.contains("好病例") && posted.contains("[pic1]"));
     }
 
-    /** The guideline detail screen (as the list opens it) after a tap on one of its controls. */
+    /** The guideline detail screen, opened from the list's first row by a signed-in doctor (SD card in), after a tap on one of its controls. */
     public static GuidelineDetailActivity guidelineDetail(String control) {
-        GuidelineDetailActivity d = launch(intent(GuidelineDetailActivity.class).putExtra("guideline_id", 201L).putExtra("sub_type", 1));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppPrefs.userConfig.edit().putInt("user.id", 1).commit();
+        GuidelineListActivity list = fromHomeTile("iv_guideline");
+        ListView lv = view(list, "lv_data_list");
+        waitList(lv, 3);
+        lv.performItemClick(null, 0, 0);
+        GuidelineDetailActivity d = launch(nextStarted(list));
         until("guideline detail", () -> view(d, "layout_all").getVisibility() == View.VISIBLE);
         click(d, control);
         return d;

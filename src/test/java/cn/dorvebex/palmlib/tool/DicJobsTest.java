@@ -1,5 +1,6 @@
 package cn.dorvebex.palmlib.tool;
 
+import static cn.dorvebex.palmneuro.AppTestSupport.fromHomeTileAs;
 import static cn.dorvebex.palmneuro.AppTestSupport.launch;
 import static cn.dorvebex.palmneuro.AppTestSupport.nextStarted;
 import static cn.dorvebex.palmneuro.AppTestSupport.until;
@@ -91,9 +92,9 @@ public class DicJobsTest {
     }
 
     /** D1: from the tool home's dictionary tile (a trial user with days left), the first run unpacks the engine data, then opens the 4-tab shell (D2). */
-    private void firstRun() {
+    private void firstRun() throws Exception {
+        ToolHomeActivity tools = fromHomeTileAs("dic", "iv_home_v_tool");
         AppPrefs.userConfig.edit().putInt("user.isVIP", 0).putInt("user.probation.day", 30).commit();
-        ToolHomeActivity tools = Robolectric.buildActivity(ToolHomeActivity.class).setup().get();
         tools.findViewById(R.id.tv_tool_home_dic).performClick();
         DicLoadingActivity loading = launch(nextStarted(tools));
         final Intent[] next = new Intent[1];
@@ -119,7 +120,7 @@ public class DicJobsTest {
     }
 
     @Test
-    public void d1d2d3d4_setUpLookUpAndReadAnEntry() {
+    public void d1d2d3d4_setUpLookUpAndReadAnEntry() throws Exception {
         firstRun();
         DicSearchIndexActivity search = search("hea");
         ListView results = search.findViewById(R.id.dic_result_lv);
@@ -142,7 +143,7 @@ public class DicJobsTest {
     }
 
     @Test
-    public void d8d9_downloadAndInstallAPack() {
+    public void d8d9_downloadAndInstallAPack() throws Exception {
         firstRun();
         DicMoreActivity more = Robolectric.buildActivity(DicMoreActivity.class).setup().get();
         android.view.ViewGroup rows = more.findViewById(R.id.br_table_view_top);
@@ -170,7 +171,7 @@ public class DicJobsTest {
     }
 
     @Test
-    public void d5d6d7_readerHistoryAndWordBook() {
+    public void d5d6d7_readerHistoryAndWordBook() throws Exception {
         firstRun();
         DicReaderIndexActivity reader = Robolectric.buildActivity(DicReaderIndexActivity.class).setup().get();
         // a tap on a word comes back from the page's script as this pseudo navigation
@@ -182,7 +183,8 @@ public class DicJobsTest {
         assertEquals("heart", ((android.widget.TextView) popup.getContentView().findViewById(R.id.dic_word_title)).getText().toString());
         shadowOf(reader).clickMenuItem(R.id.dic_bookmark);
         assertEquals("添加书签成功！", ShadowToast.getTextOfLatestToast());
-        DicReaderHistoryActivity history = Robolectric.buildActivity(DicReaderHistoryActivity.class).setup().get();
+        shadowOf(reader).clickMenuItem(R.id.dic_history_bookmark);
+        DicReaderHistoryActivity history = launch(nextStarted(reader));
         ListView rows = history.findViewById(R.id.dic_reader_history_lv);
         assertEquals(1, rows.getAdapter().getCount());
 
@@ -211,7 +213,7 @@ public class DicJobsTest {
 
     /** D10: the live capture reads the word under the scan frame in a preview frame and looks it up. */
     @Test
-    public void d10_liveCaptureReadsTheWordInTheFrame() {
+    public void d10_liveCaptureReadsTheWordInTheFrame() throws Exception {
         firstRun();
         CameraCapture capture = Robolectric.buildActivity(CameraCapture.class).setup().get();
         SurfaceView surface = capture.findViewById(R.id.SurfaceView1);
@@ -275,7 +277,7 @@ public class DicJobsTest {
 
     /** D12: a word copied while the floating service runs is looked up; what was copied before is not. */
     @Test
-    public void d12_floatingLookUpOfCopiedText() {
+    public void d12_floatingLookUpOfCopiedText() throws Exception {
         firstRun();
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         clip.setPrimaryClip(ClipData.newPlainText(null, "stroke"));

@@ -1,6 +1,8 @@
 package cn.dorvebex.palmlib.tool;
 
+import static cn.dorvebex.palmneuro.AppTestSupport.fromHomeTileAs;
 import static cn.dorvebex.palmneuro.AppTestSupport.http;
+import static cn.dorvebex.palmneuro.AppTestSupport.launch;
 import static cn.dorvebex.palmneuro.AppTestSupport.registerUser;
 import static cn.dorvebex.palmneuro.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,8 +64,8 @@ public class PubmedJobsTest {
     }
 
     @Test
-    public void p1p2_searchAndReadAnArticle() {
-        PubmedSearchHomeActivity home = Robolectric.buildActivity(PubmedSearchHomeActivity.class).setup().get();
+    public void p1p2_searchAndReadAnArticle() throws Exception {
+        PubmedSearchHomeActivity home = fromHomeTileAs("pm", "iv_pudmed");
         ((EditText) home.findViewById(R.id.et_searchkey)).setText("stroke");
         home.findViewById(R.id.btn_search).performClick();
         ListView list = home.findViewById(R.id.lv_search_result);
@@ -84,6 +85,7 @@ public class PubmedJobsTest {
 
     @Test
     public void p3p4_requestTheFullTextForPointsAndListRequests() throws Exception {
+        // a user with no e-mail on file (a logged-in user with one skips the form): signed in on the stand-in server
         String user = signIn("pm" + System.nanoTime() % 1000000);
         CoreRoutes.addCredits(user, 150 - CoreRoutes.creditsOf(user));
 
@@ -104,7 +106,8 @@ public class PubmedJobsTest {
         assertEquals(50, CoreRoutes.creditsOf(user));
         assertEquals(1, DicRoutes.fullTextRequests.size());
 
-        PubmedFullsearchHelpActivity mine = Robolectric.buildActivity(PubmedFullsearchHelpActivity.class).setup().get();
+        home.findViewById(R.id.tool_pubmed_header_button_right).performClick();
+        PubmedFullsearchHelpActivity mine = launch(shadowOf(home).getNextStartedActivity());
         ListView requests = mine.findViewById(R.id.lv_search_help);
         assertEquals(1, requests.getAdapter().getCount());
 

@@ -1,6 +1,7 @@
 package cn.dorvebex.palmlib.tool;
 
 import static cn.dorvebex.palmneuro.AppTestSupport.click;
+import static cn.dorvebex.palmneuro.AppTestSupport.fromHomeTileAs;
 import static cn.dorvebex.palmneuro.AppTestSupport.launch;
 import static cn.dorvebex.palmneuro.AppTestSupport.nextStarted;
 import static cn.dorvebex.palmneuro.AppTestSupport.type;
@@ -42,11 +43,7 @@ import cn.dorvebex.palmlib.tool.ref.fragment.RefSearchDrugFragment;
 
 import com.unity3d.player.UnityPlayer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -60,7 +57,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.CoreRoutes;
 import stub.RefRoutes;
 import stub.StubServer;
 import unnamed.AppPrefs;
@@ -105,7 +101,9 @@ public class RefGameJobsTest {
     }
 
     private static void install() {
-        RefMoreDBManagerActivity manager = Robolectric.buildActivity(RefMoreDBManagerActivity.class).setup().get();
+        RefMoreActivity more = Robolectric.buildActivity(RefMoreActivity.class).setup().get();
+        ((android.view.ViewGroup) view(more, "br_table_view_top")).getChildAt(0).performClick();
+        RefMoreDBManagerActivity manager = launch(nextStarted(more));
         assertEquals("未安装", text(manager, "tv_state"));
         click(manager, "btn_download_install");
         until("the drug database installed", () -> AppPrefs.appConfig.getBoolean("ref_data_db_falg", false)
@@ -115,10 +113,10 @@ public class RefGameJobsTest {
     }
 
     @Test
-    public void toolHomeGateSplashAndShell() {
+    public void toolHomeGateSplashAndShell() throws Exception {
+        ToolHomeActivity home = fromHomeTileAs("tool", "iv_home_v_tool");
         AppPrefs.userConfig.edit().putInt("user.isVIP", 0).putInt("user.probation.day", 5)
                 .putInt("user.integral", 100).commit();
-        ToolHomeActivity home = Robolectric.buildActivity(ToolHomeActivity.class).setup().get();
         click(home, "tv_tool_home_ref");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("还有5天"));
         RefLoadingActivity splash = launch(nextStarted(home));
@@ -225,32 +223,12 @@ public class RefGameJobsTest {
         assertTrue(shadowOf(notes).getLastLoadDataWithBaseURL().data.contains("阿司匹林(口服)--华法林钠(口服)"));
     }
 
-    private static String post(String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(body.getBytes("UTF-8"));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        InputStream in = c.getInputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return new String(out.toByteArray(), "UTF-8");
-    }
-
     @Test
     public void gameScanUploadAndLeaderboard() throws Exception {
-        post("http://api.example/api/v2/user/get_authcode.api.php", "mobile=13900000077&op_type=1");
-        String registered = post("http://api.example/api/v3/user/new_register.api.php",
-                "username=refgamer&password=pw123456&mobile=13900000077&auth_code=" + CoreRoutes.lastAuthCode("13900000077"));
-        String token = registered.replaceAll(".*\"token\":\"([^\"]*)\".*", "$1");
-        AppPrefs.userConfig.edit().putString("user.token", token).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        GameHomeActivity home = Robolectric.buildActivity(GameHomeActivity.class).setup().get();
+        GameHomeActivity home = fromHomeTileAs("refgamer", "iv_ar_interact");
+        String token = AppPrefs.userConfig.getString("user.token", "");
         click(home, "iv_scan");
         Intent scan = nextStarted(home);
         assertEquals("Video", scan.getStringExtra("ar_type"));
@@ -270,7 +248,7 @@ public class RefGameJobsTest {
         Files.write(result.toPath(), "{\"fox\":3,\"bee\":2,\"unicorn\":1,\"staytime\":\"42\"}".getBytes("UTF-8"));
         shadowOf(detail).callOnActivityResult(100, Activity.RESULT_OK, null);
         until("the score uploaded", () -> !result.exists());
-        assertEquals(6, RefRoutes.totalCaught("refgamer"));
+        assertEquals(6, RefRoutes.totalCaught(AppPrefs.userConfig.getString("user.name", "")));
 
         click(detail, "rank_tv");
         final RankActivity rank = launch(nextStarted(detail));
