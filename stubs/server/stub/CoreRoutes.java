@@ -38,6 +38,8 @@ public class CoreRoutes {
     static final int DAILY_LOGIN_CREDIT = 5;
     /** Days of trial a new account gets. */
     static final int TRIAL_DAYS = 30;
+    /** The days reported for a VIP, whose use does not run out. */
+    static final int VIP_DAYS = 9999;
 
     static final class User {
         int id;
@@ -129,6 +131,11 @@ public class CoreRoutes {
         }
         user.credits = Math.max(0, user.credits + amount);
         return user.credits;
+    }
+
+    /** Moves a user's registration this many days back, so the trial runs out as it would. */
+    public static synchronized void backdate(String name, int days) {
+        byName(name).registeredAt -= days * 24L * 3600 * 1000;
     }
 
     public static synchronized boolean isVip(String name) {
@@ -331,7 +338,7 @@ public class CoreRoutes {
             return fail("请先登录");
         }
         return "{\"success\":true,\"info\":{\"credit\":" + user.credits + ",\"level\":" + level(user)
-                + ",\"day\":" + trialDaysLeft(user) + "}}";
+                + ",\"day\":" + (user.vip == 1 ? VIP_DAYS : trialDaysLeft(user)) + "}}";
     }
 
     /** action apply_500: 500 credits for 30 more trial days; apply_2000 (+name, mobile): 2000 for VIP. */
@@ -363,7 +370,7 @@ public class CoreRoutes {
         return fail("参数错误");
     }
 
-    /** Exchange 2000 credits for VIP. */
+    /** The tool home's exchange: 2000 credits or more buy permanent VIP, 500 to 1999 buy 90 more days. */
     static synchronized Object exchangeVip(StubServer.Request r) {
         User user = byToken(r.get("token"));
         if (user == null) {
@@ -372,11 +379,15 @@ public class CoreRoutes {
         if (user.vip == 1) {
             return fail("您已是VIP用户");
         }
-        if (user.credits < 2000) {
-            return fail("积分不足2000，暂不能兑换");
+        if (user.credits >= 2000) {
+            user.credits -= 2000;
+            user.vip = 1;
+        } else if (user.credits >= 500) {
+            user.credits -= 500;
+            user.extraTrialDays += 90;
+        } else {
+            return fail("积分不足500，暂不能兑换");
         }
-        user.credits -= 2000;
-        user.vip = 1;
         return "{\"success\":true,\"msg\":\"兑换成功\"}";
     }
 

@@ -109,6 +109,7 @@ public class MrRoutes {
             case "api-unread": return unread(user);
             case "api-one-mr": return oneMr(r, user);
             case "api-one-mrv2": return oneMrV2(r, user);
+            case "api-one-mr-debate-list": return debateList(r, user);
             case "api-one-emr-detail": return emrDetail(r, user);
             case "statement": return statement(r, user);
             case "statement-agree": return statementAgree(r, user);
@@ -201,6 +202,25 @@ public class MrRoutes {
                 + ",\"close_qa_flag\":" + num(rep, "close_qa_flag") + ",\"hide_qa_flag\":" + num(rep, "hide_qa_flag")
                 + ",\"iNoRead\":" + unreadCount + ",\"iIsRead\":" + readCount
                 + ",\"aNoRead\":[" + unread + "],\"aIsRead\":[" + read + "]}}";
+    }
+
+    /** The rep's debates (messages with a vote), a page at a time, each with the rep's fields. */
+    static Object debateList(StubServer.Request r, String user) {
+        Map<String, String> rep = repBy("userid", r.get("userid"));
+        if (rep == null) {
+            return fail("代表不存在");
+        }
+        List<Map<String, String>> debates = new ArrayList<Map<String, String>>();
+        for (Map<String, String> m : messagesOf(rep)) {
+            if (num(m, "is_vote_flag") == 1) {
+                debates.add(m);
+            }
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Map<String, String> m : page(debates, StubServer.toInt(r.get("page"), 1), StubServer.toInt(r.get("pagesize"), 20))) {
+            sep(sb).append(messageJson(m, user, true));
+        }
+        return "{\"success\":true,\"msg\":\"\",\"datalist\":[" + sb + "]}";
     }
 
     static Object emrDetail(StubServer.Request r, String user) {

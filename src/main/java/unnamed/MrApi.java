@@ -126,6 +126,25 @@ public class MrApi {
   }
 
   /**
+   * 顾问的辩论列表
+   */
+  public static String getMrDebateList(String accessToken, long userId, int currentPage, int pageSize) {
+    String result;
+    try {
+      HashMap<String, Object> params = new HashMap<String, Object>();
+      params.put("skipauth", 1);
+      params.put("userid", userId);
+      params.put("page", currentPage);
+      params.put("pagesize", pageSize);
+      result = HttpRequester.getWithParamsAndCookie(debateListUrl + accessToken, params, getUserId(), signKey);
+    } catch (Exception e) {
+      Log.e(TAG, e.getMessage());
+      throw e;
+    }
+    return result;
+  }
+
+  /**
    * 获取消息未读数
    */
   public static String getUnreadCount(String accessToken) {

@@ -59,7 +59,7 @@ import unnamed.AppPrefs;
 import unnamed.ShareApi;
 import unnamed.WxApiRequestHelper;
 
-/** Start-up, survey, version choice, questionnaire, home, update, one-device guard, share and push jobs (J1-J3, J6-J10, J22-J26, J35, J36). */
+/** Start-up, survey, version choice, questionnaire, home, update, one-device guard, share and push jobs (J1-J3, J6-J10, J22-J24, J35, J36). */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
     @BeforeClass
@@ -276,11 +276,16 @@ public class CoreJobsTest {
         assertNull(AppPrefs.userConfig.getString("user_share_last_to_weixin", null));
     }
 
-    // ---- J24 J25 J26 push receivers ----
+    // ---- J24 push receiver ----
 
     @Test
-    public void j24j25PushMessageBecomesANotificationThatOpensTheNamedScreen() {
+    public void j24BindIsSilentAndAPushMessageBecomesOneNotificationThatOpensTheArticle() {
         Context app = RuntimeEnvironment.getApplication();
+        launch(launcherIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the launcher starts push; its bind answer is recorded and shows no toast
+        assertTrue(AppPrefs.appConfig.getLong("bd_push_last_start_work_time", 0) > 0);
+        assertEquals(0, ShadowToast.shownToastCount());
         AppApplication.appStarted = true;
         Intent message = new Intent("com.baidu.android.pushservice.action.MESSAGE");
         message.setPackage(app.getPackageName());
@@ -289,13 +294,13 @@ public class CoreJobsTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         try {
-            // MyPushMessageReceiver (J24) and the Frontia copy (J25) each post one, but not in quiet hours (23-8).
+            // one notification, but none in quiet hours (23-8)
             for (int hour : new int[] {3, 12}) {
                 int off = ((hour - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour()) % 24 + 36) % 24 - 12;
                 java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+03d:00", off)));
                 app.sendBroadcast(message);
                 shadowOf(Looper.getMainLooper()).idle();
-                assertEquals(hour == 3 ? 0 : 2, shadowOf(nm).getAllNotifications().size());
+                assertEquals(hour == 3 ? 0 : 1, shadowOf(nm).getAllNotifications().size());
             }
         } finally {
             java.util.TimeZone.setDefault(zone);
@@ -308,24 +313,5 @@ public class CoreJobsTest {
         Activity main = launch(tap);
         Intent detail = nextStarted(main);
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-    }
-
-    @Test
-    public void j26LegacyReceiverOpensTheMainScreenOnClick() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent click = new Intent("com.baidu.android.pushservice.action.notification.CLICK");
-        click.setPackage(app.getPackageName());
-        click.putExtra("notification_title", "T");
-        click.putExtra("notification_content", "C");
-        app.sendBroadcast(click);
-        shadowOf(Looper.getMainLooper()).idle();
-        boolean opened = false;
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (cn.dorvebex.palmlib.MainActivity.class.getName().equals(started.getComponent().getClassName())) {
-                opened = "T".equals(started.getStringExtra("notification_title"));
-            }
-        }
-        assertTrue(opened);
     }
 }

@@ -289,8 +289,14 @@ public class MrJobsTest {
         tabs.getTabAt(3).select();
         assertEquals(3, pager.getCurrentItem());
         assertEquals("辩论", String.valueOf(tabs.getTabAt(3).getText()));
-        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3)
-                instanceof cn.dorvebex.android.mr.fragment.MrDebateListFragment);
+        View debatePage = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
+        RecyclerView debates = debatePage.findViewById(idOf("rv_scrollableview"));
+        until("the rep's debates", () -> debates.getChildCount() > 0 && screen(home).contains("辩论：轻型卒中是否应溶栓"));
+        assertEquals(2, debates.getAdapter().getItemCount()); // one debate and the footer
+        debates.getChildAt(0).findViewById(idOf("layout_item")).performClick();
+        Intent detail = nextStarted(home);
+        assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(102, ((Message2) detail.getSerializableExtra("data")).id);
     }
 
     static java.util.List<WebView> webViews(View v) {

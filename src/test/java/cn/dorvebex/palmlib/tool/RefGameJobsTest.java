@@ -54,16 +54,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.CoreRoutes;
 import stub.RefRoutes;
 import stub.StubServer;
 import unnamed.AppPrefs;
 import unnamed.StoragePaths;
 
 /**
- * Tool home gate (T1), drug reference R1-R13 over the drug database the stand-in server serves
+ * Tool home gate and credit exchange (T1), drug reference R1-R13 over the drug database the stand-in server serves
  * (stubs/server/data/drugref), and the AR game G1-G4 (Unity stand-in; the game's result file is
  * written here as the scene would).
  */
@@ -128,6 +130,39 @@ public class RefGameJobsTest {
         AppPrefs.userConfig.edit().putInt("user.probation.day", 0).commit();
         click(home, "tv_tool_home_ref");
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Shows the tool home a trial that is over and these credits, taps a tool and confirms the offered exchange. */
+    private static void exchange(ToolHomeActivity home, int credits, String offer) {
+        AppPrefs.userConfig.edit().putInt("user.probation.day", 0).putInt("user.integral", credits).commit();
+        click(home, "tv_tool_home_ref");
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(home.getResources().getIdentifier("tv_message", "id", home.getPackageName()));
+        assertTrue(message.getText().toString().endsWith(offer + "?"));
+        dialog.findViewById(home.getResources().getIdentifier("tv_confirm", "id", home.getPackageName())).performClick();
+    }
+
+    @Test
+    public void toolHomeExchangesCreditsForThreeMonthsOrPermanentVip() throws Exception {
+        ToolHomeActivity home = fromHomeTileAs("swap", "iv_home_v_tool");
+        String name = CoreRoutes.userForToken(AppPrefs.userConfig.getString("user.token", ""));
+        CoreRoutes.backdate(name, 40);
+        CoreRoutes.addCredits(name, 605 - CoreRoutes.creditsOf(name));
+        exchange(home, 605, "3个月VIP功能");
+        until("90 days", () -> AppPrefs.userConfig.getInt("user.probation.day", 0) == 90);
+        assertEquals(105, AppPrefs.userConfig.getInt("user.integral", 0));
+        // a count shown before the credits were spent: the server refuses
+        exchange(home, 605, "3个月VIP功能");
+        until("the refusal", () -> "积分不足500，暂不能兑换".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(105, CoreRoutes.creditsOf(name));
+
+        CoreRoutes.addCredits(name, 2400);
+        exchange(home, 2505, "永久VIP功能");
+        until("the refreshed days", () -> AppPrefs.userConfig.getInt("user.probation.day", 0) > 10);
+        assertTrue(CoreRoutes.isVip(name));
+        assertEquals(505, AppPrefs.userConfig.getInt("user.integral", 0));
+        click(home, "tv_tool_home_ref");
+        assertEquals(RefLoadingActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
     @Test
