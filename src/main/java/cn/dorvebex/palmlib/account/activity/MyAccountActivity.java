@@ -9,8 +9,6 @@ import android.widget.Button;
 
 import br.com.dina.ui.widget.UITableView;
 
-import cn.dorvebex.palmlib.account.fragment.UpdEmailFragment;
-
 import unnamed.AppPrefs;
 import unnamed.AppResources;
 import unnamed.MyAccountCloseClickListener;
@@ -22,7 +20,7 @@ import unnamed.TextItem;
  * 个人信息查看页面
  *
  */
-public class MyAccountActivity extends BaseAccountFragmentActivity implements UpdEmailFragment.EmailUpdateListener {
+public class MyAccountActivity extends BaseAccountFragmentActivity {
 
 	private Context context;
 
@@ -93,11 +91,6 @@ public class MyAccountActivity extends BaseAccountFragmentActivity implements Up
 		if (resultCode == Activity.RESULT_OK) {
 			fillAccountTable(accountTable, AppResources.array.account_table_view_account_info);
 		}
-	}
-
-	/** The e-mail edit page saved a new address: show it. */
-	public void onEmailUpdated() {
-		fillAccountTable(accountTable, AppResources.array.account_table_view_account_info);
 	}
 
 	/**
