@@ -145,8 +145,13 @@ public class MrRoutes {
                 all.add(m);
             }
         }
+        return messagePage(all, r, user);
+    }
+
+    /** The page of these messages that the request asks for, each with its rep's fields. */
+    static String messagePage(List<Map<String, String>> messages, StubServer.Request r, String user) {
         StringBuilder sb = new StringBuilder();
-        for (Map<String, String> m : page(all, StubServer.toInt(r.get("page"), 1), StubServer.toInt(r.get("pagesize"), 20))) {
+        for (Map<String, String> m : page(messages, StubServer.toInt(r.get("page"), 1), StubServer.toInt(r.get("pagesize"), 20))) {
             sep(sb).append(messageJson(m, user, true));
         }
         return "{\"success\":true,\"msg\":\"\",\"datalist\":[" + sb + "]}";
@@ -216,11 +221,7 @@ public class MrRoutes {
                 debates.add(m);
             }
         }
-        StringBuilder sb = new StringBuilder();
-        for (Map<String, String> m : page(debates, StubServer.toInt(r.get("page"), 1), StubServer.toInt(r.get("pagesize"), 20))) {
-            sep(sb).append(messageJson(m, user, true));
-        }
-        return "{\"success\":true,\"msg\":\"\",\"datalist\":[" + sb + "]}";
+        return messagePage(debates, r, user);
     }
 
     static Object emrDetail(StubServer.Request r, String user) {
