@@ -140,7 +140,7 @@ public class CommonQaFragment extends BaseFragment {
                     } catch (Exception e) {
                         // Parse failures are only logged. The user sees the spinner hide with no
                         // message.
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()), e);
                     }
                 }
             }
