@@ -111,6 +111,10 @@ public class MrDebateListFragment extends BaseFragment implements MessageRecycle
     }
 
     private void load(String loadType) {
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED
+                && "load_first".equals(loadTask.loadType) && "load_more".equals(loadType)) {
+            return;
+        }
         if (loadTask != null) {
             loadTask.cancel(true);
         }
