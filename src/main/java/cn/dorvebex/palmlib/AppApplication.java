@@ -113,7 +113,7 @@ public class AppApplication extends Application {
         ConnectivityManager connMgr = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        State state = netInfo.getState();
+        State state = netInfo != null ? netInfo.getState() : null;
         if (state == State.CONNECTED || state == State.CONNECTING) {
             res = 2;
         } else {
