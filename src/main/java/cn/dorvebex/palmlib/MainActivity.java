@@ -305,7 +305,7 @@ public class MainActivity extends FragmentActivity {
         @Override
         protected void onPostExecute(String rs) {
             if (exception != null) {
-                Log.e(TAG, exception.getMessage());
+                Log.e(TAG, String.valueOf(exception.getMessage()), exception);
                 showSurvey = false;
             } else if (TextUtils.isEmpty(rs)) {
                 showSurvey = false;
