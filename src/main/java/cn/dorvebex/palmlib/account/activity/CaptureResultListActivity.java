@@ -92,8 +92,8 @@ public class CaptureResultListActivity extends BaseActivity {
         } else {
             adapter = new ScanResultAdapter(context, resultList);
             listView.setAdapter(adapter);
-            // 结果恰好为20条时显示列表底部项
-            if (resultList != null && resultList.size() == 20) {
+            // 结果恰好为50条时显示列表底部项
+            if (resultList != null && resultList.size() == 50) {
                 adapter.setShowFooter(true);
             } else {
                 adapter.setShowFooter(false);
