@@ -39,8 +39,9 @@ public class MyCacheActivity extends BaseAccountFragmentActivity {
 
 		// 设置默认显示的fragment
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		// cacheFragment is assigned only inside this branch, so during onCreate the add branch
-		// runs.
+		// cacheFragment is taken from the fragment manager when state was restored; otherwise the
+		// add branch runs.
+		cacheFragment = (BroadcastCacheListFragment) fragmentManager.findFragmentById(AppResources.id.layout_fragment);
 		if (cacheFragment == null) {
             cacheFragment = BroadcastCacheListFragment.newInstance();
 			fragmentTransaction.add(AppResources.id.layout_fragment, cacheFragment);
