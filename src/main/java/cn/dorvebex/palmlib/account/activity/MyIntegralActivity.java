@@ -246,8 +246,7 @@ public class MyIntegralActivity extends BaseAccountActivity {
 						int day = json.optInt("day",0);
 						// Same value as level, since optInt also defaults to 0 here.
 						levelImgText.setText(String.valueOf(json.optInt("level")));
-						integralTempText.setText(getResources().getString(AppResources.string.account_my_integral_tv_integral,credit));
-						integralText.setText(getResources().getString(AppResources.string.account_my_integral_tv_integral, credit));
+						updateIntegralViews(credit, zeroInt);
 						SharedPreferences.Editor editor = AppPrefs.userConfig.edit();
 						editor.putInt("user.integral", credit);
 						editor.putInt("user.level", level);
