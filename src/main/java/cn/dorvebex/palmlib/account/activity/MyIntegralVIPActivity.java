@@ -44,7 +44,9 @@ public class MyIntegralVIPActivity extends BaseAccountActivity {
 		integralText = (TextView) findViewById(AppResources.Id.tv_integral);
 		// Must run after integralText is assigned, because onPreExecute writes to it straight
 		// away.
-		new LoadVipIntegralTask().execute();
+		if (userStatusManager != null) {
+			new LoadVipIntegralTask().execute();
+		}
 	}
 
 	private void setIntegralText(int integral){
