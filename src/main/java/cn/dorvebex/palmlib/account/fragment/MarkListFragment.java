@@ -146,7 +146,7 @@ public class MarkListFragment extends BaseFragment {
 		this.adapter = new MarkListAdapter(this.context, this.dataList);
 		this.listView.setAdapter(adapter);
 		// 判断是否需要显示底部的“加载更多”按钮
-		if (this.dataList == null || this.dataList.size() != 20) {
+		if (this.dataList == null || this.dataList.size() != 50) {
 			this.adapter.setHasFooter(false);
 		} else {
 			this.adapter.setHasFooter(true);
@@ -348,7 +348,7 @@ public class MarkListFragment extends BaseFragment {
 				loadMore.setText(AppResources.string.load_more);
 				return loadMoreLayout;
 			} else {
-				if (convertView == null) {
+				if (convertView == null || convertView.findViewById(AppResources.Id.tv_title) == null) {
 					convertView = inflater.inflate(
 							AppResources.Layout.account_mark_list_item,
 							parent, false);
