@@ -129,13 +129,14 @@ public class UserRegisterStep2Fragment extends BaseFragment{
 
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         try {
-            // A failure here is only logged and toasted; view setup continues.
+            // A failure here is logged and toasted, and the view is returned without further setup.
             userDao = new UserStatusManager(activity);
             regionDao = DbFactory.getCacheHelper(activity);
         } catch (Exception e) {
             String message = getText(AppResources.string.msg_load_user_db_error).toString();
             Log.e(TAG2, message);
             showToast(message);
+            return v;
         }
 
         // This changes the background of the parent container, not the inflated view.
