@@ -153,6 +153,10 @@ public class AudioPlayActivity extends BaseActivity {
                 new AudioProgressUpdater(this).run();
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                dialog = null;
+                return null;
             }
             // set content view
             dialog.setContentView(dialogView);
