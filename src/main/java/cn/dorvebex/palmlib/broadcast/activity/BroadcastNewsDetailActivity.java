@@ -235,7 +235,7 @@ public class BroadcastNewsDetailActivity extends BaseShareActivity {
                         boolean result = m.find();
                         StringBuffer sb = new StringBuffer();
                         while (result) {
-                            m.appendReplacement(sb, "<img " + m.group(1) + " onload='resizeImage(this);' onclick='openImage(this.src)' />");
+                            m.appendReplacement(sb, Matcher.quoteReplacement("<img " + m.group(1) + " onload='resizeImage(this);' onclick='openImage(this.src)' />"));
                             result = m.find();
                         }
                         m.appendTail(sb);
