@@ -199,6 +199,9 @@ public class Share2TencentWeiboActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             Share2TencentWeiboActivity activity = (Share2TencentWeiboActivity) activityRef
                     .get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
             case 0:
                 Toast.makeText(activity,
