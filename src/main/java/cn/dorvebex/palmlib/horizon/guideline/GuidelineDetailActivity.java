@@ -334,8 +334,8 @@ public class GuidelineDetailActivity extends BaseShareActivity {
         @Override
         protected void onPostExecute(String json) {
             progressBar.setVisibility(View.GONE);
-            // An empty or null response skips the whole block, and the progress bar stays hidden.
-            if (!TextUtils.isEmpty(json)) {
+            // An empty or null response without an error skips the whole block, and the progress bar stays hidden.
+            if (error != null || !TextUtils.isEmpty(json)) {
                 if (error != null) {
                     showToast(error.getMessage());
                 } else {
@@ -358,6 +358,7 @@ public class GuidelineDetailActivity extends BaseShareActivity {
                         }
                     } catch (Exception e) {
                         showToast("");
+                        return;
                     }
                     // 是否收藏
                     if (guideline.checked) {
@@ -383,7 +384,7 @@ public class GuidelineDetailActivity extends BaseShareActivity {
                         // Normalise entities and line breaks before Html.fromHtml parses the text.
                         strAbstract = appendTimestamp(strAbstract);
                     }
-                    contentView.setText(Html.fromHtml(strAbstract));
+                    contentView.setText(Html.fromHtml(strAbstract == null ? "" : strAbstract));
                     // 作者
                     if (TextUtils.isEmpty(guideline.getAuthor())) {
                         // Empty fields remove their whole table row, so no label is shown without
