@@ -232,7 +232,7 @@ public class NewsListFragment extends BaseFragment {
                     jsonStr = CmsApi.getResearchList(channelCode, branchType, (pageIndex - 1) * 20, 20);
                 }
             } catch (Exception e) {
-                Log.e("NewsListFragment", e.getMessage());
+                Log.e("NewsListFragment", String.valueOf(e.getMessage()));
                 // The exception is kept rather than thrown, so onPostExecute can show its message
                 // on the UI thread.
                 error = e;
