@@ -319,7 +319,7 @@ public class CalendarFragment extends BaseFragment implements GestureDetector.On
             meetingListTask.cancel(true);
             meetingListTask = null;
         }
-        meetingListTask = new MeetingListTask(ym[0] + "-" + ym[1]);
+        meetingListTask = new MeetingListTask(String.format(Locale.CHINA, "%d-%02d", ym[0], ym[1]));
         meetingListTask.execute();
     }
 
@@ -340,7 +340,7 @@ public class CalendarFragment extends BaseFragment implements GestureDetector.On
         flipper.removeViewAt(0);
 
         // load new meetings
-        meetingListTask = new MeetingListTask(ym[0] + "-" + ym[1]);
+        meetingListTask = new MeetingListTask(String.format(Locale.CHINA, "%d-%02d", ym[0], ym[1]));
         meetingListTask.execute();
     }
 
