@@ -74,7 +74,7 @@ public class MeetingGroupVideoListFragment extends BaseFragment {
 			// with no groups until the network load finishes.
 			videos = MeetingDataParser.parseVideoGroups(videoRet);
 		} catch (Exception e) {
-			Log.e(tag, e.getMessage());
+			Log.e(tag, String.valueOf(e.getMessage()));
 			showToast(e.getMessage());
 		}
 
@@ -268,9 +268,6 @@ public class MeetingGroupVideoListFragment extends BaseFragment {
 			}
 
 			// First load and pull refresh replace the list; load more appends to it.
-			if ("load_first".equals(mode) || "load_pull_refresh".equals(mode)) {
-				videos = null;
-			}
 			ArrayList<MeetingVideoSummary> tmpGroups = null;
 			try {
 				// 解析返回数据
