@@ -56,7 +56,7 @@ public class MeetingDescriptionActivity extends BaseFragmentActivity {
 		super.onResume();
 		// sortOrder 1 picks the page name for statistics. onPause must end the same name that is
 		// started here.
-		if (meeting.getSortOrder() == 1) {
+		if (meeting != null && meeting.getSortOrder() == 1) {
 			StatService.onPageStart(MeetingDescriptionActivity.this, "领域会议详细页");
 		} else {
 			StatService.onPageStart(MeetingDescriptionActivity.this, "菲常会议详细页");
@@ -67,7 +67,7 @@ public class MeetingDescriptionActivity extends BaseFragmentActivity {
 	public void onPause() {
 		super.onPause();
 		// Same name choice as onResume, so each page start has a matching end.
-		if (meeting.getSortOrder() == 1) {
+		if (meeting != null && meeting.getSortOrder() == 1) {
 			StatService.onPageEnd(MeetingDescriptionActivity.this, "领域会议详细页");
 		} else {
 			StatService.onPageEnd(MeetingDescriptionActivity.this, "菲常会议详细页");
