@@ -106,6 +106,7 @@ public class MeetingPicListFragment extends BaseFragment {
         adapter = new PicAdapter(context, items);
         imageLoader = new ImageLoader2(context);
         adapter.setImageLoader(imageLoader);
+        listView.addFooterView(footerView);
         listView.setAdapter(adapter);
         // The first page is always fetched, even when cached photos are already shown.
         loadTask = new PicLoadTask("load_first", meetingId);
