@@ -236,6 +236,7 @@ public class MeetingVideoListActivity extends BaseActivity {
             if (error != null) {
                 showToast(error.getMessage());
             } else if (!TextUtils.isEmpty(dataString)) {
+                ArrayList previousList = videoList;
                 // First load and refresh replace the list instead of appending to it, so the
                 // cached groups shown at start are dropped.
                 if ("load_first".equals(loadType) || "load_pull_refresh".equals(loadType)) {
@@ -247,6 +248,7 @@ public class MeetingVideoListActivity extends BaseActivity {
                     // groups and the cache is not overwritten.
                     dataList = MeetingDataParser.parseVideoGroups(dataString);
                 } catch (Exception e) {
+                    videoList = previousList;
                     showToast(e.getMessage());
                     return;
                 }
