@@ -80,14 +80,14 @@ public class MeetingVideoListFragment extends BaseFragment {
         bindViews(view);
         bindListeners();
 
-        // If the cache fails, the view is returned with no adapter set and no first load started.
+        // If the cache fails, the list starts empty and the first load still runs.
         try {
             dataCache = DbFactory.getDbHelper(context);
             String dataString = dataCache.loadCache(cacheKey);
             videos = MeetingDataParser.flattenAlbumVideos(MeetingDataParser.parseAlbumsWithPpt(dataString, meetingId));
         } catch (Exception e) {
             showToast(e.getMessage());
-            return view;
+            videos = new ArrayList();
         }
 
         adapter = new ScheduleDataSyncAdapter(context, videos);
@@ -130,6 +130,7 @@ public class MeetingVideoListFragment extends BaseFragment {
         listView = (PullToRefreshListView) view.findViewById(AppResources.Id.lv_data_list);
         loadingLayout = (LinearLayout) footerView.findViewById(AppResources.Id.layout_loading_more);
         loadMoreText = (TextView) footerView.findViewById(AppResources.Id.tv_load_more);
+        listView.addFooterView(footerView);
     }
 
     private void bindListeners() {
@@ -243,7 +244,9 @@ public class MeetingVideoListFragment extends BaseFragment {
                 adapter.notifyDataSetChanged();
 
                 // Only the latest raw page is cached, so onCreateView restores just that page.
-                dataCache.saveCache(cacheKey, dataString);
+                if (dataCache != null) {
+                    dataCache.saveCache(cacheKey, dataString);
+                }
             }
         }
     }
