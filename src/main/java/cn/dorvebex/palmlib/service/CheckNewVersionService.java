@@ -188,7 +188,7 @@ public class CheckNewVersionService extends Service {
                 // 请求服务器最新版本
                 String respData = requestVersionInfo();
                 long last_time = AppPrefs.appConfig.getLong("last_view_version_info_time", 0);
-                if (System.currentTimeMillis() - last_time > 24 * 60 * 60 * 1000) {
+                if (manual || System.currentTimeMillis() - last_time > 24 * 60 * 60 * 1000) {
                     // 解析服务器返回的版本信息
                     versionInfo = parseVersionInfo(respData);
                     if (versionInfo != null) {
