@@ -71,9 +71,16 @@ public class CALCU_003 extends CalcuBaseFragment {
         if (!TextUtils.isEmpty(neutrophilPercentEdit.getText()) &&
                 !TextUtils.isEmpty(bandsPercentEdit.getText()) &&
                 !TextUtils.isEmpty(wbcEdit.getText())) {
-            float neutrophilPercentage = Float.parseFloat(neutrophilPercentEdit.getText().toString());
-            float bandsPercentage = Float.parseFloat(bandsPercentEdit.getText().toString());
-            float wbc = Float.parseFloat(wbcEdit.getText().toString());
+            float neutrophilPercentage, bandsPercentage, wbc;
+            try {
+                neutrophilPercentage = Float.parseFloat(neutrophilPercentEdit.getText().toString());
+                bandsPercentage = Float.parseFloat(bandsPercentEdit.getText().toString());
+                wbc = Float.parseFloat(wbcEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                resultText.setText(String.format(getResources().getString(R.string.calcu_003_absolute_neutrophil_count_result),
+                        "", ""));
+                return;
+            }
             String unit = getResources().getString(R.string.unit_cells);
             String conclusion = String.format(getResources().getString(R.string.calcu_003_absolute_neutrophil_count_result),
                     calcNeutrophilCount(neutrophilPercentage, bandsPercentage, wbc), unit);
