@@ -70,9 +70,16 @@ public class CALCU_004 extends CalcuBaseFragment {
         if (!TextUtils.isEmpty(reticsPercentEdit.getText()) &&
                 !TextUtils.isEmpty(ptHctEdit.getText()) &&
                 !TextUtils.isEmpty(normalHctEdit.getText())) {
-            float reticsPercentage = Float.parseFloat(reticsPercentEdit.getText().toString());
-            float ptHct = Float.parseFloat(ptHctEdit.getText().toString());
-            float normalHct = Float.parseFloat(normalHctEdit.getText().toString());
+            float reticsPercentage, ptHct, normalHct;
+            try {
+                reticsPercentage = Float.parseFloat(reticsPercentEdit.getText().toString());
+                ptHct = Float.parseFloat(ptHctEdit.getText().toString());
+                normalHct = Float.parseFloat(normalHctEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                absoluteCountText.setText(String.format(getResources().getString(R.string.calcu_004_absolute_reticulocyte_count_result), ""));
+                indexText.setText(String.format(getResources().getString(R.string.calcu_004_reticulocyte_index_result), ""));
+                return;
+            }
             // This is float division, so a normal hematocrit of 0 yields Infinity or NaN rather
             // than an exception.
             float absoluteCount = reticsPercentage * ptHct / normalHct;
