@@ -118,7 +118,13 @@ public class CALCU_005 extends CalcuBaseFragment {
             resultText.setText("");
             return;
         }
-        float weight = Float.parseFloat(weightEdit.getText().toString());
+        float weight;
+        try {
+            weight = Float.parseFloat(weightEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            resultText.setText("");
+            return;
+        }
         // From here on, weight is in kilograms for both routes.
         weight = weightFactor * weight;
         String result = "";
