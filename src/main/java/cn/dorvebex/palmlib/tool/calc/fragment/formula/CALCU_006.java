@@ -143,6 +143,7 @@ public class CALCU_006 extends CalcuBaseFragment {
                         month++;
                     }
                 }
+                bigAge[1] = 28;
                 birdird = (nowYear) % 4;
                 if (birdird == 0) {
                     bigAge[1]++;
