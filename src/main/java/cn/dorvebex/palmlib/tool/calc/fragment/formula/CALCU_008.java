@@ -121,8 +121,17 @@ public class CALCU_008 extends CalcuBaseFragment {
         if (!TextUtils.isEmpty(etNa.getText()) && !TextUtils.isEmpty(etCl.getText())
                 && !TextUtils.isEmpty(etHco3.getText())) {
             // Example: Na 140, Cl 104, HCO3 24 gives 12, so the delta gap is 0.
-            float anionGap = Float.parseFloat(etNa.getText().toString()) - Float.parseFloat(etCl.getText().toString())
-                    - Float.parseFloat(etHco3.getText().toString());
+            float anionGap;
+            try {
+                anionGap = Float.parseFloat(etNa.getText().toString()) - Float.parseFloat(etCl.getText().toString())
+                        - Float.parseFloat(etHco3.getText().toString());
+            } catch (NumberFormatException e) {
+                tvAnionGapResult.setText(String.format(
+                        getResources().getString(AppResources.string.calcu_008_anion_gap_result), "", ""));
+                tvDeltaGapResult.setText(String.format(
+                        getResources().getString(AppResources.string.calcu_008_delta_gap_result), "", ""));
+                return;
+            }
             String result = String.format(
                     getResources().getString(
                             AppResources.string.calcu_008_anion_gap_result),
