@@ -113,9 +113,17 @@ public class CALCU_011 extends CalcuBaseFragment {
 
             resultView.setText(text);
         } else {
-            float weight = Float.parseFloat(weightInput.getText().toString());
-            float height = Float .parseFloat(heightInput.getText().toString());
-            float age = Float.parseFloat(ageInput.getText().toString());
+            float weight;
+            float height;
+            float age;
+            try {
+                weight = Float.parseFloat(weightInput.getText().toString());
+                height = Float .parseFloat(heightInput.getText().toString());
+                age = Float.parseFloat(ageInput.getText().toString());
+            } catch (NumberFormatException e) {
+                resultView.setText(String.format(getResources().getString(AppResources.string.calcu_011_basal_energy_expenditure_result),"",""));
+                return;
+            }
             weight = weight * weightFactor;
             height = height * heightFactor;
             float result = 0;
