@@ -84,10 +84,20 @@ public class CALCU_012 extends CalcuBaseFragment {
         } else {
             // Each field holds a percentage. The divisions below turn them into fractions in 0..1
             // before any formula uses them.
-            float pretestProbility = Float.parseFloat(pretestInput.getText().toString());
-            float prevalence = Float.parseFloat(prevalenceInput.getText().toString());
-            float sensitivity = Float.parseFloat(sensitivityInput.getText().toString());
-            float specificity = Float.parseFloat(specificityInput.getText().toString());
+            float pretestProbility, prevalence, sensitivity, specificity;
+            try {
+                pretestProbility = Float.parseFloat(pretestInput.getText().toString());
+                prevalence = Float.parseFloat(prevalenceInput.getText().toString());
+                sensitivity = Float.parseFloat(sensitivityInput.getText().toString());
+                specificity = Float.parseFloat(specificityInput.getText().toString());
+            } catch (NumberFormatException e) {
+                afterTestProbabilityView.setText(getResources().getString(AppResources.string.calcu_012_after_test_probability_text));
+                positivePredictiveValueView.setText(getResources().getString(AppResources.string.calcu_012_positive_predictive_value_text));
+                negativePredictiveValueView.setText(getResources().getString(AppResources.string.calcu_012_negative_predictive_value_text));
+                positiveLikelihoodRatioView.setText(getResources().getString(AppResources.string.calcu_012_positiv_likelihood_ratio_text));
+                negativeLikelihoodRatioView.setText(getResources().getString(AppResources.string.calcu_012_negative_likelihood_ratio_text));
+                return;
+            }
             // Example with prevalence 10, sensitivity 90 and specificity 80: PPV = 0.09 / (0.09 +
             // 0.18) = 33.3%, NPV = 0.72 / (0.01 + 0.72) = 98.6%, and LR+ = 0.9 / 0.2 = 4.5.
             prevalence = prevalence/100;
