@@ -81,9 +81,16 @@ public class CALCU_013 extends CalcuBaseFragment {
             deficitResultView.setText(deficitResultDefault);
 
         } else {
-            float weight = Float.parseFloat(weightInput.getText().toString());
+            float weight;
+            float hco3;
+            try {
+                weight = Float.parseFloat(weightInput.getText().toString());
 
-            float hco3 = Float.parseFloat(hco3Input.getText().toString());
+                hco3 = Float.parseFloat(hco3Input.getText().toString());
+            } catch (NumberFormatException e) {
+                deficitResultView.setText(String.format(getResources().getString(AppResources.string.calcu_013_bicarbonate_defict_result), "", ""));
+                return;
+            }
             weight = weight*factor;
             // 0.4 × kg × (24 − HCO3). For 70 kg at 14 this gives 0.4 × 70 × 10 = 280. An HCO3
             // above 24 gives a negative result.
