@@ -120,8 +120,16 @@ public class CALCU_014 extends CalcuBaseFragment {
             bsaResultView.setText(bsaText);
 
         } else {
-            float weight = Float.parseFloat(weightInput.getText().toString());
-            float height = Float .parseFloat(heightInput.getText().toString());
+            float weight;
+            float height;
+            try {
+                weight = Float.parseFloat(weightInput.getText().toString());
+                height = Float .parseFloat(heightInput.getText().toString());
+            } catch (NumberFormatException e) {
+                bmiResultView.setText(String.format(getResources().getString(AppResources.string.calcu_014_bmi_result), "", ""));
+                bsaResultView.setText(String.format(getResources().getString(AppResources.string.calcu_014_bsa_result), "", ""));
+                return;
+            }
             weight = weight*weightFactor;
             height = height*heightFactor;
 
