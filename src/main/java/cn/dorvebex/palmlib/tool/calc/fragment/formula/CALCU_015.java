@@ -166,9 +166,18 @@ public class CALCU_015 extends CalcuBaseFragment {
 			String result = String.format(getResources().getString(AppResources.string.calcu_015_corrected_calcium_result),"","");
 			correctedCalciumResultView.setText(result);
 		} else {
-			float serumCalcium = Float.parseFloat(serumCalciumInput.getText().toString());
-			float normalAlbumin = Float.parseFloat(normalAlbuminInput.getText().toString());
-			float patientAlbumin = Float.parseFloat(patientAlbuminInput.getText().toString());
+			float serumCalcium;
+			float normalAlbumin;
+			float patientAlbumin;
+			try {
+				serumCalcium = Float.parseFloat(serumCalciumInput.getText().toString());
+				normalAlbumin = Float.parseFloat(normalAlbuminInput.getText().toString());
+				patientAlbumin = Float.parseFloat(patientAlbuminInput.getText().toString());
+			} catch (NumberFormatException e) {
+				String blank = String.format(getResources().getString(AppResources.string.calcu_015_corrected_calcium_result),"","");
+				correctedCalciumResultView.setText(blank);
+				return;
+			}
 			float result = calculateCorrectedCalcium(serumCalcium, normalAlbumin
 					, patientAlbumin);
 			String resultStr = String.format(getResources().getString(AppResources.string.calcu_015_corrected_calcium_result),
