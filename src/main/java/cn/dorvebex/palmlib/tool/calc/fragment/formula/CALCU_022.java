@@ -124,9 +124,17 @@ public class CALCU_022 extends CalcuBaseFragment {
     protected void calculate() {
         // If any field is empty, the previous result text stays as it was.
         if (!TextUtils.isEmpty(this.ageInput.getText()) && !TextUtils.isEmpty(this.weightInput.getText()) && !TextUtils.isEmpty(this.creatinineInput.getText())) {
-            float age = Float.parseFloat(this.ageInput.getText().toString());
-            float weight = Float.parseFloat(this.weightInput.getText().toString()) * this.weightFactor;
-            float creatinine = Float.parseFloat(this.creatinineInput.getText().toString()) * this.creatinineFactor;
+            float age;
+            float weight;
+            float creatinine;
+            try {
+                age = Float.parseFloat(this.ageInput.getText().toString());
+                weight = Float.parseFloat(this.weightInput.getText().toString()) * this.weightFactor;
+                creatinine = Float.parseFloat(this.creatinineInput.getText().toString()) * this.creatinineFactor;
+            } catch (NumberFormatException e) {
+                // Incomplete numbers such as "." or "-" leave the previous result text as it was.
+                return;
+            }
             float numerator = 140.0f - age;
             // A sex value of 0 uses factor 1.0; any other value uses 0.85.
             if (this.sexSwitch.getSelectedValue() == 0) {
