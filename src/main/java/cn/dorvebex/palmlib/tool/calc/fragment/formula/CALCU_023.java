@@ -67,6 +67,7 @@ public class CALCU_023 extends CalcuBaseFragment {
         // All four fields are required; if any is empty, the label is reset with empty
         // placeholders.
         if (!TextUtils.isEmpty(this.csfWbcsInput.getText()) && !TextUtils.isEmpty(this.csfRbcInput.getText()) && !TextUtils.isEmpty(this.bloodWbcInput.getText()) && !TextUtils.isEmpty(this.bloodRbcInput.getText())) {
+            try {
             float csf_wbcs = Float.parseFloat(this.csfWbcsInput.getText().toString());
             float csf_rbcs = Float.parseFloat(this.csfRbcInput.getText().toString());
             float blood_wbcs = Float.parseFloat(this.bloodWbcInput.getText().toString());
@@ -82,6 +83,9 @@ public class CALCU_023 extends CalcuBaseFragment {
             String correctedCsfWbcsText = String.format(correctedCsfWbcsFormat, Float.valueOf(corrected_csfwbcs_result), this.unit);
             this.correctedCsfResult.setText(correctedCsfWbcsText);
             return;
+            } catch (NumberFormatException e) {
+                // A partly typed number such as "." or "-" leaves the result empty.
+            }
         }
         String correctedCsfWbcsFormat2 = getResources().getString(AppResources.string.calcu_023_corrected_csf_wbcs_result);
         String correctedCsfWbcsText2 = String.format(correctedCsfWbcsFormat2, "", "");
