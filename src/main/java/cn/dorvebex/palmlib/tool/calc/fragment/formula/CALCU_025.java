@@ -64,7 +64,14 @@ public class CALCU_025 extends CalcuBaseFragment {
             this.cuffedTubeResult.setText(cuffed_text);
             return;
         }
-        float age = Float.parseFloat(this.ageInput.getText().toString());
+        float age;
+        try {
+            age = Float.parseFloat(this.ageInput.getText().toString());
+        } catch (NumberFormatException e) {
+            this.uncuffedTubeResult.setText(getResources().getString(AppResources.string.calcu_025_predicted_uncuffed_tube_text));
+            this.cuffedTubeResult.setText(getResources().getString(AppResources.string.calcu_025_predicted_cuffed_tube_text));
+            return;
+        }
         // Uncuffed is age/4 + 4 and cuffed is one size smaller at age/4 + 3, both rounded to one
         // decimal. Example: age 6 gives 5.5 and 4.5, and age 8 gives 6.0 and 5.0.
         float uncuffed_result = CheckUtils.round((age / 4.0f) + 4.0f, 1);
