@@ -134,9 +134,17 @@ public class CALCU_026 extends CalcuBaseFragment {
         }
 
         float resultValue;
-        float age = Float.parseFloat(ageInput.getText().toString());
-        // From here on h is in centimetres, e.g. 70 in becomes 177.8 cm.
-        float h = Float.parseFloat(heightInput.getText().toString()) * unitFactor;
+        float age;
+        float h;
+        try {
+            age = Float.parseFloat(ageInput.getText().toString());
+            // From here on h is in centimetres, e.g. 70 in becomes 177.8 cm.
+            h = Float.parseFloat(heightInput.getText().toString()) * unitFactor;
+        } catch (NumberFormatException e) {
+            resultView.setText(getResources().getString(
+                    AppResources.string.calcu_026_estimated_peak_flow_text));
+            return;
+        }
         resultValue = 0;
         /** 18岁以上时 */
         if (age > 18) {
@@ -152,7 +160,7 @@ public class CALCU_026 extends CalcuBaseFragment {
             }
         }
         /** 18岁以下时 */
-        if (age < 19) {
+        if (age <= 18) {
             // This branch uses height in centimetres directly. It also covers age 18 itself, which
             // the branch above excludes.
             if (genderIndex == 1) {
