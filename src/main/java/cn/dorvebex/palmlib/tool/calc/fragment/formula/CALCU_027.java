@@ -129,10 +129,15 @@ public class CALCU_027 extends CalcuBaseFragment {
         }
         String s;
         float resultValue, svna, uvna, svcr, uvcr;
-        svna = Float.parseFloat(serumNaInput.getText().toString());
-        uvna = Float.parseFloat(urineNaInput.getText().toString());
-        svcr = Float.parseFloat(serumCrInput.getText().toString());
-        uvcr = Float.parseFloat(urineCrInput.getText().toString());
+        try {
+            svna = Float.parseFloat(serumNaInput.getText().toString());
+            uvna = Float.parseFloat(urineNaInput.getText().toString());
+            svcr = Float.parseFloat(serumCrInput.getText().toString());
+            uvcr = Float.parseFloat(urineCrInput.getText().toString());
+        } catch (NumberFormatException e) {
+            resultView.setText(getResources().getString(AppResources.string.calcu_027_fena_text));
+            return;
+        }
 
         // Result is (urine Na × serum Cr × 100) / (serum Na × urine Cr). Example: urine Na 20,
         // serum Na 140, serum Cr 2, urine Cr 100 gives 4000 / 14000 ≈ 0.2857 before rounding. A
