@@ -131,10 +131,16 @@ public class CALCU_028 extends CalcuBaseFragment {
         }
         String s;
         float resultValue, svbun, uvurea, svcr, uvcr;
-        svbun = Float.parseFloat(serumBunInput.getText().toString());
-        uvurea = Float.parseFloat(urineUreaInput.getText().toString());
-        svcr = Float.parseFloat(serumCrInput.getText().toString());
-        uvcr = Float.parseFloat(urineCrInput.getText().toString());
+        try {
+            svbun = Float.parseFloat(serumBunInput.getText().toString());
+            uvurea = Float.parseFloat(urineUreaInput.getText().toString());
+            svcr = Float.parseFloat(serumCrInput.getText().toString());
+            uvcr = Float.parseFloat(urineCrInput.getText().toString());
+        } catch (NumberFormatException e) {
+            s = getResources().getString(AppResources.string.calcu_028_feurea_text);
+            resultView.setText(s);
+            return;
+        }
 
         // Result is (urine urea × serum Cr × 100) / (serum BUN × urine Cr). Example: urine urea
         // 300, serum BUN 30, serum Cr 1, urine Cr 100 gives 30000 / 3000 = 10. A zero serum BUN or
