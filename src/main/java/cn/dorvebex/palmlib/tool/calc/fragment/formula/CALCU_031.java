@@ -252,11 +252,22 @@ public class CALCU_031 extends CalcuBaseFragment {
 		
 		// Non-empty text that is not a number, such as a lone ".", makes parseFloat throw
 		// NumberFormatException.
-		float normalPtWeight = Float.parseFloat(etNormalPtWeight.getText().toString());
+		float normalPtWeight;
+		float serumNa;
+		float desiredNa;
+		try {
+			normalPtWeight = Float.parseFloat(etNormalPtWeight.getText().toString());
 		
-		float serumNa = Float.parseFloat(etSerumNa.getText().toString());
+			serumNa = Float.parseFloat(etSerumNa.getText().toString());
 		
-		float desiredNa = Float.parseFloat(etDesiredNa.getText().toString());
+			desiredNa = Float.parseFloat(etDesiredNa.getText().toString());
+		} catch (NumberFormatException e) {
+			String result = String.format(getResources().getString(AppResources.string.calcu_031_tv_water_deficit_result), "", "");
+			
+			tvWaterDeficitResult.setText(result);
+			
+			return;
+		}
 		
 		// this formula has the weight in kg, if weight in lbs we must multiply by 0.45454544
 		calcWaterDeficit(coefficient, unitFactor * normalPtWeight, serumNa, desiredNa);
