@@ -197,17 +197,22 @@ public class CALCU_032 extends CalcuBaseFragment {
 			return;
 		}
 		
-		float age = Float.parseFloat(etAge.getText().toString());
+		float age, wbcCount, bloodUrea, bilirubin, ptPatient, ptControl;
+		try {
+		age = Float.parseFloat(etAge.getText().toString());
 		
-		float wbcCount = Float.parseFloat(etWbcCount.getText().toString());
+		wbcCount = Float.parseFloat(etWbcCount.getText().toString());
 		
-		float bloodUrea = Float.parseFloat(etBloodUrea.getText().toString());
+		bloodUrea = Float.parseFloat(etBloodUrea.getText().toString());
 		
-		float bilirubin = Float.parseFloat(etBilirubin.getText().toString());
+		bilirubin = Float.parseFloat(etBilirubin.getText().toString());
 		
-		float ptPatient = Float.parseFloat(etPatientPt.getText().toString());
+		ptPatient = Float.parseFloat(etPatientPt.getText().toString());
 		
-		float ptControl = Float.parseFloat(etPtControl.getText().toString());
+		ptControl = Float.parseFloat(etPtControl.getText().toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		
 		// 1 umol/L = 1/17.1 mg/dl
 		bilirubin *= bilirubinFactor;
