@@ -160,15 +160,21 @@ public class CALCU_034 extends CalcuBaseFragment {
 
     @Override
     protected void calculate() {
-        // Results are written only when all three fields have text. Clearing any one field leaves
-        // the last score and conclusion on screen. These checks must come before the parses,
+        // Results are written only when all three fields hold a number. Clearing any one field, or
+        // leaving only a sign or point in it, leaves the last score and conclusion on screen.
+        // These checks must come before the parses,
         // because Float.parseFloat throws NumberFormatException on an empty string.
         if(!TextUtils.isEmpty(hemoglobinInput.getText()) && !TextUtils.isEmpty(systolicInput.getText()) && !TextUtils.isEmpty(bunInput.getText())){
-            float hemoglobin =  Float.parseFloat(hemoglobinInput.getText().toString());
-            float systolic =  Float.parseFloat(systolicInput.getText().toString());
+            float hemoglobin, systolic, bun;
+            try {
+                hemoglobin =  Float.parseFloat(hemoglobinInput.getText().toString());
+                systolic =  Float.parseFloat(systolicInput.getText().toString());
+                bun =  Float.parseFloat(bunInput.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             float bunScore = 0;
             float hemoglobinScore = 0;
-            float bun =  Float.parseFloat(bunInput.getText().toString());
             float total = 0;
             String scoreResult = "";
             String conclusionResult = "";
