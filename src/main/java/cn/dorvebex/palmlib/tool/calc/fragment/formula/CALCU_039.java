@@ -162,8 +162,14 @@ public class CALCU_039 extends CalcuBaseFragment {
 		float heigh = 0.0f;
 		float taiHeigh = 0.0f;
 		int seleGende = gender;
-		float valHeigh = Float.parseFloat(heightInput.getText().toString());
-		float valTaiHeigh = Float.parseFloat(tidalVolumeInput.getText().toString());
+		float valHeigh;
+		float valTaiHeigh;
+		try {
+			valHeigh = Float.parseFloat(heightInput.getText().toString());
+			valTaiHeigh = Float.parseFloat(tidalVolumeInput.getText().toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		valHeigh *= heightFactor;
 		
 		// Heights at or below 60 inches add nothing, so the weight stays at the base of 50 or
