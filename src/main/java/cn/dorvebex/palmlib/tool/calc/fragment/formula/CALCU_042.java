@@ -76,9 +76,17 @@ public class CALCU_042 extends CalcuBaseFragment {
 			return;
 		}
 
-		float totalC = Float.parseFloat(totalCholesterolInput.getText().toString());
-		float hdl = Float.parseFloat(hdlInput.getText().toString());
-		float tat = Float.parseFloat(triglyceridesInput.getText().toString());
+		float totalC;
+		float hdl;
+		float tat;
+		try {
+			totalC = Float.parseFloat(totalCholesterolInput.getText().toString());
+			hdl = Float.parseFloat(hdlInput.getText().toString());
+			tat = Float.parseFloat(triglyceridesInput.getText().toString());
+		} catch (NumberFormatException e) {
+			ldlResult.setText(String.format(getResources().getString(AppResources.string.calcu_042_tv_calculated_ldl_result), "", ""));
+			return;
+		}
 		// HDL is scaled by the cholesterol factor, not the triglyceride one. With the first unit
 		// both factors are 1, so the entries are used as typed.
 		float ldl = calculateLdl(totalC * totalCholesterolFactor, hdl * totalCholesterolFactor, tat * triglyceridesFactor);
