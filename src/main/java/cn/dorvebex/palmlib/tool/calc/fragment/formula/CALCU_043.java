@@ -115,11 +115,18 @@ public class CALCU_043 extends CalcuBaseFragment {
 		}
 
 		// Protein entries may be decimals such as "3.5".
-		float plFluidProtein = Float.parseFloat(pleuralProteinInput.getText().toString());
-		float serumProteinValue = Float.parseFloat(serumProteinInput.getText().toString());
-		float plFluidLdh = Float.parseFloat(pleuralLdhInput.getText().toString());
-		float serumLdHValue = Float.parseFloat(serumLdhInput.getText().toString());
-		float serumLdhUpLimitValue = Float.parseFloat(serumLdhUpperLimitInput.getText().toString());
+		float plFluidProtein, serumProteinValue, plFluidLdh, serumLdHValue, serumLdhUpLimitValue;
+		try {
+			plFluidProtein = Float.parseFloat(pleuralProteinInput.getText().toString());
+			serumProteinValue = Float.parseFloat(serumProteinInput.getText().toString());
+			plFluidLdh = Float.parseFloat(pleuralLdhInput.getText().toString());
+			serumLdHValue = Float.parseFloat(serumLdhInput.getText().toString());
+			serumLdhUpLimitValue = Float.parseFloat(serumLdhUpperLimitInput.getText().toString());
+		} catch (NumberFormatException e) {
+			// An incomplete number such as "." clears the result.
+			resultText.setText("");
+			return;
+		}
 
 		
 		int flag = 0;
