@@ -61,14 +61,23 @@ public class CALCU_044 extends CalcuBaseFragment {
 
 	@Override
 	protected void calculate() {
-		// If any field is empty, this returns without touching resultText, so the previous result
+		// If any field is empty, this clears resultText and returns, so no previous result
 		// stays on screen.
 		if (TextUtils.isEmpty(ptInput.getText()) || TextUtils.isEmpty(labControlPtInput.getText()) || TextUtils.isEmpty(serumBilirubinInput.getText())) {
+			resultText.setText("");
 			return;
 		}
-		float pt = Float.parseFloat(ptInput.getText().toString());
-		float labControlPt = Float.parseFloat(labControlPtInput.getText().toString());
-		float serumBilirubin = Float.parseFloat(serumBilirubinInput.getText().toString());
+		float pt;
+		float labControlPt;
+		float serumBilirubin;
+		try {
+			pt = Float.parseFloat(ptInput.getText().toString());
+			labControlPt = Float.parseFloat(labControlPtInput.getText().toString());
+			serumBilirubin = Float.parseFloat(serumBilirubinInput.getText().toString());
+		} catch (NumberFormatException e) {
+			resultText.setText("");
+			return;
+		}
 
 	    // 判别函数（DF) =  4.6  × （PT测量值 - 实验室对照组）+血清总胆红素（mg/dl；0.058479533 × umol / L）
 		float df = Math.round((pt - labControlPt) * 4.6f + (serumBilirubin * bilirubinFactor));
