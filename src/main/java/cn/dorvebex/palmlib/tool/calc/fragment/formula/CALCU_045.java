@@ -117,7 +117,15 @@ public class CALCU_045 extends CalcuBaseFragment {
             et_pediatric_fluid_bolus.setText("");
             return;
         }
-        float weight = Float.parseFloat(et_weight.getText().toString());
+        float weight;
+        try {
+            weight = Float.parseFloat(et_weight.getText().toString());
+        } catch (NumberFormatException e) {
+            et_maintenance_fluids.setText("");
+            et_maintenance_fluids_peds.setText("");
+            et_pediatric_fluid_bolus.setText("");
+            return;
+        }
         weight = weight * unitRatio;
 
         // Tiered 4-2-1 rule: 4 per kg up to 10 kg, 2 per kg from 10 to 20, 1 per kg above 20.
