@@ -137,8 +137,15 @@ public class CALCU_047 extends CalcuBaseFragment {
             return;
         }
 
-        float age = Float.parseFloat(et_age.getText().toString());
-        float serumCreatinine = Float.parseFloat(et_serum_creatinine.getText().toString()) * unitRatio;
+        float age;
+        float serumCreatinine;
+        try {
+            age = Float.parseFloat(et_age.getText().toString());
+            serumCreatinine = Float.parseFloat(et_serum_creatinine.getText().toString()) * unitRatio;
+        } catch (NumberFormatException e) {
+            gfrResult.setText(R.string.calcu_047_gfr_text);
+            return;
+        }
         // 计算 GFR
         float gfr = computeGfr(age, serumCreatinine);
 
