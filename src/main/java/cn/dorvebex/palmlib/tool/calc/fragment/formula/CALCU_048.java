@@ -74,8 +74,14 @@ public class CALCU_048 extends CalcuBaseFragment {
             return;
         }
 
-        float systolic = Float.parseFloat(et_systolic.getText().toString());
-        float diastolic = Float.parseFloat(et_diastolic.getText().toString());
+        float systolic, diastolic;
+        try {
+            systolic = Float.parseFloat(et_systolic.getText().toString());
+            diastolic = Float.parseFloat(et_diastolic.getText().toString());
+        } catch (NumberFormatException e) {
+            tv_map_result.setText(getResources().getString(R.string.calcu_048_map_text));
+            return;
+        }
         // One third systolic plus two thirds diastolic in float arithmetic, e.g. 120/80 → 40 +
         // 53.33 = 93.3 after rounding.
         float formula = systolic / 3 + diastolic * 2 / 3;
