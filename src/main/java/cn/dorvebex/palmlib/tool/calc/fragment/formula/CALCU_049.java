@@ -137,9 +137,14 @@ public class CALCU_049 extends CalcuBaseFragment {
 
         double meldScores = 0;
 
-        float serumBilirubin = Float.parseFloat(et_serum_bilirubin.getText().toString());
-        float inr = Float.parseFloat(et_inr.getText().toString());
-        float serumCreatinine = Float.parseFloat(et_serum_creatinine.getText().toString());
+        float serumBilirubin, inr, serumCreatinine;
+        try {
+            serumBilirubin = Float.parseFloat(et_serum_bilirubin.getText().toString());
+            inr = Float.parseFloat(et_inr.getText().toString());
+            serumCreatinine = Float.parseFloat(et_serum_creatinine.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         serumBilirubin = serumBilirubin * bilirubinUnit;
         serumCreatinine = serumCreatinine * unitRatio;
 
