@@ -121,9 +121,16 @@ public class CALCU_056 extends CalcuBaseFragment {
 				&& !TextUtils.isEmpty(etAwp.getText())
 				&& !TextUtils.isEmpty(etPao2.getText())) {
             // 获取当前信息
-			float fio = Float.parseFloat(etFio.getText().toString()); // 供氧浓度
-			float awp = Float.parseFloat(etAwp.getText().toString()); // 压强
-			float pa = Float.parseFloat(etPao2.getText().toString()); // 动脉氧分压
+			float fio, awp, pa;
+			try {
+				fio = Float.parseFloat(etFio.getText().toString()); // 供氧浓度
+				awp = Float.parseFloat(etAwp.getText().toString()); // 压强
+				pa = Float.parseFloat(etPao2.getText().toString()); // 动脉氧分压
+			} catch (NumberFormatException e) {
+				tvOxResult.setText(getResources().getString(
+						R.string.calcu_056_oxygenation_index_text));
+				return;
+			}
             // 计算和结果格式化
 			float oi = CheckUtils.round(((fio * awp / (fFactor * pa))), 1);
             String	sOI = String.format(getResources().getString(R.string.calcu_056_oxygenation_index_result) , oi, "");
