@@ -97,8 +97,14 @@ public class CALCU_057 extends CalcuBaseFragment {
 		// If either input is empty, nothing is written, so the last results stay on screen.
 		if (!TextUtils.isEmpty(etWeight.getText())
 				&& !TextUtils.isEmpty(etFbs.getText())) {
-			float weight = Float.parseFloat(etWeight.getText().toString());
-			float fbs = Float.parseFloat(etFbs.getText().toString());
+			float weight;
+			float fbs;
+			try {
+				weight = Float.parseFloat(etWeight.getText().toString());
+				fbs = Float.parseFloat(etFbs.getText().toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
 
 			// Example: 70 kg and 20 give 70*20*4/1000 = 5.6 L over 24 h and 2.8 L for 8 h; 154 lbs
 			// gives the same 70 kg.
