@@ -98,9 +98,14 @@ public class CALCU_059 extends CalcuBaseFragment {
 		if (!TextUtils.isEmpty(etDose.getText())
 				&& !TextUtils.isEmpty(etWeight.getText())
 				&& !TextUtils.isEmpty(etTime.getText())) {
-			float dose = Float.parseFloat(etDose.getText().toString());
-			float weight = Float.parseFloat(etWeight.getText().toString());
-			float time = Float.parseFloat(etTime.getText().toString());
+			float dose, weight, time;
+			try {
+				dose = Float.parseFloat(etDose.getText().toString());
+				weight = Float.parseFloat(etWeight.getText().toString());
+				time = Float.parseFloat(etTime.getText().toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
 
             // 计算结果
 			float result1 = dose / (weight * fFactor);
