@@ -155,9 +155,16 @@ public class CALCU_060 extends CalcuBaseFragment {
         // on screen.
         if (!TextUtils.isEmpty(serumBilirubinEdit.getText()) &&
                 !TextUtils.isEmpty(albuminEdit.getText()) && !TextUtils.isEmpty(inrEdit.getText())) {
-            float serumBilirubin = Float.parseFloat(serumBilirubinEdit.getText().toString());
-            float albumin = Float.parseFloat(albuminEdit.getText().toString());
-            float inr = Float.parseFloat(inrEdit.getText().toString());
+            float serumBilirubin;
+            float albumin;
+            float inr;
+            try {
+                serumBilirubin = Float.parseFloat(serumBilirubinEdit.getText().toString());
+                albumin = Float.parseFloat(albuminEdit.getText().toString());
+                inr = Float.parseFloat(inrEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             // Example with all inputs 1 in the first unit: every log term is 0, so the score rests
             // on the constants.
