@@ -122,8 +122,14 @@ public class CALCU_062 extends CalcuBaseFragment {
     protected void calculate() {
         // Both fields must be filled. Otherwise the previous result is left as it is.
         if (!TextUtils.isEmpty(inrEdit.getText()) && !TextUtils.isEmpty(bilirubinEdit.getText())) {
-            float finalInr = Float.parseFloat(inrEdit.getText().toString());
-            float finalBilirubin = Float.parseFloat(bilirubinEdit.getText().toString());
+            float finalInr;
+            float finalBilirubin;
+            try {
+                finalInr = Float.parseFloat(inrEdit.getText().toString());
+                finalBilirubin = Float.parseFloat(bilirubinEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             float inr = inrFactor * finalInr;
             float bilirubin = finalBilirubin * bilirubinFactor;
