@@ -122,10 +122,18 @@ public class CALCU_069 extends CalcuBaseFragment {
         }
 
         // Float.parseFloat throws NumberFormatException on text that is not a number.
-        float sodium = Float.parseFloat(sodiumInput.getText().toString());
-        float bun = Float.parseFloat(bunInput.getText().toString());
-        float glucose = Float.parseFloat(glucoseInput.getText().toString());
-        float ethanol = Float.parseFloat(ethanolInput.getText().toString());
+        float sodium, bun, glucose, ethanol;
+        try {
+            sodium = Float.parseFloat(sodiumInput.getText().toString());
+            bun = Float.parseFloat(bunInput.getText().toString());
+            glucose = Float.parseFloat(glucoseInput.getText().toString());
+            ethanol = Float.parseFloat(ethanolInput.getText().toString());
+        } catch (NumberFormatException e) {
+            String r = String.format(getResources().getString(
+                    R.string.calcu_069_serum_osmolality_result), "", "");
+            resultText.setText(r);
+            return;
+        }
         bun *= bunFactor;
         glucose *= glucoseFactor;
         ethanol *= ethanolFactor;
