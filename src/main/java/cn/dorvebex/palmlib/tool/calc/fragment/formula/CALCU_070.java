@@ -95,8 +95,14 @@ public class CALCU_070 extends CalcuBaseFragment {
             return;
         }
 
-        float sodium = Float.parseFloat(sodiumInput.getText().toString());
-        float glucose = Float.parseFloat(glucoseInput.getText().toString());
+        float sodium;
+        float glucose;
+        try {
+            sodium = Float.parseFloat(sodiumInput.getText().toString());
+            glucose = Float.parseFloat(glucoseInput.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         sodium *= sodiumFactor;
         glucose *= glucoseFactor;
