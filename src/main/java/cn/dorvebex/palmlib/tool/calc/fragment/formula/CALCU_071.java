@@ -115,8 +115,15 @@ public class CALCU_071 extends CalcuBaseFragment {
             return;
         }
 
-        float weight = Float.parseFloat(weightInput.getText().toString());
-        float sodium = Float.parseFloat(sodiumInput.getText().toString());
+        float weight;
+        float sodium;
+        try {
+            weight = Float.parseFloat(weightInput.getText().toString());
+            sodium = Float.parseFloat(sodiumInput.getText().toString());
+        } catch (NumberFormatException e) {
+            resultText.setText(getResources().getString(R.string.calcu_071_result));
+            return;
+        }
 
         ResultListAdapter typeFluidAdapter = (ResultListAdapter) fluidList.getAdapter();
         long type_fluid = typeFluidAdapter.getTotal();
@@ -161,9 +168,9 @@ public class CALCU_071 extends CalcuBaseFragment {
         if (type_fluid == 3)
             fluidSodium = 77;
 
-        // When serum sodium is above the fluid's, a dialog is shown and the result text keeps its
-        // previous content.
-        if (sodium > fluidSodium) {
+        // When serum sodium is at or above the fluid's, a dialog is shown and the result text keeps
+        // its previous content.
+        if (sodium >= fluidSodium) {
             new AlertDialog.Builder(getActivity())
                     .setTitle("提示")
                     .setMessage(
