@@ -131,9 +131,17 @@ public class CALCU_072 extends CalcuBaseFragment {
     protected void calculate() {
         // All three fields must be non-empty. Otherwise the template is filled with empty strings.
         if (!TextUtils.isEmpty(weightInput.getText()) && !TextUtils.isEmpty(serumNaInput.getText()) && !TextUtils.isEmpty(desiredNaInput.getText())) {
-            float naNum = Float.parseFloat(serumNaInput.getText().toString());
-            float naCurrentNum = Float.parseFloat(desiredNaInput.getText().toString());
-            float weightNum = Float.parseFloat(weightInput.getText().toString());
+            float naNum;
+            float naCurrentNum;
+            float weightNum;
+            try {
+                naNum = Float.parseFloat(serumNaInput.getText().toString());
+                naCurrentNum = Float.parseFloat(desiredNaInput.getText().toString());
+                weightNum = Float.parseFloat(weightInput.getText().toString());
+            } catch (NumberFormatException e) {
+                deficitResultView.setText(String.format(this.getResources().getString(string.calcu_072_sodium_deficit_result), "", ""));
+                return;
+            }
             // fraction of body weight used, chosen by the gender switch
             float dscoefficient = gender == 1 ? 0.5F : 0.6F;
             // Example: 154 lbs is about 70 kg. With serum 130, desired 140 and coefficient 0.6,
