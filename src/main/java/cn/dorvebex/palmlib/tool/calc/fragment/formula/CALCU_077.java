@@ -137,10 +137,17 @@ public class CALCU_077 extends CalcuBaseFragment{
 		// shows the template with blank placeholders.
 		if(!TextUtils.isEmpty(serumOsmInput.getText()) && !TextUtils.isEmpty(urineOsmInput.getText())
 				&& !TextUtils.isEmpty(serumKInput.getText()) && !TextUtils.isEmpty(urineKInput.getText())) {
-			float serumOsm = Float.parseFloat(serumOsmInput.getText().toString());
-			float urineOsm = Float.parseFloat(urineOsmInput.getText().toString());
-			float serumK = Float.parseFloat(serumKInput.getText().toString());
-			float urineK = Float.parseFloat(urineKInput.getText().toString());
+			float serumOsm, urineOsm, serumK, urineK;
+			try {
+				serumOsm = Float.parseFloat(serumOsmInput.getText().toString());
+				urineOsm = Float.parseFloat(urineOsmInput.getText().toString());
+				serumK = Float.parseFloat(serumKInput.getText().toString());
+				urineK = Float.parseFloat(urineKInput.getText().toString());
+			} catch (NumberFormatException e) {
+				resultView.setText(String.format(getResources().getString(AppResources.string.calcu_077_transtubular_pota_gradient_result),
+						"", ""));
+				return;
+			}
 			String infoStr = "";
 
 			String result = String.format(
