@@ -101,7 +101,13 @@ public class CALCU_081 extends CalcuBaseFragment {
 		if(TextUtils.isEmpty(etHco3.getText())){
 			tvPco2Expected.setText(TextFormatter.format(getText(R.string.calcu_081_expected_pco2_compensation_text).toString()));
 		}else{
-			float hco3 = Float.parseFloat(etHco3.getText().toString());		
+			float hco3;
+			try {
+				hco3 = Float.parseFloat(etHco3.getText().toString());
+			} catch (NumberFormatException e) {
+				tvPco2Expected.setText(TextFormatter.format(getText(R.string.calcu_081_expected_pco2_compensation_text).toString()));
+				return;
+			}
 			String resultPco2Str = getText(R.string.calcu_081_expected_pco2_compensation_text).toString()+
 					formatRange(hco3)+tvMmHg;
 			tvPco2Expected.setText(TextFormatter.format(resultPco2Str));
