@@ -135,8 +135,15 @@ public class CALCU_097 extends CalcuBaseFragment {
 			return;
 		}
 		
-		float height = Float.parseFloat(heightInput.getText().toString()) * heightScale;
-        float measured = Float.parseFloat(measuredInput.getText().toString());
+		float height;
+        float measured;
+        try {
+        	height = Float.parseFloat(heightInput.getText().toString()) * heightScale;
+        	measured = Float.parseFloat(measuredInput.getText().toString());
+        } catch (NumberFormatException e) {
+        	lungAgeResultView.setText(lungAgeResult);
+        	return;
+        }
         
         // A zero or negative height or measured value shows only the label.
         if(height <= 0.0F || measured <= 0.0F){
