@@ -110,13 +110,25 @@ public class CALCU_108 extends CalcuBaseFragment
 				|| TextUtils.isEmpty(cvpInput.getText())
 				|| TextUtils.isEmpty(bsaInput.getText()))
 		{
+			result1Text.setText(resultLabel_1);
+			result2Text.setText(resultLabel_2);
 			return;
 		}
 		
-		float co = Float.parseFloat(coInput.getText().toString());
-		float map = Float.parseFloat(mapInput.getText().toString());
-		float cvp = Float.parseFloat(cvpInput.getText().toString());
-		float bsa = Float.parseFloat(bsaInput.getText().toString());
+		float co, map, cvp, bsa;
+		try
+		{
+			co = Float.parseFloat(coInput.getText().toString());
+			map = Float.parseFloat(mapInput.getText().toString());
+			cvp = Float.parseFloat(cvpInput.getText().toString());
+			bsa = Float.parseFloat(bsaInput.getText().toString());
+		}
+		catch (NumberFormatException e)
+		{
+			result1Text.setText(resultLabel_1);
+			result2Text.setText(resultLabel_2);
+			return;
+		}
 		
 		// co > 0 keeps the division defined. BSA is checked separately because only the indexed
 		// result needs it.
