@@ -174,7 +174,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 							|| strCurrUrl.equals("")
 							|| strCurrUrl
 									.equals("file:///android_asset/tool_dic/dic_read_help.html")) {
-						if (strInputUrl.equals(strCurrUrl))
+						if (strInputUrl == null || strInputUrl.equals(strCurrUrl))
 							return;
 						urlInput.setText(strInputUrl);
 					}
@@ -244,6 +244,8 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 	}
 
 	private void setListeners() {
+		if (headerLeftButton == null)
+			return;
 		headerLeftButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -257,8 +259,10 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 	 */
 	public void onPause() {
 		// The popup is dismissed on pause so it does not stay on screen over another activity.
-		dismissPopup();
-		progressBar.setVisibility(View.GONE);
+		if (progressBar != null) {
+			dismissPopup();
+			progressBar.setVisibility(View.GONE);
+		}
 		super.onPause();
 	}
 
@@ -1284,10 +1288,11 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 									.getDrawable(
 											AppResources.DrawableIds.dic_word_reader_back));
 				} else if (v.getId() == AppResources.ViewIds.dic_capture) {
-					// Only the flag changes here. The page receives the new state through
-					// SetEnableCapture on the next onPageFinished.
+					// The flag changes here and the current page gets the new state through
+					// SetEnableCapture. Later pages get it on onPageFinished.
 					if (isCaptureEnabled(DicReaderIndexActivity.this)) {
 						setCaptureEnabled(DicReaderIndexActivity.this, false);
+						readerWebView.loadUrl("javascript:SetEnableCapture(" + "false" + ");");
 						Toast.makeText(getParent(), "取词功能已禁用",
 								Toast.LENGTH_SHORT).show();
 						captureButton
@@ -1296,6 +1301,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 												AppResources.DrawableIds.dic_word_capture));
 					} else {
 						setCaptureEnabled(DicReaderIndexActivity.this, true);
+						readerWebView.loadUrl("javascript:SetEnableCapture(" + "true" + ");");
 						Toast.makeText(getParent(), "取词功能已启用",
 								Toast.LENGTH_SHORT).show();
 						captureButton
