@@ -119,6 +119,12 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		soundPlayer.release();
+		super.onDestroy();
+	}
+
 	// 转换字体大小
 	public WebSettings.TextSize toTextSize(Integer size) {
 		// Values 1 to 5 map to the five WebView sizes, and anything else gives NORMAL. A null
@@ -232,7 +238,7 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 
 			// This reloads the HTML saved by the last loadWordDetail, so the new text size applies
 			// without repeating the SDK lookups.
-			webView.loadDataWithBaseURL("about:blank", htmlBuilder.toString(), "text/html", "UTF-8", null);
+			webView.loadDataWithBaseURL("file:///android_asset/tool_dic/", htmlBuilder.toString(), "text/html", "UTF-8", null);
 			webView.setWebViewClient(new WordLinkClient());
 
 			updateNavigation(viewPosition);
@@ -550,6 +556,7 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 			// segments throws ArrayIndexOutOfBoundsException.
 			int nDictionaryID = Integer.parseInt(strArray[2], 16) << 8;
 			nDictionaryID |= 0x0000;
+			wordBean.wordId = nDictionaryID;
 			dicSdk.GetWord(nDictionaryID, wordBean.dictId, currentItem);
 			wordBean.sourceId = currentItem.m_nDataOff;
 			wordBean.position = currentItem.m_nViewPos;
