@@ -305,6 +305,7 @@ public class OcrWord extends Activity {
                         imageView.drawable.getIntrinsicHeight());
             } catch (Exception e) {
                 e.printStackTrace();
+                finish();
             }
         } else if (resultCode == RESULT_CANCELED) {
             finish();
