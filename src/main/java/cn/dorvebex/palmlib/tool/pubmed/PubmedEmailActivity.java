@@ -59,8 +59,10 @@ public class PubmedEmailActivity extends BasePubmedActivity {
         
         
         protected void onEmailSent(String result){
-        	// Saves the activity's email field, not the task's, and does so whatever the result.
-        	notifier.saveEmail(PubmedEmailActivity.this.email);
+        	// Saves the address this task sent, once the server has accepted it (a null result).
+        	if(result == null){
+        		notifier.saveEmail(email);
+        	}
         }
     }
     
