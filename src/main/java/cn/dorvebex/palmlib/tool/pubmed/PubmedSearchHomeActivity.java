@@ -132,8 +132,11 @@ public class PubmedSearchHomeActivity extends BasePubmedActivity {
 	@Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only dialog is dismissed here, which keeps it from outliving the activity window.
+        // Both dialogs are dismissed here, which keeps them from outliving the activity window.
         // progressDialog is a separate field.
+        if(progressDialog != null){
+            progressDialog.dismiss();
+        }
         if(dialog != null){
             dialog.dismiss();
             dialog = null;
