@@ -44,7 +44,7 @@ public class RefExamineCollectionDetailActivity extends BaseRefFragmentActivity 
         // 设置动画效果
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // 添加Fragment
-        fragmentTransaction.add(AppResources.Id.fl_container, RefExamineDrugDetailFragment.newInstance(data));
+        fragmentTransaction.replace(AppResources.Id.fl_container, RefExamineDrugDetailFragment.newInstance(data));
         // 开始事务
         fragmentTransaction.commitAllowingStateLoss();
     }
