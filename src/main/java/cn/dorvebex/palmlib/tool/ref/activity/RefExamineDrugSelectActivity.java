@@ -37,7 +37,9 @@ public class RefExamineDrugSelectActivity extends BaseRefFragmentActivity implem
         fragmentManager = getSupportFragmentManager();
         
         // Fragment容器
-        addSelectFragment();
+        if (savedInstanceState == null) {
+            addSelectFragment();
+        }
     }
     
     /**
