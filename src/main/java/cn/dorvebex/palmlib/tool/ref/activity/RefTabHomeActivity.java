@@ -38,15 +38,16 @@ public class RefTabHomeActivity extends TabActivity implements android.widget.Ra
     	super.onNewIntent(intent);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         String OPENACTIVITY = intent.getStringExtra("OPEN_ACTIVITY");
-    	if (OPENACTIVITY!=null && RefMoreActivity.class.getName().equals(OPENACTIVITY)) {
-    		tabHost.setCurrentTab(4);
-    	}else{
-    		tabHost.setCurrentTab(0);
-    	}
-    	
     	tabHost.clearAllTabs();
         getLocalActivityManager().removeAllActivities();
     	setupTabs();
+    	
+    	if (OPENACTIVITY!=null && RefMoreActivity.class.getName().equals(OPENACTIVITY)) {
+    		tabHost.setCurrentTab(4);
+    		((RadioButton) findViewById(AppResources.id.tool_ref_tab_home_rb_more)).setChecked(true);
+    	}else{
+    		tabHost.setCurrentTab(0);
+    	}
     }
 
     @Override
