@@ -102,7 +102,9 @@ public class RefDrugCollectionFragment extends BaseFragment implements
 		drugs = new ArrayList();
 		adapter = new DrugCollectionAdapter(context, drugs);
 		listView.setAdapter(adapter);
-		new LoadDrugCollectionTask().execute(new String[0]);
+		if (userDb != null) {
+			new LoadDrugCollectionTask().execute(new String[0]);
+		}
 
 		return v;
 	}
