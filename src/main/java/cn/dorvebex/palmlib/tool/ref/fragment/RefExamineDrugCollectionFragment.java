@@ -143,7 +143,11 @@ public class RefExamineDrugCollectionFragment extends BaseFragment implements
 			} catch (Exception e) {
 				// 未被取消时重试
 				if (!isCancelled()) {
-					results = loadExamineDrugs(query);
+					try {
+						results = userDb.getRecentCollections();
+					} catch (Exception retryError) {
+						Log.w(TAG, "load examine drug collections failed", retryError);
+					}
 				}
 			}
 			return results;
