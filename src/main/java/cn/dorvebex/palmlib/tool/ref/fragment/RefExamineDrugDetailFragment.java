@@ -167,6 +167,7 @@ public class RefExamineDrugDetailFragment extends BaseFragment {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 获取信息项
+		detailItems.clear();
 		detailItems = this.buildDetailItems();
 		// 迭代创建详细项的控件对象
 		for (int i = 0; i < detailItems.size(); i++) {
@@ -265,7 +266,7 @@ public class RefExamineDrugDetailFragment extends BaseFragment {
 		drugInfo.dataType = 2;
 		DrugClassInfo info = userDb.getArticle(drugOneId, drugTwoId);
 		// 找到参考文献
-		List refs = userDb.getRelatedItems(info.id);
+		List refs = (null != info) ? userDb.getRelatedItems(info.id) : null;
 		// Sections go in a fixed order. 审查内容 always comes first. 说明, 临床指导, 应用分级 and 参考文献 follow,
 		// each only when its source is non-empty.
 		if (null != info) {
