@@ -328,7 +328,15 @@ public class RefSearchDrugFragment extends BaseFragment implements AdapterView.O
             } catch (Exception ex) {
                 // 任务未被取消时重新查询
                 if (!isCancelled()) {
-                    queryDrugs(keywords);
+                    try {
+                        if (searchType == 0) {
+                            list = dbHelper.findByName(keywords[0]);
+                        } else {
+                            list = dbHelper.searchByKeyword(keywords[0]);
+                        }
+                    } catch (Exception retryEx) {
+                        Log.v(TAG, "query failed", retryEx);
+                    }
                 }
             }
             return list;
