@@ -391,6 +391,9 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                     bundle.putLong("literature_id", id);
                     it.putExtras(bundle);
                 }
+                else {
+                    return null;
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
