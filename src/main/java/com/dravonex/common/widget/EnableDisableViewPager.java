@@ -25,6 +25,15 @@ public class EnableDisableViewPager extends ViewPager {
 	}
 
 	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (swipeEnabled) {
+			return super.onTouchEvent(event);
+		} else {
+			return false;
+		}
+	}
+
+	@Override
 	public boolean isEnabled() {
 		return swipeEnabled;
 	}
