@@ -93,6 +93,11 @@ public class TouchImageView extends ImageView {
                 lastX = event.getX();
                 lastY = event.getY();
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remainingIndex = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remainingIndex);
+                lastY = event.getY(remainingIndex);
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (touchEventListener != null) {
