@@ -139,7 +139,7 @@ public class BitmapLoader {
             }
             if (bitmap == null) {
                 bitmap = decodeCachedBitmap(url, isThumbnail);
-                if (bitmap != null) {
+                if (bitmap != null && bitmapMemoryCache != null) {
                     bitmapMemoryCache.put(url, bitmap);
                 }
             }
