@@ -391,6 +391,9 @@ public class CacheDbHelper {
 			BroadcastItem broadcastItem;
 			for (Object obj : items) {
 				broadcastItem = (BroadcastItem) obj;
+				if (cursor != null) {
+					cursor.close();
+				}
 				cursor = database.query("offline_data", null,
 						"guideline_id=? AND url=?",
 						new String[] { String.valueOf(broadcastItem.id),
@@ -441,6 +444,9 @@ public class CacheDbHelper {
 			for (Object obj : items) {
 				downloadRequest = (MeetingFile) obj;
 				if(TextUtils.isEmpty(downloadRequest.url)) continue;
+				if (cursor != null) {
+					cursor.close();
+				}
 				cursor = database.query("offline_data", null,
 						"guideline_id=? AND url=?",
 						new String[] { String.valueOf(downloadRequest.itemId),
