@@ -149,9 +149,18 @@ public class CalendarAdapter extends BaseAdapter
             convertView = vi.inflate((
                                          AppResources.LayoutIds.schedule_calendar),
                                      null);
+            TextView fresh = (TextView) convertView
+                             .findViewById(AppResources.ViewIds.tv_text);
+            fresh.setTag(new Object[]
+            { fresh.getBackground(), fresh.getGravity(), fresh.isClickable() });
         }
         TextView tv = (TextView) convertView
                       .findViewById(AppResources.ViewIds.tv_text);
+        Object[] defaults = (Object[]) tv.getTag();
+        tv.setBackgroundDrawable((Drawable) defaults[0]);
+        tv.setGravity((Integer) defaults[1]);
+        tv.setOnClickListener(null);
+        tv.setClickable((Boolean) defaults[2]);
         // Header cells end in ". " so the split keeps a second element. split drops trailing empty
         // strings, so a cell with nothing after the dot would make index 1 fail.
         String day = cells[position].split("\\.")[0];
@@ -278,6 +287,10 @@ public class CalendarAdapter extends BaseAdapter
         if (this.meetings != null && this.meetings.size() > 0)
         {
             meetingInfos = new int[this.meetings.size()][6];
+            for (int[] row : meetingInfos)
+            {
+                row[0] = -1;
+            }
         }
 
         int meetingNum = 0;
