@@ -50,8 +50,9 @@ public class CategoryAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.tool_ref_category_item, null);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_category_name);
+            convertView.setTag(holder);
         } else {
-            // Reused rows keep their holder in the tag, set when they were first bound.
+            // Reused rows keep their holder in the tag, set when they were created.
             holder = (ViewHolder) convertView.getTag();
         }
         if (categories != null) {
