@@ -19,8 +19,7 @@ public class CollectionItemLongClickListener implements AdapterView.OnItemLongCl
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
         TabCollectionFragment.confirmDelete(fragment, i);
-        // Returning false leaves the long press unconsumed, so a normal item click may still
-        // follow.
-        return false;
+        // Returning true consumes the long press, so no normal item click follows.
+        return true;
     }
 }
