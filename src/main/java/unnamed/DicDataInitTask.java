@@ -65,7 +65,9 @@ public class DicDataInitTask extends AsyncTask<String, Integer, Boolean> {
         ensureDirectory(DicPaths.DIC_DIR);
         dataLabel = "数据文件";
         //数据文件
-        unzipFile("tool_dic/Documents.zip", DicPaths.DATA_DIR, true);
+        if (!unzipFile("tool_dic/Documents.zip", DicPaths.DATA_DIR, true)) {
+            return false;
+        }
         // 拷贝完成后设置标记
         final SharedPreferences.Editor pref = PrefsHelper.getEditor(activity);
         // commit() writes synchronously, which is acceptable here because this runs on the worker
