@@ -88,7 +88,8 @@ public class DictDatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Neither oldVersion nor newVersion is read, so every upgrade runs the same steps. It creates
-	 * t_dic_manager if missing and inserts the same four rows as onCreate, in its own transaction.
+	 * t_dic_manager if missing and inserts the same four rows as onCreate where they are missing,
+	 * in its own transaction.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -97,12 +98,12 @@ public class DictDatabaseHelper extends SQLiteOpenHelper {
 			//创建字典管理表
 			db.execSQL("CREATE TABLE IF NOT EXISTS t_dic_manager(id integer primary key,dic_state integer,dicID  integer,fileName  TEXT,dicName  TEXT,detailDesc TEXT,imageURL  TEXT,fileURL  TEXT,fileSize  long,fileRealSize  long,itemNum  TEXT,dicType  TEXT,price  TEXT,updateTime  TEXT);");
 			//初始插入字典
-			db.execSQL("INSERT INTO t_dic_manager " + "VALUES (13, 0, 12296, 'medec.zip', '英汉医学词典', '囊括基础医学、临床医学、军事医学、预防医学、中医药学、药学及相关学科词汇的大型综合医学词典。', 'http://res.dictionary.example/meddic/img/medec.png', 'http://www.dictionary.example/api/meddic/dicdownload.php?name=medec.zip', 16458405, 56264149, '65.4万', 0, 0, '2013-3-11');");
+			db.execSQL("INSERT OR IGNORE INTO t_dic_manager " + "VALUES (13, 0, 12296, 'medec.zip', '英汉医学词典', '囊括基础医学、临床医学、军事医学、预防医学、中医药学、药学及相关学科词汇的大型综合医学词典。', 'http://res.dictionary.example/meddic/img/medec.png', 'http://www.dictionary.example/api/meddic/dicdownload.php?name=medec.zip', 16458405, 56264149, '65.4万', 0, 0, '2013-3-11');");
 			// Keep these rows identical to the ones in onCreate, since either path can be the one
 			// that fills the table.
-			db.execSQL("INSERT INTO t_dic_manager " + "VALUES (14, 0, 12297, 'medce.zip', '汉英医学词典', '囊括基础医学、临床医学、军事医学、预防医学、中医药学、药学及相关学科词汇的大型综合医学词典。', 'http://res.dictionary.example/meddic/img/medce.png', 'http://www.dictionary.example/api/meddic/dicdownload.php?name=medce.zip', 14651669, 51436976, '60.3万', 0, 0, '2013-3-11');");
-			db.execSQL("INSERT INTO t_dic_manager " + "VALUES (15, 0, 12298, 'tyec.zip', '英汉通用词典', '涉及常见单词，英语四、六级,托福,雅思等等常见词汇。', 'http://res.dictionary.example/meddic/img/tyec.png', 'http://www.dictionary.example/api/meddic/dicdownload.php?name=tyec.zip', 8570490, 27524906, '35万', 0, 0, '2013-3-11');");
-			db.execSQL("INSERT INTO t_dic_manager " + "VALUES (16, 0, 12299, 'tyce.zip', '汉英通用词典', '涉及常见单词，英语四、六级,托福,雅思等等常见词汇。', 'http://res.dictionary.example/meddic/img/tyce.png', 'http://www.dictionary.example/api/meddic/dicdownload.php?name=tyce.zip', 8017948, 27426488, '36万', 0, 0, '2013-3-11');");
+			db.execSQL("INSERT OR IGNORE INTO t_dic_manager " + "VALUES (14, 0, 12297, 'medce.zip', '汉英医学词典', '囊括基础医学、临床医学、军事医学、预防医学、中医药学、药学及相关学科词汇的大型综合医学词典。', 'http://res.dictionary.example/meddic/img/medce.png', 'http://www.dictionary.example/api/meddic/dicdownload.php?name=medce.zip', 14651669, 51436976, '60.3万', 0, 0, '2013-3-11');");
+			db.execSQL("INSERT OR IGNORE INTO t_dic_manager " + "VALUES (15, 0, 12298, 'tyec.zip', '英汉通用词典', '涉及常见单词，英语四、六级,托福,雅思等等常见词汇。', 'http://res.dictionary.example/meddic/img/tyec.png', 'http://www.dictionary.example/api/meddic/dicdownload.php?name=tyec.zip', 8570490, 27524906, '35万', 0, 0, '2013-3-11');");
+			db.execSQL("INSERT OR IGNORE INTO t_dic_manager " + "VALUES (16, 0, 12299, 'tyce.zip', '汉英通用词典', '涉及常见单词，英语四、六级,托福,雅思等等常见词汇。', 'http://res.dictionary.example/meddic/img/tyce.png', 'http://www.dictionary.example/api/meddic/dicdownload.php?name=tyce.zip', 8017948, 27426488, '36万', 0, 0, '2013-3-11');");
 			// Without this call, endTransaction in the finally block discards the table and the
 			// rows.
 			db.setTransactionSuccessful();
