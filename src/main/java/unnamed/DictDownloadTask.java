@@ -72,6 +72,7 @@ public class DictDownloadTask extends AsyncTask<Void, Void, Boolean> {
     public static Boolean downloadFile(DownloadItem2 downloadItem) {
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;
+        boolean downloaded = false;
 
         DicInfo dic = downloadItem.getDicInfo();
         String url = dic.fileUrl;
@@ -112,6 +113,7 @@ public class DictDownloadTask extends AsyncTask<Void, Void, Boolean> {
                     downloadItem.setProgress(downloadItem.getProgress() + dataBuff);
                 }
                 bos.flush();
+                downloaded = true;
             }
         } catch (URISyntaxException e) {
             Log.d(TAG, e.getMessage(), e);
@@ -132,7 +134,7 @@ public class DictDownloadTask extends AsyncTask<Void, Void, Boolean> {
             } catch (Exception e) {
             }
         }
-        return true;
+        return downloaded;
     }
 
     /**
