@@ -53,6 +53,8 @@ public class DownloadFileTask extends AsyncTask<Void, Void, Boolean> {
 
     public void handleResult(Boolean success) {
         super.onPostExecute(success);
+        // A failed download ends here too: the listener removes the task and, with no file path
+        // set, reports the download as failed.
         t.reportSuccess();
     }
 
@@ -131,6 +133,7 @@ public class DownloadFileTask extends AsyncTask<Void, Void, Boolean> {
                         }
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
+                        throw e;
                     } finally {
                         if (in != null) {
                             in.close();
