@@ -97,13 +97,14 @@ public class DownloadListAdapter extends BaseAdapter {
 				holder.flagView.setVisibility(View.INVISIBLE);
 			}
 			// This block runs after the status branch, so edit mode decides the final flag
-			// visibility: hidden in edit mode, shown otherwise.
+			// visibility: hidden in edit mode, otherwise shown only for a status that has a flag.
 			if (editMode) {
 				holder.deleteButton.setVisibility(View.VISIBLE);
 				holder.flagView.setVisibility(View.GONE);
 			} else {
 				holder.deleteButton.setVisibility(View.GONE);
-				holder.flagView.setVisibility(View.VISIBLE);
+				holder.flagView.setVisibility(item.getStatus() == 2 || item.getStatus() == 6
+						? View.VISIBLE : View.INVISIBLE);
 			}
 			// The listener is created on every bind so the delete button always refers to the
 			// record now shown in this row.
