@@ -66,7 +66,7 @@ public class DownloadTask {
     public void setDownloadedSize(int size) {
         this.downloadedSize = size;
         int progressOld = this.progress;
-        this.progress = this.downloadedSize * 100 / this.totalSize;
+        this.progress = this.totalSize > 0 ? (int) ((long) this.downloadedSize * 100 / this.totalSize) : progressOld;
         if (this.progress != progressOld) {
             downloadManager.notifyListeners();
         }
