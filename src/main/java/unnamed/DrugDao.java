@@ -237,9 +237,9 @@ public class DrugDao {
 
 			drugDetail.setInteractions(findSamePreparationDetails(drugDetail.getId()));
 			// 同成分且化学成分数为1
-			drugDetail.setSameIngredientSingle(findSameIngredientPreparations(drugDetail.getId(), true));
+			drugDetail.setSameIngredientSingle(findSameIngredientPreparations(drugDetail.getChemPreparationId(), true));
 			// 同成分且化学成分数>1
-			drugDetail.setSameIngredientMulti(findSameIngredientPreparations(drugDetail.getId(), false));
+			drugDetail.setSameIngredientMulti(findSameIngredientPreparations(drugDetail.getChemPreparationId(), false));
 			cursor.moveToNext();
 		}
 		cursor.close();
