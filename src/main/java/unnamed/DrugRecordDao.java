@@ -247,6 +247,11 @@ public class DrugRecordDao
      */
     public List<ExamineDrugItem> getExamineHistoryList(int dataType)
     {
+        return getExamineHistoryList(dataType, true);
+    }
+
+    private List<ExamineDrugItem> getExamineHistoryList(int dataType, boolean retry)
+    {
         StringBuilder localStringBuilder = new StringBuilder();
         // The selected column names must match the getColumnIndex names in the loop, which returns
         // -1 for a missing column.
@@ -294,8 +299,9 @@ public class DrugRecordDao
         }
         catch (Exception e)
         {
-            // retry the whole query on failure
-            examineItems = getExamineHistoryList(dataType);
+            // retry the whole query once on failure, then return an empty list
+            e.printStackTrace();
+            examineItems = retry ? getExamineHistoryList(dataType, false) : new ArrayList<ExamineDrugItem>();
         }
 
         return examineItems;
