@@ -76,6 +76,8 @@ public class DrugResultAdapter extends BaseAdapter
                 if ((localExamineHistoryItem.getDrugOneId().intValue() == localExamineHistoryItem.getViewOneId().intValue()) && 
                     (localExamineHistoryItem.getDrugTwoId().intValue() == localExamineHistoryItem.getViewTwoId().intValue()))
                     localViewHolder.conditionView.setVisibility(4);
+                else
+                    localViewHolder.conditionView.setVisibility(View.VISIBLE);
                 view.setTag(localViewHolder);
             }
         }
