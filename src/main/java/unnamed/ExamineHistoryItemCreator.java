@@ -32,7 +32,7 @@ implements Parcelable.Creator
         localExamineHistoryItem.viewOneId = Integer.valueOf(paramParcel.readInt());
         localExamineHistoryItem.viewTwoId = Integer.valueOf(paramParcel.readInt());
         localExamineHistoryItem.conditionOne = paramParcel.readString();
-        localExamineHistoryItem.conditionOne = paramParcel.readString();
+        localExamineHistoryItem.setConditionTwo(paramParcel.readString());
         return localExamineHistoryItem;
     }
 
