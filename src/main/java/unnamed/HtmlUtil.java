@@ -69,11 +69,11 @@ public class HtmlUtil
             while (localMatcher.find())
             {
                 String str1 = localMatcher.group(2);
-                // Backslashes become slashes so the path splits on '/'. At least one slash is
-                // required, or substring(-1) throws.
+                // Backslashes become slashes so the path splits on '/'. A bare file name with no
+                // slash is lowercased whole.
                 String str2 = str1.replace("\\", "/");
-                int j = str2.indexOf("/");
-                String str3 = str2.substring(str2.indexOf("/")).toLowerCase();
+                int j = Math.max(str2.indexOf("/"), 0);
+                String str3 = str2.substring(j).toLowerCase();
                 // Everything from the first slash on is lowercased, while the leading segment
                 // keeps its case. For example Dir\Sub\A.JPG becomes Dir/sub/a.jpg.
                 String str4 = str2.substring(0, j) + str3;
