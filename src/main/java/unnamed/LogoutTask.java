@@ -49,7 +49,7 @@ public class LogoutTask extends AsyncTask<Object, Object, String> {
 
     protected void handleResult(String s){
         if(this.error !=null) {
-            Log.e(TAG, this.error.getMessage());
+            Log.e(TAG, String.valueOf(this.error.getMessage()));
         }
         else if(!TextUtils.isEmpty(s)){
             try{
