@@ -13,11 +13,12 @@ public class MarkItemLongClickListener implements AdapterView.OnItemLongClickLis
     }
 
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long row) {
-        // Only ProgressRecord entries get the menu. Returning false reports the long press as not
-        // consumed.
+        // Only ProgressRecord entries get the menu, which consumes the long press. Otherwise
+        // returning false reports it as not consumed.
         Object clickItem = parent.getAdapter().getItem(position);
         if (clickItem instanceof ProgressRecord) {
             MarkListFragment.showItemMenu(fragment, (ProgressRecord) clickItem);
+            return true;
         }
         return false;
     }
