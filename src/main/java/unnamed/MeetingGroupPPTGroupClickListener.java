@@ -27,8 +27,8 @@ public class MeetingGroupPPTGroupClickListener implements ExpandableListView.OnG
             fragment.new PPTGroupLoadTask(v, groupPosition, summary.meetingId).execute(v);
         } else {// 显示默认前3条 ppt 数据
             MeetingPptSummary summary = (MeetingPptSummary)MeetingGroupPPTListFragment.getGroupList(fragment).get(groupPosition);
-            // subList(0, 3) needs at least 3 items and returns a view backed by the full list.
-            summary.pptList = summary.pptList.subList(0, 3);
+            // Keeps at most 3 items; subList returns a view backed by the full list.
+            summary.pptList = summary.pptList.subList(0, Math.min(3, summary.pptList.size()));
             MeetingGroupPPTListFragment.getAdapter(fragment).notifyDataSetChanged();
 
             ((TextView)v.findViewById(AppResources.Id.tv_more)).setText(MeetingGroupPPTListFragment.getHostContext(fragment).getResources()
