@@ -26,8 +26,8 @@ public class MeetingGroupPicGroupClickListener implements ExpandableListView.OnG
             fragment.new PicGroupLoadTask(v, groupPosition, summary.meetingId).execute(v);
         } else {// 显示默认前3条 图片 数据
             MeetingPicSummary summary = (MeetingPicSummary)MeetingGroupPicListFragment.getGroupList(fragment).get(groupPosition);
-            // subList(0, 3) needs at least 3 items and returns a view backed by the full list.
-            summary.picList = summary.picList.subList(0, 3);
+            // subList keeps at most 3 items and returns a view backed by the full list.
+            summary.picList = summary.picList.subList(0, Math.min(3, summary.picList.size()));
             MeetingGroupPicListFragment.getAdapter(fragment).notifyDataSetChanged();
 
             ((TextView)v.findViewById(AppResources.Id.tv_more)).setText(MeetingGroupPicListFragment.getHostContext(fragment).getResources()
