@@ -24,14 +24,14 @@ public class MeetingGroupVideoGroupClickListener implements ExpandableListView.O
 
         int childCount = MeetingGroupVideoListFragment.getAdapter(fragment).getChildrenCount(groupPosition);
         // Exactly 3 children means only the preview is shown, so all of the album's videos are
-        // loaded. Any other count trims back to 3.
+        // loaded. Any other count trims back to at most 3.
         if (childCount == 3) {// 请求该专辑下所有 video
             MeetingVideoSummary summary = (MeetingVideoSummary) MeetingGroupVideoListFragment.getVideos(fragment).get(groupPosition);
             fragment.new GroupVideoLoadTask(v, groupPosition, summary.meetingId).execute(v);
         } else {// 显示默认前3条 video
             MeetingVideoSummary summary = (MeetingVideoSummary) MeetingGroupVideoListFragment.getVideos(fragment).get(groupPosition);
-            // subList(0, 3) needs at least 3 items and returns a view backed by the full list.
-            summary.videoList = summary.videoList.subList(0, 3);
+            // subList keeps up to the first 3 items and returns a view backed by the full list.
+            summary.videoList = summary.videoList.subList(0, Math.min(3, summary.videoList.size()));
             MeetingGroupVideoListFragment.getAdapter(fragment).notifyDataSetChanged();
             ((TextView) v.findViewById(AppResources.Id.tv_more))
                     .setText(MeetingGroupVideoListFragment.getHostActivity(fragment).getResources()
