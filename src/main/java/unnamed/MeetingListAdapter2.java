@@ -77,6 +77,7 @@ public class MeetingListAdapter2 extends BaseAdapter {
 		}
 
 		MeetingInfo meetingInfo = (MeetingInfo) items.get(position);
+		holder.flagNew.setVisibility(View.GONE);
 
 		// Company meetings updated since the user last looked get the "new" flag
 		if (meetingInfo.getSortOrder() == 2) {
@@ -93,7 +94,7 @@ public class MeetingListAdapter2 extends BaseAdapter {
 		holder.time.setText(String.format(context.getResources().getString(AppResources.string.meeting_date), meetingInfo.getTime(), "yyyy-MM-dd"));
 		holder.location.setText(String.format(context.getResources().getString(AppResources.string.meeting_location), meetingInfo.getCity()));
 
-		// With no loader or an empty thumb URL, the recycled row keeps its previous image.
+		// With no loader or an empty thumb URL, the row shows the default thumbnail.
 		if (imageLoader != null && !TextUtils.isEmpty(meetingInfo.getThumb())) {
 			ImageView iv = holder.thumb;
 			Bitmap bmp = imageLoader.loadImage(iv, meetingInfo.getThumb(), false, new MeetingThumbCallback(this));
@@ -105,6 +106,8 @@ public class MeetingListAdapter2 extends BaseAdapter {
 			} else {
 				iv.setImageResource(AppResources.drawable.news_thumb_default);
 			}
+		} else {
+			holder.thumb.setImageResource(AppResources.drawable.news_thumb_default);
 		}
 
 		return convertView;
