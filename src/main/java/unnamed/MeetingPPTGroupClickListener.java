@@ -25,9 +25,9 @@ public class MeetingPPTGroupClickListener implements ExpandableListView.OnGroupC
         } else {
             // 已经加载更多数据，再次点击收起列表
             MeetingPptSummary group = MeetingPPTListActivity.getPptList(activity).get(groupPosition);
-            // Collapsing keeps the first 3 items as a subList view of the loaded list; the group
-            // must hold at least 3 items or subList throws.
-            group.pptList = group.pptList.subList(0, 3);
+            // Collapsing keeps the first 3 items as a subList view of the loaded list; a group
+            // with fewer items keeps all of them.
+            group.pptList = group.pptList.subList(0, Math.min(3, group.pptList.size()));
             MeetingPPTListActivity.getAdapter(activity).notifyDataSetChanged();
             TextView text = (TextView) v.findViewById(AppResources.Id.tv_more);
             text.setText(MeetingPPTListActivity.getHostContext(activity).getResources().getString(AppResources.string.meeting_group_data_more));
