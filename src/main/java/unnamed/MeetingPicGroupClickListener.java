@@ -26,9 +26,9 @@ public class MeetingPicGroupClickListener implements ExpandableListView.OnGroupC
         } else {
             // 已经加载更多数据，再次点击收起列表
             MeetingPicSummary group = MeetingPicListActivity.getPicList(activity).get(groupPosition);
-            // Collapsing keeps the first 3 pictures as a subList view; the group must hold at
-            // least 3 or subList throws.
-            group.picList = group.picList.subList(0, 3);
+            // Collapsing keeps up to the first 3 pictures as a subList view; smaller groups
+            // keep all of their pictures.
+            group.picList = group.picList.subList(0, Math.min(3, group.picList.size()));
             MeetingPicListActivity.getAdapter(activity).notifyDataSetChanged();
             TextView text = (TextView) v.findViewById(AppResources.Id.tv_more);
             text.setText(MeetingPicListActivity.getContext(activity).getResources().getString(AppResources.string.meeting_group_data_more));
