@@ -24,7 +24,7 @@ public class MeetingVideoGroupClickListener implements ExpandableListView.OnGrou
             }
             int count = MeetingVideoListActivity.getAdapter(this.activity).getChildrenCount(groupPosition);
             // Three children means only the summary's first three videos are shown, so the rest
-            // are fetched. Any other count trims the group back to three.
+            // are fetched. Any other count trims the group back to at most three.
             if (count == 3) {
                 MeetingVideoSummary item = (MeetingVideoSummary) MeetingVideoListActivity.getVideoList(this.activity).get(groupPosition);
                 // 异步加载数据
@@ -33,7 +33,7 @@ public class MeetingVideoGroupClickListener implements ExpandableListView.OnGrou
                 MeetingVideoSummary item = (MeetingVideoSummary) MeetingVideoListActivity.getVideoList(this.activity).get(groupPosition);
                 // subList returns a view backed by the previous list. The footer text then goes
                 // back to the "more" label.
-                item.videoList = item.videoList.subList(0, 3);
+                item.videoList = item.videoList.subList(0, Math.min(3, item.videoList.size()));
                 MeetingVideoListActivity.getAdapter(this.activity).notifyDataSetChanged();
                 // 更改底部文字
                 TextView tv = (TextView) v.findViewById(AppResources.ViewIds.tv_more);
