@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -52,7 +53,11 @@ public class MessageDetailWebViewClient extends WebViewClient{
         // Non-empty links other than about:blank open in an external viewer. Returning true keeps
         // every link out of this WebView.
         if (!TextUtils.isEmpty(url) && !"about:blank".equals(url)) {
-            MessageDetailActivity.getContext(activity).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            try {
+                MessageDetailActivity.getContext(activity).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this link; ignore it.
+            }
         }
         return true;
     }
