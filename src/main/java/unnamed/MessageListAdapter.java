@@ -173,6 +173,9 @@ public class MessageListAdapter extends BaseAdapter {
         // No image request is made for an empty avatar address.
         if (!TextUtils.isEmpty(avatarUrl)) {
             imageLoader.displayImage(avatarUrl, holder.avatar, avatarOptions);
+        } else {
+            imageLoader.cancelDisplayTask(holder.avatar);
+            holder.avatar.setImageResource(AppResources.DrawableRes.default_user_avatar_small);
         }
 
         //该条消息是否已读
