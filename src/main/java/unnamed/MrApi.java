@@ -53,7 +53,7 @@ public class MrApi {
       params.put("skipauth", 1);
       return  HttpRequester.getWithParamsAndCookie(checkAdminUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
   }
@@ -77,7 +77,7 @@ public class MrApi {
         result =  HttpRequester.getWithParamsAndCookie(companyMsgUrl + accessToken, params, getUserId(), signKey);
       }
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -99,7 +99,7 @@ public class MrApi {
       }
       result = HttpRequester.getWithParamsAndCookie(oneMrUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -119,7 +119,7 @@ public class MrApi {
       }
       result = HttpRequester.getWithParamsAndCookie(oneMrV2Url + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -138,7 +138,7 @@ public class MrApi {
       params.put("pagesize", pageSize);
       result = HttpRequester.getWithParamsAndCookie(debateListUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -155,7 +155,7 @@ public class MrApi {
       params.put("project", projectId);
       result = HttpRequester.getWithParamsAndCookie(unreadUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -178,7 +178,7 @@ public class MrApi {
 
       result = HttpRequester.getWithParamsAndCookie(showMsgV2Url + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -197,7 +197,7 @@ public class MrApi {
       params.put("project", projectId);
       result = HttpRequester.getWithParamsAndCookie(privateLetterUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -217,7 +217,7 @@ public class MrApi {
 
       result = HttpRequester.getWithParamsAndCookie(showPrivateUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -239,7 +239,7 @@ public class MrApi {
 
       result = HttpRequester.getWithParamsAndCookie(publicLetterUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -261,7 +261,7 @@ public class MrApi {
 
       result = HttpRequester.getWithParamsAndCookie(onlineTimeUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -279,7 +279,7 @@ public class MrApi {
 
       result = HttpRequester.getWithParamsAndCookie(videoStartUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -297,7 +297,7 @@ public class MrApi {
 
       result = HttpRequester.getWithParamsAndCookie(questionUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -315,7 +315,7 @@ public class MrApi {
 
       result = HttpRequester.getWithParamsAndCookie(prescriptionUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -334,7 +334,7 @@ public class MrApi {
 
       result = HttpRequester.getWithParamsAndCookie(emrDetailUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -353,7 +353,7 @@ public class MrApi {
 
       result = HttpRequester.getWithParamsAndCookie(msgSupportUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -373,7 +373,7 @@ public class MrApi {
 
       result = HttpRequester.post(voteDoUrl + accessToken, params);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -392,7 +392,7 @@ public class MrApi {
 
       result = HttpRequester.getWithParamsAndCookie(statementUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -412,7 +412,7 @@ public class MrApi {
 
       result = HttpRequester.getWithParamsAndCookie(statementAgreeUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -431,7 +431,7 @@ public class MrApi {
 
       result = HttpRequester.getWithParamsAndCookie(visitUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -451,7 +451,7 @@ public class MrApi {
 
       result = HttpRequester.getWithParamsAndCookie(visitChooseUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
@@ -471,7 +471,7 @@ public class MrApi {
 
       result = HttpRequester.getWithParamsAndCookie(customPrizeUrl + accessToken, params, getUserId(), signKey);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;
