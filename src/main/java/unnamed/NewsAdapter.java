@@ -64,6 +64,11 @@ public class NewsAdapter extends BaseAdapter {
         time.setText(item.updatedAt);
         if (imageLoader != null && !TextUtils.isEmpty(item.thumb)) {
             imageLoader.displayImage(item.thumb, thumb);
+        } else {
+            if (imageLoader != null) {
+                imageLoader.cancelDisplayTask(thumb);
+            }
+            thumb.setImageDrawable(null);
         }
         return convertView;
     }
