@@ -78,8 +78,8 @@ public class QaChatAdapter extends BaseAdapter{
         String userName = null;
         String avatarUrl = null;
         QaAnswer qaAnswer = (QaAnswer) items.get(position);
-        // answerUser must not be null, as its userId is read first.
-        if (qaAnswer.answerUser.messageId == currentUserId) {
+        // A null answerUser is shown with the received layout.
+        if (qaAnswer.answerUser != null && qaAnswer.answerUser.messageId == currentUserId) {
 
             view = inflater.inflate(AppResources.Layout.mr_qa_send_list_item, parent, false);
             // Own messages show a fixed name and the avatar stored under "user_avatar" in
