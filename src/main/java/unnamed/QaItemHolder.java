@@ -109,6 +109,14 @@ public class QaItemHolder implements ItemRenderer {
                     new HtmlImageGetter(tv2, context),
                     new HtmlImgTagHandler()
             );
+			if (spanned instanceof Spannable) {
+				Spannable sp = (Spannable) spanned;
+				for (ImageSpan image : sp.getSpans(0, sp.length(), ImageSpan.class)) {
+					sp.setSpan(new ImageUrlSpan(context, image.getSource()),
+							sp.getSpanStart(image), sp.getSpanEnd(image),
+							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				}
+			}
 		} else {
             spanned = Html.fromHtml(request.content);
 		}
@@ -207,16 +215,17 @@ public class QaItemHolder implements ItemRenderer {
 
 					int ww = drawable.getIntrinsicWidth();
 					int hh = drawable.getIntrinsicHeight();
+					int height = displayHeight;
 					
 					// The positive-size check avoids dividing by zero.
 					if (ww > 0 && hh > 0) {
 						// Keeps the bitmap's ratio at full width. A 492 x 300 bitmap at width 984
-						// gives factor 2.0 and height 600. The result goes into the shared
-						// displayHeight field, which applyDrawable also reads.
+						// gives factor 2.0 and height 600. The result sets this drawable's
+						// bounds, which applyDrawable copies.
 						float factor = (float) displayWidth / ww;
-						displayHeight = (int) (factor * hh);
+						height = (int) (factor * hh);
 					}
-					drawable.setBounds(0, 0, displayWidth, displayHeight);
+					drawable.setBounds(0, 0, displayWidth, height);
 				}
 
 				return drawable;
@@ -231,7 +240,7 @@ public class QaItemHolder implements ItemRenderer {
 				if (drawable != null) {
 					// Runs on the UI thread. The placeholder grows to full size first so the next
 					// layout reserves room for the image.
-					placeholder.setBounds(0, 0, displayWidth, displayHeight);
+					placeholder.setBounds(drawable.getBounds());
 					placeholder.drawable = drawable;
 					textView.invalidate();    //刷新视图进行重绘
 					// Setting the same text again makes the TextView lay out anew with the larger
