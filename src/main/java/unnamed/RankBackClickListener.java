@@ -20,8 +20,6 @@ public class RankBackClickListener implements View.OnClickListener {
         if (RankActivity.getWebView(this.rankActivity).canGoBack()) {
 
             RankActivity.getWebView(this.rankActivity).goBack();
-            // After goBack, the view is loaded with the stored rank HTML using a null base URL.
-            RankActivity.getWebView(this.rankActivity).loadDataWithBaseURL(null, RankActivity.getRankContent(this.rankActivity), "text/html", "utf-8", null);
 
         } else {
             // With no history left, back closes the activity.
