@@ -51,7 +51,7 @@ public class RequestTask extends AsyncTask<Object, Object, String> {
 
     protected void handleResult(String s){
         if(this.error !=null) {
-            Log.e(TAG, this.error.getMessage());
+            Log.e(TAG, String.valueOf(this.error.getMessage()), this.error);
         }
         else if(!TextUtils.isEmpty(s)){
             try{
