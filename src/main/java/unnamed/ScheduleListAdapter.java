@@ -93,6 +93,11 @@ public class ScheduleListAdapter extends BaseAdapter {
         // Rows with an empty thumbUrl make no image request.
         if(!TextUtils.isEmpty(item.thumbUrl)) {
             this.imageLoader.displayImage(item.thumbUrl, viewHolder.thumb, this.displayOptions);
+        } else {
+            if(this.imageLoader != null) {
+                this.imageLoader.cancelDisplayTask(viewHolder.thumb);
+            }
+            viewHolder.thumb.setImageResource(AppResources.DrawableRes.news_thumb_default);
         }
 
         return view;
