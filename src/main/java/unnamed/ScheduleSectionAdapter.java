@@ -93,6 +93,8 @@ public class ScheduleSectionAdapter extends BaseExpandableListAdapter {
 				// arrives.
 				iv.setImageBitmap(null);
 			}
+		} else {
+			holder.thumb.setImageBitmap(null);
 		}
 
 		return convertView;
