@@ -88,6 +88,7 @@ public class VersionCheckTask extends AsyncTask<String, Integer, Boolean> {
     Context context;
     Dialog dialog;
     VersionInfo versionInfo;
+    private String checkError = null;
     private int latestVersionCode = -1;
     private int currentVersionCode = 0;
     private int androidStart = 1;
@@ -129,6 +130,7 @@ public class VersionCheckTask extends AsyncTask<String, Integer, Boolean> {
                     }
                 }
             }catch (Exception e){
+                checkError = TextUtils.isEmpty(e.getMessage()) ? "检查更新失败" : e.getMessage();
                 Log.e(TAG,e.getMessage());
             }
             if(versionInfo!=null)
@@ -157,7 +159,7 @@ public class VersionCheckTask extends AsyncTask<String, Integer, Boolean> {
             }
         }
         else{
-            if(force) Toast.makeText(context,"当前已是最新版本", Toast.LENGTH_LONG).show();
+            if(force) Toast.makeText(context,checkError != null ? checkError : "当前已是最新版本", Toast.LENGTH_LONG).show();
         }
     }
 
