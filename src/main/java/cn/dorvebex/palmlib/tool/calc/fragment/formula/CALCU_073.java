@@ -112,9 +112,15 @@ public class CALCU_073 extends CalcuBaseFragment {
             return;
         }
 
-        float stoolNaNum = Float.parseFloat(stoolNaInput.getText().toString());
-        float stoolKNum = Float.parseFloat(stoolKInput.getText().toString());
-        float stoolOsmNum = Float.parseFloat(stoolOsmInput.getText().toString());
+        float stoolNaNum, stoolKNum, stoolOsmNum;
+        try {
+            stoolNaNum = Float.parseFloat(stoolNaInput.getText().toString());
+            stoolKNum = Float.parseFloat(stoolKInput.getText().toString());
+            stoolOsmNum = Float.parseFloat(stoolOsmInput.getText().toString());
+        } catch (NumberFormatException e) {
+            osmoticGapResultView.setText(this.getResources().getString(string.calcu_073_stool_osmotic_gap_text));
+            return;
+        }
         // gap = osmolality - 2 * (Na + K)
         float stoolOsmoticGapNum = stoolOsmNum - (stoolNaNum + stoolKNum) * 2.0F;
         // Rounded to one decimal place before formatting.

@@ -66,9 +66,14 @@ public class CALCU_074 extends CalcuBaseFragment {
     protected void calculate() {
         // When any field is empty nothing is written, so the previous result stays on screen.
         if (!TextUtils.isEmpty(heartRateInput.getText()) && !TextUtils.isEmpty(ageInput.getText()) && !TextUtils.isEmpty(systolicBpInput.getText())) {
-            float hr = Float.parseFloat(heartRateInput.getText().toString());
-            float age = Float.parseFloat(ageInput.getText().toString());
-            float sbp = Float.parseFloat(systolicBpInput.getText().toString());
+            float hr, age, sbp;
+            try {
+                hr = Float.parseFloat(heartRateInput.getText().toString());
+                age = Float.parseFloat(ageInput.getText().toString());
+                sbp = Float.parseFloat(systolicBpInput.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             // index = HR * (age / 10)^2 / SBP, rounded to a whole number
             float riskNum = Math.round(hr * (age / 10.0F * (age / 10.0F)) / sbp);
             String conclusionStr1 = "";
