@@ -29,6 +29,9 @@ public class CalcFormulas1Test {
             // ANC = 10 x 8 x (60 + 5)
             {"CALCU_003", "calcu_003_et_percentage_neutrophils=60 calcu_003_et_percentage_bands=5 calcu_003_et_wbc=8",
                 new String[] {"中性粒细胞绝对计数：5200.0 "}},
+            // a lone "." in a field shows the blank result instead of crashing
+            {"CALCU_003", "calcu_003_et_percentage_neutrophils=60 calcu_003_et_percentage_bands=5 calcu_003_et_wbc=.",
+                new String[] {"中性粒细胞绝对计数： |"}},
             // corrected retic 3 x 30 / 45 = 2; Hct 25-34 divides by 1.5
             {"CALCU_004", "calcu_004_et_percentage_retics=3 calcu_004_et_pt_hct=30 calcu_004_et_normal_hct=45",
                 new String[] {"校正网织红细胞计数：2.0%", "网织红细胞指数：1.33"}},
@@ -93,6 +96,9 @@ public class CalcFormulas1Test {
             // girl of 12, 150 cm: 4.33 x 150 - 320.32
             {"CALCU_026", "calcu_026_sb_unit#1 calcu_026_sb_gender#1 calcu_026_et_age=12 calcu_026_et_height=150",
                 new String[] {"预计呼气峰流速：329.2 "}},
+            // woman of 18.5, 150 cm, adult formula in metres: (2.24 + 3.72 x 1.5 - 0.03 x 18.5) x 60
+            {"CALCU_026", "calcu_026_sb_unit#1 calcu_026_sb_gender#1 calcu_026_et_age=18.5 calcu_026_et_height=150",
+                new String[] {"预计呼气峰流速：435.9 "}},
             // FENa 20 x 1 x 100 / (140 x 100)
             {"CALCU_027", "calcu_027_sb_unit#0 calcu_027_et_serum_na=140 calcu_027_et_urine_na=20 calcu_027_et_serum_cr=1"
                 + " calcu_027_et_urine_cr=100", new String[] {"钠排泄分数：0.14 "}},

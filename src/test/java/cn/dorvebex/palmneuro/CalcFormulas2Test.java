@@ -135,6 +135,15 @@ public class CalcFormulas2Test {
         assertEquals("190", text(a, "calcu_045_et_pediatric_fluid_bolus"));
     }
 
+    /** Clearing a Maddrey field takes the last discriminant off the screen. */
+    @Test
+    public void maddreyClearedWhenFieldEmptied() {
+        CalcDetailActivity a = work("CALCU_044", "calcu_044_et_pt_prothrombin_time=20"
+            + " calcu_044_et_lab_control_prothrombin_time=12 calcu_044_et_pt_serum_total_bilirubin=5"
+            + " calcu_044_et_pt_serum_total_bilirubin=");
+        assertEquals("", text(a, "calcu_044_tv_discriminant_function_result"));
+    }
+
     /** The reference chart screen shows its picture in a scrolling view. */
     @Test
     public void referenceChartShown() {
