@@ -75,7 +75,7 @@ public class ScanResultAdapter extends BaseAdapter {
 			((TextView)footerView.findViewById(R.id.tv_load_more)).setText(R.string.load_more);
 			return footerView;
 		}
-		if(convertView == null){
+		if(convertView == null || convertView.findViewById(R.id.tv_scan_result) == null){
 			convertView = inflater.inflate(R.layout.account_capture_result_list_item, parent, false);
 		}
 		Object localObject = getItem(position);
