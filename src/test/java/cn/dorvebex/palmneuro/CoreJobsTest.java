@@ -88,6 +88,21 @@ public class CoreJobsTest {
     }
 
     @Test
+    public void j1WifiOnlyTabletReachesTheLoginForm() {
+        // a tablet without a mobile radio reports no mobile network info at all
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        assertEquals(1, AppApplication.getNetworkType(RuntimeEnvironment.getApplication()));
+        launch(launcherIntent());
+        Activity second = launch(launcherIntent());
+        until("the login form", () -> has(second, "et_user_name"));
+    }
+
+    @Test
     public void j1LoggedInUserWhoAnsweredTheSurveyGoesHome() throws Exception {
         String[] user = registerUser(uniqueName("j1u"));
         HomeActivity firstHome = loginToHome(user);

@@ -439,6 +439,23 @@ public class AccountJobsTest {
         assertEquals(0, ((ListView) view(history, "lv_data_list")).getAdapter().getCount());
     }
 
+    @Test
+    public void j21HistoryOffersMoreAfterAFullPage() throws Exception {
+        signedIn();
+        CacheDbHelper db = DbFactory.getDbHelper(RuntimeEnvironment.getApplication());
+        db.deleteCaptureResults(null, null);
+        for (int i = 0; i < 60; i++) {
+            unnamed.ListItemInfo scan = new unnamed.ListItemInfo();
+            scan.title = "MEETING-" + i;
+            scan.url = "2026-01-01 09:00";
+            scan.imageUrl = String.valueOf(cn.dorvebex.palmlib.AppApplication.getCurrentUser().userId);
+            db.insertCaptureResult(scan);
+        }
+        CaptureResultListActivity history = launch(intent(CaptureResultListActivity.class));
+        // 50 rows a page plus the load-more row
+        assertEquals(51, ((ListView) view(history, "lv_data_list")).getAdapter().getCount());
+    }
+
     // ---- J15 downloads, J18 cache ----
 
     static long offline(int type, String title, String storedName) throws Exception {
