@@ -70,8 +70,7 @@ public class ScheduleDataListAdapter extends BaseAdapter {
 		VideoItem item = (VideoItem) getItem(position);
 		holder.title.setText(item.title);
 
-		// Skipped when no loader is set or the thumb is empty, which leaves the recycled row's old
-		// image.
+		// With no loader or an empty thumb, the recycled row's old image is cleared.
 		if (imageLoader != null && !TextUtils.isEmpty(item.thumb)) {
 			ImageView iv = holder.thumb;
 			Bitmap bmp = imageLoader.loadImage(iv, item.thumb, false, new DataThumbCallback(this));
@@ -82,6 +81,8 @@ public class ScheduleDataListAdapter extends BaseAdapter {
 				// Clears the reused image; the callback sets the bitmap later if it is non-null.
 				iv.setImageBitmap(null);
 			}
+		} else {
+			holder.thumb.setImageBitmap(null);
 		}
 
 		return convertView;

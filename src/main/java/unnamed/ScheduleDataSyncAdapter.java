@@ -70,8 +70,7 @@ public class ScheduleDataSyncAdapter extends BaseAdapter {
 		VideoItem item = (VideoItem) getItem(position);
 		holder.title.setText(item.title);
 
-		// Skipped when no loader is set or the thumb is empty, which leaves the recycled row's old
-		// image.
+		// With no loader or an empty thumb, the recycled row's old image is cleared.
 		if (imageLoader != null && !TextUtils.isEmpty(item.thumb)) {
 			ImageView iv = holder.thumb;
 			// Passes true as the third argument, where the other adapters here pass false.
@@ -83,6 +82,8 @@ public class ScheduleDataSyncAdapter extends BaseAdapter {
 				// Clears the reused image; the callback sets the bitmap later if it is non-null.
 				iv.setImageBitmap(null);
 			}
+		} else {
+			holder.thumb.setImageBitmap(null);
 		}
 
 		return convertView;

@@ -92,6 +92,8 @@ public class ScheduleGroupAdapter extends BaseExpandableListAdapter {
 				// arrives.
 				iv.setImageBitmap(null);
 			}
+		} else {
+			holder.thumb.setImageBitmap(null);
 		}
 
 		return convertView;
