@@ -216,17 +216,16 @@ public class MeetingGroupPPTListFragment extends BaseFragment {
             if (error != null) {
                 showToast(error.getMessage());
             } else if (!TextUtils.isEmpty(returnString)) {
-                // First load and refresh replace the list instead of appending to it. If parsing
-                // then fails, the method returns before the adapter is updated.
-                if ("load_first".equals(loadMode) || "load_pull_refresh".equals(loadMode)) {
-                    groupList = null;
-                }
                 ArrayList groups = null;
                 try {
                     groups = MeetingDataParser.parsePptGroups(returnString);
                 } catch (Exception e) {
                     showToast(e.getMessage());
                     return;
+                }
+                // First load and refresh replace the list instead of appending to it.
+                if ("load_first".equals(loadMode) || "load_pull_refresh".equals(loadMode)) {
+                    groupList = null;
                 }
                 // A page of fewer than 2 groups is the last one. The count check keeps the footer
                 // from being added twice. pageIndex advances only after a non-empty page, so an

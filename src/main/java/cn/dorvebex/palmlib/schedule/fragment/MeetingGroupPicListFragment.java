@@ -214,17 +214,16 @@ public class MeetingGroupPicListFragment extends BaseFragment {
             if (error != null) {
                 showToast(error.getMessage());
             } else if (!TextUtils.isEmpty(returnString)) {
-                // First load and refresh discard the old list rather than append. A parse failure
-                // returns before the adapter sees this.
-                if ("load_first".equals(loadMode) || "load_pull_refresh".equals(loadMode)) {
-                    groupList = null;
-                }
                 ArrayList groups = null;
                 try {
                     groups = MeetingDataParser.parsePicGroups(returnString);
                 } catch (Exception e) {
                     showToast(e.getMessage());
                     return;
+                }
+                // First load and refresh discard the old list rather than append.
+                if ("load_first".equals(loadMode) || "load_pull_refresh".equals(loadMode)) {
+                    groupList = null;
                 }
                 // Fewer than 2 groups marks the last page. The count check prevents a second
                 // footer. pageIndex moves on only after a non-empty page, so an empty page is

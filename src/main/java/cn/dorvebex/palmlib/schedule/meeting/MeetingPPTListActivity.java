@@ -270,11 +270,6 @@ public class MeetingPPTListActivity extends BaseActivity
 			}
 			if (TextUtils.isEmpty(result))
 				return;
-			// First load and refresh replace the list instead of appending. This is reached only
-			// after a non-empty response, so a failed or empty request keeps the old groups.
-			if ("load_first".equals(pageType) ||
-					"load_pull_refresh".equals(pageType))
-				pptList = null;
 			ArrayList pageResult;
 			try {
 				pageResult = MeetingDataParser.parsePptGroups(result);
@@ -282,6 +277,11 @@ public class MeetingPPTListActivity extends BaseActivity
 				showToast(e.getMessage());
 				return;
 			}
+			// First load and refresh replace the list instead of appending. This is reached only
+			// after a non-empty response, so a failed or empty request keeps the old groups.
+			if ("load_first".equals(pageType) ||
+					"load_pull_refresh".equals(pageType))
+				pptList = null;
 			if (pageResult!=null && pageResult.size()>0)
 			{
 				// A page with fewer than 2 groups is the last one. A full page keeps or restores

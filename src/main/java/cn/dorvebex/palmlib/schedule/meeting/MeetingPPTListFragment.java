@@ -255,9 +255,6 @@ public class MeetingPPTListFragment extends BaseFragment
 				return;
 			// The old list is dropped only after a non-empty response. Errors and empty responses
 			// keep it.
-			if ("load_first".equals(loadType) ||
-					"load_pull_refresh".equals(loadType))
-				pptList = null;
 			ArrayList pageResult;
 			try {
 				pageResult = MeetingDataParser.parseVideos(result);

@@ -219,17 +219,17 @@ public class MeetingPicListActivity extends BaseActivity {
             if (error != null) {
                 showToast(error.getMessage());
             } else if (!TextUtils.isEmpty(json)) {
-                // A first load or refresh replaces the list, and load_more appends to it. The list
-                // is cleared only after a non-empty response, so an error keeps the old groups.
-                if ("load_first".equals(type) || "load_pull_refresh".equals(type)) {
-                    picList = null;
-                }
                 ArrayList list;
                 try {
                     list = MeetingDataParser.parsePicGroups(json);
                 } catch (Exception e) {
                     showToast(e.getMessage());
                     return;
+                }
+                // A first load or refresh replaces the list, and load_more appends to it. The list
+                // is cleared only after a non-empty response, so an error keeps the old groups.
+                if ("load_first".equals(type) || "load_pull_refresh".equals(type)) {
+                    picList = null;
                 }
                 if (list != null && list.size() > 0) {
                 	// Fewer than 2 groups marks the last page, so the footer goes. A full page

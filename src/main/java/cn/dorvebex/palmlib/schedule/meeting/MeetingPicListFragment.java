@@ -203,17 +203,17 @@ public class MeetingPicListFragment extends BaseFragment {
             if (error != null) {
                 showToast(error.getMessage());
             } else if (!TextUtils.isEmpty(json)) {
-                // A first load or refresh replaces the photos, and load_more appends to them. An
-                // error or empty reply leaves them as they were.
-                if ("load_first".equals(type) || "load_pull_refresh".equals(type)) {
-                    items = null;
-                }
                 ArrayList list;
                 try {
                     list = MeetingDataParser.parsePicItems(json, meetingId);
                 } catch (Exception e) {
                 	Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
                 	return;
+                }
+                // A first load or refresh replaces the photos, and load_more appends to them. An
+                // error or empty reply leaves them as they were.
+                if ("load_first".equals(type) || "load_pull_refresh".equals(type)) {
+                    items = null;
                 }
                 if (list != null && list.size() > 0) {
                     if (items == null) {
@@ -313,6 +313,8 @@ public class MeetingPicListFragment extends BaseFragment {
 						// arrives.
 						thumb.setImageBitmap(null);
 					}
+				} else {
+					holder.thumb.setImageBitmap(null);
 				}
 			}
 			return convertView;
