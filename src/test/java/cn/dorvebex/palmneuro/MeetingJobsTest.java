@@ -440,4 +440,17 @@ public class MeetingJobsTest {
             until(older.getSimpleName() + " groups", () -> l.getExpandableListAdapter() != null && l.getExpandableListAdapter().getGroupCount() > 0);
         }
     }
+
+    @Test
+    public void tappingAnAlbumOfFewerThanThreeSlidesKeepsIt() {
+        Activity home = launch(intent(ScheduleHomeActivity.class, null, null));
+        tap(home, "tv_tab_ppt");
+        ExpandableListView albums = screenView(home, "lv_ppt_list");
+        until("slide albums", () -> albums.getExpandableListAdapter() != null && albums.getExpandableListAdapter().getGroupCount() == 2);
+        // the second meeting has a single slide
+        assertEquals(1, albums.getExpandableListAdapter().getChildrenCount(1));
+        View group = albums.getExpandableListAdapter().getGroupView(1, false, null, albums);
+        albums.performItemClick(group, albums.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
+        assertEquals(1, albums.getExpandableListAdapter().getChildrenCount(1));
+    }
 }
