@@ -137,19 +137,20 @@ public class DicTabHomeActivity extends TabActivity implements RadioGroup.OnChec
             super.onNewIntent(intent);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             String openActivity = intent.getStringExtra("OPEN_ACTIVITY");
-            // Only the DicMoreActivity class name selects index 3. Any other or missing value
-            // selects 0.
-            if (openActivity != null && DicMoreActivity.class.getName().equals(openActivity)) {
-                    tabHost.setCurrentTab(3);
-            } else {
-                    tabHost.setCurrentTab(0);
-            }
             // The tabs and their embedded activities are torn down and rebuilt, so every tab
             // starts fresh on a new intent.
             tabHost.clearAllTabs();
             tabHost.clearAllTabs();
             getLocalActivityManager().removeAllActivities();
             setupTabs();
+            // Only the DicMoreActivity class name selects index 3. Any other or missing value
+            // selects 0.
+            if (openActivity != null && DicMoreActivity.class.getName().equals(openActivity)) {
+                    tabHost.setCurrentTab(3);
+                    ((RadioButton) findViewById(AppResources.ViewIds.dic_more_rb)).setChecked(true);
+            } else {
+                    tabHost.setCurrentTab(0);
+            }
     }
     
     @Override
