@@ -33,7 +33,7 @@ public class RefSearchIndexActivity extends BaseRefFragmentActivity implements R
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction(); 
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE); 
-        ft.add(id.fl_container, RefSearchDrugFragment.newInstance(
+        ft.replace(id.fl_container, RefSearchDrugFragment.newInstance(
         		this.getString(string.tool_ref_tv_header_search), 0));
         ft.commitAllowingStateLoss();
         if(!AppPrefs.appConfig.getBoolean("ref_data_db_falg", false)){
