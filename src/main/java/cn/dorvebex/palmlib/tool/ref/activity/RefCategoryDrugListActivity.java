@@ -121,7 +121,7 @@ public class RefCategoryDrugListActivity extends BaseRefActivity implements Adap
 		}
 		
 		/**
-		 * When the query throws, drugList stays null and null is returned.
+		 * When the query throws, it is run once more; if that throws too, null is returned.
 		 */
 		protected List queryDrugs(Object[] args) {
 			List drugList = null;
@@ -129,7 +129,11 @@ public class RefCategoryDrugListActivity extends BaseRefActivity implements Adap
 				drugList = db.findByCategory(categoryTreeCode);
 			} catch (Exception e) {
 				if(!isCancelled()){
-					queryDrugs(args);
+					try {
+						drugList = db.findByCategory(categoryTreeCode);
+					} catch (Exception retryEx) {
+						retryEx.printStackTrace();
+					}
 				}
 			}
 			return drugList;
