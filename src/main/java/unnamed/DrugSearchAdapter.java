@@ -77,6 +77,8 @@ public class DrugSearchAdapter extends BaseAdapter
                 // when the item has no id.
                 if (localExamineHistoryItem.getId() == null)
                     localViewHolder.arrowView.setVisibility(4);
+                else
+                    localViewHolder.arrowView.setVisibility(View.VISIBLE);
                 view.setTag(localViewHolder);
             }
         }
