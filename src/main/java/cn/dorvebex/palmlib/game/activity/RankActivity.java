@@ -128,7 +128,6 @@ public class RankActivity extends BaseActivity {
 				showToast(error.getMessage());
 			} else if (!TextUtils.isEmpty(result)) {
 				try {
-					// Saved so the back key can reload the ranking page.
 					rankContent = result;
 					RankActivity.getWebView(RankActivity.this).loadDataWithBaseURL(null, result, "text/html",
 							"utf-8", null);
@@ -142,11 +141,10 @@ public class RankActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back within page history steps back, then reloads the saved ranking HTML. With no
-		// history, the activity handles back normally.
+		// Back within page history steps back. With no history, the activity handles back
+		// normally.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 			webView.goBack();
-			webView.loadDataWithBaseURL(null, rankContent, "text/html", "utf-8", null);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
