@@ -20,6 +20,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.SearchRecentSuggestions;
@@ -58,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -203,6 +206,24 @@ public class DicJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, words.getExpandableListAdapter().getGroupCount());
+    }
+
+    /** D5 offline: the reader shows it has no network, and its address field can be typed in and cleared. */
+    @Test
+    public void d5_readerAddressEditedOffline() throws Exception {
+        firstRun();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, false, NetworkInfo.State.DISCONNECTED));
+        }
+        DicReaderIndexActivity reader = Robolectric.buildActivity(DicReaderIndexActivity.class).setup().get();
+        assertEquals(0, reader.findViewById(R.id.dic_ll_no_net).getVisibility());
+        TextView address = reader.findViewById(R.id.dic_input_url);
+        address.setText("w");
+        address.setText("");
+        assertEquals("", address.getText().toString());
     }
 
     private static void tap(android.view.View v, float x, float y) {
