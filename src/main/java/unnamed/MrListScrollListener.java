@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
@@ -22,10 +23,12 @@ public class MrListScrollListener implements ScrollVisibilityListener {
 	@Override
 	public void onHide(RecyclerView recyclerView) {
 		Log.d(MrMessageListFragment.getMessageType(this.fragment), "onBottomWhenScrollIdle...");
-		if (MrMessageListFragment.getLoadTask(this.fragment) != null) {
-			MrMessageListFragment.getLoadTask(this.fragment).cancel(true);
+		// A running load, such as the first one with its spinner, is left to finish, so only one
+		// runs and its result is shown. getMrInfo must not return null.
+		if (MrMessageListFragment.getLoadTask(this.fragment) != null
+				&& MrMessageListFragment.getLoadTask(this.fragment).getStatus() != AsyncTask.Status.FINISHED) {
+			return;
 		}
-		// Any running load is cancelled first, so only one runs. getMrInfo must not return null.
 		MrMessageListFragment.setLoadTask(this.fragment, this.fragment.new LoadMessagesTask("load_more",
 				MrMessageListFragment.getMrInfo(this.fragment).userId));
 		MrMessageListFragment.getLoadTask(this.fragment).execute();
