@@ -838,9 +838,9 @@ public class MessageDetailActivity extends BaseAccountActivity {
                             while (hasImageMatcher) {
                                 String attrs = imageMatcher.group(1);
                                 if (attrs.contains("ppt_pic")) {
-                                    imageMatcher.appendReplacement(messageSb, "<img " + attrs + " onload='resizeImage(this);' onclick='openImage(this.src)' />");
+                                    imageMatcher.appendReplacement(messageSb, Matcher.quoteReplacement("<img " + attrs + " onload='resizeImage(this);' onclick='openImage(this.src)' />"));
                                 } else {
-                                    imageMatcher.appendReplacement(messageSb, "<img " + attrs + " onload='resizeImage(this);' />");
+                                    imageMatcher.appendReplacement(messageSb, Matcher.quoteReplacement("<img " + attrs + " onload='resizeImage(this);' />"));
                                 }
                                 hasImageMatcher = imageMatcher.find();
                             }
