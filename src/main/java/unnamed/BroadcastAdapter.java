@@ -79,6 +79,11 @@ public class BroadcastAdapter extends BaseAdapter {
         time.setText(item.updatedAt);
         if (imageLoader != null && !TextUtils.isEmpty(item.thumb)) {
             imageLoader.displayImage(item.thumb, thumb);
+        } else {
+            if (imageLoader != null) {
+                imageLoader.cancelDisplayTask(thumb);
+            }
+            thumb.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(item.filePath)) {
             action.setText("播放");

@@ -46,8 +46,8 @@ public class QaSessionListAdapter extends BaseAdapter{
     }
 
     /**
-     * Must be called before getView meets a session with an avatar, since imageLoader is used
-     * without a null check.
+     * Must be called before getView shows any session, since imageLoader is used without a null
+     * check.
      */
     public void setImageLoader(ImageLoader loader){
         imageLoader = loader;
@@ -117,6 +117,9 @@ public class QaSessionListAdapter extends BaseAdapter{
             String avatar = item.doctor.emrAvatar;
             if(!TextUtils.isEmpty(avatar)){
                 imageLoader.displayImage(avatar,holder.avatarView,options);
+            } else {
+                imageLoader.cancelDisplayTask(holder.avatarView);
+                holder.avatarView.setImageResource(AppResources.DrawableRes.default_user_avatar_small);
             }
         }
 
