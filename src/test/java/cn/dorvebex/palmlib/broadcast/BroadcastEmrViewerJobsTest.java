@@ -147,6 +147,18 @@ public class BroadcastEmrViewerJobsTest {
     }
 
     @Test
+    public void b6_unplayableAudioSaysSoAndCloses() {
+        String path = "http://files.example/horizon/audio/40.mp3";
+        // the host's MediaPlayer is Robolectric's: it is told this source cannot be read
+        org.robolectric.shadows.ShadowMediaPlayer.addException(
+                org.robolectric.shadows.util.DataSource.toDataSource(path), new java.io.IOException("unreadable"));
+        AudioPlayActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), AudioPlayActivity.class)
+                .putExtra("title", "神经科周报第40期").putExtra("path", path));
+        assertEquals("无法播放", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void e1_e2_e3_liveMeetings() {
         EmrHome home = fromHomeTile("iv_e_learn_holder");
         click(home, "emr_zb_btn");
