@@ -51,7 +51,7 @@ public class AddCreditTask extends AsyncTask<Object, Object, String> {
 
     protected void handleResult(String s){
         if(this.error !=null) {
-            Log.e(TAG, this.error.getMessage());
+            Log.e(TAG, String.valueOf(this.error.getMessage()));
         }
         if(!TextUtils.isEmpty(s)){
             try{
@@ -75,7 +75,7 @@ public class AddCreditTask extends AsyncTask<Object, Object, String> {
                     }
                 }
             } catch (Exception ex){
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
             }
         }
     }

@@ -112,13 +112,13 @@ public class BitmapLoader {
            		bitmap = BitmapFactory.decodeStream(fileStream, null, opts);
             } catch (Exception e) {
                 // Failures are logged and yield null, so a bad cache file looks like a miss.
-                Log.e("ImageHelper", e.getMessage());
+                Log.e("ImageHelper", String.valueOf(e.getMessage()));
             } finally {
                 if (fileStream != null) {
                     try {
                         fileStream.close();
                     } catch (Exception e) {
-                        Log.e("ImageHelper", e.getMessage());
+                        Log.e("ImageHelper", String.valueOf(e.getMessage()));
                     }
                 }
             }

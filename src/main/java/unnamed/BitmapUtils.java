@@ -42,7 +42,7 @@ public class BitmapUtils {
 			opts.inPreferredConfig = Bitmap.Config.RGB_565;
 			waterMarkBitmap = BitmapFactory.decodeResource(context.getResources(), resId, opts);
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 		}
 		return waterMarkBitmap;
 	}

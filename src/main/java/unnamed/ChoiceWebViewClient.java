@@ -39,7 +39,7 @@ public class ChoiceWebViewClient extends WebViewClient {
                                 24, 22, InteractionChoiceFragment.getMeetingId(fragment)).execute();
 
                     } catch (Exception e) {
-                        Log.e(InteractionChoiceFragment.getLogTag(), e.getMessage());
+                        Log.e(InteractionChoiceFragment.getLogTag(), String.valueOf(e.getMessage()));
                     }
                 }
             }

@@ -132,7 +132,7 @@ public class DownloadFileTask extends AsyncTask<Void, Void, Boolean> {
                             return false;
                         }
                     } catch (Exception e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         throw e;
                     } finally {
                         if (in != null) {

@@ -27,7 +27,7 @@ public class DownloadManagerImpl implements DownloadManager {
             final CacheDbHelper helper = DbFactory.getDbHelper(this.context);
             this.dao = new DownloadTaskList(this, helper);
         } catch (Exception e) {
-            Log.e(DownloadManagerImpl.logTag, e.getMessage());
+            Log.e(DownloadManagerImpl.logTag, String.valueOf(e.getMessage()));
         }
     }
 

@@ -407,7 +407,7 @@ public class HttpRequester {
             cookie.setDomain(domain);
             cookie.setPath(path);
         } catch (Exception e) {
-            Log.e(logTag, e.getMessage());
+            Log.e(logTag, String.valueOf(e.getMessage()));
 
             cookie = null;
         }

@@ -65,7 +65,7 @@ public class LogoutTask extends AsyncTask<Object, Object, String> {
                     ((Activity) context).finish();
                 }
             } catch (Exception ex){
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
             }
         }
     }

@@ -100,7 +100,7 @@ public class MeetingApi
             }
             catch(Exception e)
             {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 throw e;
             }
         }
@@ -143,7 +143,7 @@ public class MeetingApi
         }
         catch(Exception e)
         {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             throw e;
         }
     }
@@ -176,7 +176,7 @@ public class MeetingApi
         }
         catch(Exception e)
         {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             throw e;
         }
     }
@@ -202,7 +202,7 @@ public class MeetingApi
         }
         catch(Exception e)
         {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             throw e;
         }
     }
@@ -230,7 +230,7 @@ public class MeetingApi
         }
         catch(Exception e)
         {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             throw e;
         }
     }
@@ -271,7 +271,7 @@ public class MeetingApi
             }
             catch(Exception e)
             {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 throw e;
             }
         }
@@ -309,7 +309,7 @@ public class MeetingApi
         }
         catch(Exception e)
         {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             throw e;
         }
     }
@@ -344,7 +344,7 @@ public class MeetingApi
         }
         catch(Exception e)
         {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             throw e;
         }
     }
@@ -376,7 +376,7 @@ public class MeetingApi
         }
         catch(Exception e)
         {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             throw e;
         }
     }
@@ -404,7 +404,7 @@ public class MeetingApi
         }
         catch(Exception e)
         {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             throw e;
         }
     }
@@ -439,7 +439,7 @@ public class MeetingApi
         }
         catch(Exception e)
         {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             throw e;
         }
     }

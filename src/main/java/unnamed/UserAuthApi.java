@@ -45,7 +45,7 @@ public class UserAuthApi {
         response = request.fetchText(accessUrl, postData, null);
 
       } catch (Exception e) {
-        Log.e(TAG, e.getMessage());
+        Log.e(TAG, String.valueOf(e.getMessage()));
         throw e;
       }
     } catch (Throwable t) {
@@ -66,7 +66,7 @@ public class UserAuthApi {
         params.put("user_name", URLEncoder.encode(username, "utf-8"));
         result = HttpRequester.getWithParams(resetPwdCodeUrl, params);
       } catch (Exception e) {
-        Log.e(TAG, e.getMessage());
+        Log.e(TAG, String.valueOf(e.getMessage()));
         throw e;
       }
     }
@@ -86,7 +86,7 @@ public class UserAuthApi {
       params.put("pwd2", pwd);
       result = HttpRequester.getWithParams(resetPwdUrl, params);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
       throw e;
     }
     return result;

@@ -131,7 +131,7 @@ public class VersionCheckTask extends AsyncTask<String, Integer, Boolean> {
                 }
             }catch (Exception e){
                 checkError = TextUtils.isEmpty(e.getMessage()) ? "检查更新失败" : e.getMessage();
-                Log.e(TAG,e.getMessage());
+                Log.e(TAG,String.valueOf(e.getMessage()));
             }
             if(versionInfo!=null)
             {
@@ -193,7 +193,7 @@ public class VersionCheckTask extends AsyncTask<String, Integer, Boolean> {
             content = HttpRequester.getWithParams("http://service.app.example/mapi/getinfo.php", params);
         }
         catch(Exception e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             throw e;
         }
         return content;

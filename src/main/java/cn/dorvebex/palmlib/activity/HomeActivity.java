@@ -400,7 +400,7 @@ public class HomeActivity extends BaseFragmentActivity {
         protected void onPostExecute(String result) {
             // An exception is only logged. A null or empty result changes nothing.
             if (error != null) {
-                Log.e(TAG, error.getMessage());
+                Log.e(TAG, String.valueOf(error.getMessage()));
             } else if (!TextUtils.isEmpty(result)) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -454,7 +454,7 @@ public class HomeActivity extends BaseFragmentActivity {
         protected void onPostExecute(String result) {
             //判断任务类型，判断是否有新消息并修改提醒icon
             if (error != null) {
-                Log.e(TAG, error.getMessage());
+                Log.e(TAG, String.valueOf(error.getMessage()));
             } else if (!TextUtils.isEmpty(result)) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -538,7 +538,7 @@ public class HomeActivity extends BaseFragmentActivity {
         @Override
         protected void onPostExecute(String result) {
             if (error != null) {
-                Log.e(TAG, error.getMessage());
+                Log.e(TAG, String.valueOf(error.getMessage()));
             } else if (!TextUtils.isEmpty(result)) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);

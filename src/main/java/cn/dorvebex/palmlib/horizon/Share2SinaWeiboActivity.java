@@ -166,7 +166,7 @@ public class Share2SinaWeiboActivity extends BaseActivity {
 				// token is kept only in memory for this activity.
 				AppApplication.saveSinaToken(token, Long.parseLong(expires_in));
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 			}
 		}
 

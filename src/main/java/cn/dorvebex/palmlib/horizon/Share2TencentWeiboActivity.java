@@ -153,7 +153,7 @@ public class Share2TencentWeiboActivity extends BaseActivity {
                     AppApplication.saveTencentToken(token,
                             Long.parseLong(oauth.getExpiresIn()), oauth.getOpenId());
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 		}

@@ -153,7 +153,7 @@ public class CheckNewVersionService extends Service {
             }
             return HttpRequester.getWithParams(url, params);
         } catch (Exception e) {
-            Log.e(logTag, e.getMessage());
+            Log.e(logTag, String.valueOf(e.getMessage()));
             throw e;
         }
     }
@@ -200,7 +200,7 @@ public class CheckNewVersionService extends Service {
                     versionInfo = null;
                 }
             } catch (Exception e) {
-                Log.e(logTag, e.getMessage());
+                Log.e(logTag, String.valueOf(e.getMessage()));
             }
             if (versionInfo != null) {
                 latestVersionCode = versionInfo.getVersionCode();

@@ -988,7 +988,7 @@ public class MessageDetailActivity extends BaseAccountActivity {
                             // 加载内容
                             contentWebView.loadDataWithBaseURL((String) null, messageSb.toString(), "text/html", "utf-8", (String) null);
                         } catch (Exception e) {
-                            Log.e(TAG, e.getMessage());
+                            Log.e(TAG, String.valueOf(e.getMessage()));
                         } finally {
                             contentWebView.setVisibility(View.VISIBLE);
                             try {
@@ -999,7 +999,7 @@ public class MessageDetailActivity extends BaseAccountActivity {
                                     reader.close();
                                 }
                             } catch (Exception e) {
-                                Log.e(TAG, e.getMessage());
+                                Log.e(TAG, String.valueOf(e.getMessage()));
                             }
                         }
                     }
@@ -1694,7 +1694,7 @@ public class MessageDetailActivity extends BaseAccountActivity {
         @Override
         protected void onPostExecute(String s) {
             if (exception != null) {
-                Log.e(TAG, exception.getMessage());
+                Log.e(TAG, String.valueOf(exception.getMessage()));
             }
         }
     }

@@ -166,7 +166,7 @@ public class PrescriptionActivity extends BaseActivity {
 						}
 						webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
 					} catch (Exception e) {
-						Log.e(TAG, e.getMessage());
+						Log.e(TAG, String.valueOf(e.getMessage()));
 					} finally {
 						try {
 							if (inputStreamReader != null) {
@@ -176,12 +176,12 @@ public class PrescriptionActivity extends BaseActivity {
 								reader.close();
 							}
 						} catch (Exception e) {
-							Log.e(TAG, e.getMessage());
+							Log.e(TAG, String.valueOf(e.getMessage()));
 						}
 					}
 
 				} catch (Exception e) {
-					Log.e(TAG, e.getMessage());
+					Log.e(TAG, String.valueOf(e.getMessage()));
 				}
 			}
 		}

@@ -132,7 +132,7 @@ public class PrescriptionFragment extends BaseFragment {
                     String content = datalist.optString("content");
                     loadWebView(title, content);
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
         }
@@ -155,7 +155,7 @@ public class PrescriptionFragment extends BaseFragment {
                 }
                 webView.loadDataWithBaseURL(null, buffer.toString(), "text/html", "utf-8", null);
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             } finally {
                 try {
                     if (isr != null) {
@@ -165,7 +165,7 @@ public class PrescriptionFragment extends BaseFragment {
                         br.close();
                     }
                 } catch (Exception e1) {
-                    Log.e(TAG, e1.getMessage());
+                    Log.e(TAG, String.valueOf(e1.getMessage()));
                 }
             }
         }

@@ -103,7 +103,7 @@ public class ApplyVipActivity extends BaseAccountActivity {
                         return;
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
                 showToast("兑换成功");
                 Intent intent = new Intent(context, MyIntegralActivity.class);

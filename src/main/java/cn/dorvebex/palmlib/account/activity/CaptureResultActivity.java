@@ -49,7 +49,7 @@ public class CaptureResultActivity extends BaseActivity {
 		try {
 			historyDb = DbFactory.getDbHelper(getApplicationContext());
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			showToast(e.getMessage());
 		}
 		currentUser = AppApplication.getCurrentUser();

@@ -68,7 +68,7 @@ public class CaptureResultListActivity extends BaseActivity {
         try {
             resultCache = DbFactory.getDbHelper(getApplicationContext());
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             showToast(e.getMessage());
         }
 

@@ -115,7 +115,7 @@ public class MyIntegral2Activity extends BaseAccountActivity {
             // On error, an empty reply, or a missing or empty "info" object, the views keep the
             // cached value. Only a parsed reply stores credit_num back to preferences.
             if(error != null) {
-                Log.e(TAG,error.getMessage());
+                Log.e(TAG,String.valueOf(error.getMessage()));
             }else if(!TextUtils.isEmpty(result)) {
                 try {
 					JSONObject json = new JSONObject(result).optJSONObject("info");

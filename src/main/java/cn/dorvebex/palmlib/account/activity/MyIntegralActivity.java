@@ -236,7 +236,7 @@ public class MyIntegralActivity extends BaseAccountActivity {
         }
         protected void showCreditInfo(String result) {
             if(error != null) {
-                Log.e(TAG,error.getMessage());
+                Log.e(TAG,String.valueOf(error.getMessage()));
             }else if(!TextUtils.isEmpty(result)) {
                 try {
 					JSONObject json = new JSONObject(result).optJSONObject("info");
@@ -309,7 +309,7 @@ public class MyIntegralActivity extends BaseAccountActivity {
 						return;
 					}
 				} catch (Exception ex) {
-					Log.e(TAG, ex.getMessage());
+					Log.e(TAG, String.valueOf(ex.getMessage()));
 				}
 				showToast("兑换成功");
 				// After success the button stays disabled and the credit is reloaded, cancelling
@@ -352,7 +352,7 @@ public class MyIntegralActivity extends BaseAccountActivity {
             applyVipTempButton.setEnabled(true);
             if(error != null) {
                 // Errors are only logged here, with no toast, unlike ExchangeCreditTask.
-                Log.e(TAG, error.getMessage());
+                Log.e(TAG, String.valueOf(error.getMessage()));
             }
             if(!TextUtils.isEmpty(result)) {
                 try{
@@ -363,7 +363,7 @@ public class MyIntegralActivity extends BaseAccountActivity {
                         return;
                     }
                 }catch (Exception ex){
-                    Log.e(TAG, ex.getMessage());
+                    Log.e(TAG, String.valueOf(ex.getMessage()));
                 }
                 showToast("兑换成功");
                 applyVipTempButton.setEnabled(false);

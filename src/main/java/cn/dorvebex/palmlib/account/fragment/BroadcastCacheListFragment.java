@@ -50,7 +50,7 @@ public class BroadcastCacheListFragment extends BaseFragment {
 		try {
 			cacheDb = DbFactory.getDbHelper(context);
 		} catch (Exception e) {
-			Log.e("broadcastCacheListFragment", e.getMessage());
+			Log.e("broadcastCacheListFragment", String.valueOf(e.getMessage()));
 			this.showToast(e.getMessage());
 			return view;
 		}

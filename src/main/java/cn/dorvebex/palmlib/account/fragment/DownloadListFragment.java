@@ -157,7 +157,7 @@ public class DownloadListFragment extends BaseFragment {
 		try {
 			downloadDb = DbFactory.getDbHelper(context);
 		} catch (Exception e) {
-			Log.e("downloadListFragment", e.getMessage());
+			Log.e("downloadListFragment", String.valueOf(e.getMessage()));
 			this.showToast(e.getMessage());
 			return view;
 		}

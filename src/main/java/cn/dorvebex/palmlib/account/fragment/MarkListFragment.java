@@ -127,7 +127,7 @@ public class MarkListFragment extends BaseFragment {
 		try {
 			this.dbHelper = DbFactory.getDbHelper(this.context);
 		} catch (Exception e) {
-			Log.e("MarkListFragment", e.getMessage());
+			Log.e("MarkListFragment", String.valueOf(e.getMessage()));
 			this.showToast(e.getMessage());
 			return v;
 		}

@@ -99,7 +99,7 @@ public class BroadcastListActivity extends BaseActivity {
                 cache.fillOfflineFiles(items);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         adapter = new BroadcastAdapter(context, dialog, cache, items);
 		adapter.setImageLoader(ImageLoader.getInstance());

@@ -286,13 +286,13 @@ public class BroadcastNewsDetailActivity extends BaseShareActivity {
                         }
                         webView.loadDataWithBaseURL(null, buffer.toString(), "text/html", "utf-8", null);
                     } catch (Exception e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                     } finally {
                         try {
                             if (inputReader != null) inputReader.close();
                             if (bufReader != null) bufReader.close();
                         } catch (Exception ee) {
-                            Log.e(TAG, ee.getMessage());
+                            Log.e(TAG, String.valueOf(ee.getMessage()));
                         }
                     }
                 }
@@ -379,7 +379,7 @@ public class BroadcastNewsDetailActivity extends BaseShareActivity {
                         }
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
         }

@@ -223,7 +223,7 @@ public class EmrRecordDetailActivity extends BaseActivity {
             webView.loadDataWithBaseURL(null, buffer.toString(), "text/html", "utf-8", null);
 
         } catch (Exception e) {
-            Log.e("xxx", e.getMessage());
+            Log.e("xxx", String.valueOf(e.getMessage()));
         } finally {
             try {
                 if (isr != null) {
@@ -233,7 +233,7 @@ public class EmrRecordDetailActivity extends BaseActivity {
                     br.close();
                 }
             } catch (Exception e) {
-                Log.e("xxx", e.getMessage());
+                Log.e("xxx", String.valueOf(e.getMessage()));
             }
         }
     }

@@ -289,7 +289,7 @@ public class GameDetailActivity extends BaseActivity {
 		 */
 		protected void handleUploadResult(String result) {
 			if (error != null) {
-				Log.e(TAG, error.getMessage());
+				Log.e(TAG, String.valueOf(error.getMessage()));
 			} else {
 
 				if (!TextUtils.isEmpty(result)) {

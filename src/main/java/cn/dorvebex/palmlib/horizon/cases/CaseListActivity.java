@@ -113,7 +113,7 @@ public class CaseListActivity extends BaseActivity {
         			cacheStore.loadCache(branchKey));
         }
         catch(Exception e) {
-        	Log.e(TAG, e.getMessage());
+        	Log.e(TAG, String.valueOf(e.getMessage()));
         }
         
         loadMoreListener = new ImageLoader2(context);

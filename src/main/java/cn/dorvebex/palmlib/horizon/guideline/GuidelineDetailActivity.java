@@ -533,7 +533,7 @@ public class GuidelineDetailActivity extends BaseShareActivity {
                             Log.e(TAG, msg);
                         }
                     } catch (Exception e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                     }
                 }
             }

@@ -83,7 +83,7 @@ public class GuidelineListActivity extends BaseActivity {
 				cachedCount = cachedItems.size();
 			}
 		} catch (Exception e) {
-			Log.e(logTag, e.getMessage());
+			Log.e(logTag, String.valueOf(e.getMessage()));
 		}
 		adapter = new GuidelineListAdapter(context, items);
 		// Pages hold 20 rows, so exactly cachedCount + 20 rows means the first page was full and

@@ -261,7 +261,7 @@ public class LiteratureDetailActivity extends BaseShareActivity {
                 // A missing "iscollect" counts as not collected.
                 literatureDetail.checked = info.optBoolean("iscollect", false);
             } catch (Exception e) {
-                Log.e(logTag, e.getMessage());
+                Log.e(logTag, String.valueOf(e.getMessage()));
                 showToast("网络错误");
                 return;
             }
@@ -497,7 +497,7 @@ public class LiteratureDetailActivity extends BaseShareActivity {
                     }
                 }
             } catch (Exception e) {
-                Log.e(logTag, e.getMessage());
+                Log.e(logTag, String.valueOf(e.getMessage()));
             }
         }
     }

@@ -73,7 +73,7 @@ public class LiteratureListActivity extends BaseActivity {
 			items = parseItems(resultString);
 		} catch (Exception e) {
 			// On a cache or parse failure, items stays null and the adapter is built with null.
-			Log.e(logTag, e.getMessage());
+			Log.e(logTag, String.valueOf(e.getMessage()));
 		}
 		adapter = new LiteratureListAdapter(context, items);
 		// Exactly 20 cached rows means the cached first page was full, so more may exist and

@@ -302,7 +302,7 @@ public class NewsDetailActivity extends BaseShareActivity {
 						newsItem.setContent(sb.toString());
 					}
 				} catch (Exception e) {
-					Log.e(logTag, e.getMessage());
+					Log.e(logTag, String.valueOf(e.getMessage()));
 					showToast("网络错误");
 					return;
 				}
@@ -338,7 +338,7 @@ public class NewsDetailActivity extends BaseShareActivity {
 							statTask.execute();
 						}
 					} catch (Exception e) {
-						Log.e(logTag, e.getMessage());
+						Log.e(logTag, String.valueOf(e.getMessage()));
 					}
 					finally {
 						try {
@@ -349,7 +349,7 @@ public class NewsDetailActivity extends BaseShareActivity {
 								br.close();
 							}
 						} catch (Exception e) {
-							Log.e(logTag, e.getMessage());
+							Log.e(logTag, String.valueOf(e.getMessage()));
 						}
 					}
 				}
@@ -419,7 +419,7 @@ public class NewsDetailActivity extends BaseShareActivity {
 						Log.e(logTag, msg);
 					}
 				} catch (Exception e) {
-					Log.e(logTag, e.getMessage());
+					Log.e(logTag, String.valueOf(e.getMessage()));
 				}
 			}
 		}

@@ -93,7 +93,7 @@ public class NewsListFragment extends BaseFragment {
             newsCache = DbFactory.getDbHelper(getActivity());
             newsItems = parseNewsList(newsCache.loadCache(cacheKey));
         } catch (Exception e) {
-            Log.e("NewsListFragment", e.getMessage());
+            Log.e("NewsListFragment", String.valueOf(e.getMessage()));
         }
 
         loadMoreView = new ImageLoader2(context);

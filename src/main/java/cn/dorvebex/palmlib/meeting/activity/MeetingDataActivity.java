@@ -111,7 +111,7 @@ public class MeetingDataActivity extends BaseActivity {
                 // 获得数据库管理类实例
                 downloadManager = DbFactory.getDbHelper(context);
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
 
             // 初始化视图控件

@@ -90,13 +90,13 @@ public class MeetingScheduleActivity extends BaseActivity {
 	            webView.loadDataWithBaseURL(null, 
 		        		buffer.toString(), "text/html", "utf-8", null);
 	        } catch (Exception e) {
-	            Log.e(TAG, e.getMessage());
+	            Log.e(TAG, String.valueOf(e.getMessage()));
 	        } finally {
 	            try {
 	            	if (isReader != null) isReader.close();
 	                if (reader != null) reader.close();
 	            } catch (Exception e) {
-	            	Log.e(TAG, e.getMessage());
+	            	Log.e(TAG, String.valueOf(e.getMessage()));
 	            }
 	        }
 		}

@@ -375,7 +375,7 @@ public class CalendarFragment extends BaseFragment implements GestureDetector.On
 
         protected void handleMeetings(String response) {
             if (error != null) {
-                Log.e(LOG_TAG, error.getMessage());
+                Log.e(LOG_TAG, String.valueOf(error.getMessage()));
             } else {
                 if (!TextUtils.isEmpty(response)) {
                     ArrayList meetingInfoList = null;
@@ -454,7 +454,7 @@ public class CalendarFragment extends BaseFragment implements GestureDetector.On
 
         protected void handleInfo(String response) {
             if (error != null) {
-                Log.e(LOG_TAG, error.getMessage());
+                Log.e(LOG_TAG, String.valueOf(error.getMessage()));
             } else {
                 if (!TextUtils.isEmpty(response)) {
                     try {

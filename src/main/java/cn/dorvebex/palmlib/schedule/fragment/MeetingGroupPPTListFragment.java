@@ -75,7 +75,7 @@ public class MeetingGroupPPTListFragment extends BaseFragment {
             String returnString = dataCache.loadCache(cacheKey);
             groupList = MeetingDataParser.parsePptGroups(returnString);
         } catch (Exception e) {
-            Log.e(tag, e.getMessage());
+            Log.e(tag, String.valueOf(e.getMessage()));
             showToast(e.getMessage());
         }
 

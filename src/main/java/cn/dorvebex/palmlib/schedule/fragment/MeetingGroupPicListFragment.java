@@ -74,7 +74,7 @@ public class MeetingGroupPicListFragment extends BaseFragment {
             String returnString = dataCache.loadCache(cacheKey);
             groupList = MeetingDataParser.parsePicGroups(returnString);
         } catch (Exception e) {
-            Log.e(tag, e.getMessage());
+            Log.e(tag, String.valueOf(e.getMessage()));
             showToast(e.getMessage());
         }
 

@@ -263,7 +263,7 @@ public class MeetingIndexActivity extends BaseFragmentActivity {
 
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     showToast("网络错误");
                 }
             }

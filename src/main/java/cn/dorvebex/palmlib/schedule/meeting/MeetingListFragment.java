@@ -141,7 +141,7 @@ public class MeetingListFragment extends BaseFragment {
             dataCache = DbFactory.getDbHelper(context);
             meetingList = MeetingDataParser.parseMeetingItems(dataCache.loadCache(sourceKey), meetingType);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         adapter = new MeetingListAdapter2(context, meetingList);
         imageLoader = new ImageLoader2(context);

@@ -107,7 +107,7 @@ public class MeetingPPTListActivity extends BaseActivity
 			// pptList stays null. The screen is still built and the network load below still runs.
 			pptList = MeetingDataParser.parsePptGroups(cacheStore.loadCache(cacheKey));
 		} catch (Exception e) {
-			Log.e(tag, e.getMessage());
+			Log.e(tag, String.valueOf(e.getMessage()));
 			showToast(e.getMessage());
 		}
 		initViews();

@@ -111,7 +111,7 @@ public class MeetingPPTListFragment extends BaseFragment
 			cacheStore = DbFactory.getDbHelper(context.getApplicationContext());
 			pptList = MeetingDataParser.parseVideos(cacheStore.loadCache(cacheKey));
 		} catch (Exception e) {
-			Log.e(tag, e.getMessage());
+			Log.e(tag, String.valueOf(e.getMessage()));
 			showToast(e.getMessage());
 		}
 		// No footer is added yet. It appears only once a full page of 20 items arrives.

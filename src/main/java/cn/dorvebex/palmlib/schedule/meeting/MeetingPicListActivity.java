@@ -92,7 +92,7 @@ public class MeetingPicListActivity extends BaseActivity {
             // shown as a toast.
             picList = MeetingDataParser.parsePicGroups(cache.loadCache(cacheKey));
         } catch (Exception e) {
-            Log.e(tag, e.getMessage());
+            Log.e(tag, String.valueOf(e.getMessage()));
             showToast(e.getMessage());
         }
         initViews();

@@ -101,7 +101,7 @@ public class MeetingPicListFragment extends BaseFragment {
             // answers.
             items = MeetingDataParser.parsePicItems(cache.loadCache(cacheKey), meetingId);
         } catch (Exception e) {
-            Log.e(tag, e.getMessage());
+            Log.e(tag, String.valueOf(e.getMessage()));
         }
         adapter = new PicAdapter(context, items);
         imageLoader = new ImageLoader2(context);

@@ -83,7 +83,7 @@ public class MeetingVideoListActivity extends BaseActivity {
             String dataString = dataCache.loadCache(cacheKey);
             videoList = MeetingDataParser.parseVideoGroups(dataString);
         } catch (Exception e) {
-            Log.e(tag, e.getMessage());
+            Log.e(tag, String.valueOf(e.getMessage()));
             showToast(e.getMessage());
         }
 

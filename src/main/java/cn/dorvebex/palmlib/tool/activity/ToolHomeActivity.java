@@ -206,7 +206,7 @@ public class ToolHomeActivity extends BaseActivity {
                         return;
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
                 showToast("兑换成功");
 

@@ -160,7 +160,7 @@ public class PubmedDetailActivity extends BasePubmedActivity {
 
 			// A fetch error is only logged. The content area is shown but left empty.
 			if (fetchError != null) {
-				Log.e(TAG, fetchError.getMessage());
+				Log.e(TAG, String.valueOf(fetchError.getMessage()));
 				return;
 			}
 

@@ -68,7 +68,7 @@ public class CalcLoadingActivity extends BaseCalcActivity {
 					// delayMillis.
 					Thread.sleep(delayMillis);
 				} catch (InterruptedException e) {
-					Log.e(tag, e.getMessage());
+					Log.e(tag, String.valueOf(e.getMessage()));
 				}
 				
 				// 1 means already extracted and 2 means freshly extracted. navigateAfterLoad
@@ -85,7 +85,7 @@ public class CalcLoadingActivity extends BaseCalcActivity {
 						flag = 2;
 					} catch (Exception e) {
 						errorMessage = "解压库文件出错！";
-						Log.e(tag, e.getMessage());
+						Log.e(tag, String.valueOf(e.getMessage()));
 					}
 				}else{
 					errorMessage = AppUtils.getSdcardErrorMessage();

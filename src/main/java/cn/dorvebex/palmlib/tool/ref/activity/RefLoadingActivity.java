@@ -60,7 +60,7 @@ public class RefLoadingActivity extends BaseRefActivity {
                 Thread.sleep(delayMillis);
 
             } catch (InterruptedException e) {
-                Log.e(className, e.getMessage());
+                Log.e(className, String.valueOf(e.getMessage()));
             }
             return 1;
         }
