@@ -73,19 +73,19 @@ public class AccountMenuHelper {
     /**
      * 提交修改请求，成功时保存邮箱并返回 null，失败时返回错误信息
      */
-    public String changePassword(String newPassword) {
+    public String updateEmail(String email) {
         // With no network, no request is sent and the resource message is returned.
         if (!AppApplication.isNetworkAvailable(context)) {
             return context.getResources().getText(AppResources.string.msg_no_has_net).toString();
         }
         try {
-            String apiResult = api.changeEmail(newPassword);
+            String apiResult = api.changeEmail(email);
             JSONObject objResult = new JSONObject(apiResult);
             // A response without "success" counts as a failure.
             if (objResult.has("success") && objResult.getBoolean("success")) {
                 // commit() writes synchronously before the method returns null.
                 AppPrefs.userConfig.edit()
-                        .putString("user.email", newPassword)
+                        .putString("user.email", email)
                         .commit();
                 return null;
             } else {

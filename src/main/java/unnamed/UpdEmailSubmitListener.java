@@ -17,7 +17,7 @@ public class UpdEmailSubmitListener implements View.OnClickListener {
         // Nothing is sent unless the trimmed input passes the email check. Otherwise, the hint
         // text is shown.
         if (CheckUtils.isEmail(email)) {
-            String message = UpdEmailFragment.getUserService(fragment).changePassword(email);
+            String message = UpdEmailFragment.getUserService(fragment).updateEmail(email);
             // An empty reply from updateEmail means success. Any other text is shown to the user
             // as the error.
             if (CheckUtils.isEmpty2(message)) {

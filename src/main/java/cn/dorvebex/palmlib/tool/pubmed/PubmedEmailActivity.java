@@ -53,8 +53,8 @@ public class PubmedEmailActivity extends BasePubmedActivity {
         	onEmailSent(result);
         }
         protected String sendEmail(Object... objects){
-            // Sends the task's own address through changePassword.
-            return emailApi.changePassword(email);
+            // Sends the task's own address through updateEmail.
+            return emailApi.updateEmail(email);
         }
         
         
