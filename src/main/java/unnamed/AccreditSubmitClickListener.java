@@ -26,7 +26,7 @@ public class AccreditSubmitClickListener implements android.view.View.OnClickLis
 		}
 		//执行验证
 		String result = UserAccreditActivity.getUserDb(activity).activate(grantNumber);
-		// An empty result from verifyGrantNumber means success; any other string is the message to
+		// An empty result from activate means success; any other string is the message to
 		// show.
 		if(CheckUtils.isEmpty2(result)){
 			UserAccreditActivity.showMessage(activity, R.string.main_fm_accredit_msg_success);

@@ -13,7 +13,7 @@ public class BookmarkTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Tab 1 selects bookmarks; the delete and clear handlers read currentTab to choose the
+        // Tab 1 selects bookmarks; the delete and clear handlers read selectedTab to choose the
         // table.
         this.activity.selectedTab = 1;
         this.activity.loadRecords(this.activity.pickMode);

@@ -47,7 +47,7 @@ public class CameraSearchTask implements Runnable {
                 CameraCapture.getCurrentWord(this.capture).sourceId = CameraCapture.getCurrentItem(this.capture).m_nDataOff;
                 CameraCapture.getCurrentWord(this.capture).position = CameraCapture.getCurrentItem(this.capture).m_nViewPos;
                 CameraCapture.getCurrentWord(this.capture).type = CameraCapture.getCaptureHelper(this.capture).dictType;
-                // The dictionary name is looked up only when dictMode is 0; in every other mode it
+                // The dictionary name is looked up only when displayMode is 0; in every other mode it
                 // is left empty.
                 if (CameraCapture.getCaptureHelper(this.capture).displayMode.intValue() == 0) {
                     CObject l_co = new CObject();

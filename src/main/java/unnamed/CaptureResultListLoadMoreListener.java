@@ -34,7 +34,7 @@ public class CaptureResultListLoadMoreListener implements AdapterView.OnItemClic
                 ArrayList moreResults = CaptureResultListActivity.loadResults(activity);
                 if (moreResults != null && moreResults.size() > 0) {
                     // Page size is 50. For example, 37 rows marks the last page, while 50 keeps
-                    // paging on. An empty result leaves hasMore unchanged.
+                    // paging on. An empty result leaves the footer unchanged.
                     if (moreResults.size() < 50) {
                         CaptureResultListActivity.getAdapter(activity).setShowFooter(false);
                     } else {
