@@ -5,68 +5,68 @@ import java.util.Map;
 
 public class ApiRequests
 {
-    public static String getGuideInfoUrl(String paramString, long paramLong, int paramInt)
+    public static String getGuideInfo(String token, long contentId, int subType)
     {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("token", paramString);
-        localHashMap.put("action", "info");
-        localHashMap.put("contentid", Long.valueOf(paramLong));
-        if (paramInt < 1)
-            paramInt = 1;
-        localHashMap.put("sub_type", Integer.valueOf(paramInt));
-        localHashMap.put("branch_id", AppConfig.proBranch);
-        return HttpRequester.getWithParams("http://api.example/api/v3/guide/index.api.php", localHashMap);
+        HashMap params = new HashMap();
+        params.put("token", token);
+        params.put("action", "info");
+        params.put("contentid", Long.valueOf(contentId));
+        if (subType < 1)
+            subType = 1;
+        params.put("sub_type", Integer.valueOf(subType));
+        params.put("branch_id", AppConfig.proBranch);
+        return HttpRequester.getWithParams("http://api.example/api/v3/guide/index.api.php", params);
     }
 
-    public static String getGuideCollectUrl(String paramString, long paramLong, int paramInt)
+    public static String requestGuideCollect(String token, long contentId, int subType)
     {
-        Map localMap = new HashMap<>();
-        localMap.put("token", paramString);
-        localMap.put("action", "collect");
-        localMap.put("contentid", Long.valueOf(paramLong));
-        localMap.put("sub_type", Integer.valueOf(paramInt));
-        localMap.put("branch_id", AppConfig.proBranch);
-        return HttpRequester.getWithParams("http://api.example/api/v3/guide/index.api.php", localMap);
+        Map params = new HashMap<>();
+        params.put("token", token);
+        params.put("action", "collect");
+        params.put("contentid", Long.valueOf(contentId));
+        params.put("sub_type", Integer.valueOf(subType));
+        params.put("branch_id", AppConfig.proBranch);
+        return HttpRequester.getWithParams("http://api.example/api/v3/guide/index.api.php", params);
     }
 
-    public static String getLiteratureInfoUrl(String paramString, long paramLong, int paramInt)
+    public static String getLiteratureInfo(String token, long contentId, int branchId)
     {
-        HashMap localHashMap = new HashMap<>();
-        localHashMap.put("token", paramString);
-        localHashMap.put("action", "info");
-        localHashMap.put("contentid", Long.valueOf(paramLong));
-        localHashMap.put("branch_id", Integer.valueOf(paramInt));
-        return HttpRequester.getWithParams("http://api.example/api/v3/literature/index.api.php", localHashMap);
+        HashMap params = new HashMap<>();
+        params.put("token", token);
+        params.put("action", "info");
+        params.put("contentid", Long.valueOf(contentId));
+        params.put("branch_id", Integer.valueOf(branchId));
+        return HttpRequester.getWithParams("http://api.example/api/v3/literature/index.api.php", params);
     }
 
-    public static String getLiteratureCollectUrl(String paramString, long paramLong)
+    public static String requestLiteratureCollect(String token, long contentId)
     {
-        Map localMap = new HashMap<>();
-        localMap.put("token", paramString);
-        localMap.put("action", "collect");
-        localMap.put("contentid", Long.valueOf(paramLong));
-        localMap.put("branch_id", AppConfig.proBranch);
-        return HttpRequester.getWithParams("http://api.example/api/v3/literature/index.api.php", localMap);
+        Map params = new HashMap<>();
+        params.put("token", token);
+        params.put("action", "collect");
+        params.put("contentid", Long.valueOf(contentId));
+        params.put("branch_id", AppConfig.proBranch);
+        return HttpRequester.getWithParams("http://api.example/api/v3/literature/index.api.php", params);
     }
 
-    public static String getCaseInfoUrl(String paramString, long paramLong, int paramInt)
+    public static String getCaseInfo(String token, long contentId, int branchId)
     {
-        HashMap localHashMap = new HashMap<>();
-        localHashMap.put("token", paramString);
-        localHashMap.put("action", "info");
-        localHashMap.put("cat", "classical");
-        localHashMap.put("contentid", Long.valueOf(paramLong));
-        localHashMap.put("branch_id", Integer.valueOf(paramInt));
-        return HttpRequester.getWithParams("http://api.example/api/v3/case/index.api.php", localHashMap);
+        HashMap params = new HashMap<>();
+        params.put("token", token);
+        params.put("action", "info");
+        params.put("cat", "classical");
+        params.put("contentid", Long.valueOf(contentId));
+        params.put("branch_id", Integer.valueOf(branchId));
+        return HttpRequester.getWithParams("http://api.example/api/v3/case/index.api.php", params);
     }
 
-    public static String getCaseCollectUrl(String paramString, long paramLong)
+    public static String requestCaseCollect(String token, long contentId)
     {
-        Map localMap = new HashMap<>();
-        localMap.put("token", paramString);
-        localMap.put("action", "collect");
-        localMap.put("contentid", Long.valueOf(paramLong));
-        localMap.put("branch_id", AppConfig.proBranch);
-        return HttpRequester.getWithParams("http://api.example/api/v3/case/index.api.php", localMap);
+        Map params = new HashMap<>();
+        params.put("token", token);
+        params.put("action", "collect");
+        params.put("contentid", Long.valueOf(contentId));
+        params.put("branch_id", AppConfig.proBranch);
+        return HttpRequester.getWithParams("http://api.example/api/v3/case/index.api.php", params);
     }
 }

@@ -324,7 +324,7 @@ public class GuidelineDetailActivity extends BaseShareActivity {
         protected String doInBackground(Object... objects) {
             String json = null;
             try {
-                json = ApiRequests.getGuideInfoUrl(userToken,guidelineId,subType);
+                json = ApiRequests.getGuideInfo(userToken,guidelineId,subType);
             } catch (Exception e) {
                 error = e;
             }
@@ -480,7 +480,7 @@ public class GuidelineDetailActivity extends BaseShareActivity {
         protected String doInBackground(Object... params) {
             String json = null;
             try {
-                json = ApiRequests.getGuideCollectUrl(userToken, guidelineId, subType);
+                json = ApiRequests.requestGuideCollect(userToken, guidelineId, subType);
             } catch (Exception e) {
                 error = e;
             }

@@ -226,7 +226,7 @@ public class LiteratureDetailActivity extends BaseShareActivity {
         protected String doInBackground(Object[] params) {
             String result = null;
             try {
-                result = ApiRequests.getLiteratureInfoUrl(userToken, literatureId, AppConfig.proBranch);
+                result = ApiRequests.getLiteratureInfo(userToken, literatureId, AppConfig.proBranch);
             } catch (Exception e) {
                 error = e;
             }
@@ -447,7 +447,7 @@ public class LiteratureDetailActivity extends BaseShareActivity {
         protected Object doInBackground(Object[] params) {
             String result = null;
             try {
-                result = ApiRequests.getLiteratureCollectUrl(userToken, literatureId);
+                result = ApiRequests.requestLiteratureCollect(userToken, literatureId);
             } catch (Exception e) {
                 error = e;
             }

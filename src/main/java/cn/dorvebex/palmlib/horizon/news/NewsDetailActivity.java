@@ -248,7 +248,7 @@ public class NewsDetailActivity extends BaseShareActivity {
 			String detailJson = null;
 			try {
 				// The request uses AppConfig.proBranch, not the branch_id extra.
-				detailJson = ApiRequests.getCaseInfoUrl(token, contentId, AppConfig.proBranch);
+				detailJson = ApiRequests.getCaseInfo(token, contentId, AppConfig.proBranch);
 			} catch (Exception e) {
 				error = e;
 			}
@@ -373,7 +373,7 @@ public class NewsDetailActivity extends BaseShareActivity {
 		protected String doInBackground(Object... params) {
 			String resultJson = null;
 			try {
-				resultJson = ApiRequests.getCaseCollectUrl(token, newsId);
+				resultJson = ApiRequests.requestCaseCollect(token, newsId);
 			} catch (Exception e) {
 				error = e;
 			}
