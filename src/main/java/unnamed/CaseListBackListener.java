@@ -9,13 +9,13 @@ public class CaseListBackListener
 {
     final CaseListActivity activity;
 
-    public CaseListBackListener(CaseListActivity paramCaseListActivity)
+    public CaseListBackListener(CaseListActivity activity)
     {
-        this.activity = paramCaseListActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         this.activity.finish();
     }

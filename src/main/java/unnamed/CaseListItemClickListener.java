@@ -12,15 +12,15 @@ public class CaseListItemClickListener implements AdapterView.OnItemClickListene
 {
     final CaseListActivity activity;
 
-    public CaseListItemClickListener(CaseListActivity paramCaseListActivity)
+    public CaseListItemClickListener(CaseListActivity activity)
     {
-        this.activity = paramCaseListActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        if ((CaseListActivity.getAdapter(this.activity).isHasNext()) && (paramInt == -1 + CaseListActivity.getAdapter(this.activity).getCount()))
+        if ((CaseListActivity.getAdapter(this.activity).isHasNext()) && (position == -1 + CaseListActivity.getAdapter(this.activity).getCount()))
         {
             CaseListActivity.setPageIndex(this.activity, 1 + CaseListActivity.getPageIndex(this.activity));
             if (CaseListActivity.getLoadTask(this.activity) != null)
@@ -32,7 +32,7 @@ public class CaseListItemClickListener implements AdapterView.OnItemClickListene
             CaseListActivity.getLoadTask(this.activity).execute();
             return;
         }
-        if ((CaseListActivity.getAdapter(this.activity).isHasPrev()) && (paramInt == 0))
+        if ((CaseListActivity.getAdapter(this.activity).isHasPrev()) && (position == 0))
         {
             CaseListActivity.setPageIndex(this.activity, -1 + CaseListActivity.getPageIndex(this.activity));
             if (CaseListActivity.getLoadTask(this.activity) != null)
@@ -44,17 +44,17 @@ public class CaseListItemClickListener implements AdapterView.OnItemClickListene
             CaseListActivity.getLoadTask(this.activity).execute();
             return;
         }
-        Object localObject = paramAdapterView.getAdapter().getItem(paramInt);
-        if ((localObject != null) && ((localObject instanceof NewsItem)))
+        Object item = parent.getAdapter().getItem(position);
+        if ((item != null) && ((item instanceof NewsItem)))
         {
-            NewsItem localContentItem = (NewsItem)localObject;
-            Bundle localBundle = new Bundle();
-            localBundle.putLong("contentid", localContentItem.getContentId());
-            localBundle.putInt("branch_id", CaseListActivity.getBranchId(this.activity).intValue());
-            localBundle.putInt("data_type", 3);
-            Intent localIntent = new Intent(CaseListActivity.getContext(this.activity), NewsDetailActivity.class);
-            localIntent.putExtras(localBundle);
-            this.activity.startActivity(localIntent);
+            NewsItem newsItem = (NewsItem)item;
+            Bundle extras = new Bundle();
+            extras.putLong("contentid", newsItem.getContentId());
+            extras.putInt("branch_id", CaseListActivity.getBranchId(this.activity).intValue());
+            extras.putInt("data_type", 3);
+            Intent intent = new Intent(CaseListActivity.getContext(this.activity), NewsDetailActivity.class);
+            intent.putExtras(extras);
+            this.activity.startActivity(intent);
         }
     }
 }

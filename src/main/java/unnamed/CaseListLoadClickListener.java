@@ -11,13 +11,13 @@ public class CaseListLoadClickListener
 {
     final CaseListActivity activity;
 
-    public CaseListLoadClickListener(CaseListActivity paramCaseListActivity)
+    public CaseListLoadClickListener(CaseListActivity activity)
     {
-        this.activity = paramCaseListActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         CaseListActivity.setCaseList(this.activity, (ArrayList)null);
         CaseListActivity.setPageIndex(this.activity, 1);
