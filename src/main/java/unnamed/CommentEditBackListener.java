@@ -9,13 +9,13 @@ public class CommentEditBackListener
 {
     final CommentEditActivity activity;
 
-    public CommentEditBackListener(CommentEditActivity paramCommentEditActivity)
+    public CommentEditBackListener(CommentEditActivity activity)
     {
-        this.activity = paramCommentEditActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         this.activity.finish();
     }

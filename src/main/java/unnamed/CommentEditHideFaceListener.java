@@ -9,15 +9,15 @@ public class CommentEditHideFaceListener
 {
     final CommentEditActivity activity;
 
-    public CommentEditHideFaceListener(CommentEditActivity paramCommentEditActivity)
+    public CommentEditHideFaceListener(CommentEditActivity activity)
     {
-        this.activity = paramCommentEditActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        if (CommentEditActivity.getFaceGrid(this.activity).getVisibility() == 0)
-            CommentEditActivity.getFaceGrid(this.activity).setVisibility(8);
+        if (CommentEditActivity.getFaceGrid(this.activity).getVisibility() == View.VISIBLE)
+            CommentEditActivity.getFaceGrid(this.activity).setVisibility(View.GONE);
     }
 }

@@ -9,16 +9,16 @@ public class CommentEditShowFaceListener
 {
     final CommentEditActivity activity;
 
-    public CommentEditShowFaceListener(CommentEditActivity paramCommentEditActivity)
+    public CommentEditShowFaceListener(CommentEditActivity activity)
     {
-        this.activity = paramCommentEditActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         CommentEditActivity.hideKeyboard(this.activity, CommentEditActivity.getInputMethodManager(this.activity), CommentEditActivity.getContentEdit(this.activity));
-        if (CommentEditActivity.getFaceGrid(this.activity).getVisibility() == 8)
-            CommentEditActivity.getFaceGrid(this.activity).setVisibility(0);
+        if (CommentEditActivity.getFaceGrid(this.activity).getVisibility() == View.GONE)
+            CommentEditActivity.getFaceGrid(this.activity).setVisibility(View.VISIBLE);
     }
 }

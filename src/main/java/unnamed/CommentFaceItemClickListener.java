@@ -2,7 +2,9 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -12,35 +14,35 @@ public class CommentFaceItemClickListener implements AdapterView.OnItemClickList
 {
     final CommentEditActivity activity;
 
-    public CommentFaceItemClickListener(CommentEditActivity paramCommentEditActivity)
+    public CommentFaceItemClickListener(CommentEditActivity activity)
     {
-        this.activity = paramCommentEditActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        ImageSpan[] arrayOfImageSpan = (ImageSpan[])CommentEditActivity.getContentEdit(this.activity).getText().getSpans(0, CommentEditActivity.getContentEdit(this.activity).getText().length(), ImageSpan.class);
+        ImageSpan[] faceSpans = CommentEditActivity.getContentEdit(this.activity).getText().getSpans(0, CommentEditActivity.getContentEdit(this.activity).getText().length(), ImageSpan.class);
         // at most 10 faces per comment
-        if (arrayOfImageSpan.length >= 10)
+        if (faceSpans.length >= 10)
         {
             CommentEditActivity.showToastText(this.activity, CommentEditActivity.getAppContext(this.activity).getString(AppResources.string.too_many_face));
         }
         else
         {
-            String localObject = CommentEditActivity.getFaceAdapter(this.activity).getEmoticonKey(paramInt);
-            if (localObject != null)
+            String emoticonKey = CommentEditActivity.getFaceAdapter(this.activity).getEmoticonKey(position);
+            if (emoticonKey != null)
             {
-                Bitmap localBitmap = (Bitmap)CommentEditActivity.getFaceAdapter(this.activity).getItem(paramInt);
-                if (localBitmap != null)
+                Bitmap bitmap = (Bitmap)CommentEditActivity.getFaceAdapter(this.activity).getItem(position);
+                if (bitmap != null)
                 {
-                    int m = CommentEditActivity.getContentEdit(this.activity).getSelectionStart();
-                    FaceDrawable localFaceDrawable = new FaceDrawable(localBitmap);
-                    localFaceDrawable.setBounds(0, 0, 1 + localBitmap.getWidth(), localBitmap.getHeight());
-                    localFaceDrawable.setGravity(3);
-                    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(localObject);
-                    localSpannableStringBuilder.setSpan(new ImageSpan(localFaceDrawable, 0), 0, localSpannableStringBuilder.length(), 17);
-                    CommentEditActivity.getContentEdit(this.activity).getText().insert(m, localSpannableStringBuilder);
+                    int selectionStart = CommentEditActivity.getContentEdit(this.activity).getSelectionStart();
+                    FaceDrawable faceDrawable = new FaceDrawable(bitmap);
+                    faceDrawable.setBounds(0, 0, 1 + bitmap.getWidth(), bitmap.getHeight());
+                    faceDrawable.setGravity(Gravity.LEFT);
+                    SpannableStringBuilder faceText = new SpannableStringBuilder(emoticonKey);
+                    faceText.setSpan(new ImageSpan(faceDrawable, ImageSpan.ALIGN_BOTTOM), 0, faceText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    CommentEditActivity.getContentEdit(this.activity).getText().insert(selectionStart, faceText);
                 }
             }
         }

@@ -9,13 +9,13 @@ public class CommentListBackListener
 {
     final CommentListActivity activity;
 
-    public CommentListBackListener(CommentListActivity paramCommentListActivity)
+    public CommentListBackListener(CommentListActivity activity)
     {
-        this.activity = paramCommentListActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         this.activity.finish();
     }

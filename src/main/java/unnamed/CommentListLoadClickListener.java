@@ -9,13 +9,13 @@ public class CommentListLoadClickListener
 {
     final CommentListActivity activity;
 
-    public CommentListLoadClickListener(CommentListActivity paramCommentListActivity)
+    public CommentListLoadClickListener(CommentListActivity activity)
     {
-        this.activity = paramCommentListActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         CommentListActivity.setLoadTask(this.activity, this.activity.new LoadTask("load_first"));
         CommentListActivity.getLoadTask(this.activity).execute();

@@ -11,20 +11,20 @@ public class CommentListLoadMoreItemClickListener implements AdapterView.OnItemC
 {
     final CommentListActivity activity;
 
-    public CommentListLoadMoreItemClickListener(CommentListActivity paramCommentListActivity)
+    public CommentListLoadMoreItemClickListener(CommentListActivity activity)
     {
-        this.activity = paramCommentListActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        if ((CommentListActivity.getCommentAdapter(this.activity).isShowFooter()) && (paramInt == -1 + CommentListActivity.getCommentAdapter(this.activity).getCount()))
+        if ((CommentListActivity.getCommentAdapter(this.activity).isShowFooter()) && (position == -1 + CommentListActivity.getCommentAdapter(this.activity).getCount()))
         {
-            CommentListActivity.setLoadMoreText(this.activity, (TextView)paramAdapterView.findViewById(AppResources.Id.tv_load_more));
-            CommentListActivity.getLoadMoreText(this.activity).setVisibility(8);
-            CommentListActivity.setLoadMoreLayout(this.activity, (LinearLayout)paramAdapterView.findViewById(AppResources.Id.layout_loading_more));
-            CommentListActivity.getLoadMoreLayout(this.activity).setVisibility(0);
+            CommentListActivity.setLoadMoreText(this.activity, (TextView)parent.findViewById(AppResources.Id.tv_load_more));
+            CommentListActivity.getLoadMoreText(this.activity).setVisibility(View.GONE);
+            CommentListActivity.setLoadMoreLayout(this.activity, (LinearLayout)parent.findViewById(AppResources.Id.layout_loading_more));
+            CommentListActivity.getLoadMoreLayout(this.activity).setVisibility(View.VISIBLE);
             CommentListActivity.setLoadTask(this.activity, this.activity.new LoadTask("load_more"));
             CommentListActivity.getLoadTask(this.activity).execute();
         }

@@ -11,13 +11,13 @@ public class CommentListSubmitClickListener
 {
     final CommentListActivity activity;
 
-    public CommentListSubmitClickListener(CommentListActivity paramCommentListActivity)
+    public CommentListSubmitClickListener(CommentListActivity activity)
     {
-        this.activity = paramCommentListActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         if (TextUtils.isEmpty(CommentListActivity.getUserToken(this.activity)))
         {
@@ -27,16 +27,16 @@ public class CommentListSubmitClickListener
         }
         else
         {
-            String str = CommentListActivity.getContentEdit(this.activity).getText().toString().trim();
-            if (!TextUtils.isEmpty(str))
+            String content = CommentListActivity.getContentEdit(this.activity).getText().toString().trim();
+            if (!TextUtils.isEmpty(content))
             {
                 CommentListActivity.closeKeyboard(this.activity, CommentListActivity.getInputMethodManager(this.activity), CommentListActivity.getContentEdit(this.activity));
-                CommentItem localCommentRequest = new CommentItem();
-                localCommentRequest.setStatus(CommentListActivity.getDataType(this.activity));
-                localCommentRequest.setId(CommentListActivity.getContentId(this.activity));
-                localCommentRequest.setParentId(CommentListActivity.getContentSubId(this.activity));
-                localCommentRequest.setContent(str);
-                CommentListActivity.startReply(this.activity, localCommentRequest);
+                CommentItem comment = new CommentItem();
+                comment.setStatus(CommentListActivity.getDataType(this.activity));
+                comment.setId(CommentListActivity.getContentId(this.activity));
+                comment.setParentId(CommentListActivity.getContentSubId(this.activity));
+                comment.setContent(content);
+                CommentListActivity.startReply(this.activity, comment);
             }
         }
     }

@@ -10,13 +10,13 @@ public class CommentSubmitClickListener
 {
     final CommentEditActivity activity;
 
-    public CommentSubmitClickListener(CommentEditActivity paramCommentEditActivity)
+    public CommentSubmitClickListener(CommentEditActivity activity)
     {
-        this.activity = paramCommentEditActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         if (CommentEditActivity.getSubmitTask(this.activity) != null)
         {
@@ -24,17 +24,17 @@ public class CommentSubmitClickListener
             CommentEditActivity.setSubmitTask(this.activity, (CommentEditActivity.SubmitTask) null);
         }
         CommentEditActivity.closeKeyboard(this.activity, CommentEditActivity.getInputMethodManager(this.activity), CommentEditActivity.getContentEdit(this.activity));
-        String str = CommentEditActivity.getContentEdit(this.activity).getText().toString();
-        if (TextUtils.isEmpty(str))
+        String content = CommentEditActivity.getContentEdit(this.activity).getText().toString();
+        if (TextUtils.isEmpty(content))
         {
             CommentEditActivity.showToastMessage(this.activity, "内容不能为空!");
             return;
         }
-        CommentItem localCommentRequest = new CommentItem();
-        localCommentRequest.setStatus(CommentEditActivity.getContentType(this.activity));
-        localCommentRequest.setId(CommentEditActivity.getContentId(this.activity));
-        localCommentRequest.setParentId(CommentEditActivity.getContentSubId(this.activity));
-        localCommentRequest.setContent(str);
-        CommentEditActivity.startSubmit(this.activity, localCommentRequest);
+        CommentItem comment = new CommentItem();
+        comment.setStatus(CommentEditActivity.getContentType(this.activity));
+        comment.setId(CommentEditActivity.getContentId(this.activity));
+        comment.setParentId(CommentEditActivity.getContentSubId(this.activity));
+        comment.setContent(content);
+        CommentEditActivity.startSubmit(this.activity, comment);
     }
 }
