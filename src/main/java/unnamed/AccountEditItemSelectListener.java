@@ -24,10 +24,10 @@ public class AccountEditItemSelectListener implements android.widget.AdapterView
 			long id) {
 		// Position indexes getCities, so that list must stay in the same order as this spinner's
 		// adapter.
-		MeetingItem localProvince = (MeetingItem) MyAccountEditActivity.getCities(activity).get(position);
+		MeetingItem city = (MeetingItem) MyAccountEditActivity.getCities(activity).get(position);
 		// Hospitals are the children of the selected item's meetingId, passed through
 		// withDefaultItem.
-		MyAccountEditActivity.setHospitals(activity, MyAccountEditActivity.withDefaultItem(activity, MyAccountEditActivity.getRegionDao(activity).getChildRegions(String.valueOf(localProvince.meetingId))));
+		MyAccountEditActivity.setHospitals(activity, MyAccountEditActivity.withDefaultItem(activity, MyAccountEditActivity.getRegionDao(activity).getChildRegions(String.valueOf(city.meetingId))));
 		// A new adapter is built on every selection, which drops the previous hospital selection.
 		MyAccountEditActivity.setHospitalAdapter(activity, new ArrayAdapter(MyAccountEditActivity.getContext(activity), android.R.layout.simple_spinner_item,android.R.id.text1, MyAccountEditActivity.getHospitals(activity)));
 		MyAccountEditActivity.getHospitalAdapter(activity).setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -19,9 +19,8 @@ public class ClassifyItemClickListener implements ExpandableListView.OnChildClic
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long l) {
-        // i is the group position and i2 the child position within that group.
-        CategoryNode folderNode = TabClassifyFragment.getAdapter(fragment).getCategory(i, i2);
+    public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
+        CategoryNode folderNode = TabClassifyFragment.getAdapter(fragment).getCategory(groupPosition, childPosition);
         Intent it = new Intent(this.fragment.getActivity(), CalcClassifyFormulaActivity.class);
         it.putExtra("CLASSIFY_ID", folderNode.getId());
         it.putExtra("CLASSIFY_NAME_CN", folderNode.getName_cn());

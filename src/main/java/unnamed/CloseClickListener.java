@@ -11,8 +11,8 @@ public class CloseClickListener implements View.OnClickListener {
 
     final GuidelineListActivity activity;
 
-    public CloseClickListener(GuidelineListActivity localAct) {
-        activity = localAct;
+    public CloseClickListener(GuidelineListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,14 +9,14 @@ public class CollapsingInsetsListener implements OnApplyWindowInsetsListener
 {
   final CollapsingToolbarLayout layout;
 
-  public CollapsingInsetsListener(CollapsingToolbarLayout paramCollapsingToolbarLayout)
+  public CollapsingInsetsListener(CollapsingToolbarLayout layout)
   {
-    this.layout = paramCollapsingToolbarLayout;
+    this.layout = layout;
   }
 
   @Override
-  public WindowInsetsCompat onApplyWindowInsets(View paramView, WindowInsetsCompat paramWindowInsetsCompat)
+  public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets)
   {
-    return this.layout.a(paramWindowInsetsCompat);
+    return this.layout.a(insets);
   }
 }

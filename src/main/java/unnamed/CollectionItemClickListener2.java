@@ -17,30 +17,30 @@ public class CollectionItemClickListener2 implements AdapterView.OnItemClickList
 {
     final RefDrugCollectionFragment fragment;
 
-    public CollectionItemClickListener2(RefDrugCollectionFragment paramRefDrugCollectionFragment)
+    public CollectionItemClickListener2(RefDrugCollectionFragment fragment)
     {
-        this.fragment = paramRefDrugCollectionFragment;
+        this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int position, long paramLong)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         Bundle bundle = new Bundle();
         // The fragment's list is indexed by the tapped position, so it must match the adapter's
         // rows. relationId must be non-null because putInt unboxes it.
         bundle.putInt("relationID", ((DrugInfo)RefDrugCollectionFragment.getDrugs(this.fragment).get(position)).relationId);
-        Intent localIntent;
+        Intent intent;
         // relation ids below 1200000 are chemical drugs, the rest herbal
         if (((DrugInfo)RefDrugCollectionFragment.getDrugs(this.fragment).get(position)).relationId.intValue() < 1200000)
         {
             // Both branches pass the same bundle; only the target activity differs.
-            localIntent = new Intent(RefDrugCollectionFragment.getContext(this.fragment), RefDrugDetailChemActivity.class);
-            localIntent.putExtras(bundle);
+            intent = new Intent(RefDrugCollectionFragment.getContext(this.fragment), RefDrugDetailChemActivity.class);
+            intent.putExtras(bundle);
         }
         else
         {
-            localIntent = new Intent(RefDrugCollectionFragment.getContext(this.fragment), RefDrugDetailHerbActivity.class);
-            localIntent.putExtras(bundle);
+            intent = new Intent(RefDrugCollectionFragment.getContext(this.fragment), RefDrugDetailHerbActivity.class);
+            intent.putExtras(bundle);
         }
-        this.fragment.startActivity(localIntent);
+        this.fragment.startActivity(intent);
     }
 }

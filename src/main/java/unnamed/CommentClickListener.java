@@ -14,8 +14,8 @@ public class CommentClickListener implements View.OnClickListener {
 
     final GuidelineDetailActivity activity;
 
-    public CommentClickListener(GuidelineDetailActivity localAct) {
-        activity = localAct;
+    public CommentClickListener(GuidelineDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
