@@ -29,8 +29,7 @@ public class CmsApi {
             query.put("num", num);
             final String param = QueryStringBuilder.buildQuery(query);
             final HttpFetcher httpFetcher = new HttpFetcher();
-            final String result = httpFetcher.fetchText("http://mobile.healthapp.example/mobile/api/getHealthappInfo.php", param, null);
-            return result;
+            return httpFetcher.fetchText("http://mobile.healthapp.example/mobile/api/getHealthappInfo.php", param, null);
         } catch (Exception e) {
             final String msg = e.getMessage();
             Log.e(CmsApi.logTag, msg);
@@ -50,8 +49,7 @@ public class CmsApi {
             query.put("num", num);
             final String param = QueryStringBuilder.buildQuery(query);
             final HttpFetcher httpFetcher = new HttpFetcher();
-            final String result = httpFetcher.fetchText("http://pgapi.healthapp.example/api/partner_campaign/cms_data_list.ajax.php", param, null);
-            return result;
+            return httpFetcher.fetchText("http://pgapi.healthapp.example/api/partner_campaign/cms_data_list.ajax.php", param, null);
         } catch (Exception e) {
             final String msg = e.getMessage();
             Log.e(CmsApi.logTag, msg);
@@ -73,8 +71,7 @@ public class CmsApi {
             query.put("num", num);
             final String param = QueryStringBuilder.buildQuery(query);
             final HttpFetcher httpFetcher = new HttpFetcher();
-            final String result = httpFetcher.fetchText("http://pgapi.healthapp.example/api/partner_campaign/cms_data_list.ajax.php", param, null);
-            return result;
+            return httpFetcher.fetchText("http://pgapi.healthapp.example/api/partner_campaign/cms_data_list.ajax.php", param, null);
         } catch (Exception e) {
             final String msg = e.getMessage();
             Log.e(CmsApi.logTag, msg);
