@@ -20,7 +20,7 @@ public class CollectClickListener implements View.OnClickListener {
 
         //判断是否收藏
         if (CalcDetailActivity.isCollected(activity)) { // 已收藏
-            long result = CalcDetailActivity.getFormulaDao(activity).countOf(CalcDetailActivity.getFormula(activity).getClass_name());
+            long result = CalcDetailActivity.getFormulaDao(activity).deleteByClassName(CalcDetailActivity.getFormula(activity).getClass_name());
             if (result > 0) {
                 CalcDetailActivity.setCollected(activity,false);
                 CalcDetailActivity.showMessage(activity, R.string.msg_cancel_collection_success);

@@ -21,7 +21,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Removes every row with this class name, not only the tapped entry. The list is reloaded
         // only if a row was deleted.
-        int delTotal = TabCollectionFragment.getCollectionStore(fragment).countOf(formula.getClass_name());
+        int delTotal = TabCollectionFragment.getCollectionStore(fragment).deleteByClassName(formula.getClass_name());
         if (delTotal > 0) {
             TabCollectionFragment.reloadItems(fragment);
         }

@@ -19,21 +19,21 @@ public class HistoryManager {
         return historyStore.insertFormula(formula);
     }
 
-    public boolean contains(String s) {
-        return historyStore.existsByClassName(s);
+    public boolean contains(String className) {
+        return historyStore.existsByClassName(className);
     }
 
     /**
      * Deletes entries with this class name through the store and returns its int result.
      */
-    public int countOf(String s) {
-        return historyStore.deleteByClassName(s);
+    public int deleteByClassName(String className) {
+        return historyStore.deleteByClassName(className);
     }
 
     /**
      * Deletes every entry through the store and returns its int result.
      */
-    public int count() {
+    public int deleteAll() {
         return historyStore.deleteAll();
     }
 

@@ -142,7 +142,7 @@ public class TabCollectionFragment extends BaseFragment {
 		// The menu item reuses the list view's id as its item id. This id must match the one given
 		// to menu.add in onCreateOptionsMenu. loadItems then refreshes the view from the store.
 		if (item.getItemId() == AppResources.ViewIds.lv_collection) {
-			collectionStore.count();
+			collectionStore.deleteAll();
 			loadItems();
 		}
 		return super.onOptionsItemSelected(item);
