@@ -15,7 +15,7 @@ public class HistoryDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The id goes to history on tab 0 and to bookmarks otherwise, so currentTab must match its
+        // The id goes to history on tab 0 and to bookmarks otherwise, so selectedTab must match its
         // source list. A null id throws.
         if (this.activity.selectedTab == 0) {
             DicReaderHistoryActivity.getDbHelper(this.activity).deleteReadHistory(recordId.intValue());

@@ -13,7 +13,7 @@ public class HistoryTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Tab 0 selects history; the delete and clear handlers read currentTab to choose the
+        // Tab 0 selects history; the delete and clear handlers read selectedTab to choose the
         // table.
         this.activity.selectedTab = 0;
         this.activity.loadRecords(this.activity.pickMode);
