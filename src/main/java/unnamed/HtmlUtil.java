@@ -12,122 +12,122 @@ import java.util.regex.Pattern;
 public class HtmlUtil
 {
     /**
-     * Shows a spinner (style 0) that the user cannot dismiss. The caller holds the returned dialog
+     * Shows a spinner that the user cannot dismiss. The caller holds the returned dialog
      * and must dismiss it.
      */
-    public static ProgressDialog showLoadingDialog(Context paramContext)
+    public static ProgressDialog showLoadingDialog(Context context)
     {
-        ProgressDialog localProgressDialog = new ProgressDialog(paramContext);
-        localProgressDialog.setProgressStyle(0);
-        localProgressDialog.setIndeterminate(false);
-        localProgressDialog.setCancelable(false);
-        localProgressDialog.setMessage("loading...");
-        localProgressDialog.show();
-        return localProgressDialog;
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        dialog.setIndeterminate(false);
+        dialog.setCancelable(false);
+        dialog.setMessage("loading...");
+        dialog.show();
+        return dialog;
     }
 
     /**
      * True for a non-null, non-empty string. When the flag is set, a whitespace-only string also
      * counts as unusable.
      */
-    public static boolean isUsable(String paramString, boolean paramBoolean)
+    public static boolean isUsable(String text, boolean rejectBlank)
     {
-        boolean bool;
-        if ((paramString != null) && (!"".equals(paramString)) && ((!paramBoolean) || (!"".equals(paramString.trim()))))
-            bool = true;
+        boolean usable;
+        if ((text != null) && (!"".equals(text)) && ((!rejectBlank) || (!"".equals(text.trim()))))
+            usable = true;
         else
-            bool = false;
-        return bool;
+            usable = false;
+        return usable;
     }
 
     /**
      * Null or blank input returns null. Otherwise the text is trimmed, newlines become <br/>, then
      * both image markups are rewritten. The flag picks inline images over links.
      */
-    public static String formatContent(String paramString, boolean paramBoolean)
+    public static String formatContent(String content, boolean inlineImages)
     {
-        if ((paramString != null) && (paramString.trim().length() != 0))
+        if ((content != null) && (content.trim().length() != 0))
         {
-            paramString = paramString.trim();
-            paramString = paramString.replaceAll("\n", "<br/>");
-            paramString = HtmlUtil.convertPictureTags(paramString, paramBoolean);
-            paramString = HtmlUtil.convertHtmlImageTags(paramString, paramBoolean);
+            content = content.trim();
+            content = content.replaceAll("\n", "<br/>");
+            content = HtmlUtil.convertPictureTags(content, inlineImages);
+            content = HtmlUtil.convertHtmlImageTags(content, inlineImages);
         }
         else
         {
-            paramString = null;
+            content = null;
         }
-        return paramString;
+        return content;
     }
 
     // Turns <图>path</图> markers into an inline image or a link to the image
-    public static String convertPictureTags(String paramString, boolean paramBoolean) {
-        if ((paramString != null) && (paramString.trim().length() != 0))
+    public static String convertPictureTags(String content, boolean inlineImages) {
+        if ((content != null) && (content.trim().length() != 0))
         {
-            Matcher localMatcher = Pattern.compile("(\\<图\\>)([^>]+)(\\</图\\>)").matcher(paramString);
-            StringBuffer localStringBuffer = new StringBuffer();
-            while (localMatcher.find())
+            Matcher matcher = Pattern.compile("(\\<图\\>)([^>]+)(\\</图\\>)").matcher(content);
+            StringBuffer buffer = new StringBuffer();
+            while (matcher.find())
             {
-                String str1 = localMatcher.group(2);
+                String path = matcher.group(2);
                 // Backslashes become slashes so the path splits on '/'. A bare file name with no
                 // slash is lowercased whole.
-                String str2 = str1.replace("\\", "/");
-                int j = Math.max(str2.indexOf("/"), 0);
-                String str3 = str2.substring(j).toLowerCase();
+                String slashedPath = path.replace("\\", "/");
+                int firstSlash = Math.max(slashedPath.indexOf("/"), 0);
+                String lowerRest = slashedPath.substring(firstSlash).toLowerCase();
                 // Everything from the first slash on is lowercased, while the leading segment
                 // keeps its case. For example Dir\Sub\A.JPG becomes Dir/sub/a.jpg.
-                String str4 = str2.substring(0, j) + str3;
-                String str5 = "http://download.example/drugref_mobile/res/" + str4;
-                if (paramBoolean)
-                    localMatcher.appendReplacement(localStringBuffer, "<img src=\"" + str5 + "\" />");
+                String relativePath = slashedPath.substring(0, firstSlash) + lowerRest;
+                String url = "http://download.example/drugref_mobile/res/" + relativePath;
+                if (inlineImages)
+                    matcher.appendReplacement(buffer, "<img src=\"" + url + "\" />");
                 else
-                    localMatcher.appendReplacement(localStringBuffer, "<a href=\"" + str5 + "\"  target=\"_blank\">图</a>");
+                    matcher.appendReplacement(buffer, "<a href=\"" + url + "\"  target=\"_blank\">图</a>");
             }
 
             // appendTail copies the text after the last match; without it the remainder would be
             // dropped.
-            localMatcher.appendTail(localStringBuffer);
-            paramString = localStringBuffer.toString();
+            matcher.appendTail(buffer);
+            content = buffer.toString();
         }
         else
         {
-            paramString = null;
+            content = null;
         }
-        return paramString;
+        return content;
     }
 
     // Turns <html><image src=.../></html> blocks into an inline image or a link to the image
-    public static String convertHtmlImageTags(String paramString, boolean paramBoolean) {
-        if ((paramString != null) && (paramString.trim().length() != 0))
+    public static String convertHtmlImageTags(String content, boolean inlineImages) {
+        if ((content != null) && (content.trim().length() != 0))
         {
-            Matcher localMatcher = Pattern.compile("(\\<html\\>\\<image src=)([^>]+)(/\\>\\</html\\>)").matcher(paramString);
-            StringBuffer localStringBuffer = new StringBuffer();
-            while (localMatcher.find())
+            Matcher matcher = Pattern.compile("(\\<html\\>\\<image src=)([^>]+)(/\\>\\</html\\>)").matcher(content);
+            StringBuffer buffer = new StringBuffer();
+            while (matcher.find())
             {
-                String str1 = localMatcher.group(2).trim();
+                String path = matcher.group(2).trim();
                 // Strips the /DB/Files/ prefix and quotes, then lowercases only the file name. For
                 // example '/DB/Files/Img/A.PNG' becomes Img/a.png.
-                str1 = str1.replace("/DB/Files/", "");
-                str1 = str1.replace("'", "");
-                int i = str1.lastIndexOf("/");
-                String fileName = str1.substring(i + 1).toLowerCase();
-                String str2 = str1.substring(0, i + 1);
-                String str3 = str2 + fileName;
-                String str4 = "http://download.example/drugref_mobile/res/" + str3;
-                if (paramBoolean)
-                    localMatcher.appendReplacement(localStringBuffer, "<img src=\"" + str4 + "\" />");
+                path = path.replace("/DB/Files/", "");
+                path = path.replace("'", "");
+                int lastSlash = path.lastIndexOf("/");
+                String fileName = path.substring(lastSlash + 1).toLowerCase();
+                String dir = path.substring(0, lastSlash + 1);
+                String relativePath = dir + fileName;
+                String url = "http://download.example/drugref_mobile/res/" + relativePath;
+                if (inlineImages)
+                    matcher.appendReplacement(buffer, "<img src=\"" + url + "\" />");
                 else
-                    localMatcher.appendReplacement(localStringBuffer, "<a href=\"" + str4 + "\"  target=\"_blank\">图</a>");
+                    matcher.appendReplacement(buffer, "<a href=\"" + url + "\"  target=\"_blank\">图</a>");
             }
 
             // Copies the text after the last match so nothing past it is lost.
-            localMatcher.appendTail(localStringBuffer);
-            paramString = localStringBuffer.toString();
+            matcher.appendTail(buffer);
+            content = buffer.toString();
         }
         else
         {
-            paramString = null;
+            content = null;
         }
-        return paramString;
+        return content;
     }
 }
