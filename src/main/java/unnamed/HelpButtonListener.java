@@ -19,27 +19,27 @@ class HelpButtonListener implements View.OnClickListener {
 
 	/**
 	 * Position comes from the button tag set in getView. An already-recorded pmid, or a network
-	 * type of 0, ends with a long toast (1 is Toast.LENGTH_LONG) before any dialog appears.
+	 * type of 0, ends with a long toast before any dialog appears.
 	 */
 	public void onClick(View view) {
-		int i = ((Integer) view.getTag()).intValue();
-		Log.v("PubMedLvItemAdpater", "cur index = " + i);
-		PubmedArticle article = (PubmedArticle) adapter.articles.get(i);
+		int position = ((Integer) view.getTag()).intValue();
+		Log.v("PubMedLvItemAdpater", "cur index = " + position);
+		PubmedArticle article = (PubmedArticle) adapter.articles.get(position);
 		FullSearchHelp record = new FullSearchHelp();
 		record.setPmid(Integer.valueOf(Integer.parseInt(((PubmedArticle) adapter.articles
-				.get(i)).getPmid())));
-		record.setTitle(((PubmedArticle) adapter.articles.get(i))
+				.get(position)).getPmid())));
+		record.setTitle(((PubmedArticle) adapter.articles.get(position))
 				.getTitle());
 		SimpleDateFormat dataForm = new SimpleDateFormat("yyyy-MM-dd");
 		record.setDate(dataForm.format(new Date()));
 		// One saved record per pmid. This stops the same article from being requested twice.
 		if (adapter.recordManager.isRecorded(record
 				.getPmid())) {
-			Toast.makeText(adapter.context, "您求助的文章已经存在", 1).show();
+			Toast.makeText(adapter.context, "您求助的文章已经存在", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (AppUtils.getNetworkType(adapter.context) == 0) {
-			Toast.makeText(adapter.context, "网络错误，求助失败", 1).show();
+			Toast.makeText(adapter.context, "网络错误，求助失败", Toast.LENGTH_LONG).show();
 			return;
 		}
 
@@ -52,7 +52,7 @@ class HelpButtonListener implements View.OnClickListener {
 							"使用100积分兑换一次文献兑换的机会",
 							null,
 							null,
-							new HelpDialogConfirmListener(this, article, i),
+							new HelpDialogConfirmListener(this, article, position),
 							new HelpDialogCancelListener(this));
 		}
 		adapter.exchangeDialog.show();

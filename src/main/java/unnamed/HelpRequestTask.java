@@ -62,13 +62,13 @@ public class HelpRequestTask extends AsyncTask<Object, Void, String> {
 	 * Runs on the background thread. Any exception is stored in error, and null is returned.
 	 */
 	protected String requestHelp(Object... params) {
-		String str = null;
+		String response = null;
 		try {
-			str = apiClient.uploadPubmed(article, email);
+			response = apiClient.uploadPubmed(article, email);
 		} catch (Exception e) {
 			error = e;
 		}
-		return str;
+		return response;
 	}
 
 	/**
@@ -98,22 +98,22 @@ public class HelpRequestTask extends AsyncTask<Object, Void, String> {
 					SimpleDateFormat dataForm = new SimpleDateFormat(
 							"yyyy-MM-dd");
 					record.setDate(dataForm.format(new Date()));
-					long result = recordManager
+					long rowId = recordManager
 							.insertRecord(record);
 					// The success toast appears only when the insert returns a positive row id.
-					if (result > 0L) {
-						Toast.makeText(context, "求助成功", 0).show();
+					if (rowId > 0L) {
+						Toast.makeText(context, "求助成功", Toast.LENGTH_SHORT).show();
 					}
 					return;
 				}
 				if (!jsonRet.optString("msg").isEmpty()) {
-					Toast.makeText(context, jsonRet.optString("msg"), 0).show();
+					Toast.makeText(context, jsonRet.optString("msg"), Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Toast.makeText(context, "求助失败", 0).show();
+				Toast.makeText(context, "求助失败", Toast.LENGTH_SHORT).show();
 				return;
 			} catch (JSONException e) {
-				Toast.makeText(context, "网络错误", 0).show();
+				Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
 			}
 
 		}
