@@ -10,11 +10,11 @@ public class JsResultConfirmListener implements DialogInterface.OnClickListener
 	final EmrRecordDetailActivity.FullscreenChromeClient chromeClient;
 	final JsResult result;
 
-	public JsResultConfirmListener(EmrRecordDetailActivity.FullscreenChromeClient player, JsResult jsresult)
+	public JsResultConfirmListener(EmrRecordDetailActivity.FullscreenChromeClient chromeClient, JsResult result)
 	{
 		super();
-		chromeClient = player;
-		result = jsresult;
+		this.chromeClient = chromeClient;
+		this.result = result;
 	}
 
 	public void onClick(DialogInterface dialog, int which)

@@ -13,18 +13,18 @@ public class LiveDetailChromeClient extends WebChromeClient
 
 	final EmrLiveDetailActivity activity;
 
-	public LiveDetailChromeClient(EmrLiveDetailActivity enclosinginstance)
+	public LiveDetailChromeClient(EmrLiveDetailActivity activity)
 	{
 		super();
-		activity = enclosinginstance;
+		this.activity = activity;
 	}
 
 	public boolean onJsAlert(WebView view, String url, String message, final JsResult result)
 	{
-		AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
-		b.setMessage(message).setPositiveButton("\u786E\u5B9A", new JsAlertOkListener(this));
-		b.setCancelable(false);
-		b.create().show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+		builder.setMessage(message).setPositiveButton("\u786E\u5B9A", new JsAlertOkListener(this));
+		builder.setCancelable(false);
+		builder.create().show();
 		// Confirmed right away, so the page's script resumes without waiting for the button.
 		result.confirm();
 		// true suppresses the WebView's own alert dialog.

@@ -11,18 +11,18 @@ public class LiveDetailWebViewClient extends WebViewClient
 
 	final EmrLiveDetailActivity activity;
 
-	public LiveDetailWebViewClient(EmrLiveDetailActivity enclosinginstance)
+	public LiveDetailWebViewClient(EmrLiveDetailActivity activity)
 	{
 		super();
-		activity = enclosinginstance;
+		this.activity = activity;
 	}
 
 	/**
 	 * Returning true after loadUrl keeps every followed link inside this WebView.
 	 */
-	public boolean shouldOverrideUrlLoading(WebView view, String surl)
+	public boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
-		view.loadUrl(surl);
+		view.loadUrl(url);
 		return true;
 	}
 

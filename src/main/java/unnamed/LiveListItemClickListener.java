@@ -10,17 +10,17 @@ import cn.dorvebex.palmlib.emr.activity.EmrLiveListActivity;
 public class LiveListItemClickListener implements AdapterView.OnItemClickListener
 {
 	final EmrLiveListActivity activity;
-	public LiveListItemClickListener(EmrLiveListActivity cls)
+	public LiveListItemClickListener(EmrLiveListActivity activity)
 	{
 		super();
-		activity = cls;
+		this.activity = activity;
 	}
-	public void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		 // Position 0 and the footer view carry no record; other rows map to index i - 1, e.g.
+		 // Position 0 and the footer view carry no record; other rows map to index position - 1, e.g.
 		 // position 3 reads index 2.
-		 if (i != 0 && view != EmrLiveListActivity.getFooterView(activity)){
-	            Meeting record = (Meeting)EmrLiveListActivity.getDataList(activity).get(i - 1);
+		 if (position != 0 && view != EmrLiveListActivity.getFooterView(activity)){
+	            Meeting record = (Meeting)EmrLiveListActivity.getDataList(activity).get(position - 1);
 	            if (record != null){
 	                Intent intent = new Intent(EmrLiveListActivity.getActivityContext(activity), EmrLiveDetailActivity.class);
 	                // record.id travels under the key "meetingid".
