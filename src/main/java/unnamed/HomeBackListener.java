@@ -12,8 +12,8 @@ import cn.dorvebex.palmlib.horizon.guideline.GuidelineDetailActivity;
 public class HomeBackListener implements View.OnClickListener {
     final GuidelineDetailActivity activity;
 
-    public HomeBackListener(GuidelineDetailActivity localAct) {
-        activity = localAct;
+    public HomeBackListener(GuidelineDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

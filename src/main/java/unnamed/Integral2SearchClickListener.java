@@ -16,7 +16,7 @@ public class Integral2SearchClickListener implements android.view.View.OnClickLi
 	
 	public void onClick(View v) {
 		// Opens PubmedSearchHomeActivity on top, so this screen stays in the back stack.
-		Intent i1 = new Intent(MyIntegral2Activity.contextOf(activity),PubmedSearchHomeActivity.class);
-		activity.startActivity(i1);
+		Intent intent = new Intent(MyIntegral2Activity.contextOf(activity),PubmedSearchHomeActivity.class);
+		activity.startActivity(intent);
 	}
 }

@@ -9,14 +9,14 @@ class ItemClickHandler implements View.OnClickListener
 {
     final ExamineDrugDeleteAdapter owner;
 
-    ItemClickHandler(ExamineDrugDeleteAdapter paramExamineDrugDeleteAdapter)
+    ItemClickHandler(ExamineDrugDeleteAdapter owner)
     {
-        this.owner = paramExamineDrugDeleteAdapter;
+        this.owner = owner;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        Integer tag = (Integer)paramView.getTag();
+        Integer tag = (Integer)view.getTag();
         this.owner.deleteListener.onDelete(tag);
     }
 }

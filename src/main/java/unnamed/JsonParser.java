@@ -40,10 +40,10 @@ public class JsonParser {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        JSONObject obj = new JSONObject(json);
-        if (!obj.optBoolean("success")) {
-            throw new Exception(obj.optString("msg"));
+        JSONObject reply = new JSONObject(json);
+        if (!reply.optBoolean("success")) {
+            throw new Exception(reply.optString("msg"));
         }
-        return obj.optJSONArray("data");
+        return reply.optJSONArray("data");
     }
 }

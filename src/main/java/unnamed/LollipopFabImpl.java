@@ -158,9 +158,9 @@ public class LollipopFabImpl extends ExpandableHost {
     }
 
     @Override
-    void onUpdatePadding(Rect view2) {
+    void onUpdatePadding(Rect padding) {
         if (shadowViewDelegate.isReady()) {
-            insetDrawable = new InsetDrawable(rippleDrawable, view2.left, view2.top, view2.right, view2.bottom);
+            insetDrawable = new InsetDrawable(rippleDrawable, padding.left, padding.top, padding.right, padding.bottom);
             shadowViewDelegate.setBackgroundDrawable(insetDrawable);
         } else {
             shadowViewDelegate.setBackgroundDrawable(rippleDrawable);
