@@ -26,8 +26,7 @@ public class GuidelineApi {
             query.put("limit", limit);
             final String param = QueryStringBuilder.buildQuery(query);
             final HttpFetcher httpFetcher = new HttpFetcher();
-            final String result = httpFetcher.fetchText(guideListUrl, param, null);
-            return result;
+            return httpFetcher.fetchText(guideListUrl, param, null);
         } catch (Exception e) {
             final String msg = e.getMessage();
             Log.e(GuidelineApi.logTag, msg);
@@ -46,8 +45,7 @@ public class GuidelineApi {
             query.put("limit", limit);
             final String param = QueryStringBuilder.buildQuery(query);
             final HttpFetcher httpFetcher = new HttpFetcher();
-            final String result = httpFetcher.fetchText(litListUrl, param, null);
-            return result;
+            return httpFetcher.fetchText(litListUrl, param, null);
         } catch (Exception e) {
             final String msg = e.getMessage();
             Log.e(GuidelineApi.logTag, msg);
@@ -67,8 +65,7 @@ public class GuidelineApi {
             }
             final String param = QueryStringBuilder.buildQuery(query);
             final HttpFetcher httpFetcher = new HttpFetcher();
-            final String result = httpFetcher.fetchText(newInfoUrl, param, null);
-            return result;
+            return httpFetcher.fetchText(newInfoUrl, param, null);
         } catch (Exception e) {
             final String msg = e.getMessage();
             Log.e(GuidelineApi.logTag, msg);

@@ -97,9 +97,7 @@ public class HttpRequester {
 
             url = sb.toString();
         }
-        String responseText = get(url);
-
-        return responseText;
+        return get(url);
     }
 
     /**
@@ -116,7 +114,7 @@ public class HttpRequester {
             HttpResponse response = httpClient.execute(get);
 
             // get response text (if status code is 200)
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 responseText = EntityUtils.toString(response.getEntity());
             }
         } catch (ClientProtocolException e) {
@@ -162,7 +160,7 @@ public class HttpRequester {
             HttpResponse response = httpClient.execute(post);
 
             // get response text (if status code is 200)
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 responseText = EntityUtils.toString(response.getEntity());
             }
         } catch (ClientProtocolException e) {
