@@ -45,20 +45,20 @@ public class HttpFetcher {
                 } else {
                     Log.e(HttpFetcher.logTag, "HttpGet Method failed: " + httpResponse.getStatusLine());
                 }
-            } catch (ConnectTimeoutException e1) {
-                Log.e(HttpFetcher.logTag, "HttpGet Method failed: " + e1.getMessage());
+            } catch (ConnectTimeoutException e) {
+                Log.e(HttpFetcher.logTag, "HttpGet Method failed: " + e.getMessage());
                 throw new Exception("您的网络有些问题，请检查网络后重新试试");
-            } catch (UnknownHostException e2) {
-                Log.e(HttpFetcher.logTag, "HttpGet Method failed: " + e2.getMessage());
+            } catch (UnknownHostException e) {
+                Log.e(HttpFetcher.logTag, "HttpGet Method failed: " + e.getMessage());
                 throw new Exception("您的网络有些问题，请检查网络后重新试试");
-            } catch (SocketException e3) {
-                Log.e(HttpFetcher.logTag, "HttpGet Method failed: " + e3.getMessage());
+            } catch (SocketException e) {
+                Log.e(HttpFetcher.logTag, "HttpGet Method failed: " + e.getMessage());
                 throw new Exception("您的网络有些问题，请检查网络后重新试试");
-            } catch (SocketTimeoutException e4) {
-                Log.e(HttpFetcher.logTag, "HttpGet Method failed: " + e4.getMessage());
+            } catch (SocketTimeoutException e) {
+                Log.e(HttpFetcher.logTag, "HttpGet Method failed: " + e.getMessage());
                 throw new Exception("您的网络有些问题，请检查网络后重新试试");
-            }  catch (Exception e5) {
-                Log.e(HttpFetcher.logTag, "HttpGet Method failed: " + e5.getMessage());
+            }  catch (Exception e) {
+                Log.e(HttpFetcher.logTag, "HttpGet Method failed: " + e.getMessage());
                 throw new Exception("您的网络有些问题，请检查网络后重新试试");
             } finally {
                 if (httpGet != null) {
