@@ -32,7 +32,7 @@ public class CmsApi {
             return httpFetcher.fetchText("http://mobile.healthapp.example/mobile/api/getHealthappInfo.php", param, null);
         } catch (Exception e) {
             final String msg = e.getMessage();
-            Log.e(CmsApi.logTag, msg);
+            Log.e(CmsApi.logTag, String.valueOf(msg));
             throw e;
         }
     }
@@ -52,7 +52,7 @@ public class CmsApi {
             return httpFetcher.fetchText("http://pgapi.healthapp.example/api/partner_campaign/cms_data_list.ajax.php", param, null);
         } catch (Exception e) {
             final String msg = e.getMessage();
-            Log.e(CmsApi.logTag, msg);
+            Log.e(CmsApi.logTag, String.valueOf(msg));
             throw e;
         }
     }
@@ -74,7 +74,7 @@ public class CmsApi {
             return httpFetcher.fetchText("http://pgapi.healthapp.example/api/partner_campaign/cms_data_list.ajax.php", param, null);
         } catch (Exception e) {
             final String msg = e.getMessage();
-            Log.e(CmsApi.logTag, msg);
+            Log.e(CmsApi.logTag, String.valueOf(msg));
             throw e;
         }
     }

@@ -29,7 +29,7 @@ public class GuidelineApi {
             return httpFetcher.fetchText(guideListUrl, param, null);
         } catch (Exception e) {
             final String msg = e.getMessage();
-            Log.e(GuidelineApi.logTag, msg);
+            Log.e(GuidelineApi.logTag, String.valueOf(msg));
             throw e;
         }
     }
@@ -48,7 +48,7 @@ public class GuidelineApi {
             return httpFetcher.fetchText(litListUrl, param, null);
         } catch (Exception e) {
             final String msg = e.getMessage();
-            Log.e(GuidelineApi.logTag, msg);
+            Log.e(GuidelineApi.logTag, String.valueOf(msg));
             throw e;
         }
     }
@@ -68,7 +68,7 @@ public class GuidelineApi {
             return httpFetcher.fetchText(newInfoUrl, param, null);
         } catch (Exception e) {
             final String msg = e.getMessage();
-            Log.e(GuidelineApi.logTag, msg);
+            Log.e(GuidelineApi.logTag, String.valueOf(msg));
             throw e;
         }
     }
