@@ -84,7 +84,7 @@ public class CALCU_006 extends CalcuBaseFragment {
             int compareFlag;
             // Days per month, index 0 = January. The array is new on each call, so the February
             // bump below never carries over.
-            int[] bigAge = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+            int[] monthDays = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
             int age;
             int days = 0;
             int month = 0;
@@ -109,14 +109,14 @@ public class CALCU_006 extends CalcuBaseFragment {
                 // The loop removes March (31) and April (30), leaving 2 months and 10 days.
                 days = currentcalendar.get(Calendar.DAY_OF_YEAR)
                         - new GregorianCalendar(nowYear, birthMonth - 1, birthDay).get(Calendar.DAY_OF_YEAR);
-                int birdird = nowYear % 4;
-                if (birdird == 0) {
-                    bigAge[1]++;
+                int yearMod4 = nowYear % 4;
+                if (yearMod4 == 0) {
+                    monthDays[1]++;
                 }
                 // A month is taken off only while the remaining days cover its full length.
                 for (int i = birthMonth - 1; i <= nowMonth; i++) {
-                    if (days >= bigAge[i]) {
-                        days -= bigAge[i];
+                    if (days >= monthDays[i]) {
+                        days -= monthDays[i];
                         month++;
                     }
                 }
@@ -131,26 +131,26 @@ public class CALCU_006 extends CalcuBaseFragment {
                         .get(Calendar.DAY_OF_YEAR)
                         - new GregorianCalendar(nowYear - 1, birthMonth - 1, birthDay).get(Calendar.DAY_OF_YEAR)
                         + currentcalendar.get(Calendar.DAY_OF_YEAR);
-                int birdird = (nowYear - 1) % 4;
-                if (birdird == 0) {
-                    bigAge[1]++;
+                int yearMod4 = (nowYear - 1) % 4;
+                if (yearMod4 == 0) {
+                    monthDays[1]++;
                 }
                 // Walks from the birth month through last December. The loop below then walks from
                 // January through this month.
                 for (int i = birthMonth - 1; i <= 11; i++) {
-                    if (days >= bigAge[i]) {
-                        days -= bigAge[i];
+                    if (days >= monthDays[i]) {
+                        days -= monthDays[i];
                         month++;
                     }
                 }
-                bigAge[1] = 28;
-                birdird = (nowYear) % 4;
-                if (birdird == 0) {
-                    bigAge[1]++;
+                monthDays[1] = 28;
+                yearMod4 = (nowYear) % 4;
+                if (yearMod4 == 0) {
+                    monthDays[1]++;
                 }
                 for (int i = 0; i <= nowMonth; i++) {
-                    if (days >= bigAge[i]) {
-                        days -= bigAge[i];
+                    if (days >= monthDays[i]) {
+                        days -= monthDays[i];
                         month++;
                     }
                 }
