@@ -159,40 +159,40 @@ public class CALCU_050 extends CalcuBaseFragment {
     @Override
     protected void calculate() {
         int value = ageScore + tonsilsScore + swollenScore + feverScore + coughScore;
-        String str = "";
-        String str2 = "";
+        String bandText = "";
+        String messageText = "";
         // A total of -1 shows the same texts as 0.
         if (value == -1) {
-            str = getResources().getString(string.calcu_050_result1);
-            str2 = getResources().getString(string.calcu_050_message1);
+            bandText = getResources().getString(string.calcu_050_result1);
+            messageText = getResources().getString(string.calcu_050_message1);
 
         }
         if (value == 0) {
-            str = getResources().getString(string.calcu_050_result1);
-            str2 = getResources().getString(string.calcu_050_message1);
+            bandText = getResources().getString(string.calcu_050_result1);
+            messageText = getResources().getString(string.calcu_050_message1);
         }
         if (value == 1) {
-            str = getResources().getString(string.calcu_050_result2);
-            str2 = getResources().getString(string.calcu_050_message1);
+            bandText = getResources().getString(string.calcu_050_result2);
+            messageText = getResources().getString(string.calcu_050_message1);
         }
         if (value == 2) {
-            str = getResources().getString(string.calcu_050_result3);
-            str2 = getResources().getString(string.calcu_050_message2);
+            bandText = getResources().getString(string.calcu_050_result3);
+            messageText = getResources().getString(string.calcu_050_message2);
         }
         if (value == 3) {
-            str = getResources().getString(string.calcu_050_result4);
-            str2 = getResources().getString(string.calcu_050_message2);
+            bandText = getResources().getString(string.calcu_050_result4);
+            messageText = getResources().getString(string.calcu_050_message2);
         }
         // Every total above 3 shares the top band. Totals below -1 match no branch and leave both
         // texts empty.
         if (value > 3) {
-            str = getResources().getString(string.calcu_050_result5);
-            str2 = getResources().getString(string.calcu_050_message3);
+            bandText = getResources().getString(string.calcu_050_result5);
+            messageText = getResources().getString(string.calcu_050_message3);
         }
         // For a total of 2 this gives "评分：2" followed by the calcu_050_message2 text.
-        String resultText = "评分：" + value + str2;
+        String resultText = "评分：" + value + messageText;
         // The band text is substituted into the calcu_050_probability_result format string.
-        String result = String.format(getResources().getString(string.calcu_050_probability_result), str);
+        String result = String.format(getResources().getString(string.calcu_050_probability_result), bandText);
         probabilityText.setText(result);
         conclusionText.setText(resultText);
     }
