@@ -42,8 +42,8 @@ public class CameraSearchTask implements Runnable {
                 CameraCapture.setCurrentWord(this.capture, new DicWordBean());
                 CameraCapture.getCurrentWord(this.capture).word = CameraCapture.getCurrentItem(this.capture).m_title;
                 CameraCapture.getCurrentWord(this.capture).explanation = explanation;
-                CameraCapture.getCurrentWord(this.capture).wordId = CameraCapture.getCurrentItem(this.capture).m_nDictionaryID;
-                CameraCapture.getCurrentWord(this.capture).dictId = CameraCapture.getCurrentItem(this.capture).m_nKey;
+                CameraCapture.getCurrentWord(this.capture).dictionaryId = CameraCapture.getCurrentItem(this.capture).m_nDictionaryID;
+                CameraCapture.getCurrentWord(this.capture).keyId = CameraCapture.getCurrentItem(this.capture).m_nKey;
                 CameraCapture.getCurrentWord(this.capture).sourceId = CameraCapture.getCurrentItem(this.capture).m_nDataOff;
                 CameraCapture.getCurrentWord(this.capture).position = CameraCapture.getCurrentItem(this.capture).m_nViewPos;
                 CameraCapture.getCurrentWord(this.capture).type = CameraCapture.getCaptureHelper(this.capture).dictType;

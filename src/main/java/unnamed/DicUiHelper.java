@@ -32,8 +32,8 @@ public class DicUiHelper {
         CWordItem item = (CWordItem) list.m_list.get(0);
         DicWordBean bean = new DicWordBean();
         bean.word = item.m_title;
-        bean.wordId = item.m_nDictionaryID;
-        bean.dictId = item.m_nKey;
+        bean.dictionaryId = item.m_nDictionaryID;
+        bean.keyId = item.m_nKey;
         bean.sourceId = item.m_nDataOff;
         bean.position = item.m_nViewPos;
         bean.dictName = "";

@@ -10,8 +10,8 @@ public class DicWordBeanCreator implements Parcelable.Creator {
     @Override
     public DicWordBean createFromParcel(Parcel in) {
         DicWordBean bean = new DicWordBean();
-        bean.wordId = in.readInt();
-        bean.dictId = in.readInt();
+        bean.dictionaryId = in.readInt();
+        bean.keyId = in.readInt();
         bean.sourceId = in.readInt();
         bean.position = in.readInt();
         bean.type = in.readInt();

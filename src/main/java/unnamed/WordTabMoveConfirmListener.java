@@ -19,9 +19,9 @@ public class WordTabMoveConfirmListener implements DialogInterface.OnClickListen
         // Deletes just this entry, keyed by word, dictionary and source ids. Any mode other than 1
         // goes to history, and a null id throws on unboxing.
         if (DicWordTabActivity.getTabMode(activity) == 1) { //收藏
-            DicWordTabActivity.getDbHelper(activity).deleteFavorite(bean.wordId.intValue(), bean.dictId.intValue(), bean.sourceId.intValue());
+            DicWordTabActivity.getDbHelper(activity).deleteFavorite(bean.dictionaryId.intValue(), bean.keyId.intValue(), bean.sourceId.intValue());
         } else { //历史
-            DicWordTabActivity.getDbHelper(activity).deleteDataHistory(bean.wordId.intValue(), bean.dictId.intValue(), bean.sourceId.intValue());
+            DicWordTabActivity.getDbHelper(activity).deleteDataHistory(bean.dictionaryId.intValue(), bean.keyId.intValue(), bean.sourceId.intValue());
         }
         DicWordTabActivity.refreshStatic(activity);
         dialog.cancel();

@@ -463,32 +463,32 @@ public class CameraCapture extends Activity implements
 
 	private void updateButtons() {
 
-		ImageButton t = (ImageButton) findViewById(AppResources.ViewIds.dic_camera_search_btn);
-		ImageButton setButton = (ImageButton) findViewById(AppResources.ViewIds.dic_camera_favorites_btn);
+		ImageButton searchButton = (ImageButton) findViewById(AppResources.ViewIds.dic_camera_search_btn);
+		ImageButton favoriteButton = (ImageButton) findViewById(AppResources.ViewIds.dic_camera_favorites_btn);
 
 		// The search and favourite buttons respond only while a word is current. A saved word
 		// shows the not_favorites drawable, matching toggleFavorite.
 		if (currentWord != null) {
 
-			t.setBackgroundResource(AppResources.DrawableIds.dic_search_ibtn_selector);
-			t.setOnTouchListener(touchListener);
+			searchButton.setBackgroundResource(AppResources.DrawableIds.dic_search_ibtn_selector);
+			searchButton.setOnTouchListener(touchListener);
 			boolean isFavorited = checkFavorited(currentWord);
 			if (isFavorited) {
-				setButton.setBackgroundResource(AppResources.DrawableIds.dic_word_not_favorites);
+				favoriteButton.setBackgroundResource(AppResources.DrawableIds.dic_word_not_favorites);
 			} else {
-				setButton.setBackgroundResource(AppResources.DrawableIds.dic_word_favorites);
+				favoriteButton.setBackgroundResource(AppResources.DrawableIds.dic_word_favorites);
 			}
 
-			setButton.setOnTouchListener(touchListener);
+			favoriteButton.setOnTouchListener(touchListener);
 
 		} else {
 
-			t.setOnTouchListener(null);
-			t.setBackgroundResource(AppResources.DrawableIds.dic_search_ibtn_disable_new);
+			searchButton.setOnTouchListener(null);
+			searchButton.setBackgroundResource(AppResources.DrawableIds.dic_search_ibtn_disable_new);
 			favorited = false;
-			setButton
+			favoriteButton
 					.setBackgroundResource(AppResources.DrawableIds.dic_word_favorites_disable_new);
-			setButton.setOnTouchListener(null);
+			favoriteButton.setOnTouchListener(null);
 		}
 
 		ImageButton soundButton = (ImageButton) findViewById(AppResources.ViewIds.dic_camera_sound_btn);
@@ -519,8 +519,8 @@ public class CameraCapture extends Activity implements
 		if (bean != null) {
 
 			boolean rt = wordBook.isFavorite(
-					bean.wordId.intValue(),
-					bean.dictId.intValue(), bean.sourceId.intValue());
+					bean.dictionaryId.intValue(),
+					bean.keyId.intValue(), bean.sourceId.intValue());
 
 			favorited = rt;
 
@@ -619,18 +619,18 @@ public class CameraCapture extends Activity implements
 
 		// Relies on favorited having been set by checkFavorited during updateButtons for the same
 		// currentWord.
-		ImageButton ib = (ImageButton) findViewById(AppResources.ViewIds.dic_camera_favorites_btn);
+		ImageButton favoriteButton = (ImageButton) findViewById(AppResources.ViewIds.dic_camera_favorites_btn);
 
 		if (currentWord != null) {
 
 			if (favorited) {
 
 				wordBook.deleteFavorite(
-						currentWord.wordId.intValue(),
-						currentWord.dictId.intValue(),
+						currentWord.dictionaryId.intValue(),
+						currentWord.keyId.intValue(),
 						currentWord.sourceId.intValue());
 
-				ib.setBackgroundResource(AppResources.DrawableIds.dic_word_favorites);
+				favoriteButton.setBackgroundResource(AppResources.DrawableIds.dic_word_favorites);
 
 				Toast.makeText(getBaseContext(), "取消成功", Toast.LENGTH_SHORT).show();
 
@@ -638,13 +638,13 @@ public class CameraCapture extends Activity implements
 			} else {
 
 				wordBook.saveFavorite(
-						currentWord.wordId.intValue(),
-						currentWord.dictId.intValue(),
+						currentWord.dictionaryId.intValue(),
+						currentWord.keyId.intValue(),
 						currentWord.sourceId.intValue(),
 						currentWord.position.intValue(),
 						currentWord.word, currentWord.explanation);
 
-				ib.setBackgroundResource(AppResources.DrawableIds.dic_word_not_favorites);
+				favoriteButton.setBackgroundResource(AppResources.DrawableIds.dic_word_not_favorites);
 
 				Toast.makeText(getBaseContext(), "已添加到单词本", Toast.LENGTH_SHORT).show();
 
@@ -657,64 +657,64 @@ public class CameraCapture extends Activity implements
 	/**
 	 * The setters return the value they assign, so helper classes can use them inside expressions.
 	 */
-	public static DicWordBean setCurrentWord(CameraCapture aThis,
+	public static DicWordBean setCurrentWord(CameraCapture activity,
 			DicWordBean dicWordBean) {
-		aThis.currentWord = dicWordBean;
+		activity.currentWord = dicWordBean;
 		return dicWordBean;
 	}
 
-	public static CWordItem setCurrentItem(CameraCapture aThis,
+	public static CWordItem setCurrentItem(CameraCapture activity,
 			CWordItem cWordItem) {
-		aThis.currentItem = cWordItem;
+		activity.currentItem = cWordItem;
 		return cWordItem;
 	}
 
-	public static boolean setSoundLoading(CameraCapture aThis, boolean b) {
-		aThis.soundLoading = b;
-		return b;
+	public static boolean setSoundLoading(CameraCapture activity, boolean loading) {
+		activity.soundLoading = loading;
+		return loading;
 	}
 
-	public static boolean isSoundLoading(CameraCapture aThis) {
-		return aThis.soundLoading;
+	public static boolean isSoundLoading(CameraCapture activity) {
+		return activity.soundLoading;
 	}
 
-	public static String getRecognizedText(CameraCapture aThis) {
-		return aThis.recognizedText;
+	public static String getRecognizedText(CameraCapture activity) {
+		return activity.recognizedText;
 	}
 
-	public static CaptureHelper getCaptureHelper(CameraCapture aThis) {
-		return aThis.captureHelper;
+	public static CaptureHelper getCaptureHelper(CameraCapture activity) {
+		return activity.captureHelper;
 	}
 
-	public static RSDicSDK getDicSdk(CameraCapture aThis) {
-		return aThis.dicSdk;
+	public static RSDicSDK getDicSdk(CameraCapture activity) {
+		return activity.dicSdk;
 	}
 
-	public static TextView getSearchWordView(CameraCapture aThis) {
-		return aThis.searchWordView;
+	public static TextView getSearchWordView(CameraCapture activity) {
+		return activity.searchWordView;
 	}
 
-	public static CWordItem getCurrentItem(CameraCapture aThis) {
-		return aThis.currentItem;
+	public static CWordItem getCurrentItem(CameraCapture activity) {
+		return activity.currentItem;
 	}
 
-	public static DicWordBean getCurrentWord(CameraCapture aThis) {
-		return aThis.currentWord;
+	public static DicWordBean getCurrentWord(CameraCapture activity) {
+		return activity.currentWord;
 	}
 
-	public static TextView getSearchResultView(CameraCapture aThis) {
-		return aThis.searchResultView;
+	public static TextView getSearchResultView(CameraCapture activity) {
+		return activity.searchResultView;
 	}
 
-	public static void refreshButtons(CameraCapture aThis) {
-		aThis.updateButtons();
+	public static void refreshButtons(CameraCapture activity) {
+		activity.updateButtons();
 	}
 
-	public static void triggerToggleFavorite(CameraCapture aThis) {
-		aThis.toggleFavorite();
+	public static void triggerToggleFavorite(CameraCapture activity) {
+		activity.toggleFavorite();
 	}
 
-	public static ImageView getLockButton(CameraCapture aThis) {
-		return aThis.lockButton;
+	public static ImageView getLockButton(CameraCapture activity) {
+		return activity.lockButton;
 	}
 }

@@ -141,7 +141,7 @@ public class DicReaderHistoryActivity extends BaseDicActivity implements Adapter
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View v, int pos, long rowId) {
         // pos indexes historyItems directly, which holds while the list has no header views.
         ReadHistoryBean bean = (ReadHistoryBean) historyItems.get(pos);
         if (pickMode == 0) {
@@ -165,7 +165,7 @@ public class DicReaderHistoryActivity extends BaseDicActivity implements Adapter
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View v, int pos, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View v, int pos, long rowId) {
         Integer tag = (Integer) v.getTag();
         // Rows without an Integer tag return false, so the long press is not consumed and no
         // dialog opens.

@@ -288,7 +288,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 		ImageButton favoriteImageButton = (ImageButton) popupWindow
 				.getContentView().findViewById(AppResources.ViewIds.favorites);
 		if (favorited) {
-			bookmarkStore.deleteFavorite(currentWord.wordId, currentWord.dictId,
+			bookmarkStore.deleteFavorite(currentWord.dictionaryId, currentWord.keyId,
 					currentWord.sourceId);
 			favoriteImageButton.setBackgroundResource(
 					AppResources.DrawableIds.dic_word_favorites);
@@ -298,7 +298,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 					Toast.LENGTH_SHORT);
 			favorited = false;
 		} else {
-			bookmarkStore.saveFavorite(currentWord.wordId, currentWord.dictId,
+			bookmarkStore.saveFavorite(currentWord.dictionaryId, currentWord.keyId,
 					currentWord.sourceId, currentWord.position, currentWord.word,
 					currentWord.explanation);
 			favoriteImageButton
@@ -350,7 +350,7 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 	private boolean isFavorited(DicWordBean word) {
 		// Also updates the favorited field, which toggleFavorite relies on to pick add or remove.
 		if (word != null) {			
-			favorited = bookmarkStore.isFavorite(word.wordId, word.dictId,
+			favorited = bookmarkStore.isFavorite(word.dictionaryId, word.keyId,
 					word.sourceId);
 		} else {
 			favorited = false;
@@ -443,8 +443,8 @@ public class DicReaderIndexActivity extends BaseDicActivity implements
 				currentWord = new DicWordBean();
 				currentWord.word = currentItem.m_title;
 				currentWord.explanation = strHTML;
-				currentWord.wordId = currentItem.m_nDictionaryID;
-				currentWord.dictId = currentItem.m_nKey;
+				currentWord.dictionaryId = currentItem.m_nDictionaryID;
+				currentWord.keyId = currentItem.m_nKey;
 				currentWord.sourceId = currentItem.m_nDataOff;
 				currentWord.position = currentItem.m_nViewPos;
 				currentWord.type = readerConfig.dictType;

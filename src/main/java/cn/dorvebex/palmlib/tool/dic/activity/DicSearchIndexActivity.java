@@ -333,10 +333,10 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 		int normalColor = 0;
 		int pressColor = 0;
 
-		Button bt = (Button) findViewById(AppResources.ViewIds.dic_perfect);
-		Button bt1 = (Button) findViewById(AppResources.ViewIds.dic_prefix);
-		Button bt2 = (Button) findViewById(AppResources.ViewIds.dic_suffix);
-		Button bt3 = (Button) findViewById(AppResources.ViewIds.dic_intelligent);
+		Button perfectButton = (Button) findViewById(AppResources.ViewIds.dic_perfect);
+		Button prefixButton = (Button) findViewById(AppResources.ViewIds.dic_prefix);
+		Button suffixButton = (Button) findViewById(AppResources.ViewIds.dic_suffix);
+		Button intelligentButton = (Button) findViewById(AppResources.ViewIds.dic_intelligent);
 
 		pressColor = getResources().getColor(
 				AppResources.DrawableIds.search_sub_menu_text_s); // 选中颜色
@@ -346,29 +346,29 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 		// Only the matching button gets the selected colour. An unknown id leaves the colours as
 		// they are but still searches.
 		if (btId == AppResources.ViewIds.dic_perfect) {
-			bt.setTextColor(pressColor);
-			bt1.setTextColor(normalColor);
-			bt2.setTextColor(normalColor);
-			bt3.setTextColor(normalColor);
+			perfectButton.setTextColor(pressColor);
+			prefixButton.setTextColor(normalColor);
+			suffixButton.setTextColor(normalColor);
+			intelligentButton.setTextColor(normalColor);
 		}
 
 		else if (btId == AppResources.ViewIds.dic_prefix) {
-			bt.setTextColor(normalColor);
-			bt1.setTextColor(pressColor);
-			bt2.setTextColor(normalColor);
-			bt3.setTextColor(normalColor);
+			perfectButton.setTextColor(normalColor);
+			prefixButton.setTextColor(pressColor);
+			suffixButton.setTextColor(normalColor);
+			intelligentButton.setTextColor(normalColor);
 		}
 
 		else if (btId == AppResources.ViewIds.dic_suffix) {
-			bt.setTextColor(normalColor);
-			bt1.setTextColor(normalColor);
-			bt2.setTextColor(pressColor);
-			bt3.setTextColor(normalColor);
+			perfectButton.setTextColor(normalColor);
+			prefixButton.setTextColor(normalColor);
+			suffixButton.setTextColor(pressColor);
+			intelligentButton.setTextColor(normalColor);
 		} else if (btId == AppResources.ViewIds.dic_intelligent) {
-			bt.setTextColor(normalColor);
-			bt1.setTextColor(normalColor);
-			bt2.setTextColor(normalColor);
-			bt3.setTextColor(pressColor);
+			perfectButton.setTextColor(normalColor);
+			prefixButton.setTextColor(normalColor);
+			suffixButton.setTextColor(normalColor);
+			intelligentButton.setTextColor(pressColor);
 		}
 		performSearch(btId, searchString);
 	}
@@ -450,25 +450,25 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 						String explanation = dicSdk.GetRWTF(item, 512);
 						explanation = WebUtils.extractNobrContent(explanation,
 								null);
-						DicWordBean m = new DicWordBean();
-						m.word = word;
-						m.explanation = explanation;
-						// wordId takes the item's m_nDictionaryID and dictId takes its m_nKey.
+						DicWordBean wordBean = new DicWordBean();
+						wordBean.word = word;
+						wordBean.explanation = explanation;
+						// dictionaryId takes the item's m_nDictionaryID and keyId takes its m_nKey.
 						// History and DicWordDetail receive the values in this arrangement.
-						m.wordId = item.m_nDictionaryID;
-						m.dictId = item.m_nKey;
-						m.sourceId = item.m_nDataOff;
-						m.position = item.m_nViewPos;
-						m.type = captureHelper.dictType;
+						wordBean.dictionaryId = item.m_nDictionaryID;
+						wordBean.keyId = item.m_nKey;
+						wordBean.sourceId = item.m_nDataOff;
+						wordBean.position = item.m_nViewPos;
+						wordBean.type = captureHelper.dictType;
 						// With configured dictId 0, each row is labelled with its own dictionary's
 						// name, and obj is reused for each lookup. Otherwise the name is empty.
 						if (captureHelper.dictId.intValue() == 0) {
 							dicSdk.GetObject(item.m_nDictionaryID, obj);
-							m.dictName = obj.m_wstrName;
+							wordBean.dictName = obj.m_wstrName;
 						} else {
-							m.dictName = "";
+							wordBean.dictName = "";
 						}
-						resultList.add(m);
+						resultList.add(wordBean);
 					}
 					// A new adapter wraps the filled list, and its display mode is set before it
 					// is attached.
@@ -572,7 +572,7 @@ public class DicSearchIndexActivity extends BaseDicActivity implements
 		DicWordBean word = (DicWordBean) resultList.get(position);
 
 		// 记录阅读历史
-		bdb.saveDataHistory(word.wordId, word.dictId, word.sourceId,
+		bdb.saveDataHistory(word.dictionaryId, word.keyId, word.sourceId,
 				word.position, word.word, word.explanation);
 
 		Intent intent = new Intent(this, DicWordDetail.class);

@@ -90,22 +90,22 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 			currentItem = new CWordItem();
 			CWord word = new CWord();
 
-			// Bean fields map onto the item exactly as shown: sourceId to m_nDataOff, wordId to
-			// m_nDictionaryID, dictId to m_nKey. moveToWord repeats this mapping, so both places
+			// Bean fields map onto the item exactly as shown: sourceId to m_nDataOff, dictionaryId to
+			// m_nDictionaryID, keyId to m_nKey. moveToWord repeats this mapping, so both places
 			// must change together.
 			currentItem.m_nDataOff = wordBean.sourceId;
-			currentItem.m_nDictionaryID = wordBean.wordId;
-			currentItem.m_nKey = wordBean.dictId;
+			currentItem.m_nDictionaryID = wordBean.dictionaryId;
+			currentItem.m_nKey = wordBean.keyId;
 			currentItem.m_nViewPos = wordBean.position;
 
 			// 获取词条所有信息
-			dicSdk.GetWord(wordBean.wordId, wordBean.dictId, currentItem);
+			dicSdk.GetWord(wordBean.dictionaryId, wordBean.keyId, currentItem);
 			// The first GetWord fills currentItem from the IDs. The second reads the entry body
 			// into word, so it depends on the first.
 			dicSdk.GetWord(currentItem, word);
 
-			// viewPosition stays -1 unless the bean's dictId is something other than -1.
-			if (wordBean.dictId.intValue() != -1) {
+			// viewPosition stays -1 unless the bean's keyId is something other than -1.
+			if (wordBean.keyId.intValue() != -1) {
 				viewPosition = 0;
 			}
 
@@ -182,24 +182,24 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 	 * 对词条添加收藏操作
 	 */
 	private void toggleFavorite() {
-		ImageButton b = (ImageButton) findViewById(AppResources.Id.favorites);
+		ImageButton favoriteButton = (ImageButton) findViewById(AppResources.Id.favorites);
 		Toast toast = null;
 		if (isFavorite) {
 			// 删除收藏
-			favoriteDb.deleteFavorite(wordBean.wordId, wordBean.dictId,
+			favoriteDb.deleteFavorite(wordBean.dictionaryId, wordBean.keyId,
 					wordBean.sourceId);
 			// 更新按钮显示
-			b.setBackgroundResource(AppResources.DrawableRes.dic_word_favorites_n_new);
+			favoriteButton.setBackgroundResource(AppResources.DrawableRes.dic_word_favorites_n_new);
 			// 弹出提示条
 			toast = Toast.makeText(this, "取消成功", Toast.LENGTH_SHORT);
 			isFavorite = false;
 		} else {
 			// 添加收藏
-			favoriteDb.saveFavorite(wordBean.wordId, wordBean.dictId,
+			favoriteDb.saveFavorite(wordBean.dictionaryId, wordBean.keyId,
 					wordBean.sourceId, wordBean.position, wordBean.word,
 					wordBean.explanation);
 			// 更新按钮显示
-			b.setBackgroundResource(AppResources.DrawableRes.dic_word_favorites_s_new);
+			favoriteButton.setBackgroundResource(AppResources.DrawableRes.dic_word_favorites_s_new);
 			// 弹出提示条
 			toast = Toast.makeText(this, "已添加到单词本", Toast.LENGTH_SHORT);
 			isFavorite = true;
@@ -291,8 +291,8 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 	}
 
 	private boolean refreshFavorite() {
-		this.isFavorite = this.favoriteDb.isFavorite(wordBean.wordId,
-				wordBean.dictId, wordBean.sourceId);
+		this.isFavorite = this.favoriteDb.isFavorite(wordBean.dictionaryId,
+				wordBean.keyId, wordBean.sourceId);
 		return isFavorite;
 	}
 
@@ -304,8 +304,8 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 
 		String sql = "select count(*) from t_data_history "
 				+ "where date " + arrow + " (select date from t_data_history "
-				+ "where dictionary_id ='" + wordBean.wordId
-				+ "' AND key_id ='" + wordBean.dictId + "' AND data_off ='"
+				+ "where dictionary_id ='" + wordBean.dictionaryId
+				+ "' AND key_id ='" + wordBean.keyId + "' AND data_off ='"
 				+ wordBean.sourceId + "');";
 
 		SQLiteDatabase db = this.favoriteDb.getReadableDatabase();
@@ -337,8 +337,8 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 		// subquery yields NULL and no row matches.
 		String sql = "select * from t_data_history "
 				+ "where date " + arrow + " (select date from t_data_history "
-				+ "where dictionary_id ='" + wordBean.wordId
-				+ "' AND key_id ='" + wordBean.dictId + "' AND data_off ='"
+				+ "where dictionary_id ='" + wordBean.dictionaryId
+				+ "' AND key_id ='" + wordBean.keyId + "' AND data_off ='"
 				+ wordBean.sourceId + "')" + addition;
 
 		SQLiteDatabase db = this.favoriteDb.getReadableDatabase();
@@ -347,12 +347,12 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 		cursor.moveToFirst();
 
 		if (cursor.getCount() > 0) {
-			// Columns are read by index, so this relies on t_data_history holding wordId, dictId,
+			// Columns are read by index, so this relies on t_data_history holding dictionaryId, keyId,
 			// sourceId, position, word and explanation in that order. The method returns null when
 			// no neighbour exists.
 			result = new DicWordBean();
-			result.wordId = cursor.getInt(0);
-			result.dictId = cursor.getInt(1);
+			result.dictionaryId = cursor.getInt(0);
+			result.keyId = cursor.getInt(1);
 			result.sourceId = cursor.getInt(2);
 			result.position = cursor.getInt(3);
 			result.word = cursor.getString(4);
@@ -372,12 +372,12 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 			CWord word = new CWord();
 
 			currentItem.m_nDataOff = wordBean.sourceId;
-			currentItem.m_nDictionaryID = wordBean.wordId;
-			currentItem.m_nKey = wordBean.dictId;
+			currentItem.m_nDictionaryID = wordBean.dictionaryId;
+			currentItem.m_nKey = wordBean.keyId;
 			currentItem.m_nViewPos = wordBean.position;
 
 			// 获取词条所有信息
-			dicSdk.GetWord(wordBean.wordId, wordBean.dictId, currentItem);
+			dicSdk.GetWord(wordBean.dictionaryId, wordBean.keyId, currentItem);
 			dicSdk.GetWord(currentItem, word);
 
 			// 显示词典详情
@@ -543,8 +543,8 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 		public boolean shouldOverrideUrlLoading(WebView view, String urlString) {
 			CWord word = new CWord();
 			String[] strArray = WebUtils.splitByChar(urlString, '.');
-			// The fourth segment of the link, read as hex, becomes the new dictId; "ff" gives 255.
-			wordBean.dictId = Integer.parseInt(strArray[3], 16);
+			// The fourth segment of the link, read as hex, becomes the new keyId; "ff" gives 255.
+			wordBean.keyId = Integer.parseInt(strArray[3], 16);
 			// sourceId and position are reset before the lookup, then overwritten with the
 			// m_nDataOff and m_nViewPos that GetWord writes into currentItem.
 			wordBean.sourceId = -1;
@@ -556,8 +556,8 @@ public class DicWordDetail extends BaseDicActivity implements View.OnTouchListen
 			// segments throws ArrayIndexOutOfBoundsException.
 			int nDictionaryID = Integer.parseInt(strArray[2], 16) << 8;
 			nDictionaryID |= 0x0000;
-			wordBean.wordId = nDictionaryID;
-			dicSdk.GetWord(nDictionaryID, wordBean.dictId, currentItem);
+			wordBean.dictionaryId = nDictionaryID;
+			dicSdk.GetWord(nDictionaryID, wordBean.keyId, currentItem);
 			wordBean.sourceId = currentItem.m_nDataOff;
 			wordBean.position = currentItem.m_nViewPos;
 			wordBean.word = currentItem.m_title;

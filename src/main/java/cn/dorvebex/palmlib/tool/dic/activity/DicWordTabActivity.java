@@ -116,18 +116,18 @@ public class DicWordTabActivity extends BaseDicActivity implements AdapterView.O
             resultList.expandGroup(i);
         }
 
-        // The empty tip shows only on the bookmark tab. Visibility 0 is VISIBLE and 8 is GONE.
+        // The empty tip shows only on the bookmark tab.
         if (groupNames.size() == 0 && tabMode == 1) {
-            findViewById(R.id.word_no_mark_tips).setVisibility(0);
+            findViewById(R.id.word_no_mark_tips).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.word_no_mark_tips).setVisibility(8);
+            findViewById(R.id.word_no_mark_tips).setVisibility(View.GONE);
         }
     }
 
     private void initViews() {
         backButton = (Button) findViewById(R.id.btn_header_left);
         backButton.setBackgroundResource(R.drawable.palm_app_header_btn_back_sel);
-        backButton.setVisibility(0);
+        backButton.setVisibility(View.VISIBLE);
         setHeaderTitle(R.id.tv_header_title, R.string.word_tab_title);
         bookmarkButton = (Button) findViewById(R.id.dic_word_bookmark);
         historyButton = (Button) findViewById(R.id.dic_word_history);
@@ -171,8 +171,8 @@ public class DicWordTabActivity extends BaseDicActivity implements AdapterView.O
 
             DicWordBean wordBean = new DicWordBean();
             // Relies on the column order of select *, with the date in column 6.
-            wordBean.wordId = cur.getInt(0);
-            wordBean.dictId = cur.getInt(1);
+            wordBean.dictionaryId = cur.getInt(0);
+            wordBean.keyId = cur.getInt(1);
             wordBean.sourceId = cur.getInt(2);
             wordBean.position = cur.getInt(3);
             wordBean.word = cur.getString(4);
@@ -204,9 +204,9 @@ public class DicWordTabActivity extends BaseDicActivity implements AdapterView.O
             ((List) groupChildren.get(groupNames.indexOf(date))).add(wordBean);
         } else {
             groupNames.add(date);
-            List adapter = new ArrayList();
-            adapter.add(wordBean);
-            groupChildren.add(adapter);
+            List children = new ArrayList();
+            children.add(wordBean);
+            groupChildren.add(children);
         }
     }
 
@@ -240,7 +240,7 @@ public class DicWordTabActivity extends BaseDicActivity implements AdapterView.O
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView navPanel, View adapter, int groupPosition, int childPosition, long id) {
+    public boolean onChildClick(ExpandableListView parent, View childView, int groupPosition, int childPosition, long id) {
         // In edit mode, the row's icon is updated in place without rebuilding the adapter.
         DicWordBean wordBean = (DicWordBean) ((List) groupChildren.get(groupPosition)).get(childPosition);
         if (editMode == 0) {
@@ -249,7 +249,7 @@ public class DicWordTabActivity extends BaseDicActivity implements AdapterView.O
             startActivity(intent);
         } else if (editMode == 1) {
             wordBean.selected = !wordBean.selected;
-            ImageView imageview = (ImageView) adapter.findViewById(R.id.dic_delete);
+            ImageView imageview = (ImageView) childView.findViewById(R.id.dic_delete);
             if (wordBean.selected) {
                 imageview.setBackgroundDrawable(getResources().getDrawable(R.drawable.dic_edit_del));
             } else {

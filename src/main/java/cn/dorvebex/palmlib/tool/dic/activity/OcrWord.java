@@ -354,12 +354,12 @@ public class OcrWord extends Activity {
         // The flag set by checkFavorite decides whether this call removes or saves the current
         // word.
         if (favorited) {
-            favoriteManager.deleteFavorite(currentWord.wordId, currentWord.dictId, currentWord.sourceId);
+            favoriteManager.deleteFavorite(currentWord.dictionaryId, currentWord.keyId, currentWord.sourceId);
             ibtnFavorite.setBackgroundResource(AppResources.DrawableIds.dic_word_favorites);
             toast = Toast.makeText(this, "取消成功", Toast.LENGTH_SHORT);
             favorited = false;
         } else {
-            favoriteManager.saveFavorite(currentWord.wordId, currentWord.dictId, currentWord.sourceId,
+            favoriteManager.saveFavorite(currentWord.dictionaryId, currentWord.keyId, currentWord.sourceId,
                     currentWord.position,currentWord.word, currentWord.explanation);
             ibtnFavorite.setBackgroundResource(AppResources.DrawableIds.dic_word_not_favorites);
             toast = Toast.makeText(this, "已添加到单词本", Toast.LENGTH_SHORT);
@@ -404,7 +404,7 @@ public class OcrWord extends Activity {
         if (word != null) {
             // Caches the result in favorited, which toggleFavorite reads; a null word counts as
             // not favorited.
-            favorited = favoriteManager.isFavorite(word.wordId, word.dictId, word.sourceId);
+            favorited = favoriteManager.isFavorite(word.dictionaryId, word.keyId, word.sourceId);
         } else {
             favorited = false;
         }
@@ -563,8 +563,8 @@ public class OcrWord extends Activity {
                     currentWord = new DicWordBean();
                     currentWord.word = currentItem.m_title;
                     currentWord.explanation = wordExplanation;
-                    currentWord.wordId = currentItem.m_nDictionaryID;
-                    currentWord.dictId = currentItem.m_nKey;
+                    currentWord.dictionaryId = currentItem.m_nDictionaryID;
+                    currentWord.keyId = currentItem.m_nKey;
                     currentWord.sourceId = currentItem.m_nDataOff;
                     currentWord.position = currentItem.m_nViewPos;
                     currentWord.type = dictDataManager.dictType;

@@ -11,8 +11,8 @@ import unnamed.DicWordBeanCreator;
 public class DicWordBean implements Parcelable {
     public static final Parcelable.Creator CREATOR = new DicWordBeanCreator();
 
-	public Integer wordId;
-	public Integer dictId;
+	public Integer dictionaryId;
+	public Integer keyId;
 	public Integer sourceId;
 	public Integer position;
 	public Integer type = 2;
@@ -31,8 +31,8 @@ public class DicWordBean implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		// Writes five ints and then three strings; CREATOR must read them in that order. Null
 		// Integers become 0, and the strings may be written as null. selected is not written.
-		dest.writeInt(wordId == null ? 0 : wordId);
-		dest.writeInt(dictId == null ? 0 : dictId);
+		dest.writeInt(dictionaryId == null ? 0 : dictionaryId);
+		dest.writeInt(keyId == null ? 0 : keyId);
 		dest.writeInt(sourceId == null ? 0 : sourceId);
 		dest.writeInt(position == null ? 0 : position);
 		dest.writeInt(type == null ? 0 : type);

@@ -145,8 +145,8 @@ public class FloatingService extends Service {
 			wordBean = new DicWordBean();
 			wordBean.word = wordItem.m_title;
 			wordBean.explanation = text;
-			wordBean.wordId = wordItem.m_nDictionaryID;
-			wordBean.dictId = wordItem.m_nKey;
+			wordBean.dictionaryId = wordItem.m_nDictionaryID;
+			wordBean.keyId = wordItem.m_nKey;
 			wordBean.sourceId = wordItem.m_nDataOff;
 			wordBean.position = wordItem.m_nViewPos;
 			
