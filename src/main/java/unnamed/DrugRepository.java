@@ -8,49 +8,49 @@ import java.util.List;
 
 /**
  * Wraps the drug data DAO and the history DAO. The drug DAO exists only when the
- * "ref_data_db_falg" preference is true; only findByName, searchByKeyword, countByName and
- * findByIndication check for it.
+ * "ref_data_db_falg" preference is true; only searchByIndication,
+ * searchByKeyword, countCategoryTree and getCategoryTree check for it.
  */
 public class DrugRepository {
-    DrugRecordDao rd;
-    private DrugDao database;
+    DrugRecordDao historyDao;
+    private DrugDao drugDao;
     public DrugRepository(Context context) {
         if (AppPrefs.appConfig.getBoolean("ref_data_db_falg", false)) {
-            this.database = DaoFactory.getDrugDao(context);
+            this.drugDao = DaoFactory.getDrugDao(context);
         }
         // The history DAO is always created, so the history and collection methods work without
         // the drug data.
-        this.rd = DaoFactory.getHistoryDao(context);
+        this.historyDao = DaoFactory.getHistoryDao(context);
     }
-    public List findByName(String txt) {
-        if (this.database != null) {
-            return this.database.searchByIndication(txt);
+    public List searchByIndication(String keyword) {
+        if (this.drugDao != null) {
+            return this.drugDao.searchByIndication(keyword);
         }
         // A new empty list is returned each time, so callers may modify it.
         return new ArrayList();
     }
     public List searchByKeyword(String name) {
         List searchList = new ArrayList();
-        if (this.database == null) {
+        if (this.drugDao == null) {
             return searchList;
         }
         // prefix matches first, then matches further inside the name
-        searchList.addAll(this.database.searchByName(null, DatabaseUtils.sqlEscapeString(name + "%")));
+        searchList.addAll(this.drugDao.searchByName(null, DatabaseUtils.sqlEscapeString(name + "%")));
         // The "_%" pattern requires at least one character before the text, so it leaves out the
         // prefix matches found above. sqlEscapeString quotes each pattern and doubles any single
         // quotes inside it.
-        searchList.addAll(this.database.searchByName(null, DatabaseUtils.sqlEscapeString("_%" + name + "%")));
+        searchList.addAll(this.drugDao.searchByName(null, DatabaseUtils.sqlEscapeString("_%" + name + "%")));
         return searchList;
     }
-    public long countByName(String name) {
-        if (this.database != null) {
-            return this.database.countCategoryTree(name);
+    public long countCategoryTree(String code) {
+        if (this.drugDao != null) {
+            return this.drugDao.countCategoryTree(code);
         }
         return 0;
     }
-    public List findByIndication(String code) {
-        if (this.database != null) {
-            return this.database.getCategoryTree(code);
+    public List getCategoryTree(String code) {
+        if (this.drugDao != null) {
+            return this.drugDao.getCategoryTree(code);
         }
         return new ArrayList();
     }
@@ -58,76 +58,76 @@ public class DrugRepository {
      * From here to getNameById every method dereferences the drug DAO, which must therefore exist.
      */
     public List findByCategory(String code) {
-        return this.database.searchByCategoryCode(code);
+        return this.drugDao.searchByCategoryCode(code);
     }
     public DrugDetail getDetail(Integer id) {
-        return this.database.getDrugDetail(id);
+        return this.drugDao.getDrugDetail(id);
     }
-    public DrugDetail saveDetail(DrugDetail detail) {
-        return this.database.completeDrugDetail(detail);
+    public DrugDetail completeDrugDetail(DrugDetail detail) {
+        return this.drugDao.completeDrugDetail(detail);
     }
-    public List findPairs(Integer firstId, Integer secondId) {
-        return this.database.searchHerbDetails(firstId, secondId);
+    public List searchHerbDetails(Integer preparationId, Integer excludedId) {
+        return this.drugDao.searchHerbDetails(preparationId, excludedId);
     }
     public HerbDetailInfo getMonograph(Integer drugId) {
-        return this.database.getHerbDetail(drugId);
+        return this.drugDao.getHerbDetail(drugId);
     }
-    public DrugLinkInfo getSummary(Integer id) {
-        return this.database.getCorporation(id);
+    public DrugLinkInfo getCorporation(Integer id) {
+        return this.drugDao.getCorporation(id);
     }
     public DrugInfo getDrug(Integer id) {
-        return this.database.getDrugInfo(id);
+        return this.drugDao.getDrugInfo(id);
     }
     public DrugInfo getDrugDetail(Integer id) {
-        return this.database.getDrugBrief(id);
+        return this.drugDao.getDrugBrief(id);
     }
     public List getRelatedDrugs(Integer id) {
-        return this.database.getRelatedDrugs(id);
+        return this.drugDao.getRelatedDrugs(id);
     }
     public List findInteractions(List list) {
-        return this.database.getInteractionPairs(list);
+        return this.drugDao.getInteractionPairs(list);
     }
     public List loadDetails(List interactions) {
-        return this.database.fillInteractionIds(interactions);
+        return this.drugDao.fillInteractionIds(interactions);
     }
     public List getPagedRecords(Integer herbId, int page, int size) {
-        return this.database.listInteractions(herbId, page, size);
+        return this.drugDao.listInteractions(herbId, page, size);
     }
-    public DrugClassInfo getArticle(int herbId, int otherId) {
-        return this.database.getDrugInteraction(herbId, otherId);
+    public DrugClassInfo getDrugInteraction(int drugOneId, int drugTwoId) {
+        return this.drugDao.getDrugInteraction(drugOneId, drugTwoId);
     }
-    public List getRelatedItems(Integer drugId) {
-        return this.database.getInteractionRefs(drugId);
+    public List getInteractionRefs(Integer drugId) {
+        return this.drugDao.getInteractionRefs(drugId);
     }
     public String getNameById(int id) {
-        return this.database.getGenericName(id);
+        return this.drugDao.getGenericName(id);
     }
     public boolean isHistoryRecorded(FavoriteDrug record) {
-        return this.rd.isCollected(record);
+        return this.historyDao.isCollected(record);
     }
     public void addHistoryRecord(FavoriteDrug record) {
         // This does nothing when the record is already collected, so repeated calls never store it
         // twice.
-        if (!this.rd.isCollected(record)) {
-            this.rd.addCollection(record);
+        if (!this.historyDao.isCollected(record)) {
+            this.historyDao.addCollection(record);
         }
     }
     /**
      * Returns true when the record was added and false when it was removed.
      */
     public boolean toggleHistoryRecord(FavoriteDrug record) {
-        if (!this.rd.isCollected(record)) {
+        if (!this.historyDao.isCollected(record)) {
             addHistoryRecord(record);
             return true;
         }
-        this.rd.removeCollection(record);
+        this.historyDao.removeCollection(record);
         return false;
     }
-    public List getRecentSearches() {
-        return this.rd.getCollectionList(2);
+    public List getCollectedDrugs() {
+        return this.historyDao.getCollectionList(2);
     }
     public boolean isCollected(ExamineDrugItem item) {
-        return this.rd.findExamineHistory(item);
+        return this.historyDao.findExamineHistory(item);
     }
     public void recordInteraction(List drugs, ExamineHistoryItem interaction) {
         // Thread.run() executes the task on the calling thread without starting a new one, so the
@@ -138,15 +138,15 @@ public class DrugRepository {
      * Returns true when the item was added and false when an existing entry was deleted.
      */
     public boolean toggleCollection(ExamineDrugItem item) {
-        if (!this.rd.findExamineHistory(item)) {
-            this.rd.addExamineHistory(item);
+        if (!this.historyDao.findExamineHistory(item)) {
+            this.historyDao.addExamineHistory(item);
             return true;
         }
-        this.rd.deleteExamineHistory(item);
+        this.historyDao.deleteExamineHistory(item);
         return false;
     }
     public List getRecentCollections() {
-        return this.rd.getExamineHistoryList(2);
+        return this.historyDao.getExamineHistoryList(2);
     }
     // pairs each drug's entries with those of every later drug, lower id first, without duplicates
     public List buildInteractionPairs(List drugs) {

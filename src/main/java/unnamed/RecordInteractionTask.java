@@ -82,8 +82,8 @@ class RecordInteractionTask implements Runnable {
         item.dataType = 1;
         item.regdate = System.currentTimeMillis();
         // The duplicate check runs on the fully built item, including its time.
-        if (!this.manager.rd.findExamineHistory(item)) {
-            this.manager.rd.addExamineHistory(item);
+        if (!this.manager.historyDao.findExamineHistory(item)) {
+            this.manager.historyDao.addExamineHistory(item);
         }
     }
 }

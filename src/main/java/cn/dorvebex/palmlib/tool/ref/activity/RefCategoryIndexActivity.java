@@ -75,9 +75,9 @@ public class RefCategoryIndexActivity extends BaseRefActivity implements Adapter
 			intent = new Intent(context, RefCategoryDrugListActivity.class);
 			intent.putExtras(bundle);
 		} else {
-			// Other codes open another index level only when countByName returns nonzero. A count
-			// of 0 opens the drug list.
-			long count = db.countByName(newTreeCode);
+			// Other codes open another index level only when countCategoryTree returns nonzero. A
+			// count of 0 opens the drug list.
+			long count = db.countCategoryTree(newTreeCode);
 			if (count == 0L){
 				intent = new Intent(context, RefCategoryDrugListActivity.class);
 				intent.putExtras(bundle);
@@ -99,7 +99,7 @@ public class RefCategoryIndexActivity extends BaseRefActivity implements Adapter
 			headerTitle = extras.getString("drugCategoryName");
 		}
 		
-		categories = db.findByIndication(categoryTreeCode);
+		categories = db.getCategoryTree(categoryTreeCode);
 		adapter = new CategoryAdapter(context, categories);
 		listView = (ListView)findViewById(AppResources.ViewIds.lv_category);
 		listView.setAdapter(adapter);

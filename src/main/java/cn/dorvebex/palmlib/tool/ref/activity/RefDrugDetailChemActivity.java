@@ -348,9 +348,9 @@ public class RefDrugDetailChemActivity extends BaseRefActivity {
 	}
 
 	private void addOtherSections() {
-		// drug is replaced by the object saveDetail returns, and the other sections are read from
-		// that object.
-		drug = db.saveDetail(drug);
+		// drug is replaced by the object completeDrugDetail returns, and the other sections are read
+		// from that object.
+		drug = db.completeDrugDetail(drug);
 		if(HtmlUtil.isUsable(drug.radionuclideHalfLife, false)){
 			addOtherItem("放射性核素半衰期",drug.radionuclideHalfLife,false);
 		}

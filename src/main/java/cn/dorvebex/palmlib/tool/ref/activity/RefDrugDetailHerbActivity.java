@@ -349,7 +349,7 @@ public class RefDrugDetailHerbActivity extends BaseRefActivity {
         }
         
         // 查询同名药品
-        List pairs = dbHelper.findPairs(drugInfo.id, drugId);
+        List pairs = dbHelper.searchHerbDetails(drugInfo.id, drugId);
         // The related-drug list is added after all text sections, so it is always the last row in
         // otherContainer.
         if (!CheckUtils.isEmpty3(pairs)) {
@@ -766,7 +766,7 @@ public class RefDrugDetailHerbActivity extends BaseRefActivity {
                 // This section appears only if the summary lookup returns a record. Its title is
                 // preferred over its content, and the manufacturer text goes on a new line; title
                 // "T" with manufacturer "M" gives "T\nM".
-                DrugLinkInfo linkInfo = dbHelper.getSummary(drugInfo.manufacturerId);
+                DrugLinkInfo linkInfo = dbHelper.getCorporation(drugInfo.manufacturerId);
                 if (linkInfo != null) {
                     
                     String content = !CheckUtils.isEmpty2(linkInfo.title) ? linkInfo.title : linkInfo.content;

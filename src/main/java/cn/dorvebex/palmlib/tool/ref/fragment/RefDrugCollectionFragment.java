@@ -140,7 +140,7 @@ public class RefDrugCollectionFragment extends BaseFragment implements
 		protected List loadDrugs(String... query) {
 			List results = null;
 			try {
-				results = userDb.getRecentSearches();
+				results = userDb.getCollectedDrugs();
 
 			} catch (Exception e) {
 				// 未被取消时重试

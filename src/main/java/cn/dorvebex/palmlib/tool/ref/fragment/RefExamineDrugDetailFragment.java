@@ -264,9 +264,9 @@ public class RefExamineDrugDetailFragment extends BaseFragment {
 		drugInfo.searchDrugOneName = nameOne;
 		drugInfo.searchDrugTwoName = nameTwo;
 		drugInfo.dataType = 2;
-		DrugClassInfo info = userDb.getArticle(drugOneId, drugTwoId);
+		DrugClassInfo info = userDb.getDrugInteraction(drugOneId, drugTwoId);
 		// 找到参考文献
-		List refs = (null != info) ? userDb.getRelatedItems(info.id) : null;
+		List refs = (null != info) ? userDb.getInteractionRefs(info.id) : null;
 		// Sections go in a fixed order. 审查内容 always comes first. 说明, 临床指导, 应用分级 and 参考文献 follow,
 		// each only when its source is non-empty.
 		if (null != info) {

@@ -52,7 +52,8 @@ public class RefSearchDrugFragment extends BaseFragment implements AdapterView.O
     private DrugCollectionAdapter resultAdapter;
     private List resultList;
     /**
-     * 0 searches with findByName; any other value, including the default 1, uses searchByKeyword.
+     * 0 searches with searchByIndication; any other value, including the default 1, uses
+     * searchByKeyword.
      */
     private int searchType = 1;
     private SearchTask searchTask;
@@ -321,7 +322,7 @@ public class RefSearchDrugFragment extends BaseFragment implements AdapterView.O
             try {
                 // Only the first keyword is used.
                 if (searchType == 0) {
-                    list = dbHelper.findByName(keywords[0]);
+                    list = dbHelper.searchByIndication(keywords[0]);
                 } else {
                     list = dbHelper.searchByKeyword(keywords[0]);
                 }
@@ -330,7 +331,7 @@ public class RefSearchDrugFragment extends BaseFragment implements AdapterView.O
                 if (!isCancelled()) {
                     try {
                         if (searchType == 0) {
-                            list = dbHelper.findByName(keywords[0]);
+                            list = dbHelper.searchByIndication(keywords[0]);
                         } else {
                             list = dbHelper.searchByKeyword(keywords[0]);
                         }
