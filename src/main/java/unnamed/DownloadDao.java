@@ -3,9 +3,9 @@ package unnamed;
 import java.util.ArrayList;
 
 public interface DownloadDao {
-    void insert(DownloadTask task);
+    void completeTask(DownloadTask task);
 
-    boolean exists(DownloadTask task);
+    boolean addTask(DownloadTask task);
 
     ArrayList queryGuidelines(Integer status);
 }

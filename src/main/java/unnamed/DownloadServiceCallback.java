@@ -16,7 +16,7 @@ public class DownloadServiceCallback implements DownloadListener {
 
     @Override
     public void onSuccess(DownloadTask task) {
-        DownloadService.getDownloadManager(this.service).insert(task);
+        DownloadService.getDownloadManager(this.service).completeTask(task);
         Intent intent = new Intent("cn.dorvebex.palmcontrol.broadcast.GUIDELINE_DOWNLOAD");
         service.sendBroadcast(intent);
         String fileName = task.getFilePath();

@@ -25,12 +25,12 @@ public class DownloadTaskList implements DownloadDao {
         ArrayList _tasks = new ArrayList();
         Iterator iterator = offlineData.iterator();
         while (iterator.hasNext()) {
-            DownloadTask _task = new DownloadTask((LiteratureInfo) iterator.next(), 0);
-            _tasks.add(_task);
-            if (_task.getProgress() == 100)
-                finishedTasks.add(_task);
+            DownloadTask task = new DownloadTask((LiteratureInfo) iterator.next(), 0);
+            _tasks.add(task);
+            if (task.getProgress() == 100)
+                finishedTasks.add(task);
             else
-                callback.startDownload(_task.getGuideline());
+                callback.startDownload(task.getGuideline());
         }
         callback.notifyListeners();
     }
@@ -55,7 +55,7 @@ public class DownloadTaskList implements DownloadDao {
     }
 
     @Override
-    public void insert(DownloadTask downloadTask) {
+    public void completeTask(DownloadTask downloadTask) {
         this.tasks.remove(downloadTask);
         if (!TextUtils.isEmpty(downloadTask.getFilePath()))
             this.dao.updateOfflineFile(downloadTask.getGuideline().getId(), downloadTask.getFileName(), downloadTask.getFilePath());
@@ -65,7 +65,7 @@ public class DownloadTaskList implements DownloadDao {
     }
 
     @Override
-    public boolean exists(DownloadTask downloadTask) {
+    public boolean addTask(DownloadTask downloadTask) {
         this.tasks.add(downloadTask);
         this.callback.notifyListeners();
         return true;

@@ -42,7 +42,7 @@ public class DownloadService extends Service {
             if (guideline != null && dao != null) {
                 DownloadTask task = new DownloadTask(guideline, 0);
                 task.setListener(new DownloadServiceCallback(this));
-                dao.exists(task);
+                dao.addTask(task);
                 task.start();
             }
         }
