@@ -12,9 +12,9 @@ class DrugNameComparator implements Comparator {
     }
     @Override
     public int compare(Object object1, Object object2) {
-        return this.compareDrugNames((DrugInfo) object1, (DrugInfo) object2);
+        return this.compareDrugIds((DrugInfo) object1, (DrugInfo) object2);
     }
-    public int compareDrugNames(DrugInfo drug1, DrugInfo drug2) {
+    public int compareDrugIds(DrugInfo drug1, DrugInfo drug2) {
         return drug1.drugId.compareTo(drug2.drugId);
     }
 }
