@@ -11,7 +11,7 @@ public class DaoFactory
     private static DrugDao drugDao;
     private static DrugRecordDao historyDao;
 
-    public static synchronized DrugDao getDrugDao(Context paramContext)
+    public static synchronized DrugDao getDrugDao(Context context)
     {
         try
         {
@@ -20,31 +20,29 @@ public class DaoFactory
             if (!AppUtils.isExternalStorageMounted())
                 throw new Exception(AppUtils.getSdcardErrorMessage());
             if (drugDao == null)
-                drugDao = new DrugDao(paramContext);
-            DrugDao localDrugDao = drugDao;
-            return localDrugDao;
+                drugDao = new DrugDao(context);
+            return drugDao;
         }
-        catch (Throwable localThrowable)
+        catch (Throwable thrown)
         {
             // Callers get the original Exception carrying the storage message, not a wrapper.
-            throw rethrow(localThrowable);
+            throw rethrow(thrown);
         }
     }
 
-    public static synchronized DrugRecordDao getHistoryDao(Context paramContext)
+    public static synchronized DrugRecordDao getHistoryDao(Context context)
     {
         try
         {
             if (!AppUtils.isExternalStorageMounted())
                 throw new Exception(AppUtils.getSdcardErrorMessage());
             if (historyDao == null)
-                historyDao = new DrugRecordDao(paramContext);
-            DrugRecordDao localDrugHistoryDao = historyDao;
-            return localDrugHistoryDao;
+                historyDao = new DrugRecordDao(context);
+            return historyDao;
         }
-        catch (Throwable localThrowable)
+        catch (Throwable thrown)
         {
-            throw rethrow(localThrowable);
+            throw rethrow(thrown);
         }
     }
 

@@ -10,8 +10,7 @@ public class DateUtils {
     public static Date fromUnixTime(final int unixTime) {
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis((long) unixTime * 1000L);
-        final Date result = calendar.getTime();
-        return result;
+        return calendar.getTime();
     }
 
     private static SimpleDateFormat createFormat(final String pattern) {

@@ -31,49 +31,49 @@ public class DrugCollectionAdapter extends BaseAdapter
      */
     public int getCount()
     {
-        int i;
+        int count;
         if (this.items == null)
-            i = 0;
+            count = 0;
         else
-            i = this.items.size();
-        return i;
+            count = this.items.size();
+        return count;
     }
 
-    public Object getItem(int paramInt) {
-        return this.items.get(paramInt);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
      * A recycled row brings its ViewHolder back through its tag, which is set when a non-null item
      * binds.
      */
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
-        ViewHolder viewholder;
+        ViewHolder holder;
         if(view == null)
         {
-            viewholder = new ViewHolder();
+            holder = new ViewHolder();
             view = inflater.inflate(AppResources.Layout.tool_ref_search_drug_item, null);
-            viewholder.nameView = (TextView)view.findViewById(AppResources.Id.tv_drug_name);
-            viewholder.arrowView = (ImageView)view.findViewById(AppResources.Id.iv_arrow);
+            holder.nameView = (TextView)view.findViewById(AppResources.Id.tv_drug_name);
+            holder.arrowView = (ImageView)view.findViewById(AppResources.Id.iv_arrow);
         } else
         {
-            viewholder = (ViewHolder)view.getTag();
+            holder = (ViewHolder)view.getTag();
         }
         if(items != null)
         {
-            DrugInfo drugInfo = (DrugInfo)items.get(i);
+            DrugInfo drugInfo = (DrugInfo)items.get(position);
             if(drugInfo != null)
             {
-                viewholder.nameView.setText(drugInfo.nameView);
+                holder.nameView.setText(drugInfo.nameView);
                 // The arrow is made visible on every bind, so a recycled row shows it regardless
                 // of the row it held before.
-                viewholder.arrowView.setVisibility(View.VISIBLE);
-                view.setTag(viewholder);
+                holder.arrowView.setVisibility(View.VISIBLE);
+                view.setTag(holder);
             }
         }
         return view;

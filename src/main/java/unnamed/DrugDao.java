@@ -22,10 +22,10 @@ public class DrugDao {
 	/**
 	 * 搜索适应症
 	 */
-	public List searchByIndication(String str) {
+	public List searchByIndication(String keyword) {
 		List list = new ArrayList<DrugInfo>();
 		// 格式：%keywords%
-		str = new StringBuilder("%").append(str).append("%").toString();
+		keyword = new StringBuilder("%").append(keyword).append("%").toString();
 		StringBuilder sql = new StringBuilder();
 		sql.append("SELECT DISTINCT drugID AS drugID, ").append(" res_id, relation_id AS RelationID, ")
 				.append("name_view AS NameView, ").append("t2.GenericName AS PreparationName, ")
@@ -45,7 +45,7 @@ public class DrugDao {
 				.append("res_id asc, ").append("name_view_encode asc ");
 
 		database = helper.getReadableDatabase();
-		Cursor cursor = database.rawQuery(sql.toString(), new String[] { str, str, str });
+		Cursor cursor = database.rawQuery(sql.toString(), new String[] { keyword, keyword, keyword });
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			DrugInfo drugInfo = new DrugInfo();
@@ -62,14 +62,14 @@ public class DrugDao {
 		return list;
 	}
 
-	public List searchByName(List list, String str) {
+	public List searchByName(List list, String pattern) {
 		if (list == null) {
 			list = new ArrayList<DrugInfo>();
 		}
 		StringBuilder sql = new StringBuilder();
 		sql.append("SELECT ").append("drugID, relation_id AS RelationID, ").append("name_view AS NameView, ")
-				.append("issued AS issued ").append("FROM drug_info ").append("WHERE name_cn like (").append(str).append(") ")
-				.append("OR name_en like (").append(str).append(") ").append("OR ab_phonetic like (").append(str).append(") ")
+				.append("issued AS issued ").append("FROM drug_info ").append("WHERE name_cn like (").append(pattern).append(") ")
+				.append("OR name_en like (").append(pattern).append(") ").append("OR ab_phonetic like (").append(pattern).append(") ")
 				.append("ORDER BY name_view_encode asc");
 		database = helper.getReadableDatabase();
 		Cursor cursor = database.rawQuery(sql.toString(), null);
@@ -943,8 +943,7 @@ public class DrugDao {
 					cursor = drugrefdb.rawQuery("SELECT GenericName FROM HerbCrudeDrug WHERE ID=" + ingredientId, null);
 					if (cursor.getCount() == 1) {
 						cursor.moveToFirst();
-						String genericName = cursor.getString(cursor.getColumnIndex("GenericName"));
-						return genericName;
+						return cursor.getString(cursor.getColumnIndex("GenericName"));
 					} else {
 						return null;
 					}

@@ -17,9 +17,9 @@ public class DrugRecordDao
     private SQLiteDatabase database;
     private DrugSearchDbHelper dbHelper;
 
-    public DrugRecordDao(Context paramContext)
+    public DrugRecordDao(Context context)
     {
-        this.dbHelper = new DrugSearchDbHelper(paramContext, 
+        this.dbHelper = new DrugSearchDbHelper(context, 
         StoragePaths.drugrefUserDbPath, null, 1);
     }
 
@@ -50,17 +50,17 @@ public class DrugRecordDao
     public void addCollection(FavoriteDrug favoriteDrug)
     {
         database = dbHelper.getWritableDatabase();
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("drugID", Integer.valueOf(favoriteDrug.drugId));
-        localContentValues.put("pid", favoriteDrug.pid);
-        localContentValues.put("name_cn", favoriteDrug.nameCn);
-        localContentValues.put("name_en", favoriteDrug.nameEn);
-        localContentValues.put("ab_phonetic", favoriteDrug.abPhonetic);
-        localContentValues.put("relation_id", Integer.valueOf(favoriteDrug.relationId));
-        localContentValues.put("name_view", favoriteDrug.nameView);
-        localContentValues.put("data_type", Integer.valueOf(favoriteDrug.dataType));
-        localContentValues.put("regdate", Long.valueOf(favoriteDrug.regdate));
-        database.insert("DRUG_SEARCH_COLLECTION", null, localContentValues);
+        ContentValues values = new ContentValues();
+        values.put("drugID", Integer.valueOf(favoriteDrug.drugId));
+        values.put("pid", favoriteDrug.pid);
+        values.put("name_cn", favoriteDrug.nameCn);
+        values.put("name_en", favoriteDrug.nameEn);
+        values.put("ab_phonetic", favoriteDrug.abPhonetic);
+        values.put("relation_id", Integer.valueOf(favoriteDrug.relationId));
+        values.put("name_view", favoriteDrug.nameView);
+        values.put("data_type", Integer.valueOf(favoriteDrug.dataType));
+        values.put("regdate", Long.valueOf(favoriteDrug.regdate));
+        database.insert("DRUG_SEARCH_COLLECTION", null, values);
         database.close();
     }
 
@@ -77,9 +77,9 @@ public class DrugRecordDao
             database.delete("DRUG_SEARCH_COLLECTION", "relation_id = ? AND data_type = ?", new String[] { 
             favoriteDrug.relationId + "", favoriteDrug.dataType + "" });
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         finally
         {
@@ -97,12 +97,12 @@ public class DrugRecordDao
      */
     public List<DrugInfo> getCollectionList(int dataType)
     {
-        List<DrugInfo> localSimpleDrugInfo = new ArrayList<DrugInfo>();
-        StringBuilder localStringBuilder = new StringBuilder();
+        List<DrugInfo> drugs = new ArrayList<DrugInfo>();
+        StringBuilder sql = new StringBuilder();
         
         // The aliases RelationID and NameView must match the getColumnIndex names in the loop
         // below.
-        localStringBuilder.append("SELECT dsc.drugID AS drugID, ")
+        sql.append("SELECT dsc.drugID AS drugID, ")
         .append("dsc.relation_id AS RelationID, ")
         .append("dsc.name_view AS NameView").append(" ")
         .append("FROM DRUG_SEARCH_COLLECTION AS dsc ")
@@ -111,7 +111,7 @@ public class DrugRecordDao
         
         database = dbHelper.getReadableDatabase();
         
-        Cursor cursor = database.rawQuery(localStringBuilder.toString(), null);
+        Cursor cursor = database.rawQuery(sql.toString(), null);
         // On an empty cursor moveToFirst leaves it after the last row, so the loop exits at once.
         cursor.moveToFirst();
         // The only exit is the after-last check, which closes the cursor and database before
@@ -120,18 +120,18 @@ public class DrugRecordDao
         {
             while (true)
             {
-                DrugInfo localDrugInfo;
+                DrugInfo drugInfo;
                 if (cursor.isAfterLast())
                 {
                     cursor.close();
                     database.close();
-                    return localSimpleDrugInfo;
+                    return drugs;
                 }
-                localDrugInfo = new DrugInfo();
-                localDrugInfo.drugId = Integer.valueOf(cursor.getInt(cursor.getColumnIndex("drugID")));
-                localDrugInfo.relationId = Integer.valueOf(cursor.getInt(cursor.getColumnIndex("RelationID")));
-                localDrugInfo.nameView = cursor.getString(cursor.getColumnIndex("NameView"));
-                localSimpleDrugInfo.add(localDrugInfo);
+                drugInfo = new DrugInfo();
+                drugInfo.drugId = Integer.valueOf(cursor.getInt(cursor.getColumnIndex("drugID")));
+                drugInfo.relationId = Integer.valueOf(cursor.getInt(cursor.getColumnIndex("RelationID")));
+                drugInfo.nameView = cursor.getString(cursor.getColumnIndex("NameView"));
+                drugs.add(drugInfo);
                 cursor.moveToNext();
             }
         }
@@ -146,14 +146,14 @@ public class DrugRecordDao
     {
         boolean result = false;
         String[] selectionArgs = null;
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("SELECT ").append("eh.id ").append("FROM ").append("EXAMINE_HISTORY")
+        StringBuilder sql = new StringBuilder();
+        sql.append("SELECT ").append("eh.id ").append("FROM ").append("EXAMINE_HISTORY")
         .append(" AS eh ").append("WHERE").append(" ");
-        localStringBuilder.append(" eh.data_type=").append(drugItem.dataType);
+        sql.append(" eh.data_type=").append(drugItem.dataType);
 
         if (drugItem.searchConditionId == null)
         {
-            localStringBuilder.append(" AND eh.viewDrugOne=").append(drugItem.viewDrugOne).append(" AND eh.viewDrugTwo=")
+            sql.append(" AND eh.viewDrugOne=").append(drugItem.viewDrugOne).append(" AND eh.viewDrugTwo=")
             .append(drugItem.viewDrugTwo).append(" AND eh.searchDrugOne=").append(drugItem.searchDrugOne).append(" AND eh.searchDrugTwo=")
             .append(drugItem.searchDrugTwo);
         }
@@ -161,25 +161,25 @@ public class DrugRecordDao
         {
             // The condition id is bound as a parameter, while the drug ids above are written into
             // the SQL text.
-            localStringBuilder.append(" AND eh.searchConditionId=(?) ");
+            sql.append(" AND eh.searchConditionId=(?) ");
             selectionArgs = new String[] { drugItem.searchConditionId };
         }
 
         database = dbHelper.getReadableDatabase();
-        Cursor myCursorLocation = database.rawQuery(localStringBuilder.toString(), selectionArgs);
+        Cursor cursor = database.rawQuery(sql.toString(), selectionArgs);
 
-        if (myCursorLocation.getCount() == 0)
+        if (cursor.getCount() == 0)
         {
             result = false;
         }
         else
         {
-            myCursorLocation.moveToFirst();
-            drugItem.id = myCursorLocation.getInt(myCursorLocation.getColumnIndex("id"));
+            cursor.moveToFirst();
+            drugItem.id = cursor.getInt(cursor.getColumnIndex("id"));
             result = true;
         }
 
-        myCursorLocation.close();
+        cursor.close();
         // Only the cursor is closed; the database stays open for the next call.
         return result;
     }
@@ -191,21 +191,21 @@ public class DrugRecordDao
     public void addExamineHistory(ExamineDrugItem drugItem)
     {
         database = dbHelper.getWritableDatabase();
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("drugDrugCheckId", Integer.valueOf(drugItem.drugDrugCheckId));
-        localContentValues.put("searchDrugOne", Integer.valueOf(drugItem.searchDrugOne));
-        localContentValues.put("searchDrugTwo", Integer.valueOf(drugItem.searchDrugTwo));
-        localContentValues.put("searchDrugOneName", drugItem.searchDrugOneName);
-        localContentValues.put("searchDrugTwoName", drugItem.searchDrugTwoName);
-        localContentValues.put("viewDrugOne", Integer.valueOf(drugItem.viewDrugOne));
-        localContentValues.put("viewDrugTwo", Integer.valueOf(drugItem.viewDrugTwo));
-        localContentValues.put("viewDrugOneName", drugItem.viewDrugOneName);
-        localContentValues.put("viewDrugTwoName", drugItem.viewDrugTwoName);
-        localContentValues.put("searchConditionId", drugItem.searchConditionId);
-        localContentValues.put("searchConditionNm", drugItem.searchConditionNm);
-        localContentValues.put("data_type", Integer.valueOf(drugItem.dataType));
-        localContentValues.put("regdate", Long.valueOf(drugItem.regdate));
-        database.insert("EXAMINE_HISTORY", null, localContentValues);
+        ContentValues values = new ContentValues();
+        values.put("drugDrugCheckId", Integer.valueOf(drugItem.drugDrugCheckId));
+        values.put("searchDrugOne", Integer.valueOf(drugItem.searchDrugOne));
+        values.put("searchDrugTwo", Integer.valueOf(drugItem.searchDrugTwo));
+        values.put("searchDrugOneName", drugItem.searchDrugOneName);
+        values.put("searchDrugTwoName", drugItem.searchDrugTwoName);
+        values.put("viewDrugOne", Integer.valueOf(drugItem.viewDrugOne));
+        values.put("viewDrugTwo", Integer.valueOf(drugItem.viewDrugTwo));
+        values.put("viewDrugOneName", drugItem.viewDrugOneName);
+        values.put("viewDrugTwoName", drugItem.viewDrugTwoName);
+        values.put("searchConditionId", drugItem.searchConditionId);
+        values.put("searchConditionNm", drugItem.searchConditionNm);
+        values.put("data_type", Integer.valueOf(drugItem.dataType));
+        values.put("regdate", Long.valueOf(drugItem.regdate));
+        database.insert("EXAMINE_HISTORY", null, values);
         database.close();
     }
 
@@ -217,24 +217,24 @@ public class DrugRecordDao
     {
         boolean result = true;
 
-        SQLiteDatabase mDatabase = null;
+        SQLiteDatabase db = null;
         try
         {
-            mDatabase = dbHelper.getWritableDatabase();
+            db = dbHelper.getWritableDatabase();
             String[] params = new String[1];
             params[0] = String.valueOf(drugItem.id);
-            mDatabase.delete("EXAMINE_HISTORY", "id = ?", params);
+            db.delete("EXAMINE_HISTORY", "id = ?", params);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
             result = false;
         }
         finally
         {
-            if (mDatabase != null)
+            if (db != null)
             {
-                mDatabase.close();
+                db.close();
             }
         }
 
@@ -252,10 +252,10 @@ public class DrugRecordDao
 
     private List<ExamineDrugItem> getExamineHistoryList(int dataType, boolean retry)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
+        StringBuilder sql = new StringBuilder();
         // The selected column names must match the getColumnIndex names in the loop, which returns
         // -1 for a missing column.
-        localStringBuilder.append("SELECT ").append("eh.id, ").append("eh.drugDrugCheckId, ")
+        sql.append("SELECT ").append("eh.id, ").append("eh.drugDrugCheckId, ")
         .append("eh.searchDrugOne, ").append("eh.searchDrugTwo, ")
         .append("eh.searchDrugOneName, ").append("eh.searchDrugTwoName, ")
         .append("eh.viewDrugOne, ").append("eh.viewDrugTwo, ")
@@ -269,7 +269,7 @@ public class DrugRecordDao
         {
             examineItems = new ArrayList<ExamineDrugItem>();
             this.database = dbHelper.getReadableDatabase();
-            Cursor cursor = this.database.rawQuery(localStringBuilder.toString(), null);
+            Cursor cursor = this.database.rawQuery(sql.toString(), null);
             cursor.moveToFirst();
             while (true)
             {
@@ -279,21 +279,21 @@ public class DrugRecordDao
                     this.database.close();
                     break;
                 }
-                ExamineDrugItem localDrugExamineEntity = new ExamineDrugItem();
-                localDrugExamineEntity.id = cursor.getInt(cursor.getColumnIndex("id"));
-                localDrugExamineEntity.drugDrugCheckId = cursor.getInt(cursor.getColumnIndex("drugDrugCheckId"));
-                localDrugExamineEntity.searchDrugOne = cursor.getInt(cursor.getColumnIndex("searchDrugOne"));
-                localDrugExamineEntity.searchDrugTwo = cursor.getInt(cursor.getColumnIndex("searchDrugTwo"));
-                localDrugExamineEntity.searchDrugOneName = cursor.getString(cursor.getColumnIndex("searchDrugOneName"));
-                localDrugExamineEntity.searchDrugTwoName = cursor.getString(cursor.getColumnIndex("searchDrugTwoName"));
-                localDrugExamineEntity.viewDrugOne = cursor.getInt(cursor.getColumnIndex("viewDrugOne"));
-                localDrugExamineEntity.viewDrugTwo = cursor.getInt(cursor.getColumnIndex("viewDrugTwo"));
-                localDrugExamineEntity.viewDrugOneName = cursor.getString(cursor.getColumnIndex("viewDrugOneName"));
-                localDrugExamineEntity.viewDrugTwoName = cursor.getString(cursor.getColumnIndex("viewDrugTwoName"));
-                localDrugExamineEntity.searchConditionId = cursor.getString(cursor.getColumnIndex("searchConditionId"));
-                localDrugExamineEntity.searchConditionNm = cursor.getString(cursor.getColumnIndex("searchConditionNm"));
-                localDrugExamineEntity.dataType = cursor.getInt(cursor.getColumnIndex("data_type"));
-                examineItems.add(localDrugExamineEntity);
+                ExamineDrugItem item = new ExamineDrugItem();
+                item.id = cursor.getInt(cursor.getColumnIndex("id"));
+                item.drugDrugCheckId = cursor.getInt(cursor.getColumnIndex("drugDrugCheckId"));
+                item.searchDrugOne = cursor.getInt(cursor.getColumnIndex("searchDrugOne"));
+                item.searchDrugTwo = cursor.getInt(cursor.getColumnIndex("searchDrugTwo"));
+                item.searchDrugOneName = cursor.getString(cursor.getColumnIndex("searchDrugOneName"));
+                item.searchDrugTwoName = cursor.getString(cursor.getColumnIndex("searchDrugTwoName"));
+                item.viewDrugOne = cursor.getInt(cursor.getColumnIndex("viewDrugOne"));
+                item.viewDrugTwo = cursor.getInt(cursor.getColumnIndex("viewDrugTwo"));
+                item.viewDrugOneName = cursor.getString(cursor.getColumnIndex("viewDrugOneName"));
+                item.viewDrugTwoName = cursor.getString(cursor.getColumnIndex("viewDrugTwoName"));
+                item.searchConditionId = cursor.getString(cursor.getColumnIndex("searchConditionId"));
+                item.searchConditionNm = cursor.getString(cursor.getColumnIndex("searchConditionNm"));
+                item.dataType = cursor.getInt(cursor.getColumnIndex("data_type"));
+                examineItems.add(item);
                 cursor.moveToNext();
             }
         }

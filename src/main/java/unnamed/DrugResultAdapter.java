@@ -18,29 +18,29 @@ public class DrugResultAdapter extends BaseAdapter
     private LayoutInflater inflater;
     private List items;
 
-    public DrugResultAdapter(Context paramContext, List<ExamineHistoryItem> paramList)
+    public DrugResultAdapter(Context context, List<ExamineHistoryItem> items)
     {
-        this.items = paramList;
+        this.items = items;
         this.inflater = 
-        ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     public int getCount()
     {
-        int i;
+        int count;
         if (this.items == null)
-            i = 0;
+            count = 0;
         else
-            i = this.items.size();
-        return i;
+            count = this.items.size();
+        return count;
     }
 
-    public Object getItem(int paramInt) {
-        return this.items.get(paramInt);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -49,36 +49,36 @@ public class DrugResultAdapter extends BaseAdapter
      */
     public View getView(int position, View view, ViewGroup parent)
     {
-        ViewHolder localViewHolder;
+        ViewHolder holder;
         if (view == null)
         {
-            localViewHolder = new ViewHolder();
+            holder = new ViewHolder();
             view = this.inflater.inflate(AppResources.Layout.tool_ref_examine_drug_result_lv_item, null);
-            localViewHolder.infoView = ((TextView)view.findViewById(AppResources.Id.tv_drug_info));
-            localViewHolder.conditionView = ((TextView)view.findViewById(AppResources.Id.tv_search_condition));
+            holder.infoView = ((TextView)view.findViewById(AppResources.Id.tv_drug_info));
+            holder.conditionView = ((TextView)view.findViewById(AppResources.Id.tv_search_condition));
         }
         else
         {
-            localViewHolder = (ViewHolder)view.getTag();
+            holder = (ViewHolder)view.getTag();
         }
         if (this.items != null)
         {
-            ExamineHistoryItem localExamineHistoryItem = (ExamineHistoryItem)this.items.get(position);
-            if (localExamineHistoryItem != null)
+            ExamineHistoryItem item = (ExamineHistoryItem)this.items.get(position);
+            if (item != null)
             {
                 // The names are passed through Html.fromHtml, so any markup in them is rendered. A
                 // null name is concatenated as the text "null".
-                localViewHolder.infoView.setText(
-                Html.fromHtml(localExamineHistoryItem.getNameOne() + " and " + localExamineHistoryItem.getNameTwo()));
-                localViewHolder.conditionView.setText(Html.fromHtml(localExamineHistoryItem.getConditionOne() + " and " + localExamineHistoryItem.getConditionTwo()));
-                // The condition line goes INVISIBLE (value 4) when both searched ids equal the
+                holder.infoView.setText(
+                Html.fromHtml(item.getNameOne() + " and " + item.getNameTwo()));
+                holder.conditionView.setText(Html.fromHtml(item.getConditionOne() + " and " + item.getConditionTwo()));
+                // The condition line goes INVISIBLE when both searched ids equal the
                 // viewed ids. All four ids must be non-null for intValue().
-                if ((localExamineHistoryItem.getDrugOneId().intValue() == localExamineHistoryItem.getViewOneId().intValue()) && 
-                    (localExamineHistoryItem.getDrugTwoId().intValue() == localExamineHistoryItem.getViewTwoId().intValue()))
-                    localViewHolder.conditionView.setVisibility(4);
+                if ((item.getDrugOneId().intValue() == item.getViewOneId().intValue()) && 
+                    (item.getDrugTwoId().intValue() == item.getViewTwoId().intValue()))
+                    holder.conditionView.setVisibility(View.INVISIBLE);
                 else
-                    localViewHolder.conditionView.setVisibility(View.VISIBLE);
-                view.setTag(localViewHolder);
+                    holder.conditionView.setVisibility(View.VISIBLE);
+                view.setTag(holder);
             }
         }
         return view;

@@ -18,11 +18,11 @@ public class DrugSearchAdapter extends BaseAdapter
     private LayoutInflater inflater;
     private List items;
 
-    public DrugSearchAdapter(Context paramContext, List<ExamineHistoryItem> paramList)
+    public DrugSearchAdapter(Context context, List<ExamineHistoryItem> items)
     {
-        this.items = paramList;
+        this.items = items;
         this.inflater = 
-        ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     /**
@@ -30,23 +30,23 @@ public class DrugSearchAdapter extends BaseAdapter
      */
     public int getCount()
     {
-        int i;
+        int count;
         if (this.items == null)
-            i = 0;
+            count = 0;
         else
-            i = this.items.size();
-        return i;
+            count = this.items.size();
+        return count;
     }
 
-    public Object getItem(int paramInt) {
-        return this.items.get(paramInt);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     /**
      * The row id is just the position, so ids shift whenever items are added or removed.
      */
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -55,31 +55,31 @@ public class DrugSearchAdapter extends BaseAdapter
      */
     public View getView(int position, View view, ViewGroup parent)
     {
-        ViewHolder localViewHolder;
+        ViewHolder holder;
         if (view == null)
         {
-            localViewHolder = new ViewHolder();
+            holder = new ViewHolder();
             view = this.inflater.inflate(AppResources.Layout.tool_ref_examine_drug_lv_item, null);
-            localViewHolder.nameView = ((TextView)view.findViewById(AppResources.Id.tv_drug_name));
-            localViewHolder.arrowView = ((ImageView)view.findViewById(AppResources.Id.iv_arrow));
+            holder.nameView = ((TextView)view.findViewById(AppResources.Id.tv_drug_name));
+            holder.arrowView = ((ImageView)view.findViewById(AppResources.Id.iv_arrow));
         }
         else
         {
-            localViewHolder = (ViewHolder)view.getTag();
+            holder = (ViewHolder)view.getTag();
         }
         if (this.items != null)
         {
-            ExamineHistoryItem localExamineHistoryItem = (ExamineHistoryItem)this.items.get(position);
-            if (localExamineHistoryItem != null)
+            ExamineHistoryItem item = (ExamineHistoryItem)this.items.get(position);
+            if (item != null)
             {
-                localViewHolder.nameView.setText(localExamineHistoryItem.getNameTwo());
-                // Value 4 is View.INVISIBLE: the arrow is hidden but keeps its space in the row
-                // when the item has no id.
-                if (localExamineHistoryItem.getId() == null)
-                    localViewHolder.arrowView.setVisibility(4);
+                holder.nameView.setText(item.getNameTwo());
+                // INVISIBLE hides the arrow but keeps its space in the row when the item has
+                // no id.
+                if (item.getId() == null)
+                    holder.arrowView.setVisibility(View.INVISIBLE);
                 else
-                    localViewHolder.arrowView.setVisibility(View.VISIBLE);
-                view.setTag(localViewHolder);
+                    holder.arrowView.setVisibility(View.VISIBLE);
+                view.setTag(holder);
             }
         }
         return view;

@@ -118,17 +118,17 @@ public class ExamineHistoryItem implements Serializable
      * Equal when drugOneId, drugTwoId and id all match, in line with hashCode. Other objects fall
      * back to identity.
      */
-    public boolean equals(Object paramObject)
+    public boolean equals(Object other)
     {
-        if ((paramObject instanceof ExamineHistoryItem))
+        if ((other instanceof ExamineHistoryItem))
         {
-            ExamineHistoryItem localExamineHistoryItem = (ExamineHistoryItem)paramObject;
-            if ((getDrugOneId().intValue() == localExamineHistoryItem.getDrugOneId().intValue()) && (getDrugTwoId().intValue() == localExamineHistoryItem.getDrugTwoId().intValue()) && (getId().intValue() == localExamineHistoryItem.getId().intValue())) {
+            ExamineHistoryItem item = (ExamineHistoryItem)other;
+            if ((getDrugOneId().intValue() == item.getDrugOneId().intValue()) && (getDrugTwoId().intValue() == item.getDrugTwoId().intValue()) && (getId().intValue() == item.getId().intValue())) {
                 return true;
             }
         }
 
-        return super.equals(paramObject);
+        return super.equals(other);
     }
 
     public Integer getId()

@@ -10,37 +10,37 @@ import android.os.Parcelable;
 final class ExamineHistoryItemCreator
 implements Parcelable.Creator
 {
-    public Object createFromParcel(Parcel paramParcel)
+    public Object createFromParcel(Parcel in)
     {
-        return readItem(paramParcel);
+        return readItem(in);
     }
 
-    public Object[] newArray(int paramInt)
+    public Object[] newArray(int size)
     {
-        return createItemArray(paramInt);
+        return createItemArray(size);
     }
 
-    public ExamineHistoryItem readItem(Parcel paramParcel) {
-        ExamineHistoryItem localExamineHistoryItem = new ExamineHistoryItem();
+    public ExamineHistoryItem readItem(Parcel in) {
+        ExamineHistoryItem item = new ExamineHistoryItem();
         // The read order is three ints, two strings, two ints, then two strings. Moving any read
         // shifts every field after it.
-        localExamineHistoryItem.id = Integer.valueOf(paramParcel.readInt());
-        localExamineHistoryItem.drugOneId = Integer.valueOf(paramParcel.readInt());
-        localExamineHistoryItem.drugTwoId = Integer.valueOf(paramParcel.readInt());
-        localExamineHistoryItem.nameOne = paramParcel.readString();
-        localExamineHistoryItem.nameTwo = paramParcel.readString();
-        localExamineHistoryItem.viewOneId = Integer.valueOf(paramParcel.readInt());
-        localExamineHistoryItem.viewTwoId = Integer.valueOf(paramParcel.readInt());
-        localExamineHistoryItem.conditionOne = paramParcel.readString();
-        localExamineHistoryItem.setConditionTwo(paramParcel.readString());
-        return localExamineHistoryItem;
+        item.id = Integer.valueOf(in.readInt());
+        item.drugOneId = Integer.valueOf(in.readInt());
+        item.drugTwoId = Integer.valueOf(in.readInt());
+        item.nameOne = in.readString();
+        item.nameTwo = in.readString();
+        item.viewOneId = Integer.valueOf(in.readInt());
+        item.viewTwoId = Integer.valueOf(in.readInt());
+        item.conditionOne = in.readString();
+        item.setConditionTwo(in.readString());
+        return item;
     }
 
     /**
      * The array slots start null; the caller fills them.
      */
-    public ExamineHistoryItem[] createItemArray(int paramInt)
+    public ExamineHistoryItem[] createItemArray(int size)
     {
-        return new ExamineHistoryItem[paramInt];
+        return new ExamineHistoryItem[size];
     }
 }
