@@ -11,7 +11,7 @@ public class DbManagerRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Calls refreshDownloads with the argument 2 each time this runnable runs.
+        // Calls reloadDownloads with the argument 2 each time this runnable runs.
         DicMoreDBManagerActivity.reloadDownloads(this.activity, 2);
     }
 }

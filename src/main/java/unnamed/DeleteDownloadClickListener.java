@@ -7,15 +7,15 @@ import android.view.View;
  * context.
  */
 class DeleteDownloadClickListener implements View.OnClickListener {
-    final ScanResultAdapter holder;
+    final ScanResultAdapter adapter;
     final ListItemInfo target;
 
-    DeleteDownloadClickListener(ScanResultAdapter r1, ListItemInfo ur) {
-        this.holder = r1;
-        this.target = ur;
+    DeleteDownloadClickListener(ScanResultAdapter adapter, ListItemInfo target) {
+        this.adapter = adapter;
+        this.target = target;
     }
 
     public void onClick(View v) {
-        new RequestTask(this.holder.context, this.target).execute();
+        new RequestTask(this.adapter.context, this.target).execute();
     }
 }

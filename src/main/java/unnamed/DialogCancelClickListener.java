@@ -5,8 +5,8 @@ import android.view.View;
 class DialogCancelClickListener implements View.OnClickListener {
     final SheetDialog dialog;
 
-    DialogCancelClickListener(SheetDialog r1) {
-        this.dialog = r1;
+    DialogCancelClickListener(SheetDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

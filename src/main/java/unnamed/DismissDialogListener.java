@@ -11,8 +11,8 @@ public class DismissDialogListener implements View.OnClickListener {
 
     final GuidelineDetailActivity activity;
 
-    public DismissDialogListener(GuidelineDetailActivity localAct) {
-        activity = localAct;
+    public DismissDialogListener(GuidelineDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

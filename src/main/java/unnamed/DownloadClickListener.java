@@ -12,8 +12,8 @@ public class DownloadClickListener implements View.OnClickListener {
 
     final GuidelineDetailActivity activity;
 
-    public DownloadClickListener(GuidelineDetailActivity localAct) {
-        activity = localAct;
+    public DownloadClickListener(GuidelineDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

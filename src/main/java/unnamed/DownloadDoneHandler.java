@@ -36,8 +36,8 @@ public class DownloadDoneHandler extends Handler {
                             file_new_name,
                             MeetingDataActivity.DownloadClickListener.getItem(outer).keywords);
                 }
-                MeetingFile _d = (MeetingFile) MeetingDataActivity.getMeeting(outer.activity).groupItems.get(MeetingDataActivity.DownloadClickListener.getPosition(outer));
-                _d.attachment = MeetingDataActivity.DownloadClickListener.getItem(outer);
+                MeetingFile meetingFile = (MeetingFile) MeetingDataActivity.getMeeting(outer.activity).groupItems.get(MeetingDataActivity.DownloadClickListener.getPosition(outer));
+                meetingFile.attachment = MeetingDataActivity.DownloadClickListener.getItem(outer);
                 // 启用按钮，点击打开文件
                 MeetingDataActivity.DownloadClickListener.getOfflineButton(outer).setEnabled(true);
                 MeetingDataActivity.DownloadClickListener.getOfflineButton(outer).setOnClickListener(new OpenFileClickListener(this));

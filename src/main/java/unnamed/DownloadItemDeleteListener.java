@@ -7,9 +7,9 @@ class DownloadItemDeleteListener implements View.OnClickListener {
     final DownloadListAdapter adapter;
     final LiteratureInfo item;
 
-    DownloadItemDeleteListener(DownloadListAdapter r1, LiteratureInfo r2) {
-        this.adapter = r1;
-        this.item = r2;
+    DownloadItemDeleteListener(DownloadListAdapter adapter, LiteratureInfo item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     public void onClick(View v) {
@@ -18,9 +18,9 @@ class DownloadItemDeleteListener implements View.OnClickListener {
         if (this.adapter.deleteItem(this.item) > 0) {
             this.adapter.items.remove(this.item);
             this.adapter.notifyDataSetChanged();
-            Toast.makeText(this.adapter.context, "\u5220\u9664\u6210\u529f", 0).show();
+            Toast.makeText(this.adapter.context, "\u5220\u9664\u6210\u529f", Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this.adapter.context, "\u5220\u9664\u5931\u8d25", 0).show();
+        Toast.makeText(this.adapter.context, "\u5220\u9664\u5931\u8d25", Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.dorvebex.palmlib.tool.ref.fragment.RefExamineDrugDetailFragment;
 
 /**
- * Forwards the tap to the fragment's listener as onBackClicked2; the clicked view is ignored.
+ * Forwards the tap to the fragment's listener as onDetailBack; the clicked view is ignored.
  */
 public class DrugDetailActionClickListener implements View.OnClickListener {
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -20,7 +21,7 @@ public class DrugFavoriteToggleListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Copies the current drug into favorite before toggling, with createTime in epoch
+	 * Copies the current drug into favorite before toggling, with regdate in epoch
 	 * milliseconds. A true result means the drug is now saved, so the button then offers removal.
 	 */
 	public void onClick(View view) {
@@ -39,17 +40,16 @@ public class DrugFavoriteToggleListener implements View.OnClickListener {
 				favorite)) {
 			toast = Toast.makeText(
 					RefDrugDetailChemActivity.getContext(activity), "收藏成功",
-					0);
+					Toast.LENGTH_SHORT);
 			button.setText("取消收藏");
 		} else {
 			toast = Toast.makeText(
 					RefDrugDetailChemActivity.getContext(activity), "取消成功",
-					0);
+					Toast.LENGTH_SHORT);
 			button.setText("收藏");
 		}
-		// 53 is Gravity.TOP | Gravity.RIGHT (48 + 5), offset 40 px horizontally and 30 px
-		// vertically.
-		toast.setGravity(53, 40, 30);
+		// Offset 40 px horizontally and 30 px vertically from the top right corner.
+		toast.setGravity(Gravity.TOP | Gravity.RIGHT, 40, 30);
 		toast.show();
 	}
 }

@@ -20,12 +20,12 @@ public class DrugSearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before,
                               int count) {
-        // Both branches call search(); only text of two or more characters also runs mSearchTask
-        // with the current text.
+        // Both branches call resetResults(); only text of two or more characters also runs the
+        // search task with the current text.
         if (s.length() >= 2) {
             RefSearchDrugFragment.resetResults(fragment);
-            // mSearchTask is read after search() returns, so it runs whichever task search() left
-            // in that field.
+            // The search task is read after resetResults() returns, so it runs the new task
+            // resetResults() left in that field.
             RefSearchDrugFragment.getSearchTask(fragment).execute(new String[]{s.toString()});
         } else {
             RefSearchDrugFragment.resetResults(fragment);

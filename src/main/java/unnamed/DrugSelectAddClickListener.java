@@ -17,29 +17,29 @@ public class DrugSelectAddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // An existing search fragment found under TAG14 is shown again rather than a second one
-        // being added to fl_container.
-        Fragment f5 = fragment.getFragmentManager()
+        // An existing search fragment found under RefSearchDrugFragment.TAG is shown again rather
+        // than a second one being added to fl_container.
+        Fragment existing = fragment.getFragmentManager()
                 .findFragmentByTag(RefSearchDrugFragment.TAG);
-        FragmentTransaction tran5 = fragment.getFragmentManager()
+        FragmentTransaction transaction = fragment.getFragmentManager()
                 .beginTransaction();
-        tran5.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Animations are set on the transaction before the add or show, so that they apply to it.
-        RefExamineDrugSelectFragment.applyAnimations(fragment, tran5);
-        if (f5 == null) {
+        RefExamineDrugSelectFragment.applyAnimations(fragment, transaction);
+        if (existing == null) {
             // A new search fragment receives the current drugs list.
-            RefSearchDrugFragment sdf = RefSearchDrugFragment
+            RefSearchDrugFragment searchFragment = RefSearchDrugFragment
                     .newInstance(
                             fragment.getString(R.string.tool_ref_tv_header_examine_add_drug),
                             0, RefExamineDrugSelectFragment.getDrugList(fragment));
-            tran5.add(
+            transaction.add(
                     R.id.fl_container,
-                    sdf, RefSearchDrugFragment.TAG);
+                    searchFragment, RefSearchDrugFragment.TAG);
         } else {
-            tran5.show(f5);
+            transaction.show(existing);
         }
         // This commit also runs after state is saved, but the change may then be lost if the
         // activity is restored.
-        tran5.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 }

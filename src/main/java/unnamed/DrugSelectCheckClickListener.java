@@ -31,11 +31,11 @@ public class DrugSelectCheckClickListener implements View.OnClickListener {
         if (interactions.size() == 1) {
             RefExamineDrugSelectFragment.getListener(fragment).onInteractionSelected((ExamineHistoryItem)interactions.get(0));
         } else {
-            RefExamineDrugResultFragment f4 = RefExamineDrugResultFragment.newInstance(interactions);
-            FragmentTransaction tran4 = fragment.getFragmentManager().beginTransaction();
-            RefExamineDrugSelectFragment.applyAnimations(fragment, tran4);
-            tran4.add(R.id.fl_container, f4, RefExamineDrugResultFragment.TAG);
-            tran4.commitAllowingStateLoss();
+            RefExamineDrugResultFragment resultFragment = RefExamineDrugResultFragment.newInstance(interactions);
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+            RefExamineDrugSelectFragment.applyAnimations(fragment, transaction);
+            transaction.add(R.id.fl_container, resultFragment, RefExamineDrugResultFragment.TAG);
+            transaction.commitAllowingStateLoss();
         }
         // This runs only after at least one pair was found, and null is passed in place of a
         // chosen interaction.

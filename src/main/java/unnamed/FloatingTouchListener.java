@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,7 +18,7 @@ public class FloatingTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Set on every touch event, before the action is examined.
-        FloatingService.getLayoutParams(service).gravity = 51;
+        FloatingService.getLayoutParams(service).gravity = Gravity.TOP | Gravity.LEFT;
         switch (event.getAction())
         {
             case MotionEvent.ACTION_DOWN:

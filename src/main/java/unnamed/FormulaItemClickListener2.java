@@ -19,15 +19,15 @@ public class FormulaItemClickListener2 implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i indexes the fragment's item list directly, which must match the adapter's
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The position indexes the fragment's item list directly, which must match the adapter's
         // order.
-        FormulaItem formulaItem = (FormulaItem) TabFormulaFragment.getItems(fragment).get(i);
-        Intent it = new Intent(this.fragment.getActivity(), CalcDetailActivity.class);
-        it.putExtra("FORMULA_NAME_CN", formulaItem.getName_cn());
-        it.putExtra("FORMULA_NAME_EN", formulaItem.getName_en());
-        it.putExtra("FORMULA_CLASS_NAME", formulaItem.getClass_name());
-        // Request code 1, the same code the classify listener uses for its own activity.
-        fragment.startActivityForResult(it, 1);
+        FormulaItem formulaItem = (FormulaItem) TabFormulaFragment.getItems(fragment).get(position);
+        Intent intent = new Intent(this.fragment.getActivity(), CalcDetailActivity.class);
+        intent.putExtra("FORMULA_NAME_CN", formulaItem.getName_cn());
+        intent.putExtra("FORMULA_NAME_EN", formulaItem.getName_en());
+        intent.putExtra("FORMULA_CLASS_NAME", formulaItem.getClass_name());
+        // Request code 1; the classify listener uses 2 for its own activity.
+        fragment.startActivityForResult(intent, 1);
     }
 }
