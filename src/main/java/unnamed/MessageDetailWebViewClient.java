@@ -54,7 +54,7 @@ public class MessageDetailWebViewClient extends WebViewClient{
         // every link out of this WebView.
         if (!TextUtils.isEmpty(url) && !"about:blank".equals(url)) {
             try {
-                MessageDetailActivity.getContext(activity).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                MessageDetailActivity.getContext(activity).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 // No installed app handles this link; ignore it.
             }

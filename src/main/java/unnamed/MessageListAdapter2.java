@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -143,9 +144,9 @@ public class MessageListAdapter2 extends BaseAdapter{
         dateView.setText(item.createdAt);
         contentView.setText(item.messageContent);
         if (item.isRead == 0) {
-            // Unread titles get a prefix coloured opaque red (ARGB 0xffff0000).
+            // Unread titles get a prefix coloured opaque red.
             SpannableString ss = new SpannableString("【未读】"+item.title);
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xffff0000);
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.RED);
             // The span covers characters 0 to 4, the prefix length, so the title itself keeps its
             // normal colour.
             ss.setSpan(colorSpan, 0, "【未读】".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -28,11 +28,10 @@ public class MessageViewHolder implements ItemRenderer {
 		this.adapter = adapter;
 		this.imageLoader = ImageLoader.getInstance();
 		this.displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(AppResources.DrawableRes.app_default_thumb).cacheInMemory(true).cacheOnDisk(true).build();
-		// Inflated without a parent, so layout params are set by hand: -1 is MATCH_PARENT width,
-		// -2 is WRAP_CONTENT height.
+		// Inflated without a parent, so layout params are set by hand.
 		View convertView = LayoutInflater.from(context).inflate(AppResources.Layout.mr_message_list_item, null);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		convertView.setLayoutParams(layoutParams);
 		holder = new PositionViewHolder(convertView);
 	}

@@ -162,26 +162,25 @@ public class PubmedArticleAdapter extends BaseAdapter {
 		 * and null is returned.
 		 */
 		protected String requestHelp(Object... params) {
-			String str = null;
+			String response = null;
 			try {
-				str = apiClient.uploadPubmed(article, email);
+				response = apiClient.uploadPubmed(article, email);
 			} catch (Exception e) {
 				error = e;
 			}
-			return str;
+			return response;
 		}
 
 		/**
 		 * Runs on the UI thread. A stored exception shows its message. A null or empty response
 		 * shows nothing. If success is true, a record dated today (yyyy-MM-dd) is saved. Otherwise
 		 * the server's msg is shown, or a generic failure. Unparseable JSON shows a network error.
-		 * A duration of 0 is Toast.LENGTH_SHORT.
 		 */
 		protected void onHelpResult(String jsonString) {
 			this.button.setEnabled(true);
 			if (error != null) {
 				Toast.makeText(context, error.getMessage(),
-						0)
+						Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -197,26 +196,26 @@ public class PubmedArticleAdapter extends BaseAdapter {
 						record.setPmid(Integer.valueOf(Integer
 								.parseInt(article.getPmid())));
 						record.setTitle(article.getTitle());
-						SimpleDateFormat dataForm = new SimpleDateFormat(
+						SimpleDateFormat dateFormat = new SimpleDateFormat(
 								"yyyy-MM-dd");
-						record.setDate(dataForm.format(new Date()));
+						record.setDate(dateFormat.format(new Date()));
 						long result = recordManager
 								.insertRecord(record);
 						// The success toast appears only when the insert returns a positive row
 						// id.
 						if (result > 0L) {
-							Toast.makeText(context, "求助成功", 0).show();
+							Toast.makeText(context, "求助成功", Toast.LENGTH_SHORT).show();
 						}
 						return;
 					}
 					if (!jsonRet.optString("msg").isEmpty()) {
-						Toast.makeText(context, jsonRet.optString("msg"), 0).show();
+						Toast.makeText(context, jsonRet.optString("msg"), Toast.LENGTH_SHORT).show();
 						return;
 					}
-					Toast.makeText(context, "求助失败", 0).show();
+					Toast.makeText(context, "求助失败", Toast.LENGTH_SHORT).show();
 					return;
 				} catch (JSONException e) {
-					Toast.makeText(context, "网络错误", 0).show();
+					Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
 				}
 
 			}

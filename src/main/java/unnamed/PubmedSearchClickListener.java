@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -19,7 +20,7 @@ public class PubmedSearchClickListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         // The keyboard is hidden before validation, so it closes even when the input is rejected.
-        AppUtils.hideKeyboard((InputMethodManager)activity.getSystemService("input_method"), view);
+        AppUtils.hideKeyboard((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE), view);
         // The text is not trimmed, so input made only of spaces passes and is searched.
         if (TextUtils.isEmpty(PubmedSearchHomeActivity.getSearchInput(activity).getText()))
         {
