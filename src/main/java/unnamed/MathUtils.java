@@ -4,24 +4,24 @@ public class MathUtils
 {
 
     /**
-     * Limits the value to the range [second, third]. For example clampInt(12, 0, 10) returns 10,
+     * Limits the value to the range [min, max]. For example clampInt(12, 0, 10) returns 10,
      * and clampInt(-3, 0, 10) returns 0.
      */
-    public static int clampInt(int paramInt1, int paramInt2, int paramInt3)
+    public static int clampInt(int value, int min, int max)
     {
-        if (paramInt1 < paramInt2)
-            return paramInt2;
-        if (paramInt1 > paramInt3)
-            return paramInt3;
-        return paramInt1;
+        if (value < min)
+            return min;
+        if (value > max)
+            return max;
+        return value;
     }
 
-    static float clampFloat(float paramFloat1, float paramFloat2, float paramFloat3)
+    static float clampFloat(float value, float min, float max)
     {
-        if (paramFloat1 < paramFloat2)
-            return paramFloat2;
-        if (paramFloat1 > paramFloat3)
-            return paramFloat3;
-        return paramFloat1;
+        if (value < min)
+            return min;
+        if (value > max)
+            return max;
+        return value;
     }
 }
