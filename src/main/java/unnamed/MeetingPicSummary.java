@@ -36,10 +36,10 @@ public class MeetingPicSummary implements Serializable {
                 // Entries that fail to parse are skipped silently and don't count toward the
                 // three.
                 try {
-                    JSONObject item = (JSONObject) arrList.getJSONObject(i);
-                    PicItem vi = new PicItem(item);
-                    vi.meetingId = meetingId;
-                    this.picList.add(vi);
+                    JSONObject item = arrList.getJSONObject(i);
+                    PicItem pic = new PicItem(item);
+                    pic.meetingId = meetingId;
+                    this.picList.add(pic);
                     if (picList.size() == 3) {
                         return;
                     }

@@ -36,11 +36,11 @@ public class MeetingPptSummary implements Serializable {
                 // Entries that fail to parse are skipped silently and don't count toward the
                 // three.
                 try {
-                    JSONObject item = (JSONObject) arrList.getJSONObject(i);
-                    PptItem vi = new PptItem(item);
+                    JSONObject item = arrList.getJSONObject(i);
+                    PptItem ppt = new PptItem(item);
                     // Each item takes the summary's meetingId, whatever the item's JSON said.
-                    vi.meetingId = meetingId;
-                    this.pptList.add(vi);
+                    ppt.meetingId = meetingId;
+                    this.pptList.add(ppt);
                     if (pptList.size() == 3) {
                         return;
                     }

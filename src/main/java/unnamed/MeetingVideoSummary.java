@@ -41,10 +41,10 @@ public class MeetingVideoSummary implements Serializable {
                         // is caught below and ends that "info" entry.
                         JSONArray videoArray = array.getJSONObject(j).optJSONArray("video_list");
                         for (int k = 0; k < videoArray.length(); k ++){
-                            JSONObject item = (JSONObject) videoArray.getJSONObject(k);
-                            VideoItem vi = new VideoItem(item);
-                            vi.meetingId = meetingId;
-                            this.videoList.add(vi);
+                            JSONObject item = videoArray.getJSONObject(k);
+                            VideoItem video = new VideoItem(item);
+                            video.meetingId = meetingId;
+                            this.videoList.add(video);
                             if (videoList.size() == 3) {
                                 break;
                             }
