@@ -35,7 +35,7 @@ public class NewsItem implements Serializable {
 			this.contentId = json.optLong("contentid");
 			this.title = json.optString("title");
 			this.username = json.optString("username");
-			// Read as an int and passed to DateUtils.formatDate by the list adapter.
+			// Read as an int and passed to DateUtils.formatUnixTime by the list adapter.
 			this.inputTime = json.optInt("inputtime");
 			this.content = json.optString("content");
 			this.copyFrom = json.optString("copyfrom");
