@@ -8,9 +8,9 @@ public class MarkItemDeleteListener implements View.OnClickListener {
     final MarkListFragment.MarkListAdapter adapter;
     final ProgressRecord mark;
 
-    public MarkItemDeleteListener(MarkListFragment.MarkListAdapter adapter, ProgressRecord postBack) {
+    public MarkItemDeleteListener(MarkListFragment.MarkListAdapter adapter, ProgressRecord mark) {
         this.adapter = adapter;
-        this.mark = postBack;
+        this.mark = mark;
     }
 
     /**

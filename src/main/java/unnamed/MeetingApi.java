@@ -60,20 +60,20 @@ public class MeetingApi
      * 按时间往前滚动 获取更多数据
      *
      * @param project 学科
-     * @param displayType 开始时间
+     * @param datetime 开始时间
      * @param searchPos 起始位置
      * @param count 查询条数
      *
      * @return
      * 返回会议json数据
      */
-    public static String queryByDatetime(String project, String displayType, int searchPos, int count)
+    public static String queryByDatetime(String project, String datetime, int searchPos, int count)
     {
         // This check sits outside the inner try, so bad arguments are thrown without being logged.
         // The checked Exception then leaves through sneakyThrow.
         try
         {
-            if (TextUtils.isEmpty(displayType) || TextUtils.isEmpty(project))
+            if (TextUtils.isEmpty(datetime) || TextUtils.isEmpty(project))
             {
                 throw new Exception("参数错误！");
             }
@@ -88,7 +88,7 @@ public class MeetingApi
                 // Only these two caller strings are URL-encoded here. The other values go into the
                 // map as they are.
                 parameters.put("subject", URLEncoder.encode(project, "utf-8"));
-                parameters.put("datetime", URLEncoder.encode(displayType, "utf-8"));
+                parameters.put("datetime", URLEncoder.encode(datetime, "utf-8"));
                 parameters.put("search_type", "datetime");
                 parameters.put("start", searchPos);
                 parameters.put("num", count);

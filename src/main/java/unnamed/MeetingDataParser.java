@@ -272,15 +272,15 @@ public class MeetingDataParser {
                 throw new Exception(msg);
             }
 
-            JSONArray videosJsonArray = rootJsonObject.optJSONArray("info");
-            if ((videosJsonArray == null) || (videosJsonArray.length() == 0)) {
+            JSONArray pptsJsonArray = rootJsonObject.optJSONArray("info");
+            if ((pptsJsonArray == null) || (pptsJsonArray.length() == 0)) {
                 return null;
             }
 
             ArrayList<PptItem> pptItems = new ArrayList();
             PptItem pptItem;
-            for (int i = 0; i < videosJsonArray.length(); i++) {
-                pptItem = new PptItem(videosJsonArray.getJSONObject(i));
+            for (int i = 0; i < pptsJsonArray.length(); i++) {
+                pptItem = new PptItem(pptsJsonArray.getJSONObject(i));
                 pptItem.meetingId = meetingId;
                 pptItems.add(pptItem);
             }
@@ -417,15 +417,15 @@ public class MeetingDataParser {
             Log.e(TAG, rootJsonObject.optString("msg", ""));
             return null;
         }
-        JSONArray albumsJsonArray = rootJsonObject.optJSONArray("info");
-        if ((albumsJsonArray == null) || (albumsJsonArray.length() == 0)) {
+        JSONArray picsJsonArray = rootJsonObject.optJSONArray("info");
+        if ((picsJsonArray == null) || (picsJsonArray.length() == 0)) {
             return null;
         }
 
         ArrayList pics = new ArrayList();
         PicItem picItem;
-        for (int i = 0; i < albumsJsonArray.length(); i++) {
-            picItem = new PicItem(albumsJsonArray.getJSONObject(i));
+        for (int i = 0; i < picsJsonArray.length(); i++) {
+            picItem = new PicItem(picsJsonArray.getJSONObject(i));
             picItem.meetingId = meetingId;
             pics.add(picItem);
         }

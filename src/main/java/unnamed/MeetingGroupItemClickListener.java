@@ -18,10 +18,10 @@ public class MeetingGroupItemClickListener implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 第0项是列表头，不跳转
-        if (arg2 != 0) {
-            MeetingSummary summary = (MeetingSummary) (MeetingDataGroupListActivity.getGroupList(activity)).get(arg2 - 1);
+        if (position != 0) {
+            MeetingSummary summary = (MeetingSummary) (MeetingDataGroupListActivity.getGroupList(activity)).get(position - 1);
             if (summary != null) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", summary);

@@ -19,10 +19,10 @@ public class MeetingHistoryItemClickListener implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 第0项是列表头，不跳转
-        if (arg2 != 0) {
-            MeetingDetail meeting = (MeetingDetail) MeetingHistoryListActivity.getMeetings(activity).get(arg2 - 1);
+        if (position != 0) {
+            MeetingDetail meeting = (MeetingDetail) MeetingHistoryListActivity.getMeetings(activity).get(position - 1);
             if (meeting != null) {
                 meeting.state = MeetingDetail.TYPE_SECONDARY;
                 Bundle bundle = new Bundle();

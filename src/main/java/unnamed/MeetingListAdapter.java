@@ -65,23 +65,23 @@ public class MeetingListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Items must be MeetingSummary; any other type throws ClassCastException.
-		MeetingSummary item = (MeetingSummary)this.items.get(i);
+		MeetingSummary item = (MeetingSummary)this.items.get(position);
 
 		// Reuses a recycled row's holder. A view without one is replaced by a freshly inflated
 		// row.
-		MeetingListViewHolder viewHolder = view != null ? (MeetingListViewHolder)view.getTag() : null;
+		MeetingListViewHolder viewHolder = convertView != null ? (MeetingListViewHolder)convertView.getTag() : null;
 
 		if(viewHolder == null) {
-			view = this.inflater.inflate(AppResources.Layout.meeting_list_item, viewGroup, false);
+			convertView = this.inflater.inflate(AppResources.Layout.meeting_list_item, parent, false);
 
 			viewHolder = new MeetingListViewHolder();
-			viewHolder.thumb = (ImageView)view.findViewById(AppResources.Id.iv_thumb);
-			viewHolder.title = (TextView)view.findViewById(AppResources.Id.tv_title);
-			viewHolder.time = (TextView)view.findViewById(AppResources.Id.tv_time);
+			viewHolder.thumb = (ImageView)convertView.findViewById(AppResources.Id.iv_thumb);
+			viewHolder.title = (TextView)convertView.findViewById(AppResources.Id.tv_title);
+			viewHolder.time = (TextView)convertView.findViewById(AppResources.Id.tv_time);
 
-			view.setTag(viewHolder);
+			convertView.setTag(viewHolder);
 		}
 
 		viewHolder.title.setText(item.title);
@@ -97,7 +97,7 @@ public class MeetingListAdapter extends BaseAdapter {
 			viewHolder.thumb.setImageResource(AppResources.DrawableRes.news_thumb_default);
 		}
 
-		return view;
+		return convertView;
 	}
 
 	static class MeetingListViewHolder {

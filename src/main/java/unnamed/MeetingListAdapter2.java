@@ -83,8 +83,8 @@ public class MeetingListAdapter2 extends BaseAdapter {
 		if (meetingInfo.getSortOrder() == 2) {
 			// The stored time defaults to 0, so with no saved value every such meeting with a
 			// positive update time gets the flag.
-			int lastViewCompianyTime = AppPrefs.userConfig.getInt("user_last_time_view_meeting_company", 0);
-			if (meetingInfo.getLastUpdateTime() > lastViewCompianyTime) {
+			int lastViewCompanyTime = AppPrefs.userConfig.getInt("user_last_time_view_meeting_company", 0);
+			if (meetingInfo.getLastUpdateTime() > lastViewCompanyTime) {
 				holder.flagNew.setVisibility(View.VISIBLE);
 			}
 		}

@@ -19,7 +19,7 @@ public class MeetingPPTListPicNavListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // No meeting data is passed with this intent.
-        Intent ppt_intent = new Intent(MeetingPPTListActivity.getHostContext(activity), MeetingPicListActivity.class);
-        activity.startActivity(ppt_intent);
+        Intent intent = new Intent(MeetingPPTListActivity.getHostContext(activity), MeetingPicListActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -24,9 +24,9 @@ public class MeetingPicChildClickListener implements ExpandableListView.OnChildC
         // Only the file path is passed to the viewer, under the url key.
         bundle.putString("url", meetingPicItem.filepath);
         // 启动图片查看Activity
-        Intent video_intent = new Intent(MeetingPicListActivity.getContext(activity), ViewImageActivity.class);
-        video_intent.putExtras(bundle);
-        activity.startActivity(video_intent);
+        Intent intent = new Intent(MeetingPicListActivity.getContext(activity), ViewImageActivity.class);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
         // Returning false leaves the click unconsumed by this handler.
         return false;
     }

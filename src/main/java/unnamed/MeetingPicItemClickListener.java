@@ -21,14 +21,14 @@ public class MeetingPicItemClickListener implements AdapterView.OnItemClickListe
         }
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int pos, long l) {
-            Object item = parent.getAdapter().getItem(pos);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getAdapter().getItem(position);
             if (item != null && item instanceof PicItem) {
-                PicItem x = (PicItem) item;
+                PicItem pic = (PicItem) item;
                 // 发送intent
                 Bundle data = new Bundle();
                 // The full-size filepath is passed as "url", not thumb.
-                data.putString("url", x.filepath);
+                data.putString("url", pic.filepath);
                 Intent intent = new Intent(MeetingPicListFragment.getContext(this.fragment), ViewImageActivity.class);
                 intent.putExtras(data);
                 this.fragment.startActivity(intent);

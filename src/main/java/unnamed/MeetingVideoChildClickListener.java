@@ -20,11 +20,11 @@ public class MeetingVideoChildClickListener implements ExpandableListView.OnChil
         public boolean onChildClick(ExpandableListView parent, View v,
                                     int groupPosition, int childPosition, long id) {
             // The adapter's item supplies meeting_id, title and url for ViewVideoActivity.
-            VideoItem vi = MeetingVideoListActivity.getAdapter(this.activity).findChild(groupPosition, childPosition);
+            VideoItem video = MeetingVideoListActivity.getAdapter(this.activity).findChild(groupPosition, childPosition);
             Bundle data = new Bundle();
-            data.putInt("meeting_id", vi.meetingId);
-            data.putString("title", vi.title);
-            data.putString("url", vi.url);
+            data.putInt("meeting_id", video.meetingId);
+            data.putString("title", video.title);
+            data.putString("url", video.url);
             Intent intent = new Intent(MeetingVideoListActivity.getActivityContext(this.activity), ViewVideoActivity.class);
             intent.putExtras(data);
             this.activity.startActivity(intent);

@@ -22,14 +22,14 @@ public class MeetingVideoItemClickListener implements AdapterView.OnItemClickLis
             // Only VideoItem rows react; nulls and other adapter items are ignored.
             Object item = parent.getAdapter().getItem(position);
             if (item != null && item instanceof VideoItem) {
-                VideoItem x = (VideoItem) item;
+                VideoItem video = (VideoItem) item;
                 // 发送intent
                 Bundle data = new Bundle();
                 // meeting_id comes from the fragment's getMeetingId, not from the tapped item, so
                 // every row sends the same id.
                 data.putInt("meeting_id", MeetingVideoListFragment.getMeetingId(this.fragment));
-                data.putString("title", x.title);
-                data.putString("url", x.url);
+                data.putString("title", video.title);
+                data.putString("url", video.url);
                 Intent intent = new Intent(MeetingVideoListFragment.getHostContext(this.fragment), ViewVideoActivity.class);
                 intent.putExtras(data);
                 this.fragment.startActivity(intent);

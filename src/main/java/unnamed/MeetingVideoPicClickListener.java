@@ -15,7 +15,7 @@ public class MeetingVideoPicClickListener implements View.OnClickListener {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Opens the picture list with no extras, so no meeting id travels with this intent.
             Intent intent = new Intent(MeetingVideoListActivity.getActivityContext(this.activity), MeetingPicListActivity.class);
             this.activity.startActivity(intent);

@@ -15,7 +15,7 @@ public class MeetingVideoPptClickListener implements View.OnClickListener {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Opens the PPT list with no extras, so no meeting id travels with this intent.
             Intent intent = new Intent(MeetingVideoListActivity.getActivityContext(this.activity), MeetingPPTListActivity.class);
             this.activity.startActivity(intent);

@@ -20,15 +20,15 @@ public class MessageItemClickListener implements AdapterView.OnItemClickListener
         // Row 0 and the footer are not messages, so the list index is position minus one. For
         // example, position 3 opens item 2.
         if (position != 0 && view != MrMessageListActivity.getFooterView(activity)) {
-            Message2 obj = (Message2) MrMessageListActivity.getMessageList(activity).get(position - 1);
+            Message2 message = (Message2) MrMessageListActivity.getMessageList(activity).get(position - 1);
             // A null entry opens nothing.
-            if(obj != null) {
-                Bundle b= new Bundle();
+            if(message != null) {
+                Bundle bundle= new Bundle();
                 // The detail screen reads the message under "data".
-                b.putSerializable("data", obj);
-                Intent i =new Intent(MrMessageListActivity.getActivity(activity), MessageDetailActivity.class);
-                i.putExtras(b);
-                activity.startActivity(i);
+                bundle.putSerializable("data", message);
+                Intent intent =new Intent(MrMessageListActivity.getActivity(activity), MessageDetailActivity.class);
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
             }
         }
     }

@@ -323,7 +323,7 @@ public class MessageParser {
     /**
      * Same response contract as parseMessageList; each element becomes an Announcement.
      */
-    public static ArrayList parseDoctorItems(String json) throws Exception {
+    public static ArrayList parseAnnouncements(String json) throws Exception {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -343,8 +343,8 @@ public class MessageParser {
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject object = jSONArray.getJSONObject(i);
 
-                Announcement doctor = new Announcement(object);
-                list.add(doctor);
+                Announcement announcement = new Announcement(object);
+                list.add(announcement);
             }
         }
 

@@ -13,8 +13,8 @@ public class MyDownloadClickListener implements View.OnClickListener {
 
     final GuidelineDetailActivity activity;
 
-    public MyDownloadClickListener(GuidelineDetailActivity localAct) {
-        activity = localAct;
+    public MyDownloadClickListener(GuidelineDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -17,13 +17,13 @@ public class NewsCommentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing until the news item has loaded.
         if (NewsDetailActivity.getNewsItem(this.activity) != null) {
-            Bundle mBundle = new Bundle();
+            Bundle bundle = new Bundle();
             // CommentListActivity reads these extras under "data_type" and "content_id".
-            mBundle.putInt("data_type", NewsDetailActivity.getDataType(this.activity));
-            mBundle.putLong("content_id", NewsDetailActivity.getContentId(this.activity));
-            Intent mIntent = new Intent(NewsDetailActivity.getContext(this.activity), CommentListActivity.class);
-            mIntent.putExtras(mBundle);
-            this.activity.startActivity(mIntent);
+            bundle.putInt("data_type", NewsDetailActivity.getDataType(this.activity));
+            bundle.putLong("content_id", NewsDetailActivity.getContentId(this.activity));
+            Intent intent = new Intent(NewsDetailActivity.getContext(this.activity), CommentListActivity.class);
+            intent.putExtras(bundle);
+            this.activity.startActivity(intent);
         }
     }
 }

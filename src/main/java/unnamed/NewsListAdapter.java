@@ -108,13 +108,13 @@ public class NewsListAdapter extends BaseAdapter {
         ViewHolder holder;
         // Footer rows are inflated fresh each time and carry no ViewHolder tag.
         if (this.hasPrev && position == 0) {
-            LinearLayout linearLayout = (LinearLayout) this.inflater.inflate(AppResources.LayoutIds.horizon_list_footer, null);
-            ((TextView) linearLayout.findViewById(AppResources.ViewIds.tv_load_more)).setText(AppResources.StringIds.load_pre);
-            return linearLayout;
+            LinearLayout prevLayout = (LinearLayout) this.inflater.inflate(AppResources.LayoutIds.horizon_list_footer, null);
+            ((TextView) prevLayout.findViewById(AppResources.ViewIds.tv_load_more)).setText(AppResources.StringIds.load_pre);
+            return prevLayout;
         } else if (this.hasNext && position == getCount() - 1) {
-            LinearLayout nexLayout = (LinearLayout) this.inflater.inflate(AppResources.LayoutIds.horizon_list_footer, null);
-            ((TextView) nexLayout.findViewById(AppResources.ViewIds.tv_load_more)).setText(AppResources.StringIds.load_next);
-            return nexLayout;
+            LinearLayout nextLayout = (LinearLayout) this.inflater.inflate(AppResources.LayoutIds.horizon_list_footer, null);
+            ((TextView) nextLayout.findViewById(AppResources.ViewIds.tv_load_more)).setText(AppResources.StringIds.load_next);
+            return nextLayout;
         } else {
             if (convertView != null) {
                 holder = (ViewHolder) convertView.getTag();

@@ -12,7 +12,7 @@ class OpenFileClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         MeetingDataActivity.forwardOpenFile(outer.outer.activity, MeetingDataActivity.DownloadClickListener.getItem(outer.outer));
     }
 

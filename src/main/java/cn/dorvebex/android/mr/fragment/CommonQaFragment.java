@@ -130,7 +130,7 @@ public class CommonQaFragment extends BaseFragment {
             } else {
                 if (!TextUtils.isEmpty(data)) {
                     try {
-                        dataList = MessageParser.parseDoctorItems(data);
+                        dataList = MessageParser.parseAnnouncements(data);
                         // An empty or null result leaves the adapter untouched, so any earlier
                         // items stay visible.
                         if (dataList != null && dataList.size() > 0) {
