@@ -137,7 +137,7 @@ public class BroadcastAdapter extends BaseAdapter {
         record.setId(id);
         item.offlineRecord = record;
         Toast.makeText(context, "音频下载开始", Toast.LENGTH_SHORT).show();
-        AppApplication.instance.getImageLoader().startDownload(record);
+        AppApplication.instance.getDownloadManager().startDownload(record);
         notifyDataSetChanged();
     }
 }

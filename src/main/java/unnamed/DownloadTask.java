@@ -39,7 +39,7 @@ public class DownloadTask {
         this.guideline = guideline;
         this.progress = 0;
         this.index = index;
-        downloadManager = AppApplication.instance.getImageLoader();
+        downloadManager = AppApplication.instance.getDownloadManager();
     }
 
     public void start() {

@@ -49,7 +49,7 @@ public class AppApplication extends Application {
     private static final String LOG_TAG = AppApplication.class.getSimpleName();
     private DicDownloadManager requestManager;
     private BitmapMemoryCache dataStore = null;
-    private DownloadManager imageLoader;
+    private DownloadManager downloadManager;
 
     private Timer timer;
     private TimerTask timerTask;
@@ -73,7 +73,7 @@ public class AppApplication extends Application {
         // instance is assigned only here, so it is null until the process's onCreate has run.
         instance = this;
         dataStore = new BitmapMemoryCache();
-        imageLoader = new DownloadManagerImpl(this);
+        downloadManager = new DownloadManagerImpl(this);
         requestManager = new RequestManagerImpl(this);
         initImageLoader(this);
     }
@@ -88,8 +88,8 @@ public class AppApplication extends Application {
         return dataStore;
     }
 
-    public DownloadManager getImageLoader() {
-        return imageLoader;
+    public DownloadManager getDownloadManager() {
+        return downloadManager;
     }
 
     public DicDownloadManager getRequestManager() {

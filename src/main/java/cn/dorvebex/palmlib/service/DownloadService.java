@@ -20,7 +20,7 @@ import unnamed.LiteratureInfo;
 public class DownloadService extends Service {
 
     public static DownloadDao getDownloadManager(DownloadService service) {
-        return ((AppApplication) service.getApplication()).getImageLoader().getDao();
+        return ((AppApplication) service.getApplication()).getDownloadManager().getDao();
     }
 
     public static void onTaskFinished(DownloadService service, DownloadTask task, boolean fileExists) {

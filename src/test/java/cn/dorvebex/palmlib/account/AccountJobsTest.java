@@ -649,7 +649,7 @@ public class AccountJobsTest {
         record.setKeywords("http://files.example/horizon/guide/201.pdf");
         record.setId(db.insertOfflineData(record));
 
-        cn.dorvebex.palmlib.AppApplication.instance.getImageLoader().startDownload(record);
+        cn.dorvebex.palmlib.AppApplication.instance.getDownloadManager().startDownload(record);
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("add_to_download", start.getAction());
         cn.dorvebex.palmlib.service.DownloadService service = org.robolectric.Robolectric

@@ -382,7 +382,7 @@ public class GuidelineDetailActivity extends BaseShareActivity {
                     String strAbstract = guideline.getDescription();
                     if (!TextUtils.isEmpty(strAbstract)) {
                         // Normalise entities and line breaks before Html.fromHtml parses the text.
-                        strAbstract = appendTimestamp(strAbstract);
+                        strAbstract = normalizeText(strAbstract);
                     }
                     contentView.setText(Html.fromHtml(strAbstract == null ? "" : strAbstract));
                     // 作者
@@ -543,7 +543,7 @@ public class GuidelineDetailActivity extends BaseShareActivity {
     /**
      * 特殊处理
      */
-    private String appendTimestamp(String str) {
+    private String normalizeText(String str) {
         // Returns null for null or empty input, and also when the text is only whitespace and line
         // breaks.
         String outStr = null;
@@ -644,7 +644,7 @@ public class GuidelineDetailActivity extends BaseShareActivity {
                 showToast("保存指南离线信息时有错误");
             }else{
                 showToast("指南下载开始");
-                AppApplication.instance.getImageLoader().startDownload(record);
+                AppApplication.instance.getDownloadManager().startDownload(record);
             }
         }
 

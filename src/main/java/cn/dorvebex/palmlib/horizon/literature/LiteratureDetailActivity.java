@@ -333,12 +333,11 @@ public class LiteratureDetailActivity extends BaseShareActivity {
     /**
      * 判断是否已经下载文献（根据文献 id、文献格式）
      */
-    private long appendTimestamp(String pdfUrl)
+    private long queryDownloadId(String pdfUrl)
     {
         // Returns 0 when no matching offline record exists. saveDownload treats 0 as "insert a new
         // record".
-        long did = cache.findOfflineDataId(4, getLiteratureId(), 0, pdfUrl);
-        return did;
+        return cache.findOfflineDataId(4, getLiteratureId(), 0, pdfUrl);
     }
 
     /**
@@ -399,7 +398,7 @@ public class LiteratureDetailActivity extends BaseShareActivity {
         else
         {
             showToast("文献下载开始");
-            AppApplication.instance.getImageLoader().startDownload(offline);
+            AppApplication.instance.getDownloadManager().startDownload(offline);
         }
     }
 
@@ -424,7 +423,7 @@ public class LiteratureDetailActivity extends BaseShareActivity {
     public static void setPendingId(LiteratureDetailActivity a, long id) { a.pendingId = id; }
     public static FavoriteTask getFavoriteTask(LiteratureDetailActivity a) { return a.favoriteTask; }
     public static void setFavoriteTask(LiteratureDetailActivity a, FavoriteTask t) { a.favoriteTask = t; }
-    public static long queryDownloadId(LiteratureDetailActivity a, String url) { return a.appendTimestamp(url); }
+    public static long queryDownloadId(LiteratureDetailActivity a, String url) { return a.queryDownloadId(url); }
     public static boolean checkDownloadable(LiteratureDetailActivity a) { return a.checkDownloadable(); }
     public static void confirmRedownload(LiteratureDetailActivity a, View v, long id, String url) { a.confirmRedownload(v, id, url); }
     public static void saveDownload(LiteratureDetailActivity a, View v, long id, String url) { a.saveDownload(v, id, url); }
