@@ -17,7 +17,7 @@ public class AccountEditTouchListener implements android.view.View.OnTouchListen
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		MyAccountEditActivity.hideKeyboard3(activity, MyAccountEditActivity.getInputManager(activity), v);
+		MyAccountEditActivity.hideKeyboard(activity, MyAccountEditActivity.getInputManager(activity), v);
 		// Returning false hides the keyboard without consuming the touch, so the view still
 		// handles it normally.
 		return false;

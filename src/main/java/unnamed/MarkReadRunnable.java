@@ -15,7 +15,7 @@ public class MarkReadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		MessageAllListFragment.refreshTabCounts(this.fragment);
+		MessageAllListFragment.decrementTabCount(this.fragment);
 		this.item.isRead = 1;
 		MessageAllListFragment.getDataList(this.fragment).set(this.position, this.item);
 		MessageAllListFragment.getAdapter(this.fragment).notifyDataSetChanged();

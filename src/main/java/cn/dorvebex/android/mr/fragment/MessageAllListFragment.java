@@ -66,7 +66,7 @@ public class MessageAllListFragment extends BaseFragment {
     public static void setLoadTask(MessageAllListFragment f, LoadMessageListTask task) { f.loadTask = task; }
     public static String getMessageType(MessageAllListFragment f) { return f.messageType; }
     public static boolean isHasMore(MessageAllListFragment f) { return f.hasMore; }
-    public static void refreshTabCounts(MessageAllListFragment f) { f.decrementTabCount(); }
+    public static void decrementTabCount(MessageAllListFragment f) { f.decrementTabCount(); }
     public static FixedTabsWithTipView getTabView(MessageAllListFragment f) { return f.tabView; }
     public static MessageListAdapter getAdapter(MessageAllListFragment f) { return f.adapter; }
 

@@ -108,7 +108,7 @@ public class MyAccountEditActivity extends BaseAccountActivity {
 	public static String getCityName(MyAccountEditActivity a) { return a.cityName; }
 	public static String getHospitalName(MyAccountEditActivity a) { return a.hospitalName; }
 	public static InputMethodManager getInputManager(MyAccountEditActivity a) { return a.inputManager; }
-	public static void hideKeyboard3(MyAccountEditActivity a, InputMethodManager imm, View v) { AppUtils.hideKeyboard(imm, v); }
+	public static void hideKeyboard(MyAccountEditActivity a, InputMethodManager imm, View v) { AppUtils.hideKeyboard(imm, v); }
 	public static boolean validateInput(MyAccountEditActivity a) { return a.checkContactFields(); }
 	public static SaveAccountTask getSaveTask(MyAccountEditActivity a) { return a.saveTask; }
 	public static void setSaveTask(MyAccountEditActivity a, SaveAccountTask t) { a.saveTask = t; }
