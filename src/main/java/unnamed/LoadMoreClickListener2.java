@@ -18,7 +18,7 @@ public class LoadMoreClickListener2 implements View.OnClickListener {
             MrMessageListActivity.getLoadTask(activity).cancel(true);
         }
         // Same rep user id as the pull refresh, but in "load_more" mode.
-        MrMessageListActivity.setLoadTask(activity, activity.new LoadMessageTask("load_more", MrMessageListActivity.getMrMessage(activity).userId));
+        MrMessageListActivity.setLoadTask(activity, activity.new LoadMessageTask("load_more", MrMessageListActivity.getMr(activity).userId));
         MrMessageListActivity.getLoadTask(activity).execute();
     }
 }

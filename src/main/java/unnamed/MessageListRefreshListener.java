@@ -17,7 +17,7 @@ public class MessageListRefreshListener implements PullToRefreshListView.OnRefre
             MrMessageListActivity.getLoadTask(activity).cancel(true);
         }
         // Pull-refresh mode, keyed by the rep's user id.
-        MrMessageListActivity.setLoadTask(activity, activity.new LoadMessageTask("load_pull_refresh", MrMessageListActivity.getMrMessage(activity).userId));
+        MrMessageListActivity.setLoadTask(activity, activity.new LoadMessageTask("load_pull_refresh", MrMessageListActivity.getMr(activity).userId));
         MrMessageListActivity.getLoadTask(activity).execute();
     }
 }

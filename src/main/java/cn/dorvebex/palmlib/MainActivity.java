@@ -47,7 +47,7 @@ public class MainActivity extends FragmentActivity {
 
     private Context appContext;
 
-    private AccountApi userDb;
+    private AccountApi accountApi;
 
     // 启动参数
     private Bundle intentExtras;
@@ -81,12 +81,11 @@ public class MainActivity extends FragmentActivity {
         // 初始化布屏参数
         setContentView(AppResources.Layout.activity_main);
 
-        // 初始化 db
         try {
             // appContext is set before AccountApi is built. If construction throws, only a toast is
-            // shown and userDb stays unset.
+            // shown and accountApi stays unset.
             appContext = this;
-            userDb = new AccountApi(appContext);
+            accountApi = new AccountApi(appContext);
         } catch (Exception e) {
             showToast(AppResources.StringRes.msg_load_user_db_error);
         }
@@ -295,7 +294,7 @@ public class MainActivity extends FragmentActivity {
             try {
                 // Any failure is kept in exception and handled in onPostExecute, never thrown from
                 // the worker thread.
-                rs = userDb.getAppSource();
+                rs = accountApi.getAppSource();
             } catch (Exception e) {
                 exception = e;
             }

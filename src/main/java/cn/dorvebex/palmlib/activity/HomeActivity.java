@@ -62,7 +62,7 @@ public class HomeActivity extends BaseFragmentActivity {
     private IntegralTask integralTask;  //积分数据任务
     private VipStatusTask vipStatusTask; //用户vip状态任务
     private MrHomeTask backgroundTask;
-    private VersionCheckTask homeDataTask;
+    private VersionCheckTask versionCheckTask;
 
     private ImageView horizonIcon;
     private ImageView toolIcon;
@@ -159,12 +159,12 @@ public class HomeActivity extends BaseFragmentActivity {
             bindListeners();
 
             //获取数据
-            if (homeDataTask != null) {
-                homeDataTask.cancel(true);
+            if (versionCheckTask != null) {
+                versionCheckTask.cancel(true);
             }
 
-            homeDataTask = new VersionCheckTask(this.context, false, 1);
-            homeDataTask.execute(new String[0]);
+            versionCheckTask = new VersionCheckTask(this.context, false, 1);
+            versionCheckTask.execute(new String[0]);
 
             // 积分、等级
             integralTask = new IntegralTask();
@@ -289,9 +289,9 @@ public class HomeActivity extends BaseFragmentActivity {
             backgroundTask = null;
         }
 
-        if (homeDataTask != null) {
-            homeDataTask.cancel(true);
-            homeDataTask = null;
+        if (versionCheckTask != null) {
+            versionCheckTask.cancel(true);
+            versionCheckTask = null;
         }
 
         System.gc();

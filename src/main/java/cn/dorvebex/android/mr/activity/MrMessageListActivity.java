@@ -35,7 +35,7 @@ import unnamed.AppPrefs;
 public class MrMessageListActivity extends BaseActivity {
 
 	/** MR 对象 */
-	private Doctor mrMessage;
+	private Doctor mr;
 	/** 消息类型 */
 	private String messageType;
 	/** 页索引 */
@@ -70,8 +70,8 @@ public class MrMessageListActivity extends BaseActivity {
 		return mrMessageListActivity.loadTask;
 	}
 
-	public static Doctor getMrMessage(MrMessageListActivity mrMessageListActivity) {
-		return mrMessageListActivity.mrMessage;
+	public static Doctor getMr(MrMessageListActivity mrMessageListActivity) {
+		return mrMessageListActivity.mr;
 	}
 
 	public static LinearLayout getFooterView(MrMessageListActivity mrMessageListActivity) {
@@ -99,7 +99,7 @@ public class MrMessageListActivity extends BaseActivity {
 		setContentView(AppResources.LayoutIds.mr_message_list);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			mrMessage = (Doctor) extras.getSerializable("mr");
+			mr = (Doctor) extras.getSerializable("mr");
 			messageType = extras.getString("message_type");
 		}
 
@@ -110,10 +110,10 @@ public class MrMessageListActivity extends BaseActivity {
 		bindListeners();
 
 		adapter = new MessageListAdapter2(activity, messageList);
-		adapter.setUser(mrMessage);
+		adapter.setUser(mr);
 		listView.setAdapter(adapter);
 
-		loadTask = new LoadMessageTask("load_first", mrMessage.userId);
+		loadTask = new LoadMessageTask("load_first", mr.userId);
 		loadTask.execute();
 	}
 
@@ -129,7 +129,7 @@ public class MrMessageListActivity extends BaseActivity {
 	/* ======================================== 页面 UI 相关方法定义 ======================================== */
 
 	private void initViews() {
-		((TextView) findViewById(AppResources.ViewIds.app_header_title)).setText(mrMessage.managerName);
+		((TextView) findViewById(AppResources.ViewIds.app_header_title)).setText(mr.managerName);
 		leftButton = (Button) findViewById(AppResources.ViewIds.app_header_left);
 		leftButton.setVisibility(View.VISIBLE);
 
@@ -180,8 +180,8 @@ public class MrMessageListActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Object doInBackground(Object[] arg0) {
-			return fetchMessages(arg0);
+		protected Object doInBackground(Object[] params) {
+			return fetchMessages(params);
 		}
 
 		protected String fetchMessages(Object... args) {
