@@ -104,7 +104,7 @@ public class ViewImageActivity extends BaseActivity {
             return download(params);
         }
 
-        protected File download(Object... arg0) {
+        protected File download(Object... params) {
             File imageFile = null;
             try {
                 // Any exception from creating the folder or from the download is kept in error and
@@ -126,8 +126,7 @@ public class ViewImageActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Object object) {
-            File downloadedImage = (File) object;
-            showResult(downloadedImage);
+            showResult((File) object);
         }
 
         protected void showResult(File downloadedImage) {

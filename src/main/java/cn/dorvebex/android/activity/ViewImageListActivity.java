@@ -197,7 +197,7 @@ public class ViewImageListActivity extends BaseActivity {
             return download(params);
         }
 
-        protected File download(Object... arg0) {
+        protected File download(Object... params) {
             File imageFile = null;
             try {
                 if (!FileUtils.fileExists(DownloadUrls.getDownloadUrl())) {

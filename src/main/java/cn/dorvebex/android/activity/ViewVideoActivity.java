@@ -138,9 +138,9 @@ public class ViewVideoActivity extends BaseActivity {
     /**
      * These setters return the value they store, so callers can use them inside expressions.
      */
-    public static boolean setAutoPlay(ViewVideoActivity viewVideoActivity, boolean bool) {
-        viewVideoActivity.autoPlay = bool;
-        return bool;
+    public static boolean setAutoPlay(ViewVideoActivity viewVideoActivity, boolean autoPlay) {
+        viewVideoActivity.autoPlay = autoPlay;
+        return autoPlay;
     }
 
     public static VideoView getVideoView(ViewVideoActivity viewVideoActivity) {

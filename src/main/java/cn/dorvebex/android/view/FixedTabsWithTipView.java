@@ -120,9 +120,9 @@ public class FixedTabsWithTipView extends LinearLayout{
 	 * The first child must be a LinearLayout holding the tabs; it is looked up once and cached.
 	 * Titles replace earlier ones and selection resets to the first tab.
 	 */
-	public void setAllTitle(List titls){
+	public void setAllTitle(List newTitles){
 		titles.clear();
-		titles.addAll(titls);
+		titles.addAll(newTitles);
 		if (tabContainer == null) {
 			tabContainer = (LinearLayout) getChildAt(0);
 		}
@@ -133,8 +133,8 @@ public class FixedTabsWithTipView extends LinearLayout{
 		for (int i = 0; i < titles.size(); i++) {
 			View view = activity.getLayoutInflater().inflate(AppResources.LayoutIds.mr_header_tab_with_tip_item, tabContainer,false);
 			
-			TextView titlevi = (TextView)view.findViewById(AppResources.ViewIds.header_tab_title);
-			titlevi.setText((CharSequence) titles.get(i));
+			TextView titleView = (TextView)view.findViewById(AppResources.ViewIds.header_tab_title);
+			titleView.setText((CharSequence) titles.get(i));
 
 			view.setTag(i);
 			view.setOnClickListener(new TabClickListener2(this));
@@ -199,20 +199,20 @@ public class FixedTabsWithTipView extends LinearLayout{
 		for (int i = 0; i < titles.size(); i++) {
 
         	if(i != currentIndex){
-        		View v = tabContainer.getChildAt(i);
-        		TextView title = (TextView)v.findViewById(AppResources.ViewIds.header_tab_title);
+        		View tab = tabContainer.getChildAt(i);
+        		TextView title = (TextView)tab.findViewById(AppResources.ViewIds.header_tab_title);
         		title.setTextColor(normal);
-        		ImageView cn_zx_mark_drawable = (ImageView)v.findViewById(AppResources.ViewIds.iv_tab_bottom);
-        		cn_zx_mark_drawable.setVisibility(View.INVISIBLE);
+        		ImageView bottomMark = (ImageView)tab.findViewById(AppResources.ViewIds.iv_tab_bottom);
+        		bottomMark.setVisibility(View.INVISIBLE);
         	}
         }
 
-		View v1 = tabContainer.getChildAt(currentIndex);
-		TextView title1 = (TextView)v1.findViewById(AppResources.ViewIds.header_tab_title);
-		ImageView cn_zx_mark_drawable = (ImageView)v1.findViewById(AppResources.ViewIds.iv_tab_bottom);
+		View currentTab = tabContainer.getChildAt(currentIndex);
+		TextView currentTitle = (TextView)currentTab.findViewById(AppResources.ViewIds.header_tab_title);
+		ImageView currentMark = (ImageView)currentTab.findViewById(AppResources.ViewIds.iv_tab_bottom);
 
-		title1.setTextColor(selected);
-		cn_zx_mark_drawable.setVisibility(View.VISIBLE);
+		currentTitle.setTextColor(selected);
+		currentMark.setVisibility(View.VISIBLE);
     }
 
 }

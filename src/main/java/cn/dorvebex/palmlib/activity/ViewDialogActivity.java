@@ -24,9 +24,9 @@ public class ViewDialogActivity extends BaseActivity {
 		setContentView(AppResources.LayoutIds.view_dialog);
 		// Without extras no dialog is shown and only the layout appears. A missing title or
 		// content key passes null.
-		Bundle localBundle = getIntent().getExtras();
-		if (localBundle != null) {
-			dialog = DialogUtils.createAlertDialog(this, localBundle.getString("title"), localBundle.getString("content"), "确定", new DialogCloseListener(this));
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			dialog = DialogUtils.createAlertDialog(this, extras.getString("title"), extras.getString("content"), "确定", new DialogCloseListener(this));
 			dialog.show();
 		}
 	}

@@ -187,7 +187,7 @@ public class Share2SinaWeiboActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onError(WeiboDialogError arg0) {
+		public void onError(WeiboDialogError error) {
 			Message msg = new Message();
 			msg.what = 4;
 			getResultHandler(Share2SinaWeiboActivity.this).sendMessage(msg);

@@ -36,15 +36,15 @@ public class PushMessageReceiver extends BroadcastReceiver {
                     + "\n result: " + errorCode + "\n content = " + content, Toast.LENGTH_SHORT).show();
         } else if (intent.getAction().equals("com.baidu.android.pushservice.action.notification.CLICK")) {
             Log.d(TAG, "intent=" + intent.toUri(0));
-            Intent intent2 = new Intent();
+            Intent launchIntent = new Intent();
             // A receiver's context is not an activity, so starting an activity from here needs
             // FLAG_ACTIVITY_NEW_TASK.
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.setClass(context, MainActivity.class);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntent.setClass(context, MainActivity.class);
             // Passes the tapped notification's title and content on to MainActivity as extras.
-            intent2.putExtra("notification_title", intent.getStringExtra("notification_title"));
-            intent2.putExtra("notification_content", intent.getStringExtra("notification_content"));
-            context.startActivity(intent2);
+            launchIntent.putExtra("notification_title", intent.getStringExtra("notification_title"));
+            launchIntent.putExtra("notification_content", intent.getStringExtra("notification_content"));
+            context.startActivity(launchIntent);
         }
     }
 }

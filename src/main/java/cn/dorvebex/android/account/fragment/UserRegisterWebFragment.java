@@ -46,11 +46,11 @@ public class UserRegisterWebFragment extends BaseFragment {
      * These static accessors let the helper clients, which are given this fragment, reach its
      * private progress bar and toast.
      */
-    public static ProgressBar getProgressBar(UserRegisterWebFragment captureMobileFragment) {
-        return captureMobileFragment.progressBar;
+    public static ProgressBar getProgressBar(UserRegisterWebFragment fragment) {
+        return fragment.progressBar;
     }
 
-    public static void showMessage(UserRegisterWebFragment captureMobileFragment, String message) {
-        captureMobileFragment.showToast(message);
+    public static void showMessage(UserRegisterWebFragment fragment, String message) {
+        fragment.showToast(message);
     }
 }

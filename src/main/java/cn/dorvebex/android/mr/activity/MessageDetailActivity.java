@@ -1360,7 +1360,7 @@ public class MessageDetailActivity extends BaseAccountActivity {
         }
 
         @Override
-        public boolean onError(MediaPlayer player, int arg1, int arg2) {
+        public boolean onError(MediaPlayer player, int what, int extra) {
             onHideCustomView();
             return true;
         }

@@ -108,8 +108,8 @@ public class PrescriptionActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Object doInBackground(Object[] arg0) {
-			return fetchPrescription(arg0);
+		protected Object doInBackground(Object[] params) {
+			return fetchPrescription(params);
 		}
 
 		protected String fetchPrescription(Object... args) {

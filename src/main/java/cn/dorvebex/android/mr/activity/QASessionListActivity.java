@@ -178,8 +178,8 @@ public class QASessionListActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Object doInBackground(Object[] arg0) {
-			return fetchSessions(arg0);
+		protected Object doInBackground(Object[] params) {
+			return fetchSessions(params);
 		}
 
 		protected String fetchSessions(Object... args) {

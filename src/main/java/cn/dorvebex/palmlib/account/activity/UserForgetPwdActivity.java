@@ -206,11 +206,11 @@ public class UserForgetPwdActivity extends BaseActivity {
 				showToast(e.getMessage());
 			} else {
 				try {
-					JSONObject xmlObj = new JSONObject(result);
+					JSONObject response = new JSONObject(result);
 					// Only the literal "false" counts as a failure. A missing success key makes
 					// optString return "", which is treated as success.
-					if ("false".equals(xmlObj.optString("success"))) {
-						showToast(xmlObj.getString("msg"));
+					if ("false".equals(response.optString("success"))) {
+						showToast(response.getString("msg"));
 					} else {
 						messageLayout.setVisibility(View.INVISIBLE);
 						contentScroll.setVisibility(View.INVISIBLE);
@@ -262,9 +262,9 @@ public class UserForgetPwdActivity extends BaseActivity {
 				showToast(e.getMessage());
 			} else {
 				try {
-					JSONObject xmlObj = new JSONObject(result);
-					if ("false".equals(xmlObj.optString("success"))) {
-						showToast(xmlObj.getString("msg"));
+					JSONObject response = new JSONObject(result);
+					if ("false".equals(response.optString("success"))) {
+						showToast(response.getString("msg"));
 					} else {
 						showToast("验证码已发送到您的手机，请查收短信");
 					}

@@ -31,15 +31,15 @@ public class ScalingImageView extends ImageView
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		Drawable d;
-		float fScale;
-		d = getDrawable();
-		if (d != null)
+		Drawable drawable;
+		float aspectRatio;
+		drawable = getDrawable();
+		if (drawable != null)
 		{
-			fScale = (float)d.getIntrinsicWidth() / (float)d.getIntrinsicHeight();
+			aspectRatio = (float)drawable.getIntrinsicWidth() / (float)drawable.getIntrinsicHeight();
 			// Width over ratio gives the height, forced with EXACTLY (0x40000000). Example:
 			// 400x200 drawable, 600 px wide, gives 300 px high.
-			heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int)((float)View.MeasureSpec.getSize(widthMeasureSpec) / fScale), 0x40000000);
+			heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int)((float)View.MeasureSpec.getSize(widthMeasureSpec) / aspectRatio), View.MeasureSpec.EXACTLY);
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}

@@ -321,8 +321,7 @@ public class EmrRecordDetailActivity extends BaseActivity {
 
         @JavascriptInterface
         public int getTextSize() {
-            int textSize = 1;
-            return textSize;
+            return 1;
         }
 
 
@@ -334,8 +333,8 @@ public class EmrRecordDetailActivity extends BaseActivity {
             if ("playing".equals(html5VideoState)) {
                 videoState = 1;
             } else if ("play".equals(html5VideoState)) {
-                int flag = AppUtils.getNetworkType(mContext);
-                if (flag != 1) {
+                int networkType = AppUtils.getNetworkType(mContext);
+                if (networkType != 1) {
                     if (getPlayState(EmrRecordDetailActivity.this) == 0) {
                         showVideoDialog();
                     }
@@ -359,9 +358,9 @@ public class EmrRecordDetailActivity extends BaseActivity {
                 }
 
 
-                int flag = getWindow().getAttributes().flags;
+                int windowFlags = getWindow().getAttributes().flags;
                 if (fullscreenFlag == 1) {
-                    getHandler(EmrRecordDetailActivity.this).post(new RecordFullscreenRunnable(this, flag));
+                    getHandler(EmrRecordDetailActivity.this).post(new RecordFullscreenRunnable(this, windowFlags));
                 } else {
                     getHandler(EmrRecordDetailActivity.this).post(new RecordExitFullscreenRunnable(this));
                 }
@@ -470,9 +469,9 @@ public class EmrRecordDetailActivity extends BaseActivity {
         protected String fetchDetail(Object... params) {
             String responseBody = null;
             try {
-                int flag = AppUtils.getNetworkType(mContext);
+                int networkType = AppUtils.getNetworkType(mContext);
 
-                if (flag == 0) {
+                if (networkType == 0) {
                     hasNetwork = false;
                 } else {
                     hasNetwork = true;

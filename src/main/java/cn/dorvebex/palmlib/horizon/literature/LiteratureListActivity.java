@@ -185,23 +185,23 @@ public class LiteratureListActivity extends BaseActivity {
 				showToast(error.getMessage());
 			}
 			else if(!TextUtils.isEmpty(result)) {
-				ArrayList items2 = null;
+				ArrayList pageItems = null;
 				try {
-					items2 = parseItems(result);
+					pageItems = parseItems(result);
 				} catch (Exception e) {
 					Log.e(logTag, "网络错误");
 					showToast(e.getMessage());
 					return;
 				}
 				
-				if(items2 != null && items2.size() > 0) {
+				if(pageItems != null && pageItems.size() > 0) {
 					// pageIndex advances only when a page brings at least one row. An empty page
 					// leaves paging and the load-more flag unchanged.
 					pageIndex ++;
 					if(items == null) {
 						items = new ArrayList();
 					}
-					items.addAll(items2);
+					items.addAll(pageItems);
 					
 					// Load-more stays on only while every page so far was full. After two full
 					// pages, 40 == 2 * 20 keeps it on. A second page of 7 gives 27 != 40 and turns

@@ -282,19 +282,19 @@ public class NewsDetailActivity extends BaseShareActivity {
 						markButton.setBackgroundResource(AppResources.DrawableIds.horizon_toolbar_marked_n);
 					}
 
-					String _content = newsItem.getContent();
-					if(!TextUtils.isEmpty(_content)) {
+					String content = newsItem.getContent();
+					if(!TextUtils.isEmpty(content)) {
 						// Each self-closing img tag gets an onload hook calling resizeImage in the
 						// page. For example, <img src="a.png"/> becomes <img src="a.png"
 						// onload='resizeImage(this);' />.
 						String pat = "<img ([^>]+)/>";
 						Pattern r = Pattern.compile(pat);
-						Matcher m = r.matcher(_content);
+						Matcher m = r.matcher(content);
 						boolean ret = m.find();
 						StringBuffer sb = new StringBuffer();
 						while (ret) {
-							String g1 = m.group(1);
-							String img = "<img "+g1+" onload='resizeImage(this);' />";
+							String imgAttributes = m.group(1);
+							String img = "<img "+imgAttributes+" onload='resizeImage(this);' />";
 							m.appendReplacement(sb, img);
 							ret = m.find();
 						}
@@ -310,25 +310,25 @@ public class NewsDetailActivity extends BaseShareActivity {
 					try {
 						isr = new InputStreamReader(getResources().getAssets().open("horizon/news_content.html"));
 						br = new BufferedReader(isr);
-						String red = null;
+						String line = null;
 						StringBuffer sb = new StringBuffer();
-						while((red = br.readLine()) != null) {
+						while((line = br.readLine()) != null) {
 							// A placeholder is replaced only when it does not start the line
 							// (index > 0). A single line gets either the title or the content,
 							// never both.
-							if(red.indexOf("${NewsTitle}") > 0) {
-								red = red.replace("${NewsTitle}", newsItem.getTitle());
-							}else if(red.indexOf("${NewsContent}") > 0) {
-								red = red.replace("${NewsContent}", newsItem.getContent());
+							if(line.indexOf("${NewsTitle}") > 0) {
+								line = line.replace("${NewsTitle}", newsItem.getTitle());
+							}else if(line.indexOf("${NewsContent}") > 0) {
+								line = line.replace("${NewsContent}", newsItem.getContent());
 							}
-							if (red.indexOf("${copyfrom}") > 0) {
-								red = red.replace("${copyfrom}", newsItem.getCopyFrom());
+							if (line.indexOf("${copyfrom}") > 0) {
+								line = line.replace("${copyfrom}", newsItem.getCopyFrom());
 							}
-							if (red.indexOf("${date}") > 0) {
-								red = red.replace("${date}",DateUtils.formatUnixTime(newsItem.getInputTime(), "yyyy-MM-dd"));
+							if (line.indexOf("${date}") > 0) {
+								line = line.replace("${date}",DateUtils.formatUnixTime(newsItem.getInputTime(), "yyyy-MM-dd"));
 							}
 							// Lines are joined without newlines.
-							sb.append(red);
+							sb.append(line);
 						}
 						webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
 

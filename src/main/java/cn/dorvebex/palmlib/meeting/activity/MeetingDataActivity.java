@@ -247,16 +247,16 @@ public class MeetingDataActivity extends BaseActivity {
         private PageIndicatorListener() {
         }
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Positions are zero-based and the indicator is one-based, so position 0 of 5 pages
             // shows "1/5".
-            pageIndicator.setText((arg0+1) + "/" + pageCount);
+            pageIndicator.setText((position+1) + "/" + pageCount);
         }
     }
 
@@ -285,10 +285,10 @@ public class MeetingDataActivity extends BaseActivity {
         }
 
         // 来判断显示的是否是同一张图片，这里我们将两个参数相比较返回即可
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as the key, so comparing identities is
             // enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         public int getItemPosition(Object object) {
@@ -365,18 +365,18 @@ public class MeetingDataActivity extends BaseActivity {
                 Toast.makeText(context, AppUtils.getSdcardErrorMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 // 获取资料的离线文档id，判断是否已经下载
-                long itemCount = 0;
-                // A null file skips the lookup, so the count stays 0 and a fresh download begins.
+                long offlineDataId = 0;
+                // A null file skips the lookup, so the id stays 0 and a fresh download begins.
                 if (file != null) {
                     // The lookup keys are type 6 plus createTime, updateTime and keywords, which
                     // is the file URL for rows built without an attachment. A value above 0 is
                     // passed on as the record id.
-                    itemCount = activity.downloadManager.findOfflineDataId(6, file.createTime, file.updateTime, file.keywords);
+                    offlineDataId = activity.downloadManager.findOfflineDataId(6, file.createTime, file.updateTime, file.keywords);
                 }
-                if (itemCount > 0) {
+                if (offlineDataId > 0) {
                     // An existing record makes the user confirm before a new download is started
                     // for the same file.
-                    showRedownloadDialog(v, itemCount, file.keywords);
+                    showRedownloadDialog(v, offlineDataId, file.keywords);
                 } else {
                     downloadFile();
                 }

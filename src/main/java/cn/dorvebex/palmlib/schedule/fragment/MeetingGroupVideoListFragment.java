@@ -159,7 +159,7 @@ public class MeetingGroupVideoListFragment extends BaseFragment {
 		}
 
 		@Override
-		protected String doInBackground(Object... arg0) {
+		protected String doInBackground(Object... params) {
 			String tmpResult = null;
 			try {
 				// Loads up to 100 videos of one meeting, starting at offset 0.

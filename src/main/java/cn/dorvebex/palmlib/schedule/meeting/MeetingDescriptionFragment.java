@@ -146,7 +146,7 @@ public class MeetingDescriptionFragment extends BaseFragment {
 		}
 
 		@Override
-		protected String doInBackground(Object... arg0) {
+		protected String doInBackground(Object... params) {
 			String tmpResult = null;
 			try {
 				tmpResult = MeetingApi.queryMeetingDesc(meetingId);
@@ -196,9 +196,9 @@ public class MeetingDescriptionFragment extends BaseFragment {
 
 					MeetingDetail detail = new MeetingDetail(jsonObject);
 
-					String pram1 = detail.getName();
-					if (!TextUtils.isEmpty(pram1)) {
-						nameText.setText(pram1);
+					String detailName = detail.getName();
+					if (!TextUtils.isEmpty(detailName)) {
+						nameText.setText(detailName);
 						nameRow.setVisibility(View.VISIBLE);
 					}
 

@@ -209,8 +209,7 @@ public class MeetingIndexActivity extends BaseFragmentActivity {
         @Override
         protected String doInBackground(Object... params) {
             try {
-                String result = MeetingApi.queryMeetingFlag(meetingId);
-                return result;
+                return MeetingApi.queryMeetingFlag(meetingId);
             } catch (Exception e) {
                 // The error is kept and reported on the UI thread in showMeetingInfo, because
                 // doInBackground cannot show a toast.

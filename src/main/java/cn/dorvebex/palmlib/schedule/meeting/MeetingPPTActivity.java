@@ -203,8 +203,7 @@ public class MeetingPPTActivity extends BaseActivity {
 			try {
 				// loadedCount counts pages loaded, giving offset loadedCount * 20. After two pages
 				// the request starts at 40.
-				String result = MeetingApi.queryMeetingOnePpt(meetingId, pptId, loadedCount * 20, 20);
-				return result;
+				return MeetingApi.queryMeetingOnePpt(meetingId, pptId, loadedCount * 20, 20);
 			} catch (Exception e) {
 				exception = e;
 			}

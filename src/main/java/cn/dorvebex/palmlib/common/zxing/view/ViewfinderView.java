@@ -160,9 +160,9 @@ public final class ViewfinderView
 				paint.setAlpha(255);
 				paint.setColor(resultPointColor);
 				ResultPoint resultPoint;
-				for (Iterator i$ = currentPossible.iterator(); i$.hasNext(); canvas.drawCircle((float) frame.left + resultPoint.getX(), (float) frame.top + resultPoint.getY(), POINT_SIZE, paint))
+				for (Iterator pointIterator = currentPossible.iterator(); pointIterator.hasNext(); canvas.drawCircle((float) frame.left + resultPoint.getX(), (float) frame.top + resultPoint.getY(), POINT_SIZE, paint))
 				{
-					resultPoint = (ResultPoint)i$.next();
+					resultPoint = (ResultPoint)pointIterator.next();
 				}
 
 			}
@@ -171,9 +171,9 @@ public final class ViewfinderView
 				paint.setAlpha(127);
 				paint.setColor(resultPointColor);
 					ResultPoint resultPoint;
-					for(Iterator i$ = currentLast.iterator(); i$.hasNext(); canvas.drawCircle((float) frame.left + resultPoint.getX(), (float)frame.top + resultPoint.getY(), POINT_SIZE / 2.0F, paint))
+					for(Iterator pointIterator = currentLast.iterator(); pointIterator.hasNext(); canvas.drawCircle((float) frame.left + resultPoint.getX(), (float)frame.top + resultPoint.getY(), POINT_SIZE / 2.0F, paint))
 				{
-					resultPoint = (ResultPoint)i$.next();
+					resultPoint = (ResultPoint)pointIterator.next();
 				}
 
 			}
