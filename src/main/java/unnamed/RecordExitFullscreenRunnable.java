@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.view.WindowManager;
+
 import cn.dorvebex.palmlib.emr.activity.EmrRecordDetailActivity;
 
 //退出全屏
@@ -13,11 +17,11 @@ public class RecordExitFullscreenRunnable implements Runnable
 	}
 	public void run()
 	{
-		// Undoes fullscreen: 0 is View.VISIBLE, orientation 1 is portrait, and 1024 clears the
-		// fullscreen window flag.
-		EmrRecordDetailActivity.getHeaderView(jsInterface.activity).setVisibility(0);
-		if(jsInterface.activity.getRequestedOrientation() != 1)
-		jsInterface.activity.setRequestedOrientation(1);
-		jsInterface.activity.getWindow().clearFlags(1024);
+		// Undoes fullscreen: shows the header, returns to portrait and clears the fullscreen
+		// window flag.
+		EmrRecordDetailActivity.getHeaderView(jsInterface.activity).setVisibility(View.VISIBLE);
+		if(jsInterface.activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+		jsInterface.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		jsInterface.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 }

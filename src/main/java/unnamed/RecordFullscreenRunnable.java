@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.view.WindowManager;
+
 import cn.dorvebex.palmlib.emr.activity.EmrRecordDetailActivity;
 
 //进入全屏
@@ -7,20 +11,20 @@ public class RecordFullscreenRunnable implements Runnable
 {
 	final EmrRecordDetailActivity.WebJsInterface jsInterface;
 	final int flags;
-	public RecordFullscreenRunnable(EmrRecordDetailActivity.WebJsInterface webjsinterface, int i)
+	public RecordFullscreenRunnable(EmrRecordDetailActivity.WebJsInterface webjsinterface, int windowFlags)
 	{
 		super();
 		jsInterface = webjsinterface;
-		flags = i;
+		flags = windowFlags;
 	}
 	public void run()
 	{
-		// 8 is View.GONE, orientation 0 is landscape, and 1024 is the fullscreen window flag, set
-		// only when flags lacks it.
-		EmrRecordDetailActivity.getHeaderView(jsInterface.activity).setVisibility(8);
-		if(jsInterface.activity.getRequestedOrientation() != 0)
-			jsInterface.activity.setRequestedOrientation(0);
-		if((flags & 1024) != 1024)
-			jsInterface.activity.getWindow().setFlags(1024, 1024);
+		// Hides the header, switches to landscape, and sets the fullscreen window flag only when
+		// flags lacks it.
+		EmrRecordDetailActivity.getHeaderView(jsInterface.activity).setVisibility(View.GONE);
+		if(jsInterface.activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+			jsInterface.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		if((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != WindowManager.LayoutParams.FLAG_FULLSCREEN)
+			jsInterface.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 }

@@ -25,9 +25,9 @@ public class RegisterStep1NextListener implements View.OnClickListener {
             UserRegisterStep1Fragment.getUserInfo(fragment).password = UserRegisterStep1Fragment.getPasswordView(fragment).getText().toString();
             FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             // The auth code is passed to step 2 separately from UserInfo.
-            UserRegisterStep2Fragment mFragment = UserRegisterStep2Fragment.newInstance(UserRegisterStep1Fragment.getUserInfo(fragment), UserRegisterStep1Fragment.getAuthCodeView(fragment).getText().toString());
-            transaction.setTransition(4099);
-            transaction.replace(AppResources.Id.content, mFragment);
+            UserRegisterStep2Fragment step2Fragment = UserRegisterStep2Fragment.newInstance(UserRegisterStep1Fragment.getUserInfo(fragment), UserRegisterStep1Fragment.getAuthCodeView(fragment).getText().toString());
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.replace(AppResources.Id.content, step2Fragment);
             // Step 1 goes on the back stack, so popping it (as the step 2 back button does)
             // returns here with its fields intact.
             transaction.addToBackStack(null);

@@ -24,7 +24,7 @@ public class RegisterStep2SubmitListener implements View.OnClickListener {
             UserRegisterStep2Fragment.getUserInfo(fragment).province = String.valueOf(region.meetingId);
             UserRegisterStep2Fragment.getUserInfo(fragment).provinceName = region.title;
             // Id 0 means no region was chosen. The id is still stored, but the name is cleared.
-            // For example, meetingId 0 gives provinceId "0" and provinceName "".
+            // For example, meetingId 0 gives province "0" and provinceName "".
             if (region.meetingId == 0) {
                 UserRegisterStep2Fragment.getUserInfo(fragment).provinceName = "";
             }

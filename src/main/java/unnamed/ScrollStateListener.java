@@ -16,8 +16,8 @@ class ScrollStateListener implements ScrollListener {
 
   @Override
   public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-    // 0: scrolling has stopped
-    if (newState == 0) {
+    // scrolling has stopped
+    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
       // Show is evaluated before hide, so if both return true the listener gets onShow and then
       // onHide.
       owner.scrolling = false;

@@ -11,7 +11,7 @@ public class SearchTypeToggleListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // Flips mSearchType between 0 and 1, and any value other than 0 is reset to 0; the button
+        // Flips searchType between 0 and 1, and any value other than 0 is reset to 0; the button
         // background and hint change together with the mode.
         if (RefSearchDrugFragment.getSearchType(fragment) == 0) {
             RefSearchDrugFragment.setSearchType(fragment, 1);

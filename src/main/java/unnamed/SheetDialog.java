@@ -11,6 +11,7 @@ import android.support.design.R;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 
 /**
@@ -29,7 +30,7 @@ public class SheetDialog extends AppCompatDialog {
         // Theme 0 means take bottomSheetDialogTheme from the context, else the light bottom-sheet
         // theme.
         super(context, resolveTheme(context, theme));
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     private static int resolveTheme(Context context, int theme) {
@@ -111,7 +112,7 @@ public class SheetDialog extends AppCompatDialog {
         } else {
             bottomSheet.addView(view, params);
         }
-        // Taps outside the sheet go to TouchOutsideClickListener.
+        // Taps outside the sheet go to DialogCancelClickListener.
         container.findViewById(R.id.touch_outside).setOnClickListener(new DialogCancelClickListener(this));
         return container;
     }

@@ -13,8 +13,8 @@ class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
 
-        // 5：底部面板已隐藏
-        if (newState == 5) {
+        // 底部面板已隐藏
+        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
             owner.cancel();
         }
     }

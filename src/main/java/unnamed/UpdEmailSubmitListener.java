@@ -27,12 +27,12 @@ public class UpdEmailSubmitListener implements View.OnClickListener {
                 return;
             }
             Toast
-                    .makeText(fragment.getActivity(), message, 0)
+                    .makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT)
                     .show();
             return;
         }
         Toast
-                .makeText(fragment.getActivity(), fragment.getText(AppResources.string.account_hm_edit_email_tv_new_email_msg), 0)
+                .makeText(fragment.getActivity(), fragment.getText(AppResources.string.account_hm_edit_email_tv_new_email_msg), Toast.LENGTH_SHORT)
                 .show();
     }
 }

@@ -17,9 +17,9 @@ public class VersionUpdateClickListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         if(CheckNewVersionService.getVersionInfo(this.owner).getUpdate() == 1) {
             Uri uri = Uri.parse(CheckNewVersionService.getVersionInfo(this.owner).getUrl());
-            Intent it = new Intent("android.intent.action.VIEW", uri);
-            it.addFlags(268435456);
-            CheckNewVersionService.getContext(this.owner.service).startActivity(it);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            CheckNewVersionService.getContext(this.owner.service).startActivity(intent);
         }
 
         dialog.dismiss();

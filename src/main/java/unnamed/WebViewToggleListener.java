@@ -17,12 +17,12 @@ public class WebViewToggleListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		// 8 is View.GONE and 0 is View.VISIBLE. isShown is also false when an ancestor is hidden,
-		// and then this branch makes the view visible.
+		// isShown is also false when an ancestor is hidden, and then this branch makes the view
+		// visible.
 		if (webView.isShown()) {
-			webView.setVisibility(8);
+			webView.setVisibility(View.GONE);
 			return;
 		}
-		webView.setVisibility(0);
+		webView.setVisibility(View.VISIBLE);
 	}
 }
