@@ -103,7 +103,7 @@ public class QaAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
         // items must hold Announcement objects. Any other type fails this cast.
-        Announcement request = (Announcement) items.get(position);
+        Announcement item = (Announcement) items.get(position);
         // A recycled row is reused only when it carries a holder tag. Otherwise a fresh row is
         // inflated.
         QaViewHolder holder = convertView != null
@@ -122,7 +122,7 @@ public class QaAdapter extends BaseAdapter {
         }
 
         //根据status设置目前的展开状态
-        if (request.status == 0) {
+        if (item.status == 0) {
         	holder.contentLayout.setVisibility(View.GONE);
         	holder.titleView.setCompoundDrawablesWithIntrinsicBounds(
                     null,
@@ -141,28 +141,25 @@ public class QaAdapter extends BaseAdapter {
             );
         }
         
-        final TextView _tv = holder.titleView;
-        final LinearLayout _ll = holder.contentLayout;
-        
         // Numbering is 1-based, so position 0 shows as "1. ".
-        holder.titleView.setText((position+1) + ". " + request.title);
+        holder.titleView.setText((position+1) + ". " + item.title);
         // A new listener on each bind ties the tap to this row's current item. The expanded state
         // lives on the item, so it survives view reuse.
-        holder.titleView.setOnClickListener(new QaToggleListener(this, request, _ll, _tv));
+        holder.titleView.setOnClickListener(new QaToggleListener(this, item, holder.contentLayout, holder.titleView));
         
 		Spanned spanned;
 		//判断当前是否存在HTML中的<img 字样，有则进行富文本解析，否则直接显示
-		if (request.content.contains("<img ")) {
+		if (item.content.contains("<img ")) {
 			// Only content containing "<img " gets the image getter and tag handler, so downloads
 			// start only for such content.
-			String content = formatHtml(request.content);
+			String content = formatHtml(item.content);
             spanned = Html.fromHtml(
                     content,
                     new HtmlImageGetter(holder.contentView, context),
                     new HtmlImgTagHandler()
             );
 		} else {
-            spanned = Html.fromHtml(request.content);
+            spanned = Html.fromHtml(item.content);
 		}
 		holder.contentView.setText(spanned);
 		// Needed so that ImageUrlSpan and links receive taps.
@@ -219,9 +216,7 @@ public class QaAdapter extends BaseAdapter {
             @Override
             protected Object doInBackground(Object[] sources) {
                 // Runs off the UI thread because loadImageSync blocks until the bitmap is ready.
-                Drawable drawable = loadImage((String[]) sources);
-
-                return drawable;
+                return loadImage((String[]) sources);
             }
 
             protected Drawable loadImage(String... source) {

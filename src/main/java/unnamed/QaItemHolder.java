@@ -91,22 +91,22 @@ public class QaItemHolder implements ItemRenderer {
 	@Override
 	public void bindPosition(int position) {
 		// Rows come from the parent's list and must be Announcement objects.
-		Announcement request = (Announcement) parent.getItems().get(position);
+		Announcement item = (Announcement) parent.getItems().get(position);
 
-		TextView tv = (TextView) holder.findViewAs(AppResources.Id.tv_title, TextView.class);
-		TextView tv2 = (TextView) holder.findViewAs(AppResources.Id.tv_content, TextView.class);
-		LinearLayout ll = (LinearLayout) holder.findViewAs(AppResources.Id.layout_content, LinearLayout.class);
+		TextView titleView = (TextView) holder.findViewAs(AppResources.Id.tv_title, TextView.class);
+		TextView contentView = (TextView) holder.findViewAs(AppResources.Id.tv_content, TextView.class);
+		LinearLayout contentLayout = (LinearLayout) holder.findViewAs(AppResources.Id.layout_content, LinearLayout.class);
 
-		tv.setText(((position+1) + ". " + request.title));
+		titleView.setText(((position+1) + ". " + item.title));
 		
 		CharSequence spanned;
 		//判断当前是否存在HTML中的<img 字样，有则进行富文本解析，否则直接显示
-		if (request.content.contains("<img ")) {
+		if (item.content.contains("<img ")) {
 			// Paragraph tags are flattened before parsing.
-			String content = cleanHtml(request.content);
+			String content = cleanHtml(item.content);
 			spanned = Html.fromHtml(
                     content,
-                    new HtmlImageGetter(tv2, context),
+                    new HtmlImageGetter(contentView, context),
                     new HtmlImgTagHandler()
             );
 			if (spanned instanceof Spannable) {
@@ -118,7 +118,7 @@ public class QaItemHolder implements ItemRenderer {
 				}
 			}
 		} else {
-            spanned = Html.fromHtml(request.content);
+            spanned = Html.fromHtml(item.content);
 		}
 		
 		//去除Html.formHtml每段结尾后带来的两个换行符
@@ -131,21 +131,21 @@ public class QaItemHolder implements ItemRenderer {
 			}
 		}
 		
-		tv2.setText(spanned);
+		contentView.setText(spanned);
 		// Needed so that ImageUrlSpan and links receive taps.
-		tv2.setMovementMethod(LinkMovementMethod.getInstance());
+		contentView.setMovementMethod(LinkMovementMethod.getInstance());
 
 		//根据status设置目前的展开状态
-        if (request.status == 0) {
+        if (item.status == 0) {
         	// Any status other than 0 shows the row expanded. A 0 in the other slots means no
         	// drawable on that side.
-        	tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResources.DrawableRes.group_down, 0);
-        	ll.setVisibility(View.GONE);
+        	titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResources.DrawableRes.group_down, 0);
+        	contentLayout.setVisibility(View.GONE);
 		} else {
-			tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResources.DrawableRes.group_up, 0);
-			ll.setVisibility(View.VISIBLE);
+			titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResources.DrawableRes.group_up, 0);
+			contentLayout.setVisibility(View.VISIBLE);
 		}
-		tv.setOnClickListener(new QaToggleClickListener(this, request, tv, ll));
+		titleView.setOnClickListener(new QaToggleClickListener(this, item, titleView, contentLayout));
 	}
 	
 	/**
@@ -189,9 +189,7 @@ public class QaItemHolder implements ItemRenderer {
 
 			@Override
 			protected Object doInBackground(Object[] sources) {
-				Drawable drawable = loadImage((String[]) sources);
-
-				return drawable;
+				return loadImage((String[]) sources);
 			}
 
 			protected Drawable loadImage(String... source) {
@@ -213,17 +211,17 @@ public class QaItemHolder implements ItemRenderer {
 							b
 							);
 
-					int ww = drawable.getIntrinsicWidth();
-					int hh = drawable.getIntrinsicHeight();
+					int intrinsicWidth = drawable.getIntrinsicWidth();
+					int intrinsicHeight = drawable.getIntrinsicHeight();
 					int height = displayHeight;
 					
 					// The positive-size check avoids dividing by zero.
-					if (ww > 0 && hh > 0) {
+					if (intrinsicWidth > 0 && intrinsicHeight > 0) {
 						// Keeps the bitmap's ratio at full width. A 492 x 300 bitmap at width 984
 						// gives factor 2.0 and height 600. The result sets this drawable's
 						// bounds, which applyDrawable copies.
-						float factor = (float) displayWidth / ww;
-						height = (int) (factor * hh);
+						float factor = (float) displayWidth / intrinsicWidth;
+						height = (int) (factor * intrinsicHeight);
 					}
 					drawable.setBounds(0, 0, displayWidth, height);
 				}

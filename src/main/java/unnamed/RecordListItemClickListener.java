@@ -15,19 +15,19 @@ public class RecordListItemClickListener implements AdapterView.OnItemClickListe
 		super();
 		this.activity = activity;
 	}
-	public void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		// Position 0 and the footer view carry no record; other rows map to index i - 1, e.g.
+		// Position 0 and the footer view carry no record; other rows map to index position - 1, e.g.
 		// position 3 reads index 2.
-		if (i != 0 && view != EmrRecordListActivity.getFooterView(activity))
+		if (position != 0 && view != EmrRecordListActivity.getFooterView(activity))
 	    {
-			Meeting record = (Meeting)EmrRecordListActivity.getRecordList(activity).get(i - 1);
+			Meeting record = (Meeting)EmrRecordListActivity.getRecordList(activity).get(position - 1);
 	        if (record != null)
 	        {
-	            Intent i_detail = new Intent(EmrRecordListActivity.getContext(activity), EmrRecordDetailActivity.class);
+	            Intent intent = new Intent(EmrRecordListActivity.getContext(activity), EmrRecordDetailActivity.class);
 	            // record.id travels under the key "meetingid".
-	            i_detail.putExtra("meetingid", record.id);
-	            activity.startActivity(i_detail);
+	            intent.putExtra("meetingid", record.id);
+	            activity.startActivity(intent);
 	        }
 	    }
 	}

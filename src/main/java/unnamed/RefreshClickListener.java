@@ -11,8 +11,8 @@ public class RefreshClickListener implements View.OnClickListener {
 
     final GuidelineDetailActivity activity;
 
-    public RefreshClickListener(GuidelineDetailActivity localAct) {
-        activity = localAct;
+    public RefreshClickListener(GuidelineDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

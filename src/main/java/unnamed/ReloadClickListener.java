@@ -11,8 +11,8 @@ public class ReloadClickListener implements View.OnClickListener {
 
     final GuidelineListActivity activity;
 
-    public ReloadClickListener(GuidelineListActivity localAct) {
-        activity = localAct;
+    public ReloadClickListener(GuidelineListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ public class RetryDownloadListener implements View.OnClickListener {
     final String itemKey;
     final GuidelineDetailActivity activity;
 
-    public RetryDownloadListener(GuidelineDetailActivity localAct, long id, String key) {
-        activity = localAct;
+    public RetryDownloadListener(GuidelineDetailActivity activity, long id, String key) {
+        this.activity = activity;
         contentId = id;
         itemKey = key;
     }

@@ -40,9 +40,9 @@ public class ScanResultAdapter extends BaseAdapter {
 	
 	@Override
 	public Object getItem(int position) {
-		int iPos = (int)getItemId(position);
+		int index = (int)getItemId(position);
 		// Out-of-range ids, including the footer's -2, map to null.
-		return (iPos >= 0) && (iPos < items.size()) ? items.get(iPos) : null;
+		return (index >= 0) && (index < items.size()) ? items.get(index) : null;
 	}
 	
 	@Override
@@ -78,12 +78,12 @@ public class ScanResultAdapter extends BaseAdapter {
 		if(convertView == null || convertView.findViewById(R.id.tv_scan_result) == null){
 			convertView = inflater.inflate(R.layout.account_capture_result_list_item, parent, false);
 		}
-		Object localObject = getItem(position);
+		Object rowItem = getItem(position);
 		// A null or non-ListItemInfo item is returned without binding.
-		if ((localObject == null) || !(localObject instanceof ListItemInfo)) {
+		if ((rowItem == null) || !(rowItem instanceof ListItemInfo)) {
 			return convertView;
 		}
-		ListItemInfo item = (ListItemInfo) localObject;
+		ListItemInfo item = (ListItemInfo) rowItem;
 		TextView titleView = (TextView) convertView.findViewById(R.id.tv_scan_result);
 		TextView timeView = (TextView) convertView.findViewById(R.id.tv_scan_time);
 		TextView deleteBtn = (TextView) convertView.findViewById(R.id.tv_submit);

@@ -56,34 +56,34 @@ public class ScheduleListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Items must be MeetingDetail; any other type throws ClassCastException.
-        MeetingDetail item = (MeetingDetail)this.items.get(i);
+        MeetingDetail item = (MeetingDetail)this.items.get(position);
 
         // Reuses a recycled row's holder. A view without one is replaced by a freshly inflated
         // row.
-        ScheduleListViewHolder viewHolder = view != null ? (ScheduleListViewHolder)view.getTag() : null;
+        ScheduleListViewHolder viewHolder = convertView != null ? (ScheduleListViewHolder)convertView.getTag() : null;
 
         if(viewHolder == null) {
-            view = this.inflater.inflate(AppResources.Layout.meeting_list_item, viewGroup, false);
+            convertView = this.inflater.inflate(AppResources.Layout.meeting_list_item, parent, false);
 
             viewHolder = new ScheduleListViewHolder();
-            viewHolder.thumb = (ImageView)view.findViewById(AppResources.Id.iv_thumb);
-            viewHolder.title = (TextView)view.findViewById(AppResources.Id.tv_title);
-            viewHolder.location = (TextView)view.findViewById(AppResources.Id.tv_location);
-            viewHolder.time = (TextView)view.findViewById(AppResources.Id.tv_time);
+            viewHolder.thumb = (ImageView)convertView.findViewById(AppResources.Id.iv_thumb);
+            viewHolder.title = (TextView)convertView.findViewById(AppResources.Id.tv_title);
+            viewHolder.location = (TextView)convertView.findViewById(AppResources.Id.tv_location);
+            viewHolder.time = (TextView)convertView.findViewById(AppResources.Id.tv_time);
 
-            view.setTag(viewHolder);
+            convertView.setTag(viewHolder);
         }
 
         viewHolder.title.setText(item.title);
@@ -100,7 +100,7 @@ public class ScheduleListAdapter extends BaseAdapter {
             viewHolder.thumb.setImageResource(AppResources.DrawableRes.news_thumb_default);
         }
 
-        return view;
+        return convertView;
     }
 
     static class ScheduleListViewHolder {

@@ -8,8 +8,8 @@ import cn.dorvebex.android.mr.activity.UserQAListActivity;
 public class SendQuestionClickListener implements View.OnClickListener {
     final UserQAListActivity activity;
 
-    public SendQuestionClickListener(UserQAListActivity _activity) {
-        activity = _activity;
+    public SendQuestionClickListener(UserQAListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,17 +21,17 @@ public class SendQuestionClickListener implements View.OnClickListener {
             //hide keyboard
             activity.hidenSoftInput(UserQAListActivity.getInputMethodManager(activity), UserQAListActivity.getReplyEdit(activity));
             //拼装content
-            QaAnswer obj = new QaAnswer();
+            QaAnswer answer = new QaAnswer();
             // The message id goes in as answerId, and the doctor's account as author.
-            obj.answerId = UserQAListActivity.getMessageId(activity);
-            obj.author = UserQAListActivity.getMr(activity).userInfo;
-            obj.qaContent = content;
+            answer.answerId = UserQAListActivity.getMessageId(activity);
+            answer.author = UserQAListActivity.getMr(activity).userInfo;
+            answer.qaContent = content;
             // A running reply is cancelled, so only the latest submission is tracked.
             if (UserQAListActivity.getReplyTask(activity) != null) {
                 UserQAListActivity.getReplyTask(activity).cancel(true);
             }
             UserQAListActivity.setReplyTask(activity, activity.new ReplySubmitTask());
-            UserQAListActivity.getReplyTask(activity).execute(obj);
+            UserQAListActivity.getReplyTask(activity).execute(answer);
         }
     }
 }

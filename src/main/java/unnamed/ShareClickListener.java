@@ -12,8 +12,8 @@ public class ShareClickListener implements View.OnClickListener {
 
     final GuidelineDetailActivity activity;
 
-    public ShareClickListener(GuidelineDetailActivity localAct) {
-        activity = localAct;
+    public ShareClickListener(GuidelineDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

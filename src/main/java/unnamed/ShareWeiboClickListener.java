@@ -10,37 +10,37 @@ public class ShareWeiboClickListener
 {
     final Share2TencentWeiboActivity activity;
 
-    public ShareWeiboClickListener(Share2TencentWeiboActivity paramTencentShareActivity)
+    public ShareWeiboClickListener(Share2TencentWeiboActivity activity)
     {
-        this.activity = paramTencentShareActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         Share2TencentWeiboActivity.hideSoftInput(this.activity, Share2TencentWeiboActivity.getInputMethodManager(this.activity), Share2TencentWeiboActivity.getContentEdit(this.activity));
-        String str = Share2TencentWeiboActivity.getContentEdit(this.activity).getText().toString();
-        Message localMessage = new Message();
+        String content = Share2TencentWeiboActivity.getContentEdit(this.activity).getText().toString();
+        Message message = new Message();
         if (Share2TencentWeiboActivity.getOauth(this.activity) == null)
         {
-            localMessage.what = 4;
-            Share2TencentWeiboActivity.getShareHandler(this.activity).sendMessage(localMessage);
+            message.what = 4;
+            Share2TencentWeiboActivity.getShareHandler(this.activity).sendMessage(message);
             return;
         }
-        int i = WeiboTextValidator.checkContentLength(str);
-        if (i != 6)
+        int lengthCheck = WeiboTextValidator.checkContentLength(content);
+        if (lengthCheck != 6)
         {
-            localMessage.what = i;
-            Share2TencentWeiboActivity.getShareHandler(this.activity).sendMessage(localMessage);
+            message.what = lengthCheck;
+            Share2TencentWeiboActivity.getShareHandler(this.activity).sendMessage(message);
             return;
         }
-        if (WeiboTextValidator.checkApiResult(Share2TencentWeiboActivity.getOauth(this.activity), str))
+        if (WeiboTextValidator.checkApiResult(Share2TencentWeiboActivity.getOauth(this.activity), content))
         {
-            localMessage.what = 9;
-            Share2TencentWeiboActivity.getShareHandler(this.activity).sendMessage(localMessage);
+            message.what = 9;
+            Share2TencentWeiboActivity.getShareHandler(this.activity).sendMessage(message);
             return;
         }
-        localMessage.what = 10;
-        Share2TencentWeiboActivity.getShareHandler(this.activity).sendMessage(localMessage);
+        message.what = 10;
+        Share2TencentWeiboActivity.getShareHandler(this.activity).sendMessage(message);
     }
 }

@@ -19,8 +19,7 @@ class SupportSuccessCallback implements ActionTask.SuccessCallback {
         // The item changes first so later binds show the supported state and the new count. The
         // visible view is then updated in place.
         this.item.isSupport = 1;
-        Message2 message2 = this.item;
-        message2.supportCount++;
+        this.item.supportCount++;
         Toast.makeText(this.adapter.context, AppResources.string.mr_tip_support_success, Toast.LENGTH_SHORT).show();
         this.countView.setText("" + this.item.supportCount);
         this.countView.setCompoundDrawablesWithIntrinsicBounds(AppResources.DrawableIds.mr_icon_supported, 0, 0, 0);

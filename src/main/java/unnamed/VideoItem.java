@@ -24,26 +24,26 @@ public class VideoItem implements Serializable {
      * Parses both video and PPT JSON. Whenever video_title is empty, videoId is replaced by
      * ppt_id, or 0 if that is absent. meetingId is not read here.
      */
-    public VideoItem(JSONObject obj) {
-        if (obj == null) {
+    public VideoItem(JSONObject json) {
+        if (json == null) {
             return;
         }
-        this.videoId = obj.optInt("video_id");
-        this.title = obj.optString("video_title");
-        this.thumb = obj.optString("thumb");
-        this.url = obj.optString("android_video_url");
+        this.videoId = json.optInt("video_id");
+        this.title = json.optString("video_title");
+        this.thumb = json.optString("thumb");
+        this.url = json.optString("android_video_url");
         // ppt 数据
         if (TextUtils.isEmpty(this.title)) {
-            this.videoId = obj.optInt("ppt_id");
-            this.title = obj.optString("ppt_title");
+            this.videoId = json.optInt("ppt_id");
+            this.title = json.optString("ppt_title");
         }
         // url falls back to filepath, and title finally to plain "title". E.g.
         // {"ppt_id":7,"title":"A","filepath":"f"} gives videoId 7, title "A", url "f".
         if (TextUtils.isEmpty(this.url)) {
-            this.url = obj.optString("filepath");
+            this.url = json.optString("filepath");
         }
         if (TextUtils.isEmpty(this.title)) {
-            this.title = obj.optString("title");
+            this.title = json.optString("title");
         }
     }
 

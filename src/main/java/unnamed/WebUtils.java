@@ -95,8 +95,7 @@ public class WebUtils {
         int strEndPos = strRawRes.indexOf(splitChar);
         int resultIndex = 0;
         while (strEndPos >= 0) {
-            String substring = strRawRes.substring(strStartPos, strEndPos);
-            result[resultIndex] = substring;
+            result[resultIndex] = strRawRes.substring(strStartPos, strEndPos);
             strStartPos = strEndPos + 1;
             strEndPos = strRawRes.indexOf(splitChar, strStartPos);
             resultIndex++;
