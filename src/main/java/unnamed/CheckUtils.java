@@ -94,4 +94,16 @@ public class CheckUtils {
 			return -1;
 		}
 	}
+
+	/**
+	 * Whether the text parses as a float; a lone "." or "-" does not.
+	 */
+	public static boolean isNumber(CharSequence text) {
+		try {
+			Float.parseFloat(text.toString());
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
 }

@@ -131,12 +131,12 @@ public class CALCU_001 extends CalcuBaseFragment {
         // The first two blocks fill each result as soon as its own inputs exist. The last block
         // repeats both when all five are filled; otherwise it resets only the result whose inputs
         // are empty, so a filled result is never blanked by the other one's missing input.
-        if (isNumber(ageEdit.getText())) {
+        if (CheckUtils.isNumber(ageEdit.getText())) {
             float age = Float.parseFloat(ageEdit.getText().toString());
             String result2 = String.format(getResources().getString(R.string.calcu_001_tv_conclusion2), calcOxygenIndex(age), unitLabel);
             result2Text.setText(result2);
         }
-        if (isNumber(atmosEdit.getText()) && isNumber(paoEdit.getText()) && isNumber(pacoEdit.getText()) && isNumber(fiozEdit.getText())) {
+        if (CheckUtils.isNumber(atmosEdit.getText()) && CheckUtils.isNumber(paoEdit.getText()) && CheckUtils.isNumber(pacoEdit.getText()) && CheckUtils.isNumber(fiozEdit.getText())) {
             float baseAtmos = Float.parseFloat(atmosEdit.getText().toString());
             float paO = Float.parseFloat(paoEdit.getText().toString());
             float paCO = Float.parseFloat(pacoEdit.getText().toString());
@@ -146,7 +146,7 @@ public class CALCU_001 extends CalcuBaseFragment {
             String result1 = String.format(getResources().getString(R.string.calcu_001_tv_conclusion1), calcBaseExcess(baseAtmos, paO, paCO, fiOz), unitLabel);
             result1Text.setText(result1);
         }
-        if (isNumber(atmosEdit.getText()) && isNumber(paoEdit.getText()) && isNumber(pacoEdit.getText()) && isNumber(fiozEdit.getText()) && isNumber(ageEdit.getText())) {
+        if (CheckUtils.isNumber(atmosEdit.getText()) && CheckUtils.isNumber(paoEdit.getText()) && CheckUtils.isNumber(pacoEdit.getText()) && CheckUtils.isNumber(fiozEdit.getText()) && CheckUtils.isNumber(ageEdit.getText())) {
             float baseAtmos = Float.parseFloat(atmosEdit.getText().toString());
             float paO = Float.parseFloat(paoEdit.getText().toString());
             float paCO = Float.parseFloat(pacoEdit.getText().toString());
@@ -157,11 +157,11 @@ public class CALCU_001 extends CalcuBaseFragment {
             result1Text.setText(result1);
             result2Text.setText(result2);
         } else {
-            if (!isNumber(atmosEdit.getText()) || !isNumber(paoEdit.getText()) || !isNumber(pacoEdit.getText()) || !isNumber(fiozEdit.getText())) {
+            if (!CheckUtils.isNumber(atmosEdit.getText()) || !CheckUtils.isNumber(paoEdit.getText()) || !CheckUtils.isNumber(pacoEdit.getText()) || !CheckUtils.isNumber(fiozEdit.getText())) {
                 String result1 = getResources().getString(R.string.calcu_001_tv_result1);
                 result1Text.setText(result1);
             }
-            if (!isNumber(ageEdit.getText())) {
+            if (!CheckUtils.isNumber(ageEdit.getText())) {
                 String result2 = getResources().getString(R.string.calcu_001_tv_result2);
                 result2Text.setText(result2);
             }
@@ -187,15 +187,6 @@ public class CALCU_001 extends CalcuBaseFragment {
             return CheckUtils.round(4f + age / 4f, 2);
         } else {
             return CheckUtils.round((4f + age / 4f) / 7.5f, 2);
-        }
-    }
-
-    private static boolean isNumber(CharSequence text) {
-        try {
-            Float.parseFloat(text.toString());
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 }

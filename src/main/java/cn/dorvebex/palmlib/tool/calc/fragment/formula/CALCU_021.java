@@ -63,7 +63,7 @@ public class CALCU_021 extends CalcuBaseFragment {
         // Both fields must be non-empty and hold a number; otherwise the result label is shown
         // with empty placeholders.
         if (!TextUtils.isEmpty(this.heartRateInput.getText()) && !TextUtils.isEmpty(this.qtIntervalInput.getText())
-                && isNumber(this.heartRateInput.getText()) && isNumber(this.qtIntervalInput.getText())) {
+                && CheckUtils.isNumber(this.heartRateInput.getText()) && CheckUtils.isNumber(this.qtIntervalInput.getText())) {
             float heartRate = Float.parseFloat(this.heartRateInput.getText().toString());
             float qtInterval = Float.parseFloat(this.qtIntervalInput.getText().toString());
             // QT divided by the square root of the RR interval in seconds
@@ -83,14 +83,5 @@ public class CALCU_021 extends CalcuBaseFragment {
         // The label text stays, but any earlier number is removed.
         String correctedqt_show2 = String.format(correctedqt_text2, "", "");
         this.correctedQtResult.setText(correctedqt_show2);
-    }
-
-    private static boolean isNumber(CharSequence text) {
-        try {
-            Float.parseFloat(text.toString());
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 }
