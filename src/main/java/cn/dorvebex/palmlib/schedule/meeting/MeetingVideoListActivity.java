@@ -236,23 +236,18 @@ public class MeetingVideoListActivity extends BaseActivity {
             if (error != null) {
                 showToast(error.getMessage());
             } else if (!TextUtils.isEmpty(dataString)) {
-                ArrayList previousList = videoList;
-                // First load and refresh replace the list instead of appending to it, so the
-                // cached groups shown at start are dropped.
-                if ("load_first".equals(loadType) || "load_pull_refresh".equals(loadType)) {
-                    videoList = null;
-                }
                 ArrayList dataList;
                 try {
                     // On a parse failure the method returns early. The adapter keeps its previous
                     // groups and the cache is not overwritten.
                     dataList = MeetingDataParser.parseVideoGroups(dataString);
                 } catch (Exception e) {
-                    videoList = previousList;
                     showToast(e.getMessage());
                     return;
                 }
 
+                // First load and refresh replace the list instead of appending to it, so the
+                // cached groups shown at start are dropped.
                 if ("load_first".equals(loadType) || "load_pull_refresh".equals(loadType)) {
                     videoList = null;
                 }
