@@ -97,7 +97,8 @@ public class CoreJobsTest {
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
         assertEquals(1, AppApplication.getNetworkType(RuntimeEnvironment.getApplication()));
-        launch(launcherIntent());
+        // the first launch shows the guide; waiting for it keeps its routing from racing the second
+        nextStarted(launch(launcherIntent()));
         Activity second = launch(launcherIntent());
         until("the login form", () -> has(second, "et_user_name"));
     }
