@@ -115,7 +115,7 @@ public class FloatingActionImpl extends FloatingActionButtonImpl {
     }
 
     @Override
-    void showWithListener(VisibilityListener visibilitylistener, boolean flag)
+    void hideWithListener(VisibilityListener visibilitylistener, boolean flag)
     {
         // Runs only when isOrWillBeHidden() is false. animState stays 1 for this 200 ms animation.
         if (!isOrWillBeHidden())
@@ -130,7 +130,7 @@ public class FloatingActionImpl extends FloatingActionButtonImpl {
     }
 
     @Override
-    void hideWithListener(VisibilityListener visibilitylistener, boolean flag)
+    void showWithListener(VisibilityListener visibilitylistener, boolean flag)
     {
         if (!isOrWillBeShown())
         {

@@ -43,7 +43,7 @@ public class RotatingFabImpl extends FloatingActionImpl {
      * listener.b() runs at once.
      */
     @Override
-    void showWithListener(final an.a listener, final boolean fromUser) {
+    void hideWithListener(final an.a listener, final boolean fromUser) {
         // Early return, so a repeated call neither restarts the animation nor calls the listener.
         if (isOrWillBeHidden()) {
             // We either are animating, or already hidden
@@ -76,7 +76,7 @@ public class RotatingFabImpl extends FloatingActionImpl {
      * listener.a() runs at once.
      */
     @Override
-    void hideWithListener(final an.a listener, final boolean fromUser) {
+    void showWithListener(final an.a listener, final boolean fromUser) {
         if (isOrWillBeShown()) {
             // We either are animating, or already shown
             return;
