@@ -18,6 +18,7 @@ public class DicHistoryWordCreator implements Parcelable.Creator {
         DicHistoryWordBean.setDateText(bean, in.readString());
         DicHistoryWordBean.setStatus(bean, in.readInt());
         DicHistoryWordBean.setRemark(bean, in.readString());
+        bean.searchType = in.readInt();
         return bean;
     }
 

@@ -32,8 +32,8 @@ public class DicHistoryWordBean implements Parcelable{
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Order is id, word, explanation, dictId, dictName, dateText, status, remark. A null is
-		// written as 0 or "", so after a round trip it comes back as 0 or empty.
+		// Order is id, word, explanation, dictId, dictName, dateText, status, remark, searchType. A
+		// null is written as 0 or "", so after a round trip it comes back as 0 or empty.
 		dest.writeInt(id == null ? 0 : id);
 		dest.writeString(word == null ? "" : word.toString());
 		dest.writeString(
@@ -43,6 +43,7 @@ public class DicHistoryWordBean implements Parcelable{
 		dest.writeString(dateText == null ? "" : dateText.toString());
 		dest.writeInt(status == null ? 0 : status);
 		dest.writeString(remark == null ? "" : remark);
+		dest.writeInt(searchType);
 	}
 
 	/**
