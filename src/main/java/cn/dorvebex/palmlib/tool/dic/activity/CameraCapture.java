@@ -187,8 +187,12 @@ public class CameraCapture extends Activity implements
 
 		try {
 
-			ocrEngine.end();
-			ocrEngine = null;
+			// Waits for a frame worker still in run(), which holds the same lock, before the
+			// engine is freed; a later worker finds it null and stops.
+			synchronized (this) {
+				ocrEngine.end();
+				ocrEngine = null;
+			}
 			super.onDestroy();
 
 		} catch (Exception e) {
@@ -333,7 +337,7 @@ public class CameraCapture extends Activity implements
 	}
 
 	@SuppressLint("NewApi")
-	public void run() {
+	public synchronized void run() {
 
 		try {
 
