@@ -135,10 +135,10 @@ public class ContentItem implements Serializable {
 						int pos3 = url.indexOf("&k=");
                         // For "...&n=a%20b.pdf&k=7", the start is the index of "&n=" plus 3 and
                         // the end is the index of "&k=", giving "a%20b.pdf".
-                        String fileName = url.substring(pos2 + pos1, pos3);
                         try {
-                            // A decoding error leaves the pdf path unset, but the item is still
-                            // added to webFiles.
+                            // A url without both markers, or a decoding error, leaves the pdf
+                            // path unset, but the item is still added to webFiles.
+                            String fileName = url.substring(pos2 + pos1, pos3);
                             item.setPdfPath(URLDecoder.decode(fileName, "utf-8"));
                         } catch (Exception e) {
                             e.printStackTrace();

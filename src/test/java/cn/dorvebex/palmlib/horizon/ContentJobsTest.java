@@ -301,6 +301,13 @@ public class ContentJobsTest {
         assertTrue(posted, posted.contains("好病例") && posted.contains("[pic1]"));
     }
 
+    @Test
+    public void h3_h5_attachmentUrlWithoutNameMarkersStillListed() throws Exception {
+        JSONObject guideline = new JSONObject().put("id", 202).put("web_file_list", new org.json.JSONArray()
+                .put(new JSONObject().put("url", "http://files.example/horizon/guide/202.pdf").put("size", "860K")));
+        assertEquals(1, new unnamed.ContentItem(guideline).getWebFiles().size());
+    }
+
     /** The guideline detail screen, opened from the list's first row by a signed-in doctor (SD card in), after a tap on one of its controls. */
     public static GuidelineDetailActivity guidelineDetail(String control) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
