@@ -54,8 +54,7 @@ public class BaseShareActivity extends BaseActivity {
 	 * @param id
 	 */
 	public void showShareDialog(Context context, String title, String url, int type, long id) {
-		// The dialog and its listeners are built only on the first call. After that the same
-		// dialog is reshown as built.
+		// The dialog is built only on the first call. After that the same dialog is reshown.
 		if (shareDialog == null) {
 			shareDialog = new AlertDialog.Builder(context).create();
 			// show() comes before setContentView: an AlertDialog installs its own content when
@@ -71,15 +70,15 @@ public class BaseShareActivity extends BaseActivity {
 			weixinLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.layout_share_weixin);
 			weixinTimelineLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.layout_share_weixin_timeline);
 			moreLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.layout_share_more);
-
-			sinaLayout.setOnClickListener(new ShareClickListener2(this, title, url, type, id, context));
-			qqLayout.setOnClickListener(new TencentWeiboShareClickListener(this, title, url, type, id, context));
-			weixinLayout.setOnClickListener(new WeixinSessionShareClickListener(this, type, id, url, title));
-			weixinTimelineLayout.setOnClickListener(new WeixinTimelineShareClickListener(this, type, id, url, title));
-			moreLayout.setOnClickListener(new MoreShareClickListener(this, title, url));
 		} else {
 			shareDialog.show();
 		}
+		// The listeners are bound on every call, so a reshown dialog shares this call's item.
+		sinaLayout.setOnClickListener(new ShareClickListener2(this, title, url, type, id, context));
+		qqLayout.setOnClickListener(new TencentWeiboShareClickListener(this, title, url, type, id, context));
+		weixinLayout.setOnClickListener(new WeixinSessionShareClickListener(this, type, id, url, title));
+		weixinTimelineLayout.setOnClickListener(new WeixinTimelineShareClickListener(this, type, id, url, title));
+		moreLayout.setOnClickListener(new MoreShareClickListener(this, title, url));
 	}
 
 	/**

@@ -266,7 +266,7 @@ public class CoreJobsTest {
 
     @Test
     public void j22j23WeChatShareReachesTheStandInAndTheCallbackClears() {
-        cn.dorvebex.palmlib.horizon.ContentJobsTest.guidelineDetail("tv_share");
+        GuidelineDetailActivity detail = cn.dorvebex.palmlib.horizon.ContentJobsTest.guidelineDetail("tv_share");
         Dialog dialog = ShadowDialog.getLatestDialog();
         int sizeBefore = ShareApi.SENT.size();
         dialog.findViewById(R.id.layout_share_weixin).performClick();
@@ -283,6 +283,11 @@ public class CoreJobsTest {
         Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("中国急性缺血性脑卒中诊治指南2026 http://guide.app.example/guideline/201",
                 ((Intent) more.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        // the dialog reshown for another item shares that item
+        detail.showShareDialog(detail, "癫痫临床诊疗指南", "http://guide.app.example/guideline/202", 2, 202);
+        dialog.findViewById(R.id.layout_share_weixin).performClick();
+        assertEquals("癫痫临床诊疗指南",
+                ((WxApiRequestHelper.SendMessageRequest) ShareApi.SENT.get(ShareApi.SENT.size() - 1)).message.title);
 
         Intent callback = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
         callback.putExtra("_wxapi_baseresp_errcode", 0);
