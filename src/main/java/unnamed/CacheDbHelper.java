@@ -137,6 +137,19 @@ public class CacheDbHelper {
 	}
 	
 	/**
+	 * Deletes the mark with these keys, as existsMark finds it, so a mark stored in an earlier
+	 * session is removed too.
+	 */
+	public int deleteMark(int type, int subType, long cId, long csId) {
+		database = dbHelper.getWritableDatabase();
+		int flag = database.delete("mark", "type=? AND sub_type=? AND content_id=? AND content_sub_id=?",
+				new String[] { String.valueOf(type), String.valueOf(subType),
+						String.valueOf(cId), String.valueOf(csId) });
+		database.close();
+		return flag;
+	}
+	
+	/**
 	 * 存储缓存
 	 */
 	public void saveCache(String type, String data){

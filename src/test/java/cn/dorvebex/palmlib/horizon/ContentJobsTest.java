@@ -267,6 +267,11 @@ public class ContentJobsTest {
             unnamed.LiteratureInfo rec = DbFactory.getDbHelper(d).getOfflineData(4, 501, 0);
             return "tenecteplase.pdf".equals(rec.getPdfUrl()) && new java.io.File(unnamed.DownloadUrls.getDownloadUrl(), rec.getDoi()).length() > 0;
         });
+
+        // the later visit takes the bookmark off here as well as on the server
+        click(again, "tv_mark");
+        until("bookmark off the server", () -> !ContentRoutes.isMarked(token, "lit", "501"));
+        until("literature mark row gone", () -> !dbMarkExists(4, 0, 501, 0));
     }
 
     @Test

@@ -375,7 +375,7 @@ public class BroadcastNewsDetailActivity extends BaseShareActivity {
                             BroadcastNewsDetailActivity.getNewsDetail(BroadcastNewsDetailActivity.this).collected = false;
                             markText.setBackgroundResource(AppResources.DrawableIds.horizon_toolbar_mark);
                             // 收藏信息从数据库表中删除
-                            collectDao.deleteMark(collectRecordId);
+                            collectDao.deleteMark(moduleType, 0, (int) BroadcastNewsDetailActivity.getNewsId(BroadcastNewsDetailActivity.this), 0);
                         }
                     }
                 } catch (Exception e) {

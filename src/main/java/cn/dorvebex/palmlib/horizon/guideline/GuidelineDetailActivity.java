@@ -517,8 +517,6 @@ public class GuidelineDetailActivity extends BaseShareActivity {
                                 Date curDate = new Date();
                                 String strDate = DateUtils.formatDate(curDate, "yyyy-MM-dd HH:mm:ss");
                                 mark.setPath(strDate);
-                                // The row id is kept so the uncollect branch can delete the same
-                                // local record.
                                 collectRecordId = getDbHelper(GuidelineDetailActivity.this).insertMark(mark);
                             } else {
                                 showToast("收藏已取消");
@@ -526,7 +524,7 @@ public class GuidelineDetailActivity extends BaseShareActivity {
                                 guideline.checked = false;
                                 markView.setBackgroundResource(AppResources.DrawableIds.horizon_toolbar_mark);
                                 //删除收藏
-                                getDbHelper(GuidelineDetailActivity.this).deleteMark(collectRecordId);
+                                getDbHelper(GuidelineDetailActivity.this).deleteMark(2, GuidelineDetailActivity.this.subType, (int) GuidelineDetailActivity.this.guidelineId, guidelineSubId);
                             }
                         } else {
                             String msg = obj.optString("msg");

@@ -64,8 +64,7 @@ public class LiteratureDetailActivity extends BaseShareActivity {
     private DetailTask    loadTask;
     private long      pendingId     = 0;
     /**
-     * Row id returned by insertMark. FavoriteTask passes it to deleteMark when the collection is
-     * cancelled.
+     * Row id returned by insertMark.
      */
     private long      collectId;
     private Dialog    dialog;
@@ -492,7 +491,7 @@ public class LiteratureDetailActivity extends BaseShareActivity {
                         showToast("收藏已取消");
                         getLiteratureDetail().checked = false;
                         markView.setBackgroundResource(AppResources.DrawableRes.horizon_toolbar_mark);
-                        cache.deleteMark(collectId);
+                        cache.deleteMark(4, 0, (int) getLiteratureId(), 0);
                     }
                 }
             } catch (Exception e) {

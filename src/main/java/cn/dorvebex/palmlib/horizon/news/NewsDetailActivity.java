@@ -393,8 +393,6 @@ public class NewsDetailActivity extends BaseShareActivity {
 					JSONObject json = new JSONObject(resultJson);
 					boolean success = json.optBoolean("success");
 					if (success) {
-						// favoriteId is set only when collecting in this instance. An item already
-						// collected on load is deleted with favoriteId 0.
 						if(!getNewsItem(NewsDetailActivity.this).read) {
 							showToast("收藏成功");
 							getNewsItem(NewsDetailActivity.this).read = true;
@@ -412,7 +410,7 @@ public class NewsDetailActivity extends BaseShareActivity {
 							showToast("收藏已取消");
 							getNewsItem(NewsDetailActivity.this).read = false;
 							markButton.setBackgroundResource(AppResources.DrawableIds.horizon_toolbar_mark);
-							cacheManager.deleteMark(favoriteId);
+							cacheManager.deleteMark(getDataType(NewsDetailActivity.this), 0, (int) getContentId(NewsDetailActivity.this), 0);
 						}
 					} else {
 						String msg = json.optString("msg");
