@@ -201,6 +201,25 @@ public class MrJobsTest {
         until("the claim result", () -> result.getText().toString().contains("领取成功"));
     }
 
+    @Test
+    public void mr2_detailWithoutRepInfoKeepsTheRepItWasOpenedWith() {
+        MessageDetailActivity debate = tapFeed(mrHome(), 1);
+        WebView page = view(debate, "wv_content");
+        until("the debate page", () -> webHtml(page).contains("轻型卒中"));
+        String path = "/mrapi/api-show-msgv2/" + token;
+        StubServer.route("mr.service.example", path, r -> "{\"success\":true,\"msg\":\"\",\"detail\":{\"message_info\":"
+                + "{\"id\":105,\"title\":\"帕金森病用药科普\",\"message_content\":\"<p>左旋多巴仍是核心用药。</p>\"}}}");
+        try {
+            ((MessageDetailActivity.JsBridge) shadowOf(page).getJavascriptInterface("newslistener")).openMessageInApp(105);
+            MessageDetailActivity related = launch(nextStarted(debate));
+            WebView relatedPage = view(related, "wv_content");
+            until("the related page", () -> webHtml(relatedPage).contains("左旋多巴仍是核心用药"));
+            assertTrue(webHtml(relatedPage).contains("张明"));
+        } finally {
+            StubServer.route("mr.service.example", path, null);
+        }
+    }
+
     boolean liked(long id) {
         try {
             return mr("api-show-msgv2", "msgid=" + id).getJSONObject("detail").getJSONObject("message_info").getInt("issupport") == 1;

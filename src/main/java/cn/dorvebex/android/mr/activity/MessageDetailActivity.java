@@ -67,6 +67,7 @@ import unnamed.PlayVideoRunnable2;
 import unnamed.EnterFullscreenRunnable;
 import unnamed.ExitFullscreenRunnable;
 import unnamed.JsConfirmListener2;
+import unnamed.Doctor;
 import unnamed.Message2;
 import unnamed.VoteDetail;
 import unnamed.DialogHelper;
@@ -809,7 +810,12 @@ public class MessageDetailActivity extends BaseAccountActivity {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         JSONObject json = new JSONObject(s);
+                        Doctor listDoctor = message.doctor;
                         message = MessageParser.parseMessage(json.getJSONObject("detail"));
+                        // A detail without the rep's info keeps the rep the message was opened with.
+                        if (message.doctor == null) {
+                            message.doctor = listDoctor;
+                        }
                         // 右按钮显示控制
                         if (message.shareFlag == 1) {
                             rightButton.setVisibility(View.VISIBLE);
