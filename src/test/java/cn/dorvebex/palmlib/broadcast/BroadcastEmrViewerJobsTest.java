@@ -191,6 +191,15 @@ public class BroadcastEmrViewerJobsTest {
                 && shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("http://files.example/horizon/video/72.mp4"));
     }
 
+    @Test
+    public void e5_recordedMeetingWithoutVideoShowsItsText() {
+        EmrRecordDetailActivity d = launch(new android.content.Intent(RuntimeEnvironment.getApplication(), EmrRecordDetailActivity.class).putExtra("meetingid", 74L));
+        WebView wv = view(d, "wv_content");
+        until("record page", () -> shadowOf(wv).getLastLoadDataWithBaseURL() != null
+                && shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("常见心电图改变的识别"));
+        assertFalse(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("${NewsImgVideo}"));
+    }
+
     /** The broadcast news page (as the news list opens it, B2) after its script calls the app's bridge. */
     static Intent fromNewsPage(String call, String url) throws Exception {
         BroadcastNewsDetailActivity d = launch(newsFromHomeTile());

@@ -197,27 +197,26 @@ public class EmrRecordDetailActivity extends BaseActivity {
         }
         InputStreamReader isr = null;
         try {
-            if (!TextUtils.isEmpty(record.videoUrl)) {
-                isr = new InputStreamReader(getResources().getAssets().open("emr_record_detail/message_content.html"));
-            }
+            isr = new InputStreamReader(getResources().getAssets().open("emr_record_detail/message_content.html"));
             br = new BufferedReader(isr);
             StringBuffer buffer = new StringBuffer();
             String line;
-            if (!TextUtils.isEmpty(record.videoUrl)) {
-                while ((line = br.readLine()) != null) {
-                    if (line.indexOf("${NewsTitle}") > 0) {
-                        line = line.replace("${NewsTitle}", TextUtils.htmlEncode(record.title));
-                    } else if (line.indexOf("${NewsContent}") > 0) {
-                        line = line.replace("${NewsContent}", html);
-                    } else if (line.indexOf("${NewsImgVideo}") > 0) {
-                        if (!TextUtils.isEmpty(record.videoUrl)) {
-                            line = line.replace("${NewsImgVideo}", "<video id=\"video_1\" width=\"100%\" style='display:block' preload=\"none\" controls='controls' "
-                                    + "src='" + TextUtils.htmlEncode(record.videoUrl) + "' poster='"
-                                    + TextUtils.htmlEncode(String.valueOf(record.videoThumb)) + "' />");
-                        }
+            // A meeting without a video still gets its title and text; only the video tag is left out.
+            while ((line = br.readLine()) != null) {
+                if (line.indexOf("${NewsTitle}") > 0) {
+                    line = line.replace("${NewsTitle}", TextUtils.htmlEncode(record.title));
+                } else if (line.indexOf("${NewsContent}") > 0) {
+                    line = line.replace("${NewsContent}", html);
+                } else if (line.indexOf("${NewsImgVideo}") > 0) {
+                    if (!TextUtils.isEmpty(record.videoUrl)) {
+                        line = line.replace("${NewsImgVideo}", "<video id=\"video_1\" width=\"100%\" style='display:block' preload=\"none\" controls='controls' "
+                                + "src='" + TextUtils.htmlEncode(record.videoUrl) + "' poster='"
+                                + TextUtils.htmlEncode(String.valueOf(record.videoThumb)) + "' />");
+                    } else {
+                        line = line.replace("${NewsImgVideo}", "");
                     }
-                    buffer.append(line);
                 }
+                buffer.append(line);
             }
 
             webView.loadDataWithBaseURL(null, buffer.toString(), "text/html", "utf-8", null);
