@@ -16,6 +16,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import cn.dorvebex.palmlib.AppApplication;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -255,7 +257,11 @@ public class AppUtils {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		Uri uri = Uri.fromFile(file);
+		// From API 24 a file:// Uri may not leave the app, so the viewer gets a content Uri.
+		Uri uri = Build.VERSION.SDK_INT >= 24
+				? FileProvider.getUriForFile(AppApplication.instance, AppApplication.instance.getPackageName() + ".fileprovider", file)
+				: Uri.fromFile(file);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		// Lower-cased only for extension matching; the path above already uses the original name.
 		// Unlisted extensions leave the intent with no data or type.

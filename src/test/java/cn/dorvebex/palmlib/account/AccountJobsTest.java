@@ -476,8 +476,12 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j15DownloadsOpenThePdfReader() throws Exception {
+    public void j15DownloadsOpenThePdfReaderOrAViewer() throws Exception {
         signedIn();
+        java.io.File dir = new java.io.File(unnamed.DownloadUrls.getDownloadUrl());
+        dir.mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, "rehab88.doc").toPath(), new byte[] {1});
+        offline(2, "卒中康复手册", "rehab88.doc");
         offline(2, "缺血性卒中二级预防指南", "guide88.pdf");
         cn.dorvebex.palmlib.account.activity.MyDownloadActivity downloads = accountRow("br_table_view_middle", 1);
         ListView list = view(downloads, "lv_data_list");
@@ -489,6 +493,15 @@ public class AccountJobsTest {
         assertEquals("guide88.pdf", pdf.getStringExtra("file_name"));
         Activity reader = launch(pdf);
         assertTrue(screen(reader).contains("缺血性卒中二级预防指南"));
+
+        // any other file, here the download just before, goes to a viewer app through the file provider
+        // (one external storage for the whole run, as on a device: the one the app's folders are under)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                new java.io.File(unnamed.StoragePaths.appRoot).getParentFile().toPath());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        Intent viewer = nextStarted(downloads);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("content", viewer.getData().getScheme());
     }
 
     @Test
