@@ -62,7 +62,6 @@ public class BroadcastNewsDetailActivity extends BaseShareActivity {
     // 新闻ID
     private long newsId;
     // 收藏记录ID
-    private long collectRecordId;
     private String token;
     private Button backButton, commentButton;
     private View progressView;
@@ -363,7 +362,7 @@ public class BroadcastNewsDetailActivity extends BaseShareActivity {
                             pr.setLevel((int) BroadcastNewsDetailActivity.getNewsId(BroadcastNewsDetailActivity.this));
                             pr.setUrl(BroadcastNewsDetailActivity.getNewsDetail(BroadcastNewsDetailActivity.this).title);
                             pr.setPath(DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                            collectRecordId = collectDao.insertMark(pr);
+                            collectDao.insertMark(pr);
                             // 增加积分
                             if (logTask != null) {
                                 logTask.cancel(true);

@@ -96,7 +96,6 @@ public class GuidelineDetailActivity extends BaseShareActivity {
 
     private String userToken;
 
-    private long collectRecordId;
     private long pendingId = 0;
 
     private View.OnClickListener attachmentClickListener = new DownloadClickListener(this);
@@ -517,7 +516,7 @@ public class GuidelineDetailActivity extends BaseShareActivity {
                                 Date curDate = new Date();
                                 String strDate = DateUtils.formatDate(curDate, "yyyy-MM-dd HH:mm:ss");
                                 mark.setPath(strDate);
-                                collectRecordId = getDbHelper(GuidelineDetailActivity.this).insertMark(mark);
+                                getDbHelper(GuidelineDetailActivity.this).insertMark(mark);
                             } else {
                                 showToast("收藏已取消");
                                 //收藏标记

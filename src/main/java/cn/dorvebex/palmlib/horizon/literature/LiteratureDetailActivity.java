@@ -63,10 +63,6 @@ public class LiteratureDetailActivity extends BaseShareActivity {
     private String    userToken;
     private DetailTask    loadTask;
     private long      pendingId     = 0;
-    /**
-     * Row id returned by insertMark.
-     */
-    private long      collectId;
     private Dialog    dialog;
 
     /* 参数 */
@@ -486,7 +482,7 @@ public class LiteratureDetailActivity extends BaseShareActivity {
                         mark.setStartTime(0);
                         mark.setUrl(titleView.getText().toString());
                         mark.setPath(DateFormatUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                        collectId = cache.insertMark(mark);
+                        cache.insertMark(mark);
                     } else {
                         showToast("收藏已取消");
                         getLiteratureDetail().checked = false;

@@ -67,7 +67,6 @@ public class NewsDetailActivity extends BaseShareActivity {
 	private String branchName;
 	private Integer branchId;
 	private CollectTask collectTask;
-	private long favoriteId;
 
 	private Button leftButton;
 	private Button commentButton;
@@ -405,7 +404,7 @@ public class NewsDetailActivity extends BaseShareActivity {
 							pr.setLevel((int) getContentId(NewsDetailActivity.this));
 							pr.setUrl(getNewsItem(NewsDetailActivity.this).getTitle());
 							pr.setPath(DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-							favoriteId = cacheManager.insertMark(pr);
+							cacheManager.insertMark(pr);
 						}else {
 							showToast("收藏已取消");
 							getNewsItem(NewsDetailActivity.this).read = false;
