@@ -257,10 +257,7 @@ public class AppUtils {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// From API 24 a file:// Uri may not leave the app, so the viewer gets a content Uri.
-		Uri uri = Build.VERSION.SDK_INT >= 24
-				? FileProvider.getUriForFile(AppApplication.instance, AppApplication.instance.getPackageName() + ".fileprovider", file)
-				: Uri.fromFile(file);
+		Uri uri = uriForOtherApps(AppApplication.instance, file);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		// Lower-cased only for extension matching; the path above already uses the original name.
@@ -331,17 +328,23 @@ public class AppUtils {
 	}
 
 	/**
+	 * From API 24 a file:// Uri may not leave the app, so another app gets a content Uri from the
+	 * app's FileProvider.
+	 */
+	private static Uri uriForOtherApps(Context context, File file) {
+		return Build.VERSION.SDK_INT >= 24
+				? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
+				: Uri.fromFile(file);
+	}
+
+	/**
 	 * Hands a downloaded APK to the system installer. NEW_TASK allows starting from a non-Activity
 	 * context.
 	 */
 	public static void installApk(Context context, String apkPath) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		File apk = new File(apkPath);
-		// From API 24 a file:// Uri may not leave the app, so the installer gets a content Uri.
-		Uri uri = Build.VERSION.SDK_INT >= 24
-				? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk)
-				: Uri.fromFile(apk);
+		Uri uri = uriForOtherApps(context, new File(apkPath));
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		context.startActivity(intent);
