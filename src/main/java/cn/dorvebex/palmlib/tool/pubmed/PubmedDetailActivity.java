@@ -180,10 +180,10 @@ public class PubmedDetailActivity extends BasePubmedActivity {
 					article.setTitle(info.getString("title"));// 标题
 					article.setPubDate(info.getString("pubDate"));
 					article.setPmid(info.getString("pmid"));
-					article.setPublishInfo(info.getString("pubDate"));
+					article.setPublishInfo(info.getString("publication"));
 					article.setYear(info.getString("year"));
-					// The abstract is optional, but title, pubDate, pmid, year and authorList are
-					// required. A missing one throws.
+					// The abstract is optional, but title, pubDate, pmid, publication, year and
+					// authorList are required. A missing one throws.
 					if(info.has("abstractPubmed")) {
 						article.setAbstract(info.getString("abstractPubmed"));// 摘要
 					}
