@@ -43,18 +43,15 @@ class HelpButtonListener implements View.OnClickListener {
 			return;
 		}
 
-		// The dialog is built only when the adapter holds none, and is then reused. Its listeners
-		// keep the article and position given at build time.
-		if (adapter.exchangeDialog == null) {
-			adapter.exchangeDialog = DialogUtils
-					.createMessageDialog(adapter.context,
-							null,
-							"使用100积分兑换一次文献兑换的机会",
-							null,
-							null,
-							new HelpDialogConfirmListener(this, article, position),
-							new HelpDialogCancelListener(this));
-		}
+		// The dialog is built on every tap, so its listeners keep this article and position.
+		adapter.exchangeDialog = DialogUtils
+				.createMessageDialog(adapter.context,
+						null,
+						"使用100积分兑换一次文献兑换的机会",
+						null,
+						null,
+						new HelpDialogConfirmListener(this, article, position),
+						new HelpDialogCancelListener(this));
 		adapter.exchangeDialog.show();
 	}
 }

@@ -79,6 +79,8 @@ public class PubmedJobsTest {
         TextView title = detail.findViewById(R.id.tool_pubmed_detail_title);
         until("the article", () -> title.getText().length() > 0);
         assertEquals("Hypertension and the risk of stroke in older adults", title.getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tool_pubmed_detail_publication)).getText().toString()
+                .contains("Journal of Hypertension Research"));
         assertTrue(((TextView) detail.findViewById(R.id.tool_pubmed_detail_abstract)).getText().toString()
                 .contains("Elevated blood pressure"));
     }
@@ -91,14 +93,18 @@ public class PubmedJobsTest {
 
         // the help button on a result row, then the 100-points dialog, opens the e-mail form
         PubmedSearchHomeActivity home = Robolectric.buildActivity(PubmedSearchHomeActivity.class).setup().get();
-        ((EditText) home.findViewById(R.id.et_searchkey)).setText("anemia");
+        ((EditText) home.findViewById(R.id.et_searchkey)).setText("stroke");
         home.findViewById(R.id.btn_search).performClick();
         ListView list = home.findViewById(R.id.lv_search_result);
-        until("search results", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        until("search results", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        // help on the second article, cancelled, then help on the first one asks for the first
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tool_pubmed_bt_help).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         list.getAdapter().getView(0, null, list).findViewById(R.id.tool_pubmed_bt_help).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         Intent ask = shadowOf(home).getNextStartedActivity();
         assertEquals(PubmedEmailActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals(23000001, ask.getIntExtra("pmid", 0));
         PubmedEmailActivity email = Robolectric.buildActivity(PubmedEmailActivity.class, ask).setup().get();
         ((EditText) email.findViewById(R.id.et_email)).setText("reader@t.example");
         email.findViewById(R.id.btn_confirm).performClick();
