@@ -146,6 +146,7 @@ public class RefDrugDetailChemActivity extends BaseRefActivity {
 			db = new DrugRepository(this);
 		} catch (Exception e) {
 			showToast(AppResources.string.msg_load_user_db_error);
+			return;
 		}
 
 		// The dialog is shown before the loader thread starts. DrugDetailLoader runs on its own

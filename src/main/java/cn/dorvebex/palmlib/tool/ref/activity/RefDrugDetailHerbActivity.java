@@ -200,8 +200,7 @@ public class RefDrugDetailHerbActivity extends BaseRefActivity {
         // 获取上下文
         context = this;
         
-        // If opening the repository throws, only a toast is shown and dbHelper stays null. The
-        // loading dialog and loader thread still start after it.
+        // If opening the repository throws, a toast is shown and nothing is loaded.
         try {
             
             // 打开本地药品查询句柄
@@ -211,6 +210,7 @@ public class RefDrugDetailHerbActivity extends BaseRefActivity {
             
             // 显示提示信息
             this.showToast(AppResources.string.msg_load_user_db_error);
+            return;
         }
         
         // 显示进度提示框
