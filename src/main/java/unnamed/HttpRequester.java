@@ -179,8 +179,7 @@ public class HttpRequester {
     public static File downloadFile(String fileUrl, String savePath, Handler handler) {
         BufferedInputStream inputStream = null;
         BufferedOutputStream outputStream = null;
-        // file is assigned before the request, so a non-null return does not mean the download
-        // succeeded.
+        // file is cleared again when the download fails, so only a finished download returns it.
         File file = null;
 
         try {
@@ -241,13 +240,17 @@ public class HttpRequester {
             } else {
                 inputStream = null;
                 outputStream = null;
+                file = null;
             }
         } catch (URISyntaxException e) {
             Log.d(logTag, e.getMessage(), e);
+            file = null;
         } catch (ClientProtocolException e) {
             Log.d(logTag, e.getMessage(), e);
+            file = null;
         } catch (IOException e) {
             Log.d(logTag, e.getMessage(), e);
+            file = null;
         } finally {
             try {
                 if (inputStream != null) {

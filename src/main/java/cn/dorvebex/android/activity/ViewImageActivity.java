@@ -136,6 +136,8 @@ public class ViewImageActivity extends BaseActivity {
             // makes the background result visible on the UI thread.
             if (error != null) {
                 showToast(error.getMessage());
+            } else if (downloadedImage == null) {
+                showToast("图片保存失败");
             } else {
                 showToast("图片已保存到SD卡");
             }

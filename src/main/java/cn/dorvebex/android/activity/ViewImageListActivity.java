@@ -223,9 +223,12 @@ public class ViewImageListActivity extends BaseActivity {
         protected void showResult(File downloadedImage) {
             downloadButton.setEnabled(true);
 
-            // An exception message wins. Otherwise the saved-to-SD-card message is shown.
+            // An exception message wins. Otherwise the failed-download or the saved-to-SD-card
+            // message is shown.
             if (error != null) {
                 showToast(error.getMessage());
+            } else if (downloadedImage == null) {
+                showToast("图片保存失败");
             } else {
                 showToast("图片已保存到SD卡");
             }
