@@ -191,9 +191,22 @@ public class MrJobsTest {
         MessageDetailActivity claim = tapFeed(feed, 2);
         WebView claimPage = view(claim, "wv_content");
         until("the package message", () -> webHtml(claimPage).contains("抗癫痫新药上市"));
+        // the page reports its video play, off wifi, on the page's own thread: the app offers the video
+        MessageDetailActivity.JsBridge bridge = (MessageDetailActivity.JsBridge) shadowOf(claimPage).getJavascriptInterface("newslistener");
+        Thread page = new Thread(() -> bridge.setHtml5VideoState("play"));
+        page.start();
+        page.join();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(MessageDetailActivity.getVideoPlayDialog(claim).isShowing());
         shadowOf(claimPage).getWebViewClient().onPageFinished(claimPage, null);
         Dialog mobile = MessageDetailActivity.getMobileDialog(claim);
         assertTrue(mobile.isShowing());
+        // a refused number leaves the form open for another try
+        ((EditText) mobile.findViewById(idOf("et_mobile"))).setText("123");
+        mobile.findViewById(idOf("tv_confirm")).performClick();
+        TextView refused = (TextView) mobile.findViewById(idOf("tv_result"));
+        until("the refusal", () -> refused.getText().toString().contains("请输入正确的手机号码"));
+        assertTrue(mobile.findViewById(idOf("et_mobile")).isEnabled() && mobile.findViewById(idOf("tv_confirm")).isEnabled());
         ((EditText) mobile.findViewById(idOf("et_mobile"))).setText("13912345678");
         mobile.findViewById(idOf("tv_confirm")).performClick();
         until("the claim", () -> "13912345678".equals(MrRoutes.claimedMobile(userId, 103)));

@@ -175,7 +175,7 @@ public class BroadcastEmrViewerJobsTest {
     }
 
     @Test
-    public void e4_e5_recordedMeetingsSearchAndWatch() {
+    public void e4_e5_recordedMeetingsSearchAndWatch() throws Exception {
         EmrHome home = fromHomeTile("iv_e_learn_holder");
         click(home, "emr_lb_btn");
         EmrRecordListActivity list = launch(nextStarted(home));
@@ -189,6 +189,13 @@ public class BroadcastEmrViewerJobsTest {
         WebView wv = view(d, "wv_content");
         until("record page", () -> shadowOf(wv).getLastLoadDataWithBaseURL() != null
                 && shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("http://files.example/horizon/video/72.mp4"));
+        // the page reports its video play, off wifi, on the page's own thread: the app offers the video
+        EmrRecordDetailActivity.WebJsInterface js = (EmrRecordDetailActivity.WebJsInterface) shadowOf(wv).getJavascriptInterface("newslistener");
+        Thread page = new Thread(() -> js.setHtml5VideoState("play"));
+        page.start();
+        page.join();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(EmrRecordDetailActivity.getVideoDialog(d).isShowing());
     }
 
     @Test
@@ -220,6 +227,11 @@ public class BroadcastEmrViewerJobsTest {
         int before = dir.exists() ? dir.list().length : 0;
         click(a, "iv_download");
         until("image saved", () -> dir.exists() && dir.list().length > before);
+        // an image the server does not have is not reported as saved
+        ViewImageActivity missing = launch(new Intent(RuntimeEnvironment.getApplication(), ViewImageActivity.class)
+                .putExtra("url", "http://thumbs.example/horizon/none.png"));
+        click(missing, "iv_download");
+        until("the failure", () -> "图片保存失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1134,7 +1134,10 @@ public class MessageDetailActivity extends BaseAccountActivity {
                 } else {
                     try {
                         JSONObject json = new JSONObject(s);
-                        json.optBoolean("success");
+                        if (!json.optBoolean("success")) {
+                            getMobileEdit(MessageDetailActivity.this).setEnabled(true);
+                            confirmText.setEnabled(true);
+                        }
                         String msg = json.optString("msg");
                         try {
                             resultText.setText(msg);
@@ -1376,6 +1379,13 @@ public class MessageDetailActivity extends BaseAccountActivity {
 
         public final MessageDetailActivity activity = MessageDetailActivity.this;
 
+        // The page calls on its own thread, so the dialog is shown through the main thread's handler.
+        private final Runnable showVideoPlayDialog = new Runnable() {
+            public void run() {
+                showVideoPlayDialogFor(MessageDetailActivity.this);
+            }
+        };
+
         public JsBridge(Context context) {
             MessageDetailActivity.this.context = context;
         }
@@ -1401,7 +1411,7 @@ public class MessageDetailActivity extends BaseAccountActivity {
                         playVideo(message.mobileVideoPath);
                     } else {
                         if (getVideoPlayed(MessageDetailActivity.this) == 0) {
-                            showVideoPlayDialogFor(MessageDetailActivity.this);
+                            getHandler(MessageDetailActivity.this).post(showVideoPlayDialog);
                             return;
                         }
                         playVideo(message.mobileVideoPath);
@@ -1489,7 +1499,7 @@ public class MessageDetailActivity extends BaseAccountActivity {
                     getPlayReportTask(MessageDetailActivity.this).execute();
                 } else {
                     if (getVideoPlayed(MessageDetailActivity.this) == 0) {
-                        showVideoPlayDialogFor(MessageDetailActivity.this);
+                        getHandler(MessageDetailActivity.this).post(showVideoPlayDialog);
                     }
                 }
             } else {

@@ -335,7 +335,12 @@ public class EmrRecordDetailActivity extends BaseActivity {
                 int networkType = AppUtils.getNetworkType(mContext);
                 if (networkType != 1) {
                     if (getPlayState(EmrRecordDetailActivity.this) == 0) {
-                        showVideoDialog();
+                        // The page calls on its own thread; the dialog is shown on the main one.
+                        getHandler(EmrRecordDetailActivity.this).post(new Runnable() {
+                            public void run() {
+                                showVideoDialog();
+                            }
+                        });
                     }
                 } else {
                     videoState = 1;
