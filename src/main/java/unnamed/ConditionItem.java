@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.io.Serializable;
+
 /**
  * One page of a selection formula: a title, the option labels (shows) and the points of each
  * option (values), matched by index. selectedIndex is the position of the chosen option.
  */
-public class ConditionItem {
+public class ConditionItem implements Serializable {
     public String title;
     public int[] values;
     public String[] shows;

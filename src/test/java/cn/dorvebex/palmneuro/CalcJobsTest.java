@@ -28,6 +28,7 @@ import cn.dorvebex.palmlib.tool.calc.activity.CalcTabHomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.HistoryManager;
@@ -77,6 +78,18 @@ public class CalcJobsTest {
         CalcClassifyFormulaActivity list = launch(nextStarted(home));
         ListView inCategory = view(list, "lv_classify_formula");
         assertTrue(inCategory.getAdapter().getCount() > 0);
+
+        // a scale's pages of choices, open while the screen turns
+        Intent scale = new Intent(RuntimeEnvironment.getApplication(), CalcDetailActivity.class)
+                .putExtra("FORMULA_NAME_CN", "CALCU_010").putExtra("FORMULA_CLASS_NAME", "CALCU_010");
+        org.robolectric.android.controller.ActivityController<CalcDetailActivity> turning =
+                org.robolectric.Robolectric.buildActivity(CalcDetailActivity.class, scale).setup();
+        ((ListView) view(turning.get(), "lv_condition")).performItemClick(null, 0, 0);
+        idle();
+        view(turning.get(), "calcu_sel_pop_lv_values");
+        turning.recreate();
+        idle();
+        assertTrue(((ListView) view(turning.get(), "lv_condition")).getAdapter().getCount() > 0);
 
         ((RadioButton) tabs.findViewWithTag("radio_button2")).setChecked(true);
         idle();

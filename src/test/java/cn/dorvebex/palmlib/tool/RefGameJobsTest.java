@@ -226,7 +226,9 @@ public class RefGameJobsTest {
         type(index, "et_search_keyword", "阿司");
         waitForRows(index, "lv_drug_search_result");
         clickRow(index, "lv_drug_search_result", 0);
-        RefExamineDrugSelectActivity select = launch(nextStarted(index));
+        org.robolectric.android.controller.ActivityController<RefExamineDrugSelectActivity> selecting =
+                Robolectric.buildActivity(RefExamineDrugSelectActivity.class, nextStarted(index)).setup();
+        RefExamineDrugSelectActivity select = selecting.get();
         assertTrue(list(select, "lv_interaction_drug").getAdapter().getCount() >= 3);
         clickRow(select, "lv_interaction_drug", 0);
         click(select, "btn_header_right");
@@ -246,6 +248,8 @@ public class RefGameJobsTest {
         click(select, "btn_examine");
         waitForRows(select, "lv_examine_drug_result");
         assertEquals(2, list(select, "lv_examine_drug_result").getAdapter().getCount());
+        // turned, the screen still lists both pairs
+        assertEquals(2, list(selecting.recreate().get(), "lv_examine_drug_result").getAdapter().getCount());
 
         RefMyCollectionActivity collection = Robolectric.buildActivity(RefMyCollectionActivity.class).setup().get();
         click(collection, "tv_tab_1");

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import cn.dorvebex.palmlib.BaseFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppResources;
@@ -55,12 +56,15 @@ public class RefExamineDrugResultFragment extends BaseFragment {
 	}
 
 	/**
-	 * drugs is kept only in this field, not in the arguments bundle, so only instances made here
-	 * have a list.
+	 * drugs is also kept in the arguments bundle, so a fragment that the system re-creates gets
+	 * the list back.
 	 */
 	public static RefExamineDrugResultFragment newInstance(List drugs) {
 		RefExamineDrugResultFragment f = newInstance();
 		f.drugs = drugs;
+		Bundle args = new Bundle();
+		args.putSerializable("drugs", new ArrayList(drugs));
+		f.setArguments(args);
 
 		return f;
 	}
@@ -102,6 +106,9 @@ public class RefExamineDrugResultFragment extends BaseFragment {
 		// 药物列表
 		listView = (ListView) v.findViewById(AppResources.ViewIds.lv_examine_drug_result);
 		// The adapter gets the drugs field as it stands. With the no-argument factory it is null.
+		if (drugs == null && getArguments() != null) {
+			drugs = (List) getArguments().getSerializable("drugs");
+		}
 		listView.setAdapter(new DrugResultAdapter(context, drugs));
 		// 标题文本
 		this.setTextViewText(v, AppResources.ViewIds.tv_header_title,

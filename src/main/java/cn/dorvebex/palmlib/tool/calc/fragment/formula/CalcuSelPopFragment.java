@@ -48,17 +48,32 @@ import unnamed.TextFormatter;
 	private final String TAG = CalcuSelPopFragment.class.getName();
 
 	/**
+	 * The system re-creates the fragment through this constructor, and onCreateView then takes the
+	 * pages and start page from the arguments.
+	 */
+	public CalcuSelPopFragment() {
+	}
+
+	/**
 	 * ValidFragment is suppressed because the pages and start page come in through this
-	 * constructor rather than through arguments.
+	 * constructor. They are also kept in the arguments for a re-created fragment.
 	 */
 	public CalcuSelPopFragment(ArrayList pageList, int currentPage) {
 		this.pageList = pageList;
 		this.currentPage = currentPage;
+		Bundle args = new Bundle();
+		args.putSerializable("pageList", pageList);
+		args.putInt("currentPage", currentPage);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (pageList == null) {
+			pageList = (ArrayList) getArguments().getSerializable("pageList");
+			currentPage = getArguments().getInt("currentPage");
+		}
 		View v = inflater.inflate(AppResources.layout.calcu_sel_pop, container, false);
 
 		v = initViews(v);
