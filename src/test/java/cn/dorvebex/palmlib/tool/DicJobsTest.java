@@ -263,7 +263,11 @@ public class DicJobsTest {
         for (int i = 0; i < size.width * size.height; i++) {
             nv21[i] = (byte) Color.red(picture.getPixel(i % size.width, i / size.width));
         }
+        // focusing done, the frame is taken a second later without holding up the screen
+        long focused = System.nanoTime();
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        assertTrue(System.nanoTime() - focused < 500_000_000L);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         shadowOf(camera).invokePreviewCallback(nv21);
         TextView word = capture.findViewById(R.id.shishi_search_word);
         until("the word read", () -> "heart".equals(word.getText().toString().trim()));

@@ -268,7 +268,9 @@ public class CameraCapture extends Activity implements
 
 	// 释放camera资源
 
-	private void releaseCamera() {
+	// Holds the lock of run(), so a frame worker still running finishes first. It cannot then go
+	// on with the camera that a later resume opens.
+	private synchronized void releaseCamera() {
 		try {
 			if (camera != null) {
 				// Focus and preview are stopped and the callback cleared before release. camera is
@@ -298,17 +300,18 @@ public class CameraCapture extends Activity implements
 	}
 
 	public class AutoFocusCallback implements Camera.AutoFocusCallback {
-		public void onAutoFocus(boolean success, Camera camera) {
-			try {
-				// One frame is taken one second after focusing completes, whether or not focus
-				// succeeded.
-				Thread.sleep(1000);
-
-				CameraCapture.this.camera
-						.setOneShotPreviewCallback(new PreviewFrameCallback());
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		public void onAutoFocus(boolean success, final Camera camera) {
+			// One frame is taken one second after focusing completes, whether or not focus
+			// succeeded. The wait is posted, so the main thread, which delivers this call, runs on.
+			surfaceView.postDelayed(new Runnable() {
+				public void run() {
+					try {
+						camera.setOneShotPreviewCallback(new PreviewFrameCallback());
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}, 1000);
 		}
 
 	}
