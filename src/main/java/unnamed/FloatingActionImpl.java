@@ -242,7 +242,7 @@ public class FloatingActionImpl extends FloatingActionButtonImpl {
                 started = true;
             }
             // Linear blend: start 2, end 12 and fraction 0.5 give 7.
-            shadowDrawable2.setRadius(startElevation + (endElevation - startElevation) * animator.getAnimatedFraction());
+            shadowDrawable2.setShadowSize(startElevation + (endElevation - startElevation) * animator.getAnimatedFraction());
         }
 
         @Override
@@ -250,7 +250,7 @@ public class FloatingActionImpl extends FloatingActionButtonImpl {
         {
             // Snaps to the exact target and resets started, so the next run re-reads the start
             // value.
-            shadowDrawable2.setRadius(endElevation);
+            shadowDrawable2.setShadowSize(endElevation);
             started = false;
         }
 
