@@ -83,6 +83,14 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Makes a call as a page's script does, on its own thread, then runs what it posted to the main looper. */
+    public static void fromPageThread(Runnable call) throws InterruptedException {
+        Thread page = new Thread(call);
+        page.start();
+        page.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The next activity the given one starts, waiting for it. */
     public static Intent nextStarted(Activity activity) {
         final Intent[] next = new Intent[1];

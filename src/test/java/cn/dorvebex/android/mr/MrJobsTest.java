@@ -193,10 +193,7 @@ public class MrJobsTest {
         until("the package message", () -> webHtml(claimPage).contains("抗癫痫新药上市"));
         // the page reports its video play, off wifi, on the page's own thread: the app offers the video
         MessageDetailActivity.JsBridge bridge = (MessageDetailActivity.JsBridge) shadowOf(claimPage).getJavascriptInterface("newslistener");
-        Thread page = new Thread(() -> bridge.setHtml5VideoState("play"));
-        page.start();
-        page.join();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        fromPageThread(() -> bridge.setHtml5VideoState("play"));
         assertTrue(MessageDetailActivity.getVideoPlayDialog(claim).isShowing());
         shadowOf(claimPage).getWebViewClient().onPageFinished(claimPage, null);
         Dialog mobile = MessageDetailActivity.getMobileDialog(claim);

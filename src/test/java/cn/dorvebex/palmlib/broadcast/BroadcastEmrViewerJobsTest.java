@@ -191,10 +191,7 @@ public class BroadcastEmrViewerJobsTest {
                 && shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("http://files.example/horizon/video/72.mp4"));
         // the page reports its video play, off wifi, on the page's own thread: the app offers the video
         EmrRecordDetailActivity.WebJsInterface js = (EmrRecordDetailActivity.WebJsInterface) shadowOf(wv).getJavascriptInterface("newslistener");
-        Thread page = new Thread(() -> js.setHtml5VideoState("play"));
-        page.start();
-        page.join();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        fromPageThread(() -> js.setHtml5VideoState("play"));
         assertTrue(EmrRecordDetailActivity.getVideoDialog(d).isShowing());
     }
 
